@@ -1,0 +1,1223 @@
+package jp.co.jalrelin.exreserve.activity
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.MenuItem
+import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.os.bundleOf
+import com.evernote.android.state.State
+import com.github.droibit.rxactivitylauncher.RxActivityLauncher
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import jp.co.jalrelin.exreserve.R
+import jp.co.jalrelin.exreserve.api.NavigatorClient
+import jp.co.jalrelin.exreserve.exception.UnknownScreenFlowException
+import jp.co.jalrelin.exreserve.extension.addFragment
+import jp.co.jalrelin.exreserve.extension.logEvent
+import jp.co.jalrelin.exreserve.extension.showToast
+import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
+import jp.co.jalrelin.exreserve.fragment.ProductSelectOptionFragment
+import jp.co.jalrelin.exreserve.fragment.custom_search.CustomSearchSaveFragment
+import jp.co.jalrelin.exreserve.fragment.new_preorder.PreOrderCompleteFragment
+import jp.co.jalrelin.exreserve.fragment.new_preorder.PreOrderConfirmFragment
+import jp.co.jalrelin.exreserve.fragment.new_preorder.PreOrderTrainListFragment
+import jp.co.jalrelin.exreserve.fragment.preorder.PreOrderInformationFragment
+import jp.co.jalrelin.exreserve.fragment.reserve.NonReservedSeatConfirmFragment
+import jp.co.jalrelin.exreserve.fragment.reserve.ProductSelectFragment
+import jp.co.jalrelin.exreserve.fragment.reserve.ReserveConflictFragment
+import jp.co.jalrelin.exreserve.fragment.reserve.TrainSearchFragment
+import jp.co.jalrelin.exreserve.manager.ActionBarManager
+import jp.co.jalrelin.exreserve.manager.DeviceTokenManager
+import jp.co.jalrelin.exreserve.manager.LocalizeLanguageManager
+import jp.co.jalrelin.exreserve.manager.UserAccountManager
+import jp.co.jalrelin.exreserve.model.ActionBarEditable
+import jp.co.jalrelin.exreserve.model.Caption
+import jp.co.jalrelin.exreserve.model.GreenProgram
+import jp.co.jalrelin.exreserve.model.LocalizeMessage
+import jp.co.jalrelin.exreserve.model.SearchParams
+import jp.co.jalrelin.exreserve.model.Train
+import jp.co.jalrelin.exreserve.model.config.Binary
+import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
+import jp.co.jalrelin.exreserve.model.enums.CredentialType
+import jp.co.jalrelin.exreserve.model.enums.SeatType
+import jp.co.jalrelin.exreserve.model.form.TicketItem
+import jp.co.jalrelin.exreserve.model.navigation.ExtraErrorType
+import jp.co.jalrelin.exreserve.model.navigation.NavigatorError
+import jp.co.jalrelin.exreserve.model.navigation.NavigatorErrorType
+import jp.co.jalrelin.exreserve.model.parameter.BaseSearchParameter
+import jp.co.jalrelin.exreserve.model.parameter.TrainNonReservedSeatSearchParameter
+import jp.co.jalrelin.exreserve.model.parameter.TrainNumberSearchParameter
+import jp.co.jalrelin.exreserve.model.parameter.TrainTimeSearchParameter
+import jp.co.jalrelin.exreserve.model.preorder.PreOrderGuidance
+import jp.co.jalrelin.exreserve.model.retrofit.code.PreOrderType
+import jp.co.jalrelin.exreserve.screen.NormalScreen
+import jp.co.jalrelin.exreserve.screen.Screen
+import jp.co.jalrelin.exreserve.screen.UnrecoverableScreen
+import jp.co.jalrelin.exreserve.screen.preorder.PreOrderCompleteScreen
+import jp.co.jalrelin.exreserve.screen.preorder.PreOrderConfirmScreen
+import jp.co.jalrelin.exreserve.screen.preorder.PreOrderProductSelectScreen
+import jp.co.jalrelin.exreserve.screen.preorder.PreOrderTrainListScreen
+import jp.co.jalrelin.exreserve.screen.reserve.NonReservedSeatConfirmScreen
+import jp.co.jalrelin.exreserve.screen.reserve.ReserveConflictScreen
+import jp.co.jalrelin.exreserve.screen.reserve.TrainListScreen
+import jp.co.jalrelin.exreserve.screen.reserve.TrainNumberSearchScreen
+import jp.co.jalrelin.exreserve.screen.reserve.TrainTimeSearchScreen
+import jp.co.jalrelin.exreserve.viewmodel.custom_search.CustomSearchSaveViewModel
+import jp.co.jalrelin.exreserve.viewmodel.menu.MenuViewModel
+import jp.co.jalrelin.exreserve.viewmodel.preorder.PreOrderCompleteViewModel
+import jp.co.jalrelin.exreserve.viewmodel.preorder.PreOrderConfirmViewModel
+import jp.co.jalrelin.exreserve.viewmodel.preorder.PreOrderListViewModel
+import jp.co.jalrelin.exreserve.viewmodel.reserve.NonReservedSeatConfirmViewModel
+import jp.co.jalrelin.exreserve.viewmodel.reserve.ProductDetailViewModel
+import jp.co.jalrelin.exreserve.viewmodel.reserve.ProductSelectViewModel
+import jp.co.jalrelin.exreserve.viewmodel.reserve.ReserveConflictViewModel
+import jp.co.jalrelin.exreserve.viewmodel.reserve.TrainListViewModel
+import jp.co.jalrelin.exreserve.viewmodel.reserve.TrainNonReservedSeatSearchViewModel
+import jp.co.jalrelin.exreserve.viewmodel.reserve.TrainNumberSearchViewModel
+import jp.co.jalrelin.exreserve.viewmodel.reserve.TrainTimeSearchViewModel
+import jp.co.jalrelin.exreserve.viewmodel.reservelist.ReserveListViewModel
+import timber.log.Timber
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+
+/**
+ * 新規予約|事前確約を行うActivity
+ */
+class NewPreOrderActivity : BaseActivity(),
+    PreOrderInformationFragment.OnPreOrderConfirmListener,
+    PreOrderTrainListFragment.OnPreOrderTrainSelectListener,
+    ProductSelectFragment.OnProductSelectListener,
+    ProductSelectOptionFragment.OnProductSelectOptionListener,
+    PreOrderConfirmFragment.OnPreOrderConfirmationListener,
+    PreOrderCompleteFragment.OnPreOrderCompleteListener,
+    ReserveConflictFragment.OnReserveConflictConfirmationListener,
+    NonReservedSeatConfirmFragment.OnNonReservedSeatConfirmationListener,
+    TrainSearchFragment.OnTrainSearchListener,
+    CustomSearchSaveFragment.OnCustomSearchSaveListener,
+    ActionBarEditable {
+    /**
+     * ToNewReserve and ToNewReserveAnother both reload the search screens. Only the second also
+     * resets the search parameter.
+     */
+    private enum class HomeBackType {
+        ToDashBoard,
+        ToNewReserve,
+        ToNewReserveAnother,
+        ToReserveList
+    }
+
+    @Inject
+    lateinit var navigatorClient: NavigatorClient
+    @Inject
+    lateinit var userAccountManager: UserAccountManager
+    @Inject
+    override lateinit var actionBarManager: ActionBarManager
+
+    @State
+    var isNonReservedSeat: Boolean = false // 自由席かどうかのフラグ
+    @State
+    var isReturnTicket = false // 返りの切符を購入するかどうかのフラグ
+    @State
+    var isAdvancePreOrder = false // 事前確約かのフラグ
+
+    /**
+     * Train number of the first leg, stored when the first leg is chosen and used to request
+     * products for the pair.
+     */
+    @State
+    var selectFirstTrainNo: Int? = null
+    @State
+    var selectFirstTrainNoReturn: Int? = null
+    private var trains: List<Train>? = null
+    private var returnTrains: List<Train>? = null
+    @State
+    lateinit var searchParams: SearchParams
+    @State
+    var trainTimeSearchViewModel: TrainTimeSearchViewModel? = null
+    @State
+    var trainNumberSearchViewModel: TrainNumberSearchViewModel? = null
+    @State
+    var trainNonReservedSeatSearchViewModel: TrainNonReservedSeatSearchViewModel? = null
+    @State
+    var menuViewModel: MenuViewModel? = null
+    @State
+    var reserveListViewModel: ReserveListViewModel? = null
+    @State
+    var preOrderListViewModel: PreOrderListViewModel? = null
+    @State
+    var extraErrorType: ExtraErrorType? = null
+
+    private var screenConsumer: Consumer<in Screen>? = null
+    private val rxActivityLauncher = RxActivityLauncher()
+    /**
+     * Read lazily from the launch intent. The cast throws if the extra is missing.
+     */
+    private val searchParameter by lazy {
+        intent.getSerializableExtra(BaseSearchParameter::class.java.simpleName) as BaseSearchParameter
+    }
+    /**
+     * Read lazily. The cast throws if the launch intent lacks this extra.
+     */
+    private val greenProgram by lazy {
+        intent.getSerializableExtra("BUNDLE_GREEN_PROGRAM") as GreenProgram
+    }
+
+    /**
+     * The click listener is attached again on every call, replacing the previous one.
+     */
+    override fun showSaveSearchButton(show: Boolean) {
+        findViewById<ImageView>(R.id.toolbar_save_search_conditions).run {
+            visibility = if (show) View.VISIBLE else View.GONE
+            setOnClickListener {
+                logEvent("select_content",
+                    bundleOf("content_type" to AnalyticsConstants.TOUCH_SAVE_SEARCH_CONDITIONS.value)
+                )
+                openCustomSearchSave()
+            }
+        }
+    }
+
+    override fun hideSaveSearchButton() {
+        findViewById<ImageView>(R.id.toolbar_save_search_conditions).run {
+            visibility = View.GONE
+        }
+    }
+
+    /**
+     * The image and listener are cleared together, so a hidden icon cannot open an old caption.
+     */
+    override fun hideRightImage() {
+        findViewById<ImageView>(R.id.toolbar_right_image).run {
+            setImageResource(0)
+            setOnClickListener(null)
+            visibility = View.GONE
+        }
+    }
+
+    /**
+     * Passed as the onNext handler of subscribe in most flows, so it runs after each step's own
+     * doOnNext has already shown its screen. It clears the pending screenConsumer so a finished
+     * request is not replayed in onResume, and it hides the progress indicator.
+     */
+    private val errorConsumer = Consumer<Any> {
+        screenConsumer = null
+        dismissProgress()
+        Timber.a("stacked count: %d", supportFragmentManager.backStackEntryCount)
+    }
+
+    /**
+     * The confirm and complete screens ignore back. Leaving the train search drops all
+     * return-ticket state first. The option and custom-search fragments are local overlays, so
+     * they are popped without asking the navigator to go back.
+     */
+    private fun handleBack() {
+        when (supportFragmentManager.findFragmentById(R.id.container)) {
+            is PreOrderConfirmFragment, is PreOrderCompleteFragment -> {
+                return
+            }
+            is TrainSearchFragment -> {
+                isReturnTicket = false
+                returnTrains = null
+                selectFirstTrainNoReturn = null
+            }
+            is ProductSelectOptionFragment, is CustomSearchSaveFragment -> {
+                supportFragmentManager.popBackStack()
+                return
+            }
+        }
+        navigateBack()
+    }
+
+    /**
+     * The navigator moves back on the server side first, and the local stack follows its answer.
+     * For the two search screens, canGoBack decides between popping and finishing. For every other
+     * screen, an empty back stack finishes the activity.
+     */
+    private fun navigateBack() {
+        unsubscribeAll()
+        navigatorClient.back(isNonReservedSeat)
+            .compose(bindUntilEvent())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { screen ->
+                Log.d("executeBack", "fragment backstack count = ${supportFragmentManager.backStackEntryCount}")
+                when (screen) {
+                    is TrainTimeSearchScreen -> {
+                        if (screen.canGoBack) {
+                            supportFragmentManager.popBackStack()
+                        } else {
+                            finish()
+                        }
+                    }
+                    is TrainNumberSearchScreen -> {
+                        if (screen.canGoBack) {
+                            supportFragmentManager.popBackStack()
+                        } else {
+                            finish()
+                        }
+                    }
+                    else -> {
+                        if (supportFragmentManager.backStackEntryCount > 0) {
+                            supportFragmentManager.popBackStack()
+                        } else {
+                            finish()
+                        }
+                    }
+                }
+            }
+            .subscribe(errorConsumer, unsubscribeOn())
+    }
+
+    /**
+     * Only a time-based search parameter can be saved. Any other kind does nothing.
+     */
+    private fun openCustomSearchSave() {
+        val parameter = searchParameter
+        if (parameter is TrainTimeSearchParameter) {
+            addFragment(
+                fragment = CustomSearchSaveFragment.newInstance(CustomSearchSaveViewModel(parameter)),
+                addToBackStack = true
+            )
+        }
+    }
+
+    /**
+     * Copies the current search conditions into both search view models before showing the search
+     * screen. Both view models must be set, or the !! throws.
+     */
+    private fun showTrainSearch() {
+        isReturnTicket = trainTimeSearchViewModel!!.isReturnTicket
+        val searchParams = searchParams
+        val numberModel = trainNumberSearchViewModel!!
+        numberModel.searchParameter.apply {
+            setPassengers(searchParams.passengers)
+            setDeparture(searchParams.departureDate)
+        }
+        val timeModel = trainTimeSearchViewModel!!
+
+        timeModel.searchParameter.apply {
+            setDeparture(searchParams.departureDate)
+            setPassengers(searchParams.passengers)
+            setStations(searchParams.stations)
+            setDeparture(searchParams.departureTime)
+        }
+
+        setFragment(
+            R.id.container,
+            TrainSearchFragment.newInstance(trainTimeSearchViewModel!!, trainNumberSearchViewModel!!, false)
+        )
+    }
+
+    /**
+     * isAdvancePreOrder is recorded here and later decides ADVANCE or NIGHT in every confirmation
+     * call. The train list shown is the return list while isReturnTicket is set.
+     */
+    private fun showProductSelectScreen(screen: PreOrderProductSelectScreen) {
+        isAdvancePreOrder = screen.isAdvancePreOrder
+        val items = (if (isReturnTicket) returnTrains else trains)
+        val params = searchParams
+        val viewModel =
+            ProductSelectViewModel(
+                screen,
+                items,
+                params,
+                reserve = true
+            )
+        setFragment(
+            R.id.container,
+            ProductSelectFragment.newInstance(viewModel, false, greenProgram)
+        )
+    }
+
+    private fun showPreOrderConfirm(screen: PreOrderConfirmScreen) {
+        setFragment(
+            R.id.container,
+            PreOrderConfirmFragment.newInstance(
+                PreOrderConfirmViewModel(screen, isNonReservedSeat)
+            )
+        )
+    }
+
+    private fun showNonReservedSeatConfirm(screen: NonReservedSeatConfirmScreen) {
+        setFragment(
+            R.id.container,
+            NonReservedSeatConfirmFragment.newInstance(NonReservedSeatConfirmViewModel(screen))
+        )
+    }
+
+    private fun showReserveConflict(
+        screen: ReserveConflictScreen,
+        type: ReserveConflictViewModel.NextType
+    ) {
+        val conflictViewModel = ReserveConflictViewModel(screen, type, false)
+        setFragment(
+            R.id.container,
+            ReserveConflictFragment.newInstance(
+                conflictViewModel,
+                isNonReservedSeat,
+                isReturnTicket
+            )
+        )
+    }
+
+    private fun openProductDetail(productDetailViewModel: ProductDetailViewModel) {
+        startActivity(DetailActivity.newProductDetailIntent(this, productDetailViewModel))
+    }
+
+    private fun showTrainList(viewModel: TrainListViewModel) {
+        setFragment(R.id.container, PreOrderTrainListFragment.newInstance(viewModel))
+    }
+
+    private fun showLocalizeMessage(message: LocalizeMessage) {
+        showMessage(message.localizedText())
+    }
+
+    private fun showErrorScreen(error: NavigatorError) {
+        startActivity(ErrorActivity.newIntent(this, userAccountManager.credentialType, error))
+    }
+
+    /**
+     * Clears every cached view model before reloading, so goToDashBoard never receives stale ones.
+     * The calls run strictly in sequence: menu, a 500 ms delay, reserve list, pre-order list, then
+     * train time search. Only ToNewReserve and ToNewReserveAnother also fetch the train number
+     * search and build the three search view models. The new-reserve intent requires all six to be
+     * non-null.
+     */
+    private fun backToHome(type: HomeBackType) {
+        val language = LocalizeLanguageManager.language
+        menuViewModel = null
+        reserveListViewModel = null
+        preOrderListViewModel = null
+        trainTimeSearchViewModel = null
+        trainNumberSearchViewModel = null
+        trainNonReservedSeatSearchViewModel = null
+        extraErrorType = null
+        unsubscribeAll()
+        navigatorClient.menu()
+            .doOnNext { menuViewModel = MenuViewModel(it) }
+            .delay(500, TimeUnit.MILLISECONDS)
+            .flatMap { navigatorClient.reserveList() }
+            .doOnNext { reserveListViewModel = ReserveListViewModel(it) }
+            .flatMap { navigatorClient.preOrderList() }
+            .doOnNext { preOrderListViewModel = PreOrderListViewModel(it) }
+            .flatMap { navigatorClient.trainTimeSearch() }
+            .groupBy { type == HomeBackType.ToNewReserve || type == HomeBackType.ToNewReserveAnother }
+            .flatMap { group ->
+                if (group.key == true) {
+                    group.doOnNext { screen ->
+                        trainTimeSearchViewModel =
+                            TrainTimeSearchViewModel(screen, LocalizeLanguageManager.language)
+                        trainNonReservedSeatSearchViewModel =
+                            TrainNonReservedSeatSearchViewModel(screen, LocalizeLanguageManager.language)
+                    }.flatMap {
+                        navigatorClient.trainNumberSearch()
+                    }.doOnNext { screen ->
+                        trainNumberSearchViewModel =
+                            TrainNumberSearchViewModel(screen, LocalizeLanguageManager.language)
+                    }
+                } else {
+                    group.e()
+                }
+            }
+            .compose(bindUntilEvent())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { goToDashBoard(type) }
+            .subscribe(Consumer {
+                dismissProgress()
+            }, Consumer { error ->
+                screenConsumer = null
+                showError(error)
+            })
+    }
+
+    /**
+     * ToNewReserveAnother resets the search parameter before handing it to the dashboard.
+     */
+    private fun goToDashBoard(type: HomeBackType) {
+        val intent = when (type) {
+            HomeBackType.ToNewReserve,
+            HomeBackType.ToNewReserveAnother -> {
+                if (type == HomeBackType.ToNewReserveAnother) {
+                    searchParameter.reset()
+                }
+                DashBoardActivity.newIntentForNewReserve(
+                    this,
+                    menuViewModel!!,
+                    reserveListViewModel!!,
+                    preOrderListViewModel!!,
+                    trainTimeSearchViewModel!!,
+                    trainNumberSearchViewModel!!,
+                    trainNonReservedSeatSearchViewModel!!,
+                    searchParameter
+                )
+            }
+            HomeBackType.ToReserveList -> DashBoardActivity.newIntentForReserveList(
+                this,
+                menuViewModel!!,
+                reserveListViewModel,
+                preOrderListViewModel,
+                extraErrorType
+            )
+            else -> DashBoardActivity.newIntent(
+                this,
+                menuViewModel!!,
+                reserveListViewModel,
+                preOrderListViewModel,
+                extraErrorType
+            )
+        }.apply {
+            // CLEAR_TOP with SINGLE_TOP returns to an existing dashboard instance in the task. It
+            // removes the activities above it, this one included, instead of stacking a new
+            // dashboard.
+            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        }
+        startActivity(intent)
+    }
+
+    /**
+     * menuViewModel must already be set. Only backToHome or restored state sets it.
+     */
+    private fun goToDashBoardWithError(errorType: ExtraErrorType) {
+        val intent = DashBoardActivity.newIntent(
+            this,
+            menuViewModel!!,
+            reserveListViewModel,
+            preOrderListViewModel,
+            errorType
+        ).apply {
+            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        }
+        startActivity(intent)
+    }
+
+    override fun onNonReservedSeatSearch(param: TrainNonReservedSeatSearchParameter) {
+
+    }
+
+    /**
+     * The pre-order type follows the last product screen: ADVANCE when it was an advance
+     * pre-order, NIGHT otherwise. The number search view model is refreshed before dispatch
+     * because showTrainSearch reads it.
+     */
+    override fun onClickConfirmNonReservationButton() {
+        val language = LocalizeLanguageManager.language
+        unsubscribeAll()
+        navigatorClient
+            .confirmNonReservedSeat(if (isAdvancePreOrder) PreOrderType.ADVANCE else PreOrderType.NIGHT)
+            .groupBy { it is TrainNumberSearchScreen }
+            .flatMap { group ->
+                if (group.key == true) {
+                    group.doOnNext {
+                        trainNumberSearchViewModel =
+                            TrainNumberSearchViewModel(it as TrainNumberSearchScreen, language)
+                    }
+                } else {
+                    group
+                }
+            }
+            .compose(bindUntilEvent())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { screen ->
+                showReserveConflictScreen(screen)
+            }
+            .subscribe(errorConsumer, unsubscribeOn())
+    }
+
+    override fun onCustomSearchSaved() {
+        showToast(R.string.custom_search_save_complete_text)
+        supportFragmentManager.popBackStack()
+    }
+
+    /**
+     * A non-empty result is kept as returnTrains and the navigator is moved back, with no new
+     * fragment shown from this branch. An empty result shows the train list built from
+     * trainTimeSearchViewModel's parameter, which must already be set.
+     */
+    override fun onClickSearch(param: TrainTimeSearchParameter, onlyNotReservedSeat: Boolean) {
+        searchParams = SearchParams(param)
+        unsubscribeAll()
+        navigatorClient.searchByTime(param)
+            .map { it as PreOrderTrainListScreen }
+            .groupBy { it.trains.isNotEmpty() }
+            .flatMap { group ->
+                if (group.key == true) {
+                    group.doOnNext { screen ->
+                        returnTrains = screen.trains
+                    }.flatMap {
+                        navigatorClient.back(false)
+                    }
+                } else {
+                    group.map { screen ->
+                        val parameter = trainTimeSearchViewModel!!.searchParameter
+                        TrainListViewModel(screen, SearchParams(parameter), false)
+                    }.doOnNext { viewModel ->
+                        showTrainList(viewModel)
+                    }
+                }
+            }
+            .compose(bindUntilEvent())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(errorConsumer, unsubscribeOn())
+    }
+
+    /**
+     * A TrainListScreen result is kept as returnTrains and the navigator is moved back. Any other
+     * result is cast to PreOrderProductSelectScreen; a different screen type fails the cast and
+     * ends the stream with an error.
+     */
+    override fun onClickSearch(param: TrainNumberSearchParameter, onlyNotReservedSeat: Boolean) {
+        searchParams = SearchParams(param)
+        unsubscribeAll()
+        navigatorClient.searchByTrainNumber(param)
+            .groupBy { it is TrainListScreen }
+            .flatMap { group ->
+                if (group.key == true) {
+                    group.map { it as TrainListScreen }
+                        .doOnNext { screen ->
+                            returnTrains = screen.trains
+                        }.flatMap {
+                            navigatorClient.back(false)
+                        }
+                } else {
+                    group.map { it as PreOrderProductSelectScreen }
+                        .doOnNext { screen ->
+                            returnTrains = screen.trains
+                            showProductSelectScreen(screen)
+                        }
+                }
+            }
+            .compose(bindUntilEvent())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(errorConsumer, unsubscribeOn())
+    }
+
+    /**
+     * Routes the first screen of the pre-order flow. A conflict reached here continues to the
+     * non-reserved seat product selection. Screens not matched here go through
+     * showReserveConflictScreen, which throws for unknown types.
+     */
+    override fun onPreOrderTypeChosen(type: PreOrderType) {
+        navigatorClient.startPreOrder()
+            .compose(bindUntilEvent())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { screen ->
+                if (screen is PreOrderTrainListScreen) {
+                    val trainListViewModel =
+                        TrainListViewModel(screen, searchParams, false, true)
+                    showTrainList(trainListViewModel)
+                } else if (screen is PreOrderProductSelectScreen) {
+                    showProductSelectScreen(screen)
+                } else if (screen is ReserveConflictScreen) {
+                    showReserveConflict(
+                        screen,
+                        ReserveConflictViewModel.NextType.ProductSelectForNonReservedSeat
+                    )
+                } else {
+                    showReserveConflictScreen(screen)
+                }
+            }
+            .subscribe(errorConsumer, unsubscribeOn())
+    }
+
+    /**
+     * When isNext is true the first leg has just been chosen. Its list and train number are stored
+     * (in the return fields while isReturnTicket), and the train list for the next leg is fetched.
+     * Otherwise the stored first train number is required; if none was stored, the !! throws
+     * before any request. It is then paired with selectedTrainNo to fetch products.
+     */
+    override fun onTrainSelected(
+        selectedTrainNo: Int?,
+        isNext: Boolean,
+        items: List<Train>
+    ) {
+        unsubscribeAll()
+        val observable: Observable<*> = if (isNext) {
+            if (isReturnTicket) {
+                returnTrains = items
+                selectFirstTrainNoReturn = selectedTrainNo
+            } else {
+                trains = items
+                selectFirstTrainNo = selectedTrainNo
+            }
+            navigatorClient.proceedToNextTrain().flatMap {
+                navigatorClient.preOrderTrainList()
+            }.map { screen ->
+                TrainListViewModel(screen as PreOrderTrainListScreen, searchParams, false, false)
+            }.compose(bindUntilEvent())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext { viewModel ->
+                    showTrainList(viewModel)
+                }
+        } else {
+            val firstTrainNo = if (isReturnTicket) selectFirstTrainNoReturn else selectFirstTrainNo
+            navigatorClient.productSelect(firstTrainNo!!, selectedTrainNo)
+                .compose(bindUntilEvent())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext { screen ->
+                    showProductSelectScreen(screen)
+                }
+        }
+        observable.subscribe(errorConsumer, unsubscribeOn())
+    }
+
+    /**
+     * Non-reserved seats skip the option screen and use the first seat option. An empty option
+     * list makes first() throw.
+     */
+    override fun onProductSelected(
+        viewModel: ProductSelectViewModel,
+        selectProduct: TicketItem,
+        isNext: Boolean
+    ) {
+        if (selectProduct.seatType == SeatType.NON_RESERVED) {
+            onClickSelectProductOptionButton(
+                selectProduct.value,
+                viewModel.seatOptions.items.first().value
+            )
+        } else {
+            setFragment(
+                R.id.container,
+                ProductSelectOptionFragment.newInstance(
+                    viewModel,
+                    selectProduct.value,
+                    isNext,
+                    false
+                )
+            )
+        }
+    }
+
+    override fun onProductOptionChanged(
+        selectedProductValue: String,
+        selectedSeatOptionValue: String,
+        isNext: Boolean,
+        addStack: Boolean
+    ) {
+        // Do nothing
+    }
+
+    /**
+     * When a train number search screen comes back, its view model is rebuilt before
+     * showTrainSearch reads it. Every other result goes through the conflict dispatcher.
+     */
+    override fun onClickSelectProductOptionButton(
+        selectedProductValue: String,
+        selectedSeatOptionValue: String,
+        isNext: Boolean
+    ) {
+        val language = LocalizeLanguageManager.language
+        unsubscribeAll()
+        navigatorClient.selectProduct(
+            selectedProductValue,
+            selectedSeatOptionValue,
+            isNext
+        ).groupBy { it is TrainNumberSearchScreen }
+            .flatMap { group ->
+                if (group.key == true) {
+                    group.doOnNext {
+                        trainNumberSearchViewModel =
+                            TrainNumberSearchViewModel(it as TrainNumberSearchScreen, language)
+                    }
+                } else {
+                    group
+                }
+            }
+            .compose(bindUntilEvent())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { screen ->
+                when (screen) {
+                    is TrainNumberSearchScreen -> {
+                        showTrainSearch()
+                    }
+                    else -> {
+                        showReserveConflictScreen(screen)
+                    }
+                }
+            }
+            .subscribe(errorConsumer, unsubscribeOn())
+    }
+
+    /**
+     * Shared dispatcher for screens returned after a confirmation step. Any screen type not listed
+     * throws UnknownScreenFlowException, which ends the current stream with an error.
+     */
+    private fun showReserveConflictScreen(screen: Screen) {
+        when (screen) {
+            is PreOrderConfirmScreen -> {
+                showPreOrderConfirm(screen)
+            }
+            is NonReservedSeatConfirmScreen -> {
+                showNonReservedSeatConfirm(screen)
+            }
+            is ReserveConflictScreen -> {
+                showReserveConflict(screen, ReserveConflictViewModel.NextType.ProductSelect)
+            }
+            is TrainNumberSearchScreen -> {
+                showTrainSearch()
+            }
+            else -> {
+                throw UnknownScreenFlowException()
+            }
+        }
+    }
+
+    /**
+     * Uses no search params. It updates the train list fragment in place instead of replacing it.
+     * If that fragment is not current, only the message is shown.
+     */
+    override fun onClickPreviousTrainsButton(isNext: Boolean) {
+        unsubscribeAll()
+        logEvent(
+            "select_content",
+            bundleOf("content_type" to AnalyticsConstants.TOUCH_PREVIOUS_TRAINS.value)
+        )
+        navigatorClient.previousTrains(isNext)
+            .map { TrainListViewModel(it as PreOrderTrainListScreen, null, isNext) }
+            .compose(bindUntilEvent())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { viewModel ->
+                showTrainListResult(viewModel)
+            }
+            .subscribe(errorConsumer, unsubscribeOn())
+    }
+
+    /**
+     * Same as the previous-trains flow, for the next page.
+     */
+    override fun onClickNextTrainsButton(isNext: Boolean) {
+        unsubscribeAll()
+        logEvent(
+            "select_content",
+            bundleOf("content_type" to AnalyticsConstants.TOUCH_NEXT_TRAINS.value)
+        )
+        navigatorClient.nextTrains(isNext)
+            .map { TrainListViewModel(it as PreOrderTrainListScreen, null, isNext) }
+            .compose(bindUntilEvent())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { viewModel ->
+                showTrainListResult(viewModel)
+            }
+            .subscribe(errorConsumer, unsubscribeOn())
+    }
+
+    override fun onClickProductGuideButton(productCode: String) {
+        val language = LocalizeLanguageManager.language
+        navigatorClient.productDetail(language.code, productCode)
+            .map { ProductDetailViewModel(it) }
+            .compose(bindUntilEvent())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { viewModel ->
+                openProductDetail(viewModel)
+            }
+            .subscribe(errorConsumer, unsubscribeOn())
+    }
+
+    /**
+     * The cast is optional, so a different current fragment is left untouched.
+     */
+    private fun showTrainListResult(viewModel: TrainListViewModel) {
+        (supportFragmentManager.findFragmentById(R.id.container) as? PreOrderTrainListFragment)?.updateViewModel(viewModel)
+        if (viewModel.hasMessage) {
+            showLocalizeMessage(viewModel.message)
+        }
+    }
+
+    /**
+     * The positive button label depends on showRuleButton. The dialog cannot be cancelled, so one
+     * of the two buttons must be chosen.
+     */
+    override fun onClickConfirmReservationButton(
+        securityCode: String,
+        infoMessage: LocalizeMessage,
+        showRuleButton: Boolean
+    ) {
+        val positiveMessageId = if (showRuleButton) {
+            R.string.preorder_night_dialog_positive_button
+        } else {
+            R.string.preorder_precaution_dialog_positive_button
+        }
+        showConfirmDialog(
+            title = getString(R.string.preorder_precaution_dialog_title),
+            message = infoMessage.localizedText(),
+            positiveMessageId = positiveMessageId,
+            onPositive = {
+                requestPreOrder(securityCode)
+            },
+            negativeMessageId = R.string.preorder_precaution_dialog_negative_button,
+            onNegative = {},
+            cancelable = false
+        )
+    }
+
+    /**
+     * A session exists only while navigatorClient holds one.
+     */
+    override fun hasSession(): Boolean = navigatorClient.session != null
+
+    override fun onToDashBoard() {
+        backToHome(HomeBackType.ToDashBoard)
+    }
+
+    /**
+     * The detail icon appears only for captions that have a detail page, and it opens that
+     * caption.
+     */
+    override fun onCaptionSelected(caption: Caption) {
+        if (!caption.hasDetail) {
+            hideRightImage()
+        } else {
+            findViewById<ImageView>(R.id.toolbar_right_image).run {
+                setImageResource(R.drawable.icon_resize_menu_info)
+                visibility = View.VISIBLE
+                setOnClickListener { openCaptionDetail(caption) }
+            }
+        }
+    }
+
+    override fun onCaptionClosed(caption: Caption) {
+    }
+
+    private fun openCaptionDetail(caption: Caption) {
+        startActivity(DetailActivity.newCaptionIntent(this, caption))
+    }
+
+    /**
+     * Two stages. First, a train number search result refreshes its view model. Then, only when
+     * nextType is ProductSelectForNonReservedSeat, the non-reserved seat confirmation is chained
+     * and its result must be a NormalScreen. The final screen is routed by
+     * showReserveConflictScreen.
+     */
+    override fun onClickConfirmConflictReservationButton(
+        nextType: ReserveConflictViewModel.NextType,
+        isCertificatedManager: Boolean
+    ) {
+        val language = LocalizeLanguageManager.language
+
+        val preOrderType = if (isAdvancePreOrder) PreOrderType.ADVANCE else PreOrderType.NIGHT
+
+        unsubscribeAll()
+        navigatorClient.confirmReserveConflict(preOrderType)
+            .groupBy { it is TrainNumberSearchScreen }
+            .flatMap { group ->
+                if (group.key == true) {
+                    group.doOnNext {
+                        trainNumberSearchViewModel =
+                            TrainNumberSearchViewModel(it as TrainNumberSearchScreen, language)
+                    }
+                } else {
+                    group
+                }
+            }
+            .groupBy { nextType == ReserveConflictViewModel.NextType.ProductSelectForNonReservedSeat }
+            .flatMap { group ->
+                if (group.key == true) {
+                    group.flatMap {
+                        navigatorClient.confirmNonReservedSeat(preOrderType)
+                    }.map { it as NormalScreen }
+                } else {
+                    group.e()
+                }
+            }
+            .compose(bindUntilEvent())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { screen ->
+                showReserveConflictScreen(screen)
+            }
+            .subscribe(errorConsumer, unsubscribeOn())
+    }
+
+    override fun onErrorToDashBoard() {
+    }
+
+    /**
+     * Foreign builds use a separate notice page.
+     */
+    override fun showNotice() {
+        val url = getString(
+            if (Binary.isForeign) {
+                R.string.security_code_foreign_url
+            } else {
+                R.string.security_code_url
+            }
+        )
+        startActivity(DetailActivity.newWebIntent(this, getString(R.string.notice), url))
+    }
+
+    override fun onSecurityCodeEntered(securityCode: String) {
+        requestPreOrder(securityCode)
+    }
+
+    /**
+     * Analytics are logged only for non-foreign builds. Foreign builds open the FAQ. SMART_EX
+     * accounts get their own rule page. The URL opens in whatever app handles ACTION_VIEW.
+     */
+    override fun onTicketRuleClick() {
+        if (!Binary.isForeign) {
+            val bundle = Bundle()
+            bundle.putString("content_type", AnalyticsConstants.TOUCH_CONDITIONS_OF_CARRIAGE.value)
+            logEvent("select_content", bundle)
+        }
+        val urlId = if (Binary.isForeign) R.string.about_app_faq_url else {
+            if (userAccountManager.credentialType == CredentialType.SMART_EX) {
+                R.string.reserve_confirmation_ticket_rule_url_smart
+            } else {
+                R.string.reserve_confirmation_ticket_rule_url
+            }
+        }
+        startActivity(
+            Intent(
+                Intent.ACTION_VIEW,
+                Uri.parse(getString(urlId))
+            )
+        )
+    }
+
+    /**
+     * A network error only shows a message and skips recovery. Every other error first asks the
+     * navigator to recover, then routes by kind. An expired credit card or the reservation limit
+     * returns to the dashboard with that error, an alert shows a dialog, and anything else opens
+     * the error screen. If recovery itself fails, the error screen is built from a null
+     * UnrecoverableScreen.
+     */
+    override fun onNavigatorError(error: NavigatorError) {
+        if (error.type == NavigatorErrorType.NETWORK_ERROR) {
+            dismissProgress()
+            showMessage(getString(R.string.error_network))
+            return
+        }
+        navigatorClient.recover()
+            .compose(bindUntilEvent())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer {
+                dismissProgress()
+                when {
+                    error.isCreditCardExpired -> goToDashBoardWithError(ExtraErrorType.CREDIT_CARD_EXPIRED)
+                    error.isReservationLimit -> goToDashBoardWithError(ExtraErrorType.RESERVATION_LIMIT)
+                    error.type == NavigatorErrorType.ALERT_ERROR ->
+                        showErrorDialog(userAccountManager.credentialType, error)
+                    else -> showErrorScreen(error)
+                }
+            }, Consumer { e ->
+                dismissProgress()
+                e.printStackTrace()
+                showErrorScreen(NavigatorError.fromScreen(null as UnrecoverableScreen?))
+            })
+    }
+
+    /**
+     * The navigator returns to the menu before the activity finishes. If that fails, the activity
+     * stays open and shows the error.
+     */
+    override fun onClose() {
+        unsubscribeAll()
+        navigatorClient.menu()
+            .compose(bindUntilEvent())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer {
+                dismissProgress()
+                finish()
+            }, Consumer { error ->
+                screenConsumer = null
+                showError(error)
+            })
+    }
+
+    /**
+     * Forwarded so that results of activities started through rxActivityLauncher reach their
+     * subscribers.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        rxActivityLauncher.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onBackPressed() {
+        handleBack()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Injection must run before anything below uses navigatorClient or the managers.
+        activityComponent().inject(this)
+        setContentView(R.layout.activity_new_preorder)
+
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
+        // Runs on every back stack change. A DetectPopBackStackFragment that becomes current is
+        // told it was returned to.
+        supportFragmentManager.addOnBackStackChangedListener {
+            val fragment = supportFragmentManager.findFragmentById(R.id.container)
+            fragment?.b0()
+            supportActionBar?.e(fragment is PreOrderTrainListFragment)
+
+            (fragment as? DetectPopBackStackFragment)?.onPopBackStack()
+        }
+        // Only on first launch: the information fragment is placed without a back stack entry, and
+        // searchParams is taken from the launch parameter. Only the non-reserved seat parameter
+        // sets isNonReservedSeat. Missing extras or a missing parameter end in an error. Any other
+        // parameter subtype leaves searchParams unset, and reading it throws.
+        if (savedInstanceState == null) {
+            val extras = intent.extras
+            if (extras != null) {
+                val preOrderGuidance = extras.getSerializable("BUNDLE_PRE_ORDER_GUIDANCE") as PreOrderGuidance
+                setFragment(
+                    R.id.container,
+                    PreOrderInformationFragment.newInstance(preOrderGuidance),
+                    false
+                )
+                val parameter = extras.getSerializable(BaseSearchParameter::class.java.simpleName) as? BaseSearchParameter
+                if (parameter != null) {
+                    when (parameter) {
+                        is TrainTimeSearchParameter -> {
+                            searchParams = SearchParams(parameter)
+                        }
+                        is TrainNumberSearchParameter -> {
+                            searchParams = SearchParams(parameter)
+                        }
+                        is TrainNonReservedSeatSearchParameter -> {
+                            isNonReservedSeat = true
+                            searchParams = SearchParams(parameter)
+                        }
+                    }
+                    return
+                }
+            }
+            showError(RuntimeException("Invalid search parameter"))
+        } else {
+            // trains and returnTrains are not @State fields. They come back from the arrays
+            // written in onSaveInstanceState, under the same keys.
+            savedInstanceState.run {
+                (getSerializable("bundle_transit") as? Array<*>)?.let { array ->
+                    trains = array.map { it as Train }.toList()
+                }
+                (getSerializable("bundle_transit_return") as? Array<*>)?.let { array ->
+                    returnTrains = array.map { it as Train }.toList()
+                }
+            }
+        }
+    }
+
+    /**
+     * The toolbar home button follows the same rules as the back key.
+     */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            android.R.id.home -> {
+                handleBack()
+                return true
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * Applies a screen that arrived while the activity was away. This only happens when the
+     * navigator is no longer loading, and only if requestPreOrder left a consumer pending. The
+     * consumer is then dropped so the same screen is not applied on the next resume. Any exception
+     * from applying it is swallowed, so a screen of the wrong type cannot crash onResume.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (!navigatorClient.state.isLoading) {
+            try {
+                // 画面を離れている間に届いた結果を反映する
+                screenConsumer?.accept(navigatorClient.state.screen)
+            } catch (e: Exception) {
+                // ignore
+            }
+            screenConsumer = null
+        }
+    }
+
+    /**
+     * The keys must match the ones read in onCreate.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        trains?.let {
+            outState.putSerializable("bundle_transit", it.toTypedArray())
+        }
+        returnTrains?.let {
+            outState.putSerializable("bundle_transit_return", it.toTypedArray())
+        }
+    }
+
+    /**
+     * isDepartTime is read when the result arrives and is true only for a time-based search
+     * parameter.
+     */
+    private fun requestPreOrder(
+        securityCode: String
+    ) {
+        val consumer = Consumer { screen: Screen ->
+            val isDepartTime = searchParameter is TrainTimeSearchParameter
+            setFragment(
+                R.id.container,
+                PreOrderCompleteFragment.newInstance(
+                    PreOrderCompleteViewModel(
+                        screen as PreOrderCompleteScreen,
+                        isNonReservedSeat,
+                        isDepartTime
+                    )
+                ),
+                false
+            )
+        }
+        // The consumer is stored before the request starts. If this subscription never delivers
+        // the result, onResume can still build the completion screen from
+        // navigatorClient.state.screen.
+        screenConsumer = consumer
+        unsubscribeAll()
+        val deviceToken = DeviceTokenManager.getDeviceToken(this)
+        val notificationEnabled = DeviceTokenManager.isNotificationEnabled(this)
+        navigatorClient.confirmPreOrder(securityCode, deviceToken, notificationEnabled)
+            .compose(bindUntilEvent())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(consumer)
+            .subscribe(errorConsumer, unsubscribeOn())
+    }
+
+    companion object {
+
+        /**
+         * The extra keys must match those read in onCreate and by the lazy properties. The search
+         * parameter key is the class's simple name.
+         */
+        fun newIntent(
+            context: Context,
+            preOrderGuidance: PreOrderGuidance,
+            searchParameter: BaseSearchParameter,
+            greenProgram: GreenProgram
+        ): Intent {
+            return Intent(
+                context,
+                NewPreOrderActivity::class.java
+            ).apply {
+                putExtra("BUNDLE_PRE_ORDER_GUIDANCE", preOrderGuidance)
+                putExtra(BaseSearchParameter::class.java.simpleName, searchParameter)
+                putExtra("BUNDLE_GREEN_PROGRAM", greenProgram)
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package jp.co.jalrelin.exreserve.activity
+
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.observables.GroupedObservable
+
+import jp.co.jalrelin.exreserve.localize.LocalizeLanguage
+import jp.co.jalrelin.exreserve.screen.NormalScreen
+
+internal class NonReservationScreenGroupMapper(
+    val activity: NewPreOrderActivity,
+    val language: LocalizeLanguage
+)
+    : Function<GroupedObservable<Boolean, NormalScreen>, Observable<out NormalScreen>> {
+
+    override fun apply(
+        it: GroupedObservable<Boolean, NormalScreen>
+    ): Observable<out NormalScreen> {
+        // A null key takes the else branch like false; the true group sets the time-search view
+        // model before navigating to number search.
+        return if (it.key == true) {
+            it.c(NonReservationTrainTimeSearchConsumer(this))
+                .b(NonReservationTrainNumberSearchMapper(this))
+                .c(NonReservationTrainNumberSearchConsumer(this))
+        } else {
+            it.e()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package jp.co.jalrelin.exreserve.activity
+
+import io.reactivex.functions.Consumer
+
+import jp.co.jalrelin.exreserve.screen.NormalScreen
+import jp.co.jalrelin.exreserve.screen.reserve.TrainTimeSearchScreen
+import jp.co.jalrelin.exreserve.viewmodel.reserve.TrainTimeSearchViewModel
+
+internal class NonReservationTrainTimeSearchConsumer(private val parent: NonReservationScreenGroupMapper)
+    : Consumer<NormalScreen> {
+
+    override fun accept(
+        it: NormalScreen
+    ) {
+        // The cast throws ClassCastException on other screens; the advance flag and search
+        // parameters are read from the activity at this moment.
+        parent.activity.trainTimeSearchViewModel = TrainTimeSearchViewModel(
+            it as TrainTimeSearchScreen,
+            parent.language,
+            parent.activity.isAdvancePreOrder,
+            parent.activity.searchParams
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package jp.co.jalrelin.exreserve.activity
+
+import io.reactivex.functions.Function
+
+import jp.co.jalrelin.exreserve.screen.NormalScreen
+import jp.co.jalrelin.exreserve.screen.reserve.TrainTimeSearchScreen
+
+/**
+ * True only for TrainTimeSearchScreen; any other NormalScreen gives false.
+ */
+internal object NonReservationTrainTimeSearchFilter : Function<NormalScreen, Boolean> {
+    private fun isTrainTimeSearchScreen(it: NormalScreen): Boolean {
+        return it is TrainTimeSearchScreen
+    }
+
+    override fun apply(t: NormalScreen): Boolean = isTrainTimeSearchScreen(t)
+}

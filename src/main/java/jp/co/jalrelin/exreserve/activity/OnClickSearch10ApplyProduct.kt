@@ -1,0 +1,20 @@
+package jp.co.jalrelin.exreserve.activity
+
+import io.reactivex.rxjava3.functions.Consumer
+import jp.co.jalrelin.exreserve.screen.reserve.ProductSelectScreen
+
+private class OnClickSearch10ApplyProduct(
+    private val activity: ReserveActivity
+) : Consumer<ProductSelectScreen> {
+
+    override fun accept(screen: ProductSelectScreen) {
+        // The train list is assigned first, so it is already in place when
+        // onPassengerCountsChanged runs.
+        activity.trainList = screen.trainList
+        activity.onPassengerCountsChanged(
+            screen.adultCount,
+            screen.childCount,
+            screen.disabledCount
+        )
+    }
+}

@@ -1,0 +1,20 @@
+package jp.co.jalrelin.exreserve.activity
+
+import io.reactivex.rxjava3.functions.Consumer
+import jp.co.jalrelin.exreserve.screen.NormalScreen
+
+/**
+ * This only hides progress and ignores the emitted screen. The navigation consumer does not hide
+ * it.
+ */
+internal class PhoneNumberHideProgressConsumer(
+    private val activity: EditUserActivity
+): Consumer<NormalScreen> {
+    private fun hideProgress(screen: NormalScreen) {
+        activity.hideProgress()
+    }
+
+    override fun accept(t: NormalScreen) {
+        hideProgress(t)
+    }
+}

@@ -1,0 +1,397 @@
+package jp.co.jalrelin.exreserve.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import androidx.core.os.bundleOf
+import com.evernote.android.state.State
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+import javax.inject.Inject
+import jp.co.jalrelin.exreserve.R
+import jp.co.jalrelin.exreserve.api.NavigatorClient
+import jp.co.jalrelin.exreserve.extension.addFragment
+import jp.co.jalrelin.exreserve.extension.sendAnalyticsEvent
+import jp.co.jalrelin.exreserve.fragment.preorder.PreOrderCancelCompleteFragment
+import jp.co.jalrelin.exreserve.fragment.preorder.PreOrderCancelConfirmFragment
+import jp.co.jalrelin.exreserve.fragment.preorder.PreOrderDetailFragment
+import jp.co.jalrelin.exreserve.fragment.preorder.PreOrderListFragment
+import jp.co.jalrelin.exreserve.manager.LocalizeLanguageManager
+import jp.co.jalrelin.exreserve.manager.UserAccountManager
+import jp.co.jalrelin.exreserve.model.Caption
+import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
+import jp.co.jalrelin.exreserve.model.navigation.ExtraErrorType
+import jp.co.jalrelin.exreserve.model.navigation.NavigatorError
+import jp.co.jalrelin.exreserve.model.navigation.NavigatorErrorType
+import jp.co.jalrelin.exreserve.screen.Screen
+import jp.co.jalrelin.exreserve.viewmodel.menu.MenuViewModel
+import jp.co.jalrelin.exreserve.viewmodel.preorder.PreOrderCancelCompleteViewModel
+import jp.co.jalrelin.exreserve.viewmodel.preorder.PreOrderCancelConfirmViewModel
+import jp.co.jalrelin.exreserve.viewmodel.preorder.PreOrderDetailViewModel
+import jp.co.jalrelin.exreserve.viewmodel.preorder.PreOrderListViewModel
+import jp.co.jalrelin.exreserve.viewmodel.reservelist.ReserveListViewModel
+import kotlinx.android.synthetic.main.activity_pre_order.*
+
+class PreOrderActivity : BaseActivity(),
+    PreOrderListFragment.OnPreOrderListListener,
+    PreOrderDetailFragment.OnPreOrderDetailListener,
+    PreOrderCancelConfirmFragment.OnPreOrderCancelConfirmationListener,
+    PreOrderCancelCompleteFragment.OnPreOrderCancelCompleteListener {
+
+    companion object {
+        private const val BUNDLE_VIEW_MODEL = "BUNDLE_VIEW_MODEL"
+
+        fun newIntent(context: Context, viewModel: PreOrderListViewModel): Intent =
+                Intent(context, PreOrderActivity::class.java)
+                        .putExtra(BUNDLE_VIEW_MODEL, viewModel)
+    }
+
+    @Inject lateinit var navigatorClient: NavigatorClient
+    @Inject lateinit var userAccountManager: UserAccountManager
+
+    private var screenConsumer: Consumer<in Screen>? = null
+    // Shared success handler that hides progress and drops screenConsumer.
+    private val dismissConsumer = Consumer<Any> {
+        screenConsumer = null
+        dismissProgress()
+    }
+
+    // Saved and restored with the instance state, so they survive activity recreation.
+    @State var menuViewModel: MenuViewModel? = null
+    @State var reserveListViewModel: ReserveListViewModel? = null
+    @State var preOrderListViewModel: PreOrderListViewModel? = null
+    @State var extraErrorType: ExtraErrorType? = null
+
+    // <editor-fold desc="LifeCycle">
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        daggerComponent.inject(this)
+        setContentView(R.layout.activity_pre_order)
+        setSupportActionBar(toolbar)
+
+        // Runs only on first creation. On recreation the fragment manager restores the fragments
+        // and @State restores these fields.
+        savedInstanceState ?: let {
+            // Requires the extra put by newIntent, which is read back as a Serializable.
+            val viewModel =
+                    intent.getSerializableExtra(BUNDLE_VIEW_MODEL) as PreOrderListViewModel
+            preOrderListViewModel = viewModel
+
+            addFragment(
+                    fragment = PreOrderListFragment.newInstance(viewModel),
+                    addToBackStack = false
+            )
+        }
+    }
+
+    override fun onBackPressed() {
+        // Back key rules: on the cancel-complete screen it does nothing, and on the list screen it
+        // closes without a server call. Anywhere else the server is asked to step back first, and
+        // the local screen changes only after it answers.
+        when (val currentFragment = supportFragmentManager.findFragmentById(R.id.fragment_container)) {
+            is PreOrderCancelCompleteFragment -> {
+                // 予約取消完了時のバックキーは何もしない
+                return
+            }
+            is PreOrderListFragment -> {
+                finish()
+                return
+            }
+        }
+
+        showProgress()
+
+        // Success hides progress through dismissConsumer, and failure goes to the connection error
+        // toast.
+        navigatorClient.back(false)
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
+                // Popped only after the server has moved back, so the shown fragment stays in step
+                // with the server's current screen. With an empty back stack this is the root
+                // screen, so the activity closes.
+                if (supportFragmentManager.backStackEntryCount > 0) {
+                    supportFragmentManager.popBackStack()
+                } else {
+                    // Root screen
+                    finish()
+                }
+            }
+            .subscribe(dismissConsumer, showGeneralConnectionErrorToast())
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            // The toolbar's up arrow follows the same rules as the back key.
+            android.R.id.home -> {
+                onBackPressed()
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+    // </editor-fold>
+
+    // <editor-fold desc="Callback">
+
+    /**
+     * 次画面に進んでよいか
+     * ・Screenが取得できていない場合はできない
+     */
+    override val canGoNextStage: Boolean
+        get() = null != navigatorClient.currentScreen()
+
+    /**
+     * 予約詳細
+     */
+    override fun onClickPreOrderListItem(receiptNumber: String) {
+
+        showProgress()
+
+        navigatorClient.selectPreOrder(receiptNumber)
+            .map { screen -> PreOrderDetailViewModel(screen) }
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ showPreOrderDetailScreen(it) }, showGeneralConnectionErrorToast())
+    }
+
+    /**
+     * 予約取消
+     */
+    override fun onClickPreOrderCancel() {
+
+        showProgress()
+
+        navigatorClient.cancelPreOrder()
+            .map { screen -> PreOrderCancelConfirmViewModel(screen) }
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(showPreOrderCancelConfirmScreen(), showGeneralConnectionErrorToast())
+    }
+
+    /**
+     * 予約取消確定
+     */
+    override fun onClickPreOrderCancelConfirm() {
+
+        showProgress()
+
+        // Sent before the request, so it is recorded even when the cancel fails.
+        sendAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_PRE_ORDER_CANCEL.value))
+
+        navigatorClient.confirmPreOrderCancel()
+            .map { screen -> PreOrderCancelCompleteViewModel(screen) }
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(showPreOrderCancelCompleteScreen(), showGeneralConnectionErrorToast())
+    }
+
+    /**
+     * 完了ボタン押下
+     */
+    override fun onCompleteClicked() {
+
+        showProgress()
+
+        LocalizeLanguageManager.reset()
+
+        // Cleared before the chain starts, so the dashboard only receives values built from this
+        // run's responses.
+        this.menuViewModel = null
+        this.reserveListViewModel = null
+        this.preOrderListViewModel = null
+        this.extraErrorType = null
+
+        // Steps run strictly in order: menu, reserve list, pre-order list, then train time search.
+        // Each view model is stored as soon as its screen arrives, and the home screen opens only
+        // after all four succeed. The reserve-list request waits 500 ms after the menu screen
+        // arrives. If any step fails, later fields keep the null set just above.
+        navigatorClient.moveToMenu()
+            .doOnNext { screen -> this.menuViewModel = MenuViewModel(screen) }
+            .delay(500, TimeUnit.MILLISECONDS)
+            .flatMap { navigatorClient.moveToReserveList() }
+            .doOnNext { screen -> this.reserveListViewModel = ReserveListViewModel(screen) }
+            .flatMap { navigatorClient.moveToPreOrderList() }
+            .doOnNext { screen -> this.preOrderListViewModel = PreOrderListViewModel(screen) }
+            .flatMap { navigatorClient.moveToTrainTimeSearch() }
+            .doOnNext { this.extraErrorType = ExtraErrorType.NONE }
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                {
+                    dismissProgress()
+                    navigateHome(HomeBackType.ToReserveList)
+                },
+                showGeneralConnectionErrorToast()
+            )
+    }
+
+    /**
+     * APIエラー処理
+     */
+    override fun handleError(error: NavigatorError) {
+
+        // ネットワークエラー
+        if (error.type == NavigatorErrorType.NETWORK_ERROR) {
+            // Network errors skip recoverFromError and leave the user on the current screen with a
+            // message.
+            dismissProgress()
+            showMessage(getString(R.string.error_network))
+            return
+        }
+
+        // クレジットカード期限切れ、予約上限数、アラート、続行不可を処理
+        navigatorClient.recoverFromError()
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                dismissProgress()
+                // Expired card and reservation limit are checked before the error type, so they
+                // return home even when the type is ALERT_ERROR.
+                when {
+                    error.isCreditCardExpired -> navigateHomeWithError(ExtraErrorType.CREDIT_CARD_EXPIRED)
+                    error.isReservationLimit -> navigateHomeWithError(ExtraErrorType.RESERVATION_LIMIT)
+                    else -> when (error.type) {
+                        NavigatorErrorType.ALERT_ERROR -> showAlertError(
+                                userAccountManager.hasCreditCard(),
+                                error
+                        )
+                        else -> showErrorScreen(error)
+                    }
+                }
+            }, {
+                // If recovery itself fails, an unrecoverable error screen is shown instead.
+                dismissProgress()
+                it.printStackTrace()
+                showErrorScreen(
+                        NavigatorError.unrecoverable(
+                                null
+                        )
+                )
+            })
+    }
+
+    /**
+     * 画像タップ
+     */
+    override fun showCaption(caption: Caption) {
+        startActivity(DetailActivity.newIntent(this, caption))
+    }
+    // </editor-fold>
+
+    // <editor-fold desc="Navigation">
+    private enum class HomeBackType {
+        ToDashBoard,
+        ToNewReserve,
+        ToNewReserveAnother,
+        ToReserveList
+    }
+
+    /**
+     * ダッシュボードに戻る
+     */
+    private fun navigateHome(homeBackType: HomeBackType) {
+
+        val intent = when (homeBackType) {
+            // These three types open the same dashboard intent. Only ToReserveList opens the
+            // reserve list.
+            HomeBackType.ToDashBoard, HomeBackType.ToNewReserve, HomeBackType.ToNewReserveAnother -> DashBoardActivity.newDashBoardIntent(
+                    context = this,
+                    menuViewModel = menuViewModel!!,
+                    reserveListViewModel = reserveListViewModel,
+                    preOrderViewModel = preOrderListViewModel,
+                    extraErrorType = extraErrorType
+            )
+            HomeBackType.ToReserveList -> DashBoardActivity.newReserveListIntent(
+                    context = this,
+                    menuViewModel = menuViewModel!!,
+                    reserveListViewModel = reserveListViewModel,
+                    preOrderViewModel = preOrderListViewModel,
+                    extraErrorType = extraErrorType
+            )
+        }
+
+        // With CLEAR_TOP and SINGLE_TOP, an existing dashboard in the task is reused, gets the
+        // intent in onNewIntent, and the activities above it are finished.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        startActivity(intent)
+    }
+
+    /**
+     * ダッシュボードに戻る（エラー種別付き）
+     */
+    private fun navigateHomeWithError(extraErrorType: ExtraErrorType) {
+
+        val intent = DashBoardActivity.newDashBoardIntent(
+                context = this,
+                menuViewModel = menuViewModel!!,
+                reserveListViewModel = reserveListViewModel,
+                preOrderViewModel = preOrderListViewModel,
+                extraErrorType = extraErrorType
+        )
+
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        startActivity(intent)
+    }
+
+    /**
+     * 予約取消確認画面へ
+     */
+    private fun showPreOrderCancelConfirmScreen() = Consumer<PreOrderCancelConfirmViewModel> {
+        dismissProgress()
+        addFragment(
+                fragment = PreOrderCancelConfirmFragment.newInstance(it),
+                addToBackStack = true
+        )
+    }
+
+    /**
+     * 予約取消完了画面へ
+     */
+    private fun showPreOrderCancelCompleteScreen() = Consumer<PreOrderCancelCompleteViewModel> {
+        dismissProgress()
+        // Not added to the back stack, and the back key is ignored on this screen, so the cancel
+        // cannot be stepped back through.
+        addFragment(
+                fragment = PreOrderCancelCompleteFragment.newInstance(it),
+                addToBackStack = false
+        )
+    }
+
+    /**
+     * 予約詳細画面へ
+     */
+    private fun showPreOrderDetailScreen(viewModel: PreOrderDetailViewModel) {
+        dismissProgress()
+        addFragment(
+                fragment = PreOrderDetailFragment.newInstance(viewModel),
+                addToBackStack = true
+        )
+    }
+
+    /**
+     * エラー画面へ
+     */
+    private fun showErrorScreen(error: NavigatorError) {
+        startActivity(
+                ErrorActivity.newIntent(
+                        this,
+                        userAccountManager.hasCreditCard(),
+                        error
+                )
+        )
+    }
+    // </editor-fold>
+
+}

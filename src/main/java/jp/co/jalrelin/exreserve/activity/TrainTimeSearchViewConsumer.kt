@@ -1,0 +1,22 @@
+package jp.co.jalrelin.exreserve.activity
+
+import io.reactivex.functions.Consumer
+import jp.co.jalrelin.exreserve.screen.NormalScreen
+import jp.co.jalrelin.exreserve.screen.reserve.TrainTimeSearchScreen
+import jp.co.jalrelin.exreserve.viewmodel.reserve.TrainTimeSearchViewModel
+
+internal class TrainTimeSearchViewConsumer(private val outer: ProductOptionSelectMapper) : Consumer<NormalScreen> {
+    override fun accept(t: NormalScreen?) {
+        val activity = outer.activity
+        // The parameter is nullable, but null or any non-TrainTimeSearchScreen fails the cast and
+        // throws before the view model is set.
+        activity.setTrainTimeSearchViewModel(
+            TrainTimeSearchViewModel(
+                t as TrainTimeSearchScreen,
+                outer.language,
+                activity.isAdvancePreOrder(),
+                activity.searchParams
+            )
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package jp.co.jalrelin.exreserve.api
+
+import io.reactivex.rxjava3.functions.Function
+import jp.co.jalrelin.exreserve.screen.Screen
+import jp.co.jalrelin.exreserve.screen.confirmation_number.ConfirmationNumberNonDeliveryReliefScreen
+
+/**
+ * Narrows the next screen to the non-delivery relief screen. Any other screen type throws
+ * ClassCastException, which fails the stream.
+ */
+object ConfirmationNumberNonDeliveryReliefTransitionForSomeMailsUndeliveredCast : Function<Screen, ConfirmationNumberNonDeliveryReliefScreen> {
+    override fun apply(newScreen: Screen): ConfirmationNumberNonDeliveryReliefScreen =
+        newScreen as ConfirmationNumberNonDeliveryReliefScreen
+}

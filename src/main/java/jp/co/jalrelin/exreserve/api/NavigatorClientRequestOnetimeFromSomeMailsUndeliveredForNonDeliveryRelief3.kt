@@ -1,0 +1,15 @@
+package jp.co.jalrelin.exreserve.api
+
+import io.reactivex.rxjava3.functions.Function
+import jp.co.jalrelin.exreserve.screen.NormalScreen
+import jp.co.jalrelin.exreserve.screen.Screen
+
+/**
+ * [Screen]を[NormalScreen]にキャストする。
+ */
+private object NavigatorClientRequestOnetimeFromSomeMailsUndeliveredForNonDeliveryRelief3 : Function<Screen, NormalScreen> {
+    /**
+     * Throws ClassCastException when the screen is not a NormalScreen; no fallback exists.
+     */
+    override fun apply(t: Screen): NormalScreen = t as NormalScreen
+}

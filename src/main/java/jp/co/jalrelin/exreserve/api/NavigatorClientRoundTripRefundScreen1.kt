@@ -1,0 +1,15 @@
+package jp.co.jalrelin.exreserve.api
+
+import io.reactivex.rxjava3.functions.Function
+import jp.co.jalrelin.exreserve.screen.Screen
+import jp.co.jalrelin.exreserve.screen.reserve.RoundTripConfirmScreen
+
+/**
+ * [Screen]を[RoundTripConfirmScreen]にキャストする。
+ */
+private object NavigatorClientRoundTripRefundScreen1 : Function<Screen, RoundTripConfirmScreen> {
+    /**
+     * Throws ClassCastException unless the screen is a RoundTripConfirmScreen or a subtype.
+     */
+    override fun apply(t: Screen): RoundTripConfirmScreen = t as RoundTripConfirmScreen
+}

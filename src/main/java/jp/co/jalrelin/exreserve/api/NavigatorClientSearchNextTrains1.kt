@@ -1,0 +1,15 @@
+package jp.co.jalrelin.exreserve.api
+
+import io.reactivex.rxjava3.functions.Function
+import jp.co.jalrelin.exreserve.screen.Screen
+import jp.co.jalrelin.exreserve.screen.reserve.TrainListScreen
+
+/**
+ *  [TrainListScreen]にキャストする
+ */
+private object NavigatorClientSearchNextTrains1 : Function<Screen, TrainListScreen> {
+    /**
+     * Throws ClassCastException when the new screen is not a TrainListScreen.
+     */
+    override fun apply(newScreen: Screen): TrainListScreen = newScreen as TrainListScreen
+}

@@ -1,0 +1,15 @@
+package jp.co.jalrelin.exreserve.api
+
+import io.reactivex.rxjava3.functions.Function
+import jp.co.jalrelin.exreserve.screen.NormalScreen
+import jp.co.jalrelin.exreserve.screen.Screen
+
+/**
+ * [Screen]を[NormalScreen]にキャストする。
+ */
+private object NavigatorClientSelectProduct3 : Function<Screen, NormalScreen> {
+    /**
+     * Throws ClassCastException unless the screen is a NormalScreen.
+     */
+    override fun apply(t: Screen): NormalScreen = t as NormalScreen
+}

@@ -1,0 +1,77 @@
+package jp.co.jalrelin.exreserve.di
+
+import dagger.Module
+import dagger.Provides
+import java.util.concurrent.TimeUnit
+import javax.inject.Singleton
+import jp.co.jalrelin.exreserve.api.config.AppConfigApiImpl
+import jp.co.jalrelin.exreserve.api.config.AppConfigClient
+import jp.co.jalrelin.exreserve.api.config.AppConfigClientImpl
+import jp.co.jalrelin.exreserve.api.exreserve.ExReserveApiClient
+import jp.co.jalrelin.exreserve.api.exreserve.ExReserveApiClientImpl
+import jp.co.jalrelin.exreserve.manager.NavigatorManager
+import jp.co.jalrelin.exreserve.model.UserAgent
+import jp.co.jalrelin.exreserve.repository.LocalizeMessageRepository
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+
+/**
+ * Singleton providers here share one OkHttpClient per client, so the header interceptor is
+ * installed once.
+ */
+@Module
+class ApiClientModule {
+
+    companion object
+
+    @Provides
+    @Singleton
+    fun createExReserveApiClient(): ExReserveApiClient {
+        val builder = OkHttpClient.Builder()
+        builder.apply {
+            // The value here is 65 seconds, against 5 for the config client, so ExReserveApiClient
+            // calls get the longer wait.
+            c(65, TimeUnit.SECONDS)
+            H(65, TimeUnit.SECONDS)
+            a(HeaderInterceptor())
+        }
+        return ExReserveApiClientImpl(builder.build())
+    }
+
+    /**
+     * This is a separate client with only the 5-second setting and no HeaderInterceptor.
+     */
+    @Provides
+    @Singleton
+    fun createAppConfigClient(): AppConfigClient {
+        val okHttpClient = OkHttpClient.Builder()
+            .c(5, TimeUnit.SECONDS)
+            .build()
+        return AppConfigClientImpl(AppConfigApiImpl(okHttpClient))
+    }
+
+    @Provides
+    @Singleton
+    fun createNavigatorManager(
+        exReserveApiClient: ExReserveApiClient,
+        localizeMessageRepository: LocalizeMessageRepository
+    ): NavigatorManager {
+        return NavigatorManager(exReserveApiClient, localizeMessageRepository)
+    }
+
+    private inner class HeaderInterceptor : Interceptor {
+
+        private val userAgent = UserAgent()
+
+        override fun intercept(chain: Interceptor.Chain): Response {
+            // The request is copied before the User-Agent value is added, and the string is
+            // rebuilt for every request.
+            val builder =
+                chain.request().newBuilder().b(
+                    "User-Agent", userAgent.buildUserAgentString()
+                )
+            return chain.proceed(builder.build())
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package jp.co.jalrelin.exreserve.model
+
+import java.io.Serializable
+
+/**
+ * @brief キャプション
+ *
+ */
+data class Caption(val value: LocalizeMessage?) : Serializable {
+    /**
+     * @brief 表示対象か
+     */
+    val isDisplayable: Boolean = value !== null && !value.isBlank()
+}

@@ -1,0 +1,165 @@
+package jp.co.jalrelin.exreserve.screen.preorder
+
+import jp.co.jalrelin.exreserve.extension.formatCardNumber
+import jp.co.jalrelin.exreserve.extension.toBoolean
+import jp.co.jalrelin.exreserve.localize.LocalizeConverter
+import jp.co.jalrelin.exreserve.manager.LocalizeLanguageManager
+import jp.co.jalrelin.exreserve.model.BusinessNumber
+import jp.co.jalrelin.exreserve.model.Passenger
+import jp.co.jalrelin.exreserve.model.Price
+import jp.co.jalrelin.exreserve.model.navigation.ParsedPage
+import jp.co.jalrelin.exreserve.model.preorder.PreOrder
+import jp.co.jalrelin.exreserve.model.preorder.PreOrderDetail
+import jp.co.jalrelin.exreserve.model.preorder.PreOrderWishDetail
+import jp.co.jalrelin.exreserve.model.retrofit.response.ModifyPreOrderApiResponse
+import jp.co.jalrelin.exreserve.model.retrofit.response.parameter.OrderInformation
+import jp.co.jalrelin.exreserve.realm.DatabaseManager
+import jp.co.jalrelin.exreserve.realm.DatabaseManagerImpl
+import jp.co.jalrelin.exreserve.repository.LocalizeMessageRepository
+import jp.co.jalrelin.exreserve.screen.Screen
+import jp.co.jalrelin.exreserve.screen.ScreenParser
+import jp.co.jalrelin.exreserve.screen.reserve.BasePreOrderInformationScreen
+import jp.co.jalrelin.exreserve.util.DateUtil
+
+/**
+ * 事前受付申込キャンセル完了画面の情報を管理するクラス
+ */
+class PreOrderCancelCompleteScreen internal constructor(
+    page: ParsedPage,
+    localizeMessageRepository: LocalizeMessageRepository,
+    private val databaseManager: DatabaseManager = DatabaseManagerImpl()
+) : BasePreOrderInformationScreen(page, localizeMessageRepository) {
+    /** キャンセルした事前申込の情報リスト */
+    val preOrderDetails: MutableList<PreOrderDetail> = ArrayList()
+
+    /** 往路の希望申込情報リスト */
+    val outboundWishDetails: MutableList<PreOrderWishDetail> = ArrayList()
+
+    /** 復路の希望申込情報リスト */
+    val inboundWishDetails: MutableList<PreOrderWishDetail> = ArrayList()
+
+    /** クレジットカード番号 */
+    val creditNo: String?
+
+    /** クレジットカード会社 */
+    val creditCompany: String?
+
+    /** キャンセル料金 */
+    val cancelFare: Price
+
+    /** キャンセル希望ポイント */
+    val cancelHopePoint: Int
+
+    init {
+        // Throws ClassCastException if the response is not a ModifyPreOrderApiResponse, and
+        // IllegalArgumentException when orderInformation is null.
+        val orderInformation = requireNotNull((page.apiResponse as ModifyPreOrderApiResponse).orderInformation) { "orderInformation is null" }
+        val card = orderInformation.creditNo
+        // An empty card number becomes null instead of being formatted.
+        creditNo = if (card.isNotEmpty()) card.formatCardNumber() else null
+
+        val company = orderInformation.creditCompany
+        creditCompany = if (company.isNotEmpty()) company else null
+
+        // Only the first courseInfoNum entries are read; a count above the list size makes slice
+        // throw, and a null list leaves all three lists empty.
+        orderInformation.courseInfoList?.let { array ->
+            array.slice(0 until orderInformation.courseInfoNum)
+                .forEach { it ->
+                    when (it.courseInfoFlg) {
+                        // 往路
+                        1, 2 -> {
+                            outboundWishDetails += createWishDetail(localizeMessageRepository, it)
+                            // Only the first outbound entry yields a PreOrderDetail, and it is
+                            // always built from the first outbound wish.
+                            if (preOrderDetails.isEmpty()) preOrderDetails += createPreOrderDetail(orderInformation, it, outboundWishDetails[0])
+                        }
+                        // 復路
+                        3, 4 -> {
+                            inboundWishDetails += createWishDetail(localizeMessageRepository, it)
+                            // Caps preOrderDetails at two entries; every inbound detail added here
+                            // uses the first inbound wish.
+                            if (preOrderDetails.size < 2) preOrderDetails += createPreOrderDetail(orderInformation, it, inboundWishDetails[0])
+                        }
+                        else -> Unit
+                    }
+                }
+        }
+
+        // A missing cancelFareInfo gives a zero fare here and zero points below.
+        cancelFare = createCancelFare(orderInformation.cancelFareInfo)
+        cancelHopePoint = orderInformation.cancelFareInfo?.cancelHopePoint ?: 0
+    }
+
+    private fun createCancelFare(cancel: OrderInformation.CancelFareInfo?): Price = Price(cancel?.cancelHopeFare ?: 0)
+
+    /**
+     * isRoundTrip reads inboundWishDetails at call time, so it counts only inbound entries already
+     * handled in the loop.
+     */
+    private fun createPreOrderDetail(orderInformation: OrderInformation, orderInformationList: OrderInformation.CourseInfoList, wish: PreOrderWishDetail): PreOrderDetail {
+        // The transit details must be non-empty: the first departure and last arrival codes give
+        // the endpoints, so legs A-B, B-C, C-D give A and D.
+        val order = PreOrder(
+            receiptNo = null,
+            tourId = null,
+            isRoundTrip = inboundWishDetails.isNotEmpty(),
+            isApplying = null,
+            departureDate = DateUtil.parseDate(orderInformationList.depDate),
+            departureStationName = wish.preOrderTransitDetails[0].departureStationCode,
+            arrivalStationName = wish.preOrderTransitDetails[wish.preOrderTransitDetails.size - 1].arrivalStationCode,
+            ticketTypeName = databaseManager.findProductDefine(
+                LocalizeLanguageManager.instance.localizeCode,
+                orderInformationList.ticketCd
+            )?.ticketTypeName
+        )
+
+        // Passenger counts come from cancelFareInfo and fall back to 0 when it is missing.
+        return PreOrderDetail(
+            preOrder = order,
+            passenger = Passenger(
+                adultNum = orderInformation.cancelFareInfo?.cancelAdultNum ?: 0,
+                childNum = orderInformation.cancelFareInfo?.cancelChildNum ?: 0
+            ),
+            number = BusinessNumber.create(orderInformation.businessTripNoDisplayFlg.toBoolean(), orderInformation.businessTripNo)
+        )
+    }
+
+    private fun createWishDetail(repository: LocalizeMessageRepository, orderInformationList: OrderInformation.CourseInfoList): PreOrderWishDetail {
+        val details = buildTransitDetails(
+            localizeMessageRepository = repository,
+            courseStationList = orderInformationList,
+            isSelectable = false,
+            hasStopStations = false
+        )
+
+        // The money fields of each wish are zero; the cancellation amount is held only in
+        // cancelFare.
+        return PreOrderWishDetail(
+            preOrderTransitDetails = details,
+            departureDate = DateUtil.parseDate(orderInformationList.depDate),
+            stopStationDetails = null,
+            cancelFare = 0,
+            remittance = 0,
+            fee = 0
+        )
+    }
+
+    /**
+     * Runs the base localization first, then localizes every outbound and inbound wish.
+     */
+    override fun localize(converter: LocalizeConverter) {
+        super.localize(converter)
+
+        outboundWishDetails.forEach { it.localize(converter) }
+        inboundWishDetails.forEach { it.localize(converter) }
+    }
+
+    override fun isCancelComplete(): Boolean = true
+
+    class Parser : ScreenParser() {
+        override fun parse(page: ParsedPage, localizeMessageRepository: LocalizeMessageRepository): Screen {
+            return PreOrderCancelCompleteScreen(page, localizeMessageRepository)
+        }
+    }
+}

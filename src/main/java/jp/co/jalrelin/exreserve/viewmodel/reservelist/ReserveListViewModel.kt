@@ -1,0 +1,27 @@
+package jp.co.jalrelin.exreserve.viewmodel.reservelist
+
+import java.io.Serializable
+import jp.co.jalrelin.exreserve.model.reservationlist.ReserveTicket
+import jp.co.jalrelin.exreserve.screen.reservationlist.ReserveListScreen
+import jp.co.jalrelin.exreserve.util.DateUtil
+
+class ReserveListViewModel(screen: ReserveListScreen) : Serializable {
+    val ticket = screen.findNextTicket()
+    var tickets: List<ReserveTicket> = screen.getReservedTickets()
+        private set
+    val reserveNo: String = screen.getRecordTime()
+    /**
+     * Null when the screen gives no system date; the comparison below then matches only tickets
+     * whose ride date is also null.
+     */
+    private val date = screen.getSystemDate()?.let { DateUtil.parseDate(it) }
+
+    val hasTickets: Boolean
+        get() = tickets.isNotEmpty()
+
+    /**
+     * True if any reserved ticket rides on the parsed system date.
+     */
+    fun hasTicketOnDate(): Boolean =
+        tickets.any { it.getRideDate() == date }
+}
