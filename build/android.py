@@ -58,14 +58,19 @@ def unpack(target):
 
 # ------------------------------------------------------------------------------------------- sources
 
-def stage_sources(target):
+def excluded_sources():
+    """build/excluded-sources.txt: sources not in the build yet; a res/layout/x.xml line keeps x's binding out."""
     excluded = set()
-    listing = os.path.join(ROOT, "build", "excluded-sources.txt")
-    with open(listing, encoding="utf-8") as f:
+    with open(os.path.join(ROOT, "build", "excluded-sources.txt"), encoding="utf-8") as f:
         for line in f:
             line = line.split("#", 1)[0].strip()
             if line:
                 excluded.add(line)
+    return excluded
+
+
+def stage_sources(target):
+    excluded = set(e for e in excluded_sources() if not e.startswith("res/"))
     out = os.path.join(target, "staged-src")
     shutil.rmtree(out, ignore_errors=True)
     compiled = []
@@ -92,7 +97,7 @@ def stage_sources(target):
 def library_aars(target):
     """The AARs of libs/pom.xml in its order (a library before the ones it uses), as unpacked folders."""
     pom = ET.parse(os.path.join(ROOT, "libs", "pom.xml")).getroot()
-    aar_root = os.path.join(target, "..", "..", "libs", "target", "aar")
+    aar_root = os.path.join(ROOT, "libs", "target", "aar")
     result = []
     for dep in pom.iter(POM_NS + "dependency"):
         if dep.findtext(POM_NS + "type") != "aar" or dep.findtext(POM_NS + "scope") == "test":
@@ -311,21 +316,22 @@ def write_binding(folder, layout, root):
     root_type = view_class(root)
     fields = binding_fields(root)
     root_id = root.get("{%s}id" % ANDROID_NS)
-    lines = ["package %s.databinding;" % PACKAGE, "",
-             "/* Written by build/android.py from res/layout/%s.xml, as Android's view binding does. */" % layout,
-             "public final class %s implements androidx.viewbinding.ViewBinding {" % cls,
-             "  @androidx.annotation.NonNull", "  private final %s rootView;" % root_type]
     members = []
     if root_id and root_id.startswith("@+id/"):
         members.append((camel(root_id[5:], False), root_type))
     members += [(f, t) for f, _, t, _ in fields]
+    root_field = "rootView_" if any(f == "rootView" for f, _ in members) else "rootView"
+    lines = ["package %s.databinding;" % PACKAGE, "",
+             "/* Written by build/android.py from res/layout/%s.xml, as Android's view binding does. */" % layout,
+             "public final class %s implements androidx.viewbinding.ViewBinding {" % cls,
+             "  @androidx.annotation.NonNull", "  private final %s %s;" % (root_type, root_field)]
     for f, t in members:
         lines += ["", "  @androidx.annotation.NonNull", "  public final %s %s;" % (t, f)]
-    params = ", ".join(["%s rootView" % root_type] + ["%s %s" % (t, f) for f, t in members])
-    lines += ["", "  private %s(%s) {" % (cls, params), "    this.rootView = rootView;"]
+    params = ", ".join(["%s %s" % (root_type, root_field)] + ["%s %s" % (t, f) for f, t in members])
+    lines += ["", "  private %s(%s) {" % (cls, params), "    this.%s = %s;" % (root_field, root_field)]
     lines += ["    this.%s = %s;" % (f, f) for f, _ in members]
     lines += ["  }", "", "  @Override", "  @androidx.annotation.NonNull",
-              "  public %s getRoot() {" % root_type, "    return rootView;", "  }", "",
+              "  public %s getRoot() {" % root_type, "    return %s;" % root_field, "  }", "",
               "  @androidx.annotation.NonNull",
               "  public static %s inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {" % cls,
               "    return inflate(inflater, null, false);", "  }", "",
@@ -339,7 +345,7 @@ def write_binding(folder, layout, root):
               "  public static %s bind(@androidx.annotation.NonNull android.view.View rootView) {" % cls]
     indent = "      " if fields else "    "
     body = []
-    if root_id and root_id.startswith("@+id/"):
+    if root_id and root_id.startswith("@+id/") and camel(root_id[5:], False) != "rootView":
         body.append("%s%s %s = (%s) rootView;" % (indent, root_type, camel(root_id[5:], False), root_type))
     for f, vid, t, include in fields:
         body.append("      id = %s.R.id.%s;" % (PACKAGE, vid))
@@ -350,7 +356,7 @@ def write_binding(folder, layout, root):
         else:
             body += ["      %s %s = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);" % (t, f),
                      "      if (%s == null) {" % f, "        break missingId;", "      }"]
-    args = ", ".join(["(%s) rootView" % root_type] + [f for f, _ in members])
+    args = ", ".join(["(%s) rootView" % root_type] + ["(%s) rootView" % t if f == "rootView" else f for f, t in members])
     body.append("%sreturn new %s(%s);" % (indent, cls, args))
     if fields:
         body = ["    int id;", "    missingId: {"] + body + [
@@ -368,9 +374,10 @@ def view_bindings(gen):
     layouts = os.path.join(RES, "layout")
     if not os.path.isdir(layouts):
         return
+    excluded = excluded_sources()
     for f in sorted(os.listdir(layouts)):
         layout = f[:-4]
-        if os.path.isfile(os.path.join(present, camel(layout, True) + "Binding.java")):
+        if os.path.isfile(os.path.join(present, camel(layout, True) + "Binding.java")) or "res/layout/" + f in excluded:
             continue
         root = ET.parse(os.path.join(layouts, f)).getroot()
         if root.get("{%s}viewBindingIgnore" % TOOLS_NS) == "true" or root.tag == "merge":

@@ -34,7 +34,7 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        FirebaseApp.p(this)
+        FirebaseApp.initializeApp(this)
 
         // create the notification channel
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -42,7 +42,7 @@ class App : Application() {
             // name. Creating a channel whose id already exists only updates its name, so running
             // this on every launch is harmless.
             val name = getString(R.string.notification_channel_id)
-            val descriptionText = getString(StringUtil.getNotificationChannelNameRes())
+            val descriptionText = getString(StringUtil.getInformationLabelResId())
             val importance = NotificationManager.IMPORTANCE_DEFAULT
             val channel = NotificationChannel(name, descriptionText, importance)
             val notificationManager =
@@ -57,7 +57,7 @@ class App : Application() {
         appComponent.inject(this)
         Database.initialize(this)
 
-        Timber.r(CrashReportingTree())
+        Timber.plant(CrashReportingTree())
         EvergageManager.initialize(this)
         AppsFlyerManager.init2(this)
 
@@ -92,7 +92,7 @@ class App : Application() {
         private var startedCount = 0
         private var backgroundSince: Date? = null
         private var selectedLocale: Locale? = null
-        private val supportsPerAppLocale = !Binary.isForeign() &&
+        private val supportsPerAppLocale = !Binary.isForeign &&
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
 
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -141,7 +141,7 @@ class App : Application() {
             ++startedCount
 
             val savedAppLocale =
-                if (supportsPerAppLocale) AppCompatDelegate.o() else null
+                if (supportsPerAppLocale) AppCompatDelegate.getApplicationLocales() else null
             if (savedAppLocale != null &&
                 (startedCount <= 1 || activity is LoginActivity)
             )
@@ -164,7 +164,7 @@ class App : Application() {
 
             // The login screen takes the current locale as it is, without restarting itself.
             if (activity is LoginActivity) {
-                if (!Binary.isForeign() && currentLocale != selectedLocale)
+                if (!Binary.isForeign && currentLocale != selectedLocale)
                     selectedLocale = currentLocale
                 return
             }
@@ -185,7 +185,7 @@ class App : Application() {
             // If the locale changed while the app was away, a foreign build forces English.
             // Otherwise the new locale is recorded and login is shown again.
             if (currentLocale != selectedLocale) {
-                if (Binary.isForeign()) {
+                if (Binary.isForeign) {
                     Locale.setDefault(Locale.ENGLISH)
                     selectedLocale = Locale.getDefault()
                 } else {
@@ -197,9 +197,9 @@ class App : Application() {
 
         private fun applyLocale(localeList: LocaleListCompat) {
             if (localeList.isEmpty())
-                AppCompatDelegate.N(LocaleListCompat.e())
+                AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
             else
-                AppCompatDelegate.N(localeList)
+                AppCompatDelegate.setApplicationLocales(localeList)
         }
 
         private fun startLoginActivity(activity: Activity) {

@@ -7,6 +7,7 @@ import android.view.MenuItem
 import androidx.fragment.app.Fragment
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.ActivityAboutBinding
+import jp.co.jalrelin.exreserve.extension.setupToolbar
 import jp.co.jalrelin.exreserve.fragment.AboutAppFragment
 import jp.co.jalrelin.exreserve.fragment.CopyrightFragment
 import jp.co.jalrelin.exreserve.fragment.terms.TermsFragment
@@ -51,7 +52,7 @@ class AboutAppActivity : BaseActivity(), AboutAppFragment.OnSettingListener {
     }
 
     override fun onCopyRightClicked() {
-        showFragment(CopyrightFragment.newInstance())
+        showFragment(CopyrightFragment.create())
     }
 
     override fun onTermsClicked() {
@@ -61,7 +62,7 @@ class AboutAppActivity : BaseActivity(), AboutAppFragment.OnSettingListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             android.R.id.home -> {
-                C().k()
+                onBackPressedDispatcher.onBackPressed()
                 true
             }
             else -> super.onOptionsItemSelected(item)

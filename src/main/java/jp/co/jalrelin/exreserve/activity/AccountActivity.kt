@@ -13,7 +13,8 @@ import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.databinding.ActivityAccountBinding
 import jp.co.jalrelin.exreserve.exception.UnknownScreenFlowException
-import jp.co.jalrelin.exreserve.extension.logAction
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupToolbar
 import jp.co.jalrelin.exreserve.fragment.dashboard.AccountFragment
 import jp.co.jalrelin.exreserve.manager.UserAccountManager
 import jp.co.jalrelin.exreserve.model.DetailScreenType
@@ -80,11 +81,11 @@ class AccountActivity : BaseActivity(), AccountFragment.OnAccountFragmentInterac
 
     private fun showExternalIdLinking(screen: ExternalIdLinkingScreen) {
         val model = ExternalServiceLinkViewModel(screen)
-        startActivity(ExternalServiceLinkActivity.createIntent(this, model))
+        startActivity(ExternalServiceLinkActivity.createIntentWithViewModel(this, model))
     }
 
     private fun showOneTimePassword(model: OneTimePasswordViewModel) {
-        startActivity(ExternalServiceLinkActivity.createOneTimeIntent(this, model))
+        startActivity(ExternalServiceLinkActivity.createIntentWithOneTimePassword(this, model))
     }
 
     private fun showGreenProgram() {
@@ -157,7 +158,7 @@ class AccountActivity : BaseActivity(), AccountFragment.OnAccountFragmentInterac
     }
 
     private fun showAppInfo() {
-        startActivity(AboutAppActivity.createIntent(this, menuViewModel.licenseInfo))
+        startActivity(AboutAppActivity.createIntent(this, menuViewModel.memberType))
     }
 
     private fun showCustomerInfo() {
@@ -169,22 +170,22 @@ class AccountActivity : BaseActivity(), AccountFragment.OnAccountFragmentInterac
             .doOnNext { screen ->
                 when (screen) {
                     is EditUserInputOnetimeScreen -> {
-                        startActivity(EditUserActivity.createIntent(
-                            this, menuViewModel, showSmsAuthentication = false))
+                        startActivity(EditUserActivity.createSmsAuthenticationIntent(
+                            this, menuViewModel, isSmsAuthentication = false))
                     }
                     is SmsAuthenticationScreen -> {
-                        startActivity(EditUserActivity.createIntent(
-                            this, menuViewModel, showSmsAuthentication = true))
+                        startActivity(EditUserActivity.createSmsAuthenticationIntent(
+                            this, menuViewModel, isSmsAuthentication = true))
                     }
                     is EditUserInformationScreen -> {
                         startActivity(
                             EditUserActivity.createUserInfoIntent(
                                 context = this,
-                                menuViewModel = menuViewModel,
-                                viewModel = UserInfoViewModel(
+                                viewModel = menuViewModel,
+                                userInfoViewModel = UserInfoViewModel(
                                     context = this,
                                     screen = screen,
-                                    userWay = menuViewModel.userWay,
+                                    accessCode = null,
                                 ),
                             )
                         )
@@ -202,7 +203,7 @@ class AccountActivity : BaseActivity(), AccountFragment.OnAccountFragmentInterac
         if (e.type == NavigatorErrorType.NETWORK_ERROR) {
             dismissProgressDialog()
             val message = getString(R.string.error_network)
-            showErrorDialog(message)
+            showAlertDialogMessage(message)
         } else {
             navigatorClient.errorScreen()
                 .compose(bindToLifecycle())
@@ -211,7 +212,7 @@ class AccountActivity : BaseActivity(), AccountFragment.OnAccountFragmentInterac
                 .subscribe({ _ ->
                     dismissProgressDialog()
                     if (e.type == NavigatorErrorType.ALERT_ERROR) {
-                        showErrorScreen(userAccountManager.lastLoginCredentialType, e)
+                        showNavigatorErrorDialog(userAccountManager.lastLoginCredentialType, e)
                     } else {
                         showNavigatorError(e)
                     }
@@ -220,14 +221,14 @@ class AccountActivity : BaseActivity(), AccountFragment.OnAccountFragmentInterac
                     throwable.printStackTrace()
                     // If loading the error screen fails, the original error is replaced with an
                     // unknown one.
-                    showNavigatorError(NavigatorError.unknown(null))
+                    showNavigatorError(NavigatorError.createUnrecoverableError(null))
                 })
         }
     }
 
     private fun showNavigatorError(e: NavigatorError) {
         startActivity(
-            ErrorActivity.createIntent(this, userAccountManager.lastLoginCredentialType, e)
+            ErrorActivity.createIntentWithCredential(this, userAccountManager.lastLoginCredentialType, e)
         )
     }
 
@@ -236,7 +237,7 @@ class AccountActivity : BaseActivity(), AccountFragment.OnAccountFragmentInterac
         return navigatorClient.currentScreen != null
     }
 
-    override fun onMenuScreenLoaded() {
+    override fun onGreenProgramSelected() {
         showGreenProgram()
     }
 
@@ -262,7 +263,7 @@ class AccountActivity : BaseActivity(), AccountFragment.OnAccountFragmentInterac
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnNext { startActivity(TicketingQrActivity.createOneTimeIntent(this, OneTimePasswordViewModel(it))) }
+            .doOnNext { startActivity(TicketingQrActivity.createOneTimePasswordIntent(this, OneTimePasswordViewModel(it))) }
             .subscribe({
                 dismissProgressDialog()
             }, errorConsumer)
@@ -274,7 +275,7 @@ class AccountActivity : BaseActivity(), AccountFragment.OnAccountFragmentInterac
         appComponent.inject(this)
         binding = ActivityAccountBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbar(binding.toolbar)
+        setupToolbar(binding.toolbar)
         showAccountFragment()
     }
 
@@ -330,8 +331,8 @@ class AccountActivity : BaseActivity(), AccountFragment.OnAccountFragmentInterac
         dismissProgressDialog()
         // The event is logged and the session is cleared before leaving, so the login screen
         // starts without the old session.
-        this.logAction("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_LOGOUT_BUTTON.value))
-        navigatorClient.session.clear()
+        this.logAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_LOGOUT_BUTTON.value))
+        navigatorClient.navigatorManager.releaseNavigator()
         navigateToLogin()
     }
 

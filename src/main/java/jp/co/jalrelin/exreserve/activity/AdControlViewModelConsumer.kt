@@ -6,7 +6,7 @@ import jp.co.jalrelin.exreserve.viewmodel.menu.AdControlViewModel
 
 /**
  * Builds an ad control model from each menu screen and overwrites the activity's
- * adControlViewModel with it.
+ * adViewModel with it.
  */
 internal class AdControlViewModelConsumer(private val activity: LoginActivity): Consumer<MenuScreen> {
     override fun accept(t: MenuScreen) {
@@ -14,6 +14,6 @@ internal class AdControlViewModelConsumer(private val activity: LoginActivity): 
     }
 
     private fun createAdControlViewModel(screen: MenuScreen) {
-        this.activity.adControlViewModel = AdControlViewModel(screen)
+        this.activity.adViewModel = AdControlViewModel(screen)
     }
 }

@@ -18,9 +18,9 @@ internal class BackToHomeScreenMapper(private val activity: ReserveActivity, pri
      * initializer, in that order. A false key, or a null one, goes to P with nothing attached.
      */
     fun switchOnHomeBack(group: GroupedObservable<Boolean, TrainTimeSearchScreen>) = when (group.key) {
-        true -> group.B(BackToHomeViewModelInitializer(activity, language))
-                .G(BackToHomeTrainNumberFetcher(activity))
-                .B(BackToHomeTrainNumberInitializer(activity, language))
-        else -> group.P()
+        true -> group.doOnNext(BackToHomeViewModelInitializer(activity, language))
+                .flatMap(BackToHomeTrainNumberFetcher(activity))
+                .doOnNext(BackToHomeTrainNumberInitializer(activity, language))
+        else -> group.hide()
     }
 }

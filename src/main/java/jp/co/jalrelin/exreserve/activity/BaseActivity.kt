@@ -55,14 +55,13 @@ open class BaseActivity : NoRapidTapActivity() {
         if (throwable is NavigatorErrorException) {
             onNavigatorError(throwable.navigatorError)
         } else {
-            onNavigatorError(NavigatorError.createDefault(null))
+            onNavigatorError(NavigatorError.createUnrecoverableError(null))
         }
     }
 
     protected open fun onNavigatorError(error: NavigatorError) = Unit
 
-    open val isTapGuardExempt: Boolean
-        get() = false
+    open fun isTapGuardExempt(): Boolean = false
 
     /**
      * Runs in the constructor, before the base context is attached, because
@@ -134,15 +133,15 @@ open class BaseActivity : NoRapidTapActivity() {
         val fragmentManager = supportFragmentManager
         // The count is read once before the loop starts, so calls inside the loop do not change
         // how many iterations run.
-        for (i in 0 until fragmentManager.t0()) {
-            fragmentManager.g1()
+        for (i in 0 until fragmentManager.backStackEntryCount) {
+            fragmentManager.popBackStack()
         }
     }
 
     protected fun popBackStackInclusive(name: String) {
         super.blockRapidTaps()
         val fragmentManager = supportFragmentManager
-        fragmentManager.i1(
+        fragmentManager.popBackStack(
             name, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE
         )
     }
@@ -151,7 +150,7 @@ open class BaseActivity : NoRapidTapActivity() {
         super.blockRapidTaps()
         val fragmentManager = supportFragmentManager
         // Flag 0 is the no-flags counterpart of the POP_BACK_STACK_INCLUSIVE call above.
-        fragmentManager.i1(
+        fragmentManager.popBackStack(
             name, 0
         )
     }
@@ -167,21 +166,21 @@ open class BaseActivity : NoRapidTapActivity() {
         // The simple class name is the tag, so two instances of the same fragment class share it.
         val tag = fragment.javaClass.simpleName
         if (replace) {
-            fragmentTransaction.p(
+            fragmentTransaction.replace(
                 containerViewId, fragment, tag
             )
         } else {
-            fragmentTransaction.b(
+            fragmentTransaction.add(
                 containerViewId, fragment, tag
             )
         }
         if (addToBackStack) {
-            fragmentTransaction.f(tag)
+            fragmentTransaction.addToBackStack(tag)
         }
         if (noAnimation) {
-            fragmentTransaction.r(android.R.anim.fade_out, android.R.anim.fade_in)
+            fragmentTransaction.setCustomAnimations(android.R.anim.fade_out, android.R.anim.fade_in)
         }
-        fragmentTransaction.i()
+        fragmentTransaction.commit()
     }
 
     protected fun replaceFragment(containerViewId: Int, fragment: Fragment, noAnimation: Boolean) {
@@ -236,9 +235,9 @@ open class BaseActivity : NoRapidTapActivity() {
             title, message,
             getString(positiveLabel), getString(negativeLabel), cancelable
         )
-        dialog.setPositiveCallback(onClickPositive)
-        dialog.setNegativeCallback(onClickNegative)
-        dialog.y2(
+        dialog.onPositiveCallback = onClickPositive
+        dialog.onNegativeCallback = onClickNegative
+        dialog.show(
             supportFragmentManager, CustomDialogFragment::class.java.getSimpleName()
         )
     }
@@ -251,8 +250,8 @@ open class BaseActivity : NoRapidTapActivity() {
         val dialog = CustomDialogFragment.newInstance(
             message, getString(okLabelRes)
         )
-        dialog.setDismissListener(dismissListener)
-        dialog.y2(supportFragmentManager, CustomDialogFragment::class.java.getSimpleName())
+        dialog.dismissListener = dismissListener
+        dialog.show(supportFragmentManager, CustomDialogFragment::class.java.getSimpleName())
     }
 
     protected fun showConfirmDialog(
@@ -273,7 +272,7 @@ open class BaseActivity : NoRapidTapActivity() {
         // navigatorError.message must not be null or the !! throws. The last argument is true only
         // for SMART_EX credentials.
         val msgBody = DatabaseManager.findMessage(
-            LocalizeLanguageManager.getInstance().getLanguageCode(), messageId!!,
+            LocalizeLanguageManager.detectLanguage().code, messageId!!,
             credentialType === CredentialType.SMART_EX
         )
         // A missing record shows "Unknown Message" and an empty text shows "Message is Empty", so
@@ -286,8 +285,8 @@ open class BaseActivity : NoRapidTapActivity() {
         dialog = CustomDialogFragment.newInstance(
             messageStr, getString(okLabelRes)
         )
-        dialog.setDismissListener(dismissListener)
-        dialog.y2(supportFragmentManager, CustomDialogFragment::class.java.getSimpleName())
+        dialog.dismissListener = dismissListener
+        dialog.show(supportFragmentManager, CustomDialogFragment::class.java.getSimpleName())
     }
 
     protected fun showMessageDialog(message: String, onClick: () -> Unit) {
@@ -295,9 +294,9 @@ open class BaseActivity : NoRapidTapActivity() {
         val dialog =
             CustomDialogFragment.newInstance(message, getString(okLabelRes))
         // Both buttons run the same callback.
-        dialog.setPositiveCallback(onClick)
-        dialog.setNegativeCallback(onClick)
-        dialog.y2(supportFragmentManager, CustomDialogFragment::class.java.getSimpleName())
+        dialog.onPositiveCallback = onClick
+        dialog.onNegativeCallback = onClick
+        dialog.show(supportFragmentManager, CustomDialogFragment::class.java.getSimpleName())
     }
 
     protected fun showProgressDialog() {
@@ -329,16 +328,16 @@ open class BaseActivity : NoRapidTapActivity() {
         val labelPositive = getString(R.string.login_update_dialog_positive)
         val labelNegative = getString(R.string.cancel)
         val dialog =
-            CustomDialogFragment.newTwoButtonInstance(message, labelPositive, labelNegative)
+            CustomDialogFragment.newInstance(message, labelPositive, labelNegative)
         val that = this
-        dialog.setPositiveCallback { dismissAndOpenStore(dialog, that) }
-        dialog.setNegativeCallback { dismissDialog(dialog) }
-        dialog.y2(supportFragmentManager, CustomDialogFragment::class.java.getSimpleName())
+        dialog.onPositiveCallback = { dismissAndOpenStore(dialog, that) }
+        dialog.onNegativeCallback = { dismissDialog(dialog) }
+        dialog.show(supportFragmentManager, CustomDialogFragment::class.java.getSimpleName())
     }
 
     // dismisses dialog and then opens Google Play Store.
     private fun dismissAndOpenStore(dialog: CustomDialogFragment, that: BaseActivity) {
-        dialog.n2()
+        dialog.dismiss()
         that.openPlayStore()
     }
 
@@ -360,7 +359,7 @@ open class BaseActivity : NoRapidTapActivity() {
 
     // dismisses dialog.
     private fun dismissDialog(dialog: CustomDialogFragment) {
-        dialog.n2()
+        dialog.dismiss()
     }
 
     companion object {

@@ -83,9 +83,9 @@ open class BaseRegisterActivity : BaseActivity(),
         // startOnetimePassword runs in doOnNext, so the next activity starts and this one finishes
         // before the progress dialog is dismissed.
         navigatorClient.getOnetimeFromLogin(screen is AuthSmsAuthenticationScreen)
-            .compose(observableTransformer())
-            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.b())
-            .observeOn(AndroidSchedulers.e())
+            .compose(bindToLifecycle())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(io.reactivex.rxjava3.functions.Consumer { screen1 ->
                 startOnetimePassword(
                     screen1
@@ -96,7 +96,7 @@ open class BaseRegisterActivity : BaseActivity(),
 
     private fun startErrorActivity(error: NavigatorError) {
         startActivity(
-            ErrorActivity.createIntentWithCredentialDefault(
+            ErrorActivity.createIntentWithCredential(
                 this, credentialType, error
             )
         )
@@ -108,7 +108,7 @@ open class BaseRegisterActivity : BaseActivity(),
      */
     private fun startDashBoardWithMenu(type: ExtraErrorType) {
         startActivity(
-            DashBoardActivity.createIntentWithAds(
+            DashBoardActivity.createIntent(
                 this,
                 menuViewModel!!,
                 reserveListViewModel,
@@ -127,7 +127,7 @@ open class BaseRegisterActivity : BaseActivity(),
      */
     private fun startDashBoardWithReserveDetail(type: ExtraErrorType) {
         startActivity(
-            DashBoardActivity.createReservationDetailWithAdsIntent(
+            DashBoardActivity.createReservationDetailIntent(
                 this,
                 menuViewModel!!,
                 reserveListViewModel!!,
@@ -178,17 +178,17 @@ open class BaseRegisterActivity : BaseActivity(),
             // Every error other than a network error first requests the error screen. Its emitted
             // value is unused, and the branches below decide by the original error.
             navigatorClient.errorScreen()
-                .compose(observableTransformer())
-                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.b())
-                .observeOn(AndroidSchedulers.e())
+                .compose(bindToLifecycle())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ _ ->
                     dismissProgressDialog()
 
-                    if (error.isCreditCardExpired()) {
+                    if (error.isCreditCardExpired) {
                         handleExtraError(ExtraErrorType.CREDIT_CARD_EXPIRED)
-                    } else if (error.isMaximumReservedCount()) {
+                    } else if (error.isMaximumReservedCount) {
                         handleExtraError(ExtraErrorType.RESERVATION_LIMIT)
-                    } else if (error.isCreditCardRomanNameUnregistered()) {
+                    } else if (error.isCreditCardRomanNameUnregistered) {
                         // An unregistered romanized card name is routed like a plain home load,
                         // with no extra error type.
                         handleExtraError(ExtraErrorType.NONE)
@@ -205,7 +205,7 @@ open class BaseRegisterActivity : BaseActivity(),
                     dismissProgressDialog()
                     // If the error screen request itself fails, the original error is dropped and
                     // a generic error is shown.
-                    startErrorActivity(NavigatorError.createGeneric(null))
+                    startErrorActivity(NavigatorError.createUnrecoverableError(null))
                 })
         }
     }
@@ -228,7 +228,7 @@ open class BaseRegisterActivity : BaseActivity(),
                 if (screenObservable.key == true) {
                     // Screens other than MenuScreen take this branch and trigger none of the home
                     // requests below, so the view model fields keep their earlier values.
-                    screenObservable.P()
+                    screenObservable.hide()
                 } else {
                     // Only a MenuScreen reaches this chain. Each request starts after the previous
                     // one emits, and each doOnNext stores its view model first. So when the train
@@ -239,7 +239,7 @@ open class BaseRegisterActivity : BaseActivity(),
                         .doOnNext { screen1 ->
                             reserveListViewModel = ReserveListViewModel(screen1)
                         }
-                        .flatMap { o -> navigatorClient.menuScreenObservable }
+                        .flatMap { o -> navigatorClient.menuScreenObservable() }
                         .doOnNext { screen1 -> menuViewModel = MenuViewModel(screen1) }
                         .flatMap { o -> navigatorClient.adControlInfo }
                         .doOnNext { screen1 -> adViewModel = AdControlViewModel(screen1) }
@@ -260,9 +260,9 @@ open class BaseRegisterActivity : BaseActivity(),
         // finished.
         navigatorClient.forwardToMenuScreen()
             .flatMap { forwardToMenuScreenObservable -> createHomeViewModel(forwardToMenuScreenObservable) }
-            .compose(observableTransformer())
-            .subscribeOn(Schedulers.b())
-            .observeOn(AndroidSchedulers.e())
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { updateObservable -> handleExtraError(ExtraErrorType.NONE) }
             .subscribe({ homeScreen ->
                 dismissProgressDialog()
@@ -281,8 +281,8 @@ open class BaseRegisterActivity : BaseActivity(),
 
         val busyCounterViewModel = BusyCounterViewModel(
             counterInfo.count,
-            counterInfo.isEnabled,
-            counterInfo.availableDates
+            counterInfo.enabled,
+            counterInfo.availableDateList
         )
 
         startActivity(BusyCounterActivity.createIntent(this, busyCounterViewModel))
@@ -300,7 +300,7 @@ open class BaseRegisterActivity : BaseActivity(),
             Terms.saveForeignAboutShown(this)
         }
 
-        val screen = navigatorClient.navigatorManager.currentScreen()
+        val screen = navigatorClient.currentScreen
         if (screen is MenuScreen || screen is TrainTimeSearchScreen) {
             startDashBoardWithMenu(type)
         } else if (screen is UnReachMailScreen) {
@@ -318,7 +318,7 @@ open class BaseRegisterActivity : BaseActivity(),
             // password screen.
             subscribeOnetimeInput(screen)
         } else {
-            startErrorActivity(NavigatorError.createGeneric(null))
+            startErrorActivity(NavigatorError.createUnrecoverableError(null))
         }
     }
 
@@ -346,7 +346,7 @@ open class BaseRegisterActivity : BaseActivity(),
             startActivity(UnAgreeForeignActivity.createIntent(this))
         } else {
             val viewModel = UnAgreeMemberViewModel(screen)
-            startActivity(TermsActivity.createIntent(this, viewModel))
+            startActivity(TermsActivity.createUnAgreeIntent(this, viewModel))
         }
     }
 

@@ -9,6 +9,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.Serializable
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.ActivityBusyCounterBinding
+import jp.co.jalrelin.exreserve.extension.setupToolbar
 import jp.co.jalrelin.exreserve.fragment.BusyCounterFragment
 import jp.co.jalrelin.exreserve.manager.ActionBarManager
 import jp.co.jalrelin.exreserve.model.ActionBarEditable
@@ -47,8 +48,8 @@ class BusyCounterActivity :
     }
 
     override fun isTapGuardExempt(): Boolean {
-        // Exempt from the tap guard only while navigatorClient.B0() returns non-null.
-        return navigatorClient.B0() != null
+        // Exempt from the tap guard only while navigatorClient.currentScreen returns non-null.
+        return navigatorClient.currentScreen != null
     }
 
     /**
@@ -122,10 +123,10 @@ class BusyCounterActivity :
         // counter timer.
         showOkCancelDialog(
             message = message,
-            onOkListener = {
+            onClickPositive = {
                 navigateToLogin()
             },
-            onCancelListener = {
+            onClickNegative = {
                 refreshBusyCounterFragment()
             },
             isCancelable = false
@@ -138,7 +139,7 @@ class BusyCounterActivity :
      * values.
      */
     private fun skipBusyCounter(nextPressed: Boolean) {
-        navigatorClient.D2(nextPressed)
+        navigatorClient.skipBusyCounter(nextPressed)
             .groupBy { it is BusyCounterScreen }
             .flatMap {
                 if (it.key == false) {
@@ -156,14 +157,14 @@ class BusyCounterActivity :
                             BusyCounterDestination.ContinueBusyCounter(
                                 BusyCounterViewModel(
                                     count = counterInfo.count,
-                                    enabled = counterInfo.enabled,
-                                    availableDates = counterInfo.availableDates
+                                    isBusy = counterInfo.enabled,
+                                    dates = counterInfo.availableDateList
                                 )
                             )
                         }
                 }
             }
-            .compose(lifecycleTransformer)
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
@@ -199,9 +200,7 @@ class BusyCounterActivity :
 
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
 
-        setCredentialType(
-            userAccountManager.credentialType
-        )
+        credentialType = userAccountManager.lastLoginCredentialType
 
         // Without extras there is nothing to show, so the activity closes itself and returns
         // before any fragment is added.

@@ -7,10 +7,10 @@ import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.screen.NormalScreen
 
 class CardsGroupRouter(private val navigatorClient: NavigatorClient) :
-    Function<GroupedObservable<Boolean?, NormalScreen?>, ObservableSource<out NormalScreen?>> {
+    Function<GroupedObservable<Boolean, NormalScreen>, ObservableSource<out NormalScreen>> {
 
-    override fun apply(it: GroupedObservable<Boolean?, NormalScreen?>): ObservableSource<out NormalScreen?> {
-        // Each screen in the true group becomes a one-time number request. False or null keys pass
+    override fun apply(it: GroupedObservable<Boolean, NormalScreen>): ObservableSource<out NormalScreen> {
+        // Each screen in the true group becomes a one-time number request. False keys pass
         // through behind hide().
         if (it.key == true) {
             return it.flatMap(CardsScreenSourceFetcher(navigatorClient))

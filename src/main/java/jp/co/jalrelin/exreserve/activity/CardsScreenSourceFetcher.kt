@@ -8,13 +8,13 @@ import jp.co.jalrelin.exreserve.screen.SmsAuthenticationScreen
 
 class CardsScreenSourceFetcher(
     private val navigatorClient: NavigatorClient
-) : Function<NormalScreen?, ObservableSource<out NormalScreen?>> {
+) : Function<NormalScreen, ObservableSource<out NormalScreen>> {
 
     /**
-     * Passes true only for SmsAuthenticationScreen. Every other screen, including null, requests
+     * Passes true only for SmsAuthenticationScreen. Every other screen requests
      * with false, as the one-time input screen does.
      */
-    override fun apply(screen: NormalScreen?): ObservableSource<out NormalScreen?> {
+    override fun apply(screen: NormalScreen): ObservableSource<out NormalScreen> {
         return navigatorClient.requestOnetimeNumberByEmail(screen is SmsAuthenticationScreen)
     }
 }

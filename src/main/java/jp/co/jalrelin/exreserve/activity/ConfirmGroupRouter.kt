@@ -7,11 +7,11 @@ import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.screen.NormalScreen
 
 class ConfirmGroupRouter(private val navigatorClient: NavigatorClient) :
-    Function<GroupedObservable<Boolean?, NormalScreen?>, ObservableSource<out NormalScreen?>> {
+    Function<GroupedObservable<Boolean, NormalScreen>, ObservableSource<out NormalScreen>> {
 
-    override fun apply(it: GroupedObservable<Boolean?, NormalScreen?>): ObservableSource<out NormalScreen?> {
+    override fun apply(it: GroupedObservable<Boolean, NormalScreen>): ObservableSource<out NormalScreen> {
         // The true group is cast to the confirm screen, and each item triggers registration. False
-        // or null keys pass through behind hide().
+        // keys pass through behind hide().
         when (it.key) {
             true -> {
                 return it.map(SpecifiedConfirmScreenCast).flatMap(ConfirmedScreenFetcher(navigatorClient))

@@ -8,13 +8,13 @@ import jp.co.jalrelin.exreserve.screen.rideic.RideICSpecifiedConfirmScreen
 
 class ConfirmedScreenFetcher(
     private val navigatorClient: NavigatorClient
-) : Function<RideICSpecifiedConfirmScreen?, ObservableSource<out NormalScreen?>> {
+) : Function<RideICSpecifiedConfirmScreen, ObservableSource<out NormalScreen>> {
 
     /**
      * The confirm screen itself is not read. Each emission starts a registerRideICSpecified
      * request, whose screens are flattened into the stream.
      */
-    override fun apply(it: RideICSpecifiedConfirmScreen?): ObservableSource<out NormalScreen?> {
+    override fun apply(it: RideICSpecifiedConfirmScreen): ObservableSource<out NormalScreen> {
         return navigatorClient.registerRideICSpecified()
     }
 }

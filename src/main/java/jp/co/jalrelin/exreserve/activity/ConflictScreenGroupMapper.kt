@@ -1,8 +1,8 @@
 package jp.co.jalrelin.exreserve.activity
 
-import io.reactivex.Observable
-import io.reactivex.functions.Function
-import io.reactivex.observables.GroupedObservable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.observables.GroupedObservable
 
 import jp.co.jalrelin.exreserve.localize.LocalizeLanguage
 import jp.co.jalrelin.exreserve.screen.NormalScreen
@@ -13,11 +13,11 @@ internal class ConflictScreenGroupMapper(val activity: NewPreOrderActivity, val 
         // Comparing with true also sends a null key to the else branch; only the true group builds
         // the time-search and then the number-search view model.
         return if (it.key == true) {
-            it.c(ConflictTrainTimeSearchConsumer(this))
-                    .b(ConflictTrainNumberSearchMapper(this))
-                    .c(ConflictTrainNumberSearchConsumer(this))
+            it.doOnNext(ConflictTrainTimeSearchConsumer(this))
+                    .concatMap(ConflictTrainNumberSearchMapper(this))
+                    .doOnNext(ConflictTrainNumberSearchConsumer(this))
         } else {
-            it.e()
+            it.hide()
         }
     }
 }

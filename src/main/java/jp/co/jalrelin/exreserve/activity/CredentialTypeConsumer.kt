@@ -29,7 +29,7 @@ internal class CredentialTypeConsumer(
 
     companion object {
         // Points the navigator at the service environment that matches the credential type.
-        private fun loginWithCredential(
+        internal fun loginWithCredential(
             it: BaseEnvironment,
             activity: LoginActivity,
             source: String,
@@ -57,10 +57,10 @@ internal class CredentialTypeConsumer(
             )
             activity.credentialType = credentialType
             // The !! throws NullPointerException when environmentType is null.
-            activity.navigation.navigatorManager.apiToken = environment.environmentType!!.getBaseURL(service)
-            activity.navigation.navigatorManager.deviceToken = environment.hostNumber
+            activity.navigatorClient.navigatorManager.apiToken = environment.environmentType!!.getBaseURL(service)
+            activity.navigatorClient.navigatorManager.setDeviceToken(environment.hostNumber)
             // Called last, after both tokens are assigned.
-            activity.navigation.navigatorManager.createNavigator()
+            activity.navigatorClient.navigatorManager.createNavigator()
         }
     }
 }

@@ -16,7 +16,8 @@ import javax.inject.Inject
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.databinding.ActivityCustomSearchBinding
-import jp.co.jalrelin.exreserve.extension.replaceFragment
+import jp.co.jalrelin.exreserve.extension.replaceFragmentOnActivity
+import jp.co.jalrelin.exreserve.extension.setupToolbar
 import jp.co.jalrelin.exreserve.fragment.custom_search.CustomSearchEditFragment
 import jp.co.jalrelin.exreserve.fragment.custom_search.CustomSearchListFragment
 import jp.co.jalrelin.exreserve.manager.LocalizeLanguageManager
@@ -121,7 +122,7 @@ class CustomSearchActivity : BaseActivity(), CustomSearchListFragment.OnCustomSe
                         // Only ALERT_ERROR stays on this screen as a dialog. Every other type
                         // opens ErrorActivity.
                         if (error.type == NavigatorErrorType.ALERT_ERROR) {
-                            showNavigatorErrorDialog(userAccountManager.getLastLoginCredentialType(), error)
+                            showNavigatorErrorDialog(userAccountManager.lastLoginCredentialType, error)
                         } else {
                             showErrorScreen(error)
                         }
@@ -177,7 +178,7 @@ class CustomSearchActivity : BaseActivity(), CustomSearchListFragment.OnCustomSe
 
             // The train number input screen is requested only after the search screen arrives. The
             // zip pairs them into one intent.
-            navigatorClient.trainSearchScreenObservable()
+            navigatorClient.trainSearchScreen()
                 .flatMap { screen ->
                     val trainSearchScreenObservable = Observable.just(screen)
                     val trainNonReservedSeatSearchObservable = navigatorClient.trainNumberInputScreen()
@@ -205,7 +206,7 @@ class CustomSearchActivity : BaseActivity(), CustomSearchListFragment.OnCustomSe
                     startActivity(it)
                     dismissProgressDialog()
                     finish()
-                }, safeConsumer)
+                }, errorConsumer)
         } else {
             // The result reuses the "arg_custom_search_index" key, but this time it holds the Int
             // index rather than the Boolean flag.
@@ -258,15 +259,15 @@ class CustomSearchActivity : BaseActivity(), CustomSearchListFragment.OnCustomSe
      */
     private fun showEditFragment() {
         // Added to the back stack so that back pops to the list.
-        replaceFragment(isAddToBackStack = true, fragment = CustomSearchEditFragment.newInstance())
+        replaceFragmentOnActivity(addToBackStack = true, fragment = CustomSearchEditFragment.newInstance())
     }
 
     private fun showFragment(fragment: Fragment) {
-        replaceFragment(isAddToBackStack = false, fragment = fragment, containerId = R.id.container)
+        replaceFragmentOnActivity(addToBackStack = false, fragment = fragment, containerId = R.id.container)
     }
 
     private fun showErrorScreen(error: NavigatorError) {
-        startActivity(ErrorActivity.createIntentWithCredential(this,userAccountManager.getLastLoginCredentialType(), error))
+        startActivity(ErrorActivity.createIntentWithCredential(this,userAccountManager.lastLoginCredentialType, error))
     }
 
     private fun popBackStackSafely() {

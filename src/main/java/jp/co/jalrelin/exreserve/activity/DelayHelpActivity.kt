@@ -8,6 +8,8 @@ import javax.inject.Inject
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.databinding.ActivityDetailBinding
+import jp.co.jalrelin.exreserve.extension.replaceFragmentOnActivity
+import jp.co.jalrelin.exreserve.extension.setupToolbar
 import jp.co.jalrelin.exreserve.fragment.reserve.DelayHelpFragment
 
 /**
@@ -50,7 +52,7 @@ class DelayHelpActivity : BaseActivity() {
         // A missing extra or intent becomes an empty string, so the fragment always gets a
         // non-null argument.
         val path = intent?.getStringExtra("ARG_MESSAGE") ?: ""
-        replaceFragment(isAddToBackStack = false, containerId = R.id.container, fragment = DelayHelpFragment.newInstance(path))
+        replaceFragmentOnActivity(addToBackStack = false, containerId = R.id.container, fragment = DelayHelpFragment.newInstance(path))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

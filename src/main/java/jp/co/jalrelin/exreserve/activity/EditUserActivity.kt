@@ -14,7 +14,7 @@ import javax.inject.Inject
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.databinding.ActivityEditUserBinding
-import jp.co.jalrelin.exreserve.extension.showFragment
+import jp.co.jalrelin.exreserve.extension.replaceFragmentOnActivity
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 import jp.co.jalrelin.exreserve.fragment.ICCardInputFragment
 import jp.co.jalrelin.exreserve.fragment.OnetimePasswordFragment
@@ -32,6 +32,7 @@ import jp.co.jalrelin.exreserve.manager.DeviceTokenManager
 import jp.co.jalrelin.exreserve.manager.LocalizeLanguageManager
 import jp.co.jalrelin.exreserve.manager.UserAccountManager
 import jp.co.jalrelin.exreserve.model.ActionBarEditable
+import jp.co.jalrelin.exreserve.model.DetailScreenType
 import jp.co.jalrelin.exreserve.model.creditcard_auth.CreditCardAuthScreenType
 import jp.co.jalrelin.exreserve.model.enums.CredentialType
 import jp.co.jalrelin.exreserve.model.enums.MembershipStatusType
@@ -68,13 +69,13 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
         fun createPhoneNumberIntent(
                 context: Context,
                 phoneNumber: String?,
-                transitionsViaSomeMailsUndelivered: Boolean = false
+                isTransitionsViaSomeMailsUndelivered: Boolean = false
         ): Intent {
             // putExtra with a null phoneNumber still stores the key, so onCreate takes the phone
             // path even without a number.
             return Intent(context, EditUserActivity::class.java).apply {
                 putExtra(ARG_PHONE_NUMBER, phoneNumber)
-                putExtra(ARG_TRANSITIONS_VIA_SOME_MAILS_UNDELIVERED, transitionsViaSomeMailsUndelivered)
+                putExtra(ARG_TRANSITIONS_VIA_SOME_MAILS_UNDELIVERED, isTransitionsViaSomeMailsUndelivered)
             }
         }
 
@@ -135,9 +136,9 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
     @State
     var menuViewModel: MenuViewModel? = null
     @State
-    var transitionsViaAllMailsUndelivered = false
+    var isTransitionsViaAllMailsUndelivered = false
     @State
-    var transitionsViaSomeMailsUndelivered = false
+    var isTransitionsViaSomeMailsUndelivered = false
     @State
     var jWestUserId: String? = null
     @State
@@ -165,7 +166,7 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        component.inject(this)
+        appComponent.inject(this)
 
         binding = ActivityEditUserBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -191,12 +192,12 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                 // MenuViewModel key means the menu entry, with or without user info. Anything else
                 // is the membership entry.
                 if (extras.containsKey(ARG_PHONE_NUMBER)) {
-                    transitionsViaSomeMailsUndelivered = extras.getBoolean(
+                    isTransitionsViaSomeMailsUndelivered = extras.getBoolean(
                         ARG_TRANSITIONS_VIA_SOME_MAILS_UNDELIVERED
                     )
                     showPhoneNumberInput(
                         extras.getString(ARG_PHONE_NUMBER),
-                        transitionsViaSomeMailsUndelivered
+                        isTransitionsViaSomeMailsUndelivered
                     )
                 } else if (extras.containsKey(
                         MenuViewModel::class.java.simpleName
@@ -205,8 +206,8 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                     menuViewModel = intent.getSerializableExtra(
                             MenuViewModel::class.java.simpleName
                     ) as MenuViewModel
-                    jWestUserId = menuViewModel!!.jWestUserId
-                    membershipStatusType = menuViewModel!!.membershipStatusType
+                    jWestUserId = menuViewModel!!.noticeText
+                    membershipStatusType = menuViewModel!!.membershipStatus
                     val serializable = intent.getSerializableExtra(
                             UserInfoViewModel::class.java.simpleName
                     )
@@ -226,7 +227,7 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                     // The membership intent carries no MenuViewModel, and that alone marks the
                     // all-mails-undelivered path. On that path, back is blocked on the edit form
                     // and completion goes through ad control.
-                    transitionsViaAllMailsUndelivered = true
+                    isTransitionsViaAllMailsUndelivered = true
                     membershipStatusType = intent.getSerializableExtra(
                         MembershipStatusType::class.java.simpleName
                     ) as MembershipStatusType?
@@ -235,8 +236,8 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                     ) as UserInfoViewModel
                     showEditUserInfoFragmentForType(viewModel, false)
                     // A non-empty server message is shown as an alert over the freshly shown form.
-                    if (viewModel.message.isNotEmpty()) {
-                        showAlertDialog(viewModel.message)
+                    viewModel.message?.takeUnless { it.isEmpty() }?.let {
+                        showAlertDialogMessage(it.getText())
                     }
                 }
             }
@@ -252,20 +253,20 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                 // クレカ登録の場合は戻らせない
             } else if (currentFragment is EditUserInfoPhoneNumberFragment) {
                 // 電話番号入力中は戻らせない
-            } else if (currentFragment is BaseEditUserInfoFragment && transitionsViaAllMailsUndelivered) {
+            } else if (currentFragment is BaseEditUserInfoFragment && isTransitionsViaAllMailsUndelivered) {
                 // 全メール不達経由の場合は戻らせない
             } else {
                 // After the update button, the server side sits on the one-time password step. It
                 // is first told to step back. The local goBack runs only when that call emits, so
                 // the form and the server stay in step.
                 if (isClickUpdateButton && currentFragment is OnetimePasswordFragment) {
-                    showLoadingIndicator()
+                    showProgressDialog()
                     navigatorClient.backFromOnetimePassword()
-                            .compose(bindUntilEvent())
+                            .compose(bindToLifecycle())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnNext { goBack() }
-                            .subscribe({ dismissProgressDialog() }, errorConsumer())
+                            .subscribe({ dismissProgressDialog() }, errorConsumer)
                     return
                 }
                 // Forms with possibly unsaved input ask before leaving. When the edit form itself
@@ -284,43 +285,42 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
      */
     override fun onCreditCardChangeRequested(viewModel: UserInfoViewModel) {
         userInfoViewModel = viewModel
-        showLoadingIndicator()
+        showProgressDialog()
         navigatorClient.moveToCreditCardInput()
-                .compose(bindUntilEvent())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     dismissProgressDialog()
                     showCreditCardInputFragment()
-                }, errorConsumer())
+                }, errorConsumer)
     }
 
-    override fun onRegisterUserInfoExpress(viewModel: UserInfoViewModel) {
-        val mails = MailViewModel(this).toMailList(viewModel.mailAddresses)
+    override fun onUserInfoSaveRequested(viewModel: UserInfoViewModel) {
+        val mails = MailViewModel(this).toMailAddressInfoList(viewModel.mailInputItems)
         // This is cleared so a list from an earlier run cannot reach the dashboard if this chain
         // stops early.
         reserveListViewModel = null
-        LocalizeLanguageManager.getCurrentLanguage()
-        var prefecturesName: String? = viewModel.prefecture
+        LocalizeLanguageManager.detectLanguage()
+        var prefecturesName: String? = viewModel.municipality
         // A prefecture that is null or equal to the localized "not selected" label is sent as "".
         // For example, a user who never picked a prefecture submits an empty prefecture rather
         // than the label text.
-        if (viewModel.prefecture == getString(Prefectures.NOT_SELECTED.nameResId) || prefecturesName == null) {
+        if (viewModel.municipality == getString(Prefectures.NOT_SELECTED.stringResId) || prefecturesName == null) {
             prefecturesName = ""
         }
-        showLoadingIndicator()
-        navigatorClient.registerUserInfoExpress(
-                mails, viewModel.userName!!, viewModel.isUserNameChanged,
-                viewModel.nameKana, viewModel.gender.code, viewModel.postCode,
-                prefecturesName, viewModel.city, viewModel.address,
-                viewModel.isAddressChanged, viewModel.nearestStation?.code,
-                viewModel.homePhoneNumber, viewModel.mobilePhoneNumber, viewModel.workPhoneNumber,
-                viewModel.companyName, viewModel.departmentName, viewModel.occupation.code,
-                viewModel.mailFormat.code, viewModel.mailMagazineSetting, viewModel.mailReceiveSetting,
-                viewModel.reserveNoticeSetting, viewModel.changeNoticeSetting,
-                viewModel.departureNoticeSetting, viewModel.pointNoticeSetting,
-                viewModel.campaignNoticeSetting, viewModel.pushNoticeSetting,
-                membershipStatusType
+        showProgressDialog()
+        navigatorClient.editExpressUserInputCheck(
+                mails, viewModel.icCardIssuer.orEmpty(), viewModel.isVisible,
+                viewModel.password, viewModel.gender.code, viewModel.street,
+                prefecturesName, viewModel.city, viewModel.streetAddress,
+                viewModel.isShowMailSection, viewModel.station?.code,
+                viewModel.isMailBounced, viewModel.isCardRegistered, viewModel.isEditing,
+                viewModel.isVerified, viewModel.isSmsVerified, viewModel.defaultIcSelected.code,
+                viewModel.confirmNumberNotice.code, viewModel.isCardRegistrationPending,
+                viewModel.isHasCardNumber, viewModel.isNewsletter, viewModel.isPromotionMail,
+                viewModel.phoneNumber, viewModel.mobileNumber,
+                viewModel.isMailSubscribed, viewModel.isSmsEnabled
         )
                 .filter { screen: NormalScreen ->
                     var result = true
@@ -331,8 +331,8 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                         // detail is shown, and the chain stops here.
                         result = false
                     } else if (screen is SmsAuthenticationScreen) {
-                        navigatorClient.requestSmsAuthentication(true)
-                                .compose(bindUntilEvent())
+                        navigatorClient.onetimePasswordScreen(true)
+                                .compose(bindToLifecycle())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnNext { screenInner: NormalScreen ->
@@ -342,7 +342,7 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                                             EditUserInfoExpressFragment::class.java.simpleName
                                     )
                                 }
-                                .subscribe({ dismissProgressDialog() }, errorConsumer())
+                                .subscribe({ dismissProgressDialog() }, errorConsumer)
                         // From here on, a submitted password confirms the edit (confirmEditUser)
                         // instead of opening it. A back press on the password screen also calls
                         // backFromOnetimePassword first.
@@ -354,62 +354,61 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                     result
                 }
                 .flatMap {
-                    navigatorClient.fetchMenu(
-                            userAccountManager.credentialType,
+                    navigatorClient.editUserConfirm(
+                            userAccountManager.lastLoginCredentialType,
                             DeviceTokenManager.getDeviceToken(this)
                     )
                 }
-                .flatMap { navigatorClient.fetchReserveList() }
+                .flatMap { navigatorClient.reservationListScreen }
                 .doOnNext { reserveListViewModel = ReserveListViewModel(it) }
-                .flatMap { navigatorClient.returnToMenu() }
+                .flatMap { navigatorClient.menuScreenObservable() }
                 .doOnNext { menuViewModel = MenuViewModel(it) }
                 .filter {
                     // On the all-mails-undelivered path this chain stops here.
                     // fetchAdControlAndStartDashBoard loads the ad and push history data and opens
                     // the dashboard with them, so the train search call and toast below never run.
-                    if (transitionsViaAllMailsUndelivered) {
+                    if (isTransitionsViaAllMailsUndelivered) {
                         fetchAdControlAndStartDashBoard()
                         false
                     } else {
                         true
                     }
                 }
-                .flatMap { navigatorClient.showTrainTimeSearch() }
-                .compose(bindUntilEvent())
+                .flatMap { navigatorClient.trainSearchScreen() }
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     dismissProgressDialog()
                     startDashBoardActivity()
                     Toast.makeText(this, getString(R.string.change_member_info_complete), Toast.LENGTH_LONG).show()
-                }, errorConsumer())
+                }, errorConsumer)
     }
 
     override fun onRegisterUserInfoSmartEX(userInfoViewModel: UserInfoViewModel) {
-        val mails = MailViewModel(this).toMailList(userInfoViewModel.mailAddresses)
+        val mails = MailViewModel(this).toMailAddressInfoList(userInfoViewModel.mailInputItems)
         reserveListViewModel = null
-        LocalizeLanguageManager.getCurrentLanguage()
-        var prefecturesName: String? = userInfoViewModel.prefecture
+        LocalizeLanguageManager.detectLanguage()
+        var prefecturesName: String? = userInfoViewModel.municipality
         // Same rule as the Express form: null or the "not selected" label becomes "".
-        if (userInfoViewModel.prefecture == getString(Prefectures.NOT_SELECTED.nameResId) || prefecturesName == null) {
+        if (userInfoViewModel.municipality == getString(Prefectures.NOT_SELECTED.stringResId) || prefecturesName == null) {
             prefecturesName = ""
         }
-        showLoadingIndicator()
-        navigatorClient.registerUserInfoSmartEX(
-                mails, userInfoViewModel.userName!!,
-                userInfoViewModel.isUserNameChanged, userInfoViewModel.nameKanji!!,
-                userInfoViewModel.nameKana!!, userInfoViewModel.gender.code,
-                userInfoViewModel.postCode, prefecturesName,
-                userInfoViewModel.city, userInfoViewModel.address,
-                userInfoViewModel.isAddressChanged, userInfoViewModel.nearestStation?.code,
+        showProgressDialog()
+        navigatorClient.editSmartExUserInputCheck(
+                mails, userInfoViewModel.icCardIssuer.orEmpty(), userInfoViewModel.isVisible,
+                userInfoViewModel.userId!!, userInfoViewModel.password!!,
+                userInfoViewModel.gender.code, userInfoViewModel.street, prefecturesName,
+                userInfoViewModel.city, userInfoViewModel.streetAddress,
+                userInfoViewModel.isShowMailSection, userInfoViewModel.station?.code,
                 userInfoViewModel.birthYear!!, userInfoViewModel.birthMonth!!,
-                userInfoViewModel.birthDay!!, userInfoViewModel.homePhoneNumber,
-                userInfoViewModel.mobilePhoneNumber, userInfoViewModel.workPhoneNumber,
-                userInfoViewModel.companyName, userInfoViewModel.departmentName,
-                userInfoViewModel.mailFormat.code, userInfoViewModel.reserveNoticeSetting,
-                userInfoViewModel.changeNoticeSetting, userInfoViewModel.departureNoticeSetting,
-                userInfoViewModel.pointNoticeSetting, userInfoViewModel.campaignNoticeSetting,
-                userInfoViewModel.pushNoticeSetting, membershipStatusType
+                userInfoViewModel.birthDay!!, userInfoViewModel.isMailBounced,
+                userInfoViewModel.isCardRegistered, userInfoViewModel.isEditing,
+                userInfoViewModel.isVerified, userInfoViewModel.isSmsVerified,
+                userInfoViewModel.confirmNumberNotice.code, userInfoViewModel.isNewsletter,
+                userInfoViewModel.isPromotionMail, userInfoViewModel.phoneNumber,
+                userInfoViewModel.mobileNumber, userInfoViewModel.isMailSubscribed,
+                userInfoViewModel.isSmsEnabled
         )
                 .filter { screen: NormalScreen ->
                     var result = true
@@ -418,8 +417,8 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                         startInputErrorDetail(UserInfoInputErrorValidationViewModel(screen))
                         result = false
                     } else if (screen is SmsAuthenticationScreen) {
-                        navigatorClient.requestSmsAuthentication(true)
-                                .compose(bindUntilEvent())
+                        navigatorClient.onetimePasswordScreen(true)
+                                .compose(bindToLifecycle())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnNext {
@@ -429,44 +428,44 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                                             EditUserInfoSmartEXFragment::class.java.simpleName
                                     )
                                 }
-                                .subscribe({ dismissProgressDialog() }, errorConsumer())
+                                .subscribe({ dismissProgressDialog() }, errorConsumer)
                         isClickUpdateButton = true
                         result = false
                     }
                     result
                 }
                 .flatMap {
-                    navigatorClient.fetchMenu(
-                            userAccountManager.credentialType,
+                    navigatorClient.editUserConfirm(
+                            userAccountManager.lastLoginCredentialType,
                             DeviceTokenManager.getDeviceToken(this)
                     )
                 }
-                .flatMap { navigatorClient.fetchReserveList() }
+                .flatMap { navigatorClient.reservationListScreen }
                 .doOnNext { reserveListViewModel = ReserveListViewModel(it) }
-                .flatMap { navigatorClient.returnToMenu() }
+                .flatMap { navigatorClient.menuScreenObservable() }
                 .doOnNext { menuViewModel = MenuViewModel(it) }
                 .filter {
-                    if (transitionsViaAllMailsUndelivered) {
+                    if (isTransitionsViaAllMailsUndelivered) {
                         fetchAdControlAndStartDashBoard()
                         false
                     } else {
                         true
                     }
                 }
-                .flatMap { navigatorClient.showTrainTimeSearch() }
-                .compose(bindUntilEvent())
+                .flatMap { navigatorClient.trainSearchScreen() }
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     dismissProgressDialog()
                     startDashBoardActivity()
                     Toast.makeText(this, getString(R.string.change_member_info_complete), Toast.LENGTH_LONG).show()
-                }, errorConsumer())
+                }, errorConsumer)
     }
 
     override fun onRegisterUserInfoPhoneNumber(phoneNumber: String) {
-        showLoadingIndicator()
-        navigatorClient.registerUserInfoPhoneNumber(phoneNumber, userAccountManager.credentialType)
+        showProgressDialog()
+        navigatorClient.registerUserInfoPhoneNumber(phoneNumber, userAccountManager.lastLoginCredentialType)
                 .filter { screen: NormalScreen ->
                     var result = true
                     if (screen is EditUserInformationScreen) {
@@ -474,8 +473,8 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                         startInputErrorDetail(UserInfoInputErrorValidationViewModel(screen))
                         result = false
                     } else if (screen is SmsAuthenticationScreen) {
-                        navigatorClient.requestSmsAuthentication(true)
-                                .compose(bindUntilEvent())
+                        navigatorClient.onetimePasswordScreen(true)
+                                .compose(bindToLifecycle())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnNext { screenInner: NormalScreen ->
@@ -485,30 +484,30 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                                             EditUserInfoPhoneNumberFragment::class.java.simpleName
                                     )
                                 }
-                                .subscribe({ dismissProgressDialog() }, errorConsumer())
+                                .subscribe({ dismissProgressDialog() }, errorConsumer)
                         isClickUpdateButton = true
                         result = false
                     }
                     result
                 }
                 .flatMap {
-                    navigatorClient.fetchMenu(
-                            userAccountManager.credentialType,
+                    navigatorClient.editUserConfirm(
+                            userAccountManager.lastLoginCredentialType,
                             DeviceTokenManager.getDeviceToken(this)
                     )
                 }
-                .flatMap { navigatorClient.fetchReserveList() }
+                .flatMap { navigatorClient.reservationListScreen }
                 .doOnNext { reserveListViewModel = ReserveListViewModel(it) }
-                .flatMap { navigatorClient.returnToMenu() }
+                .flatMap { navigatorClient.menuScreenObservable() }
                 .doOnNext { menuViewModel = MenuViewModel(it) }
-                .flatMap { navigatorClient.showTrainTimeSearch() }
-                .compose(bindUntilEvent())
+                .flatMap { navigatorClient.trainSearchScreen() }
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     dismissProgressDialog()
                     startDashBoardActivityAfterPhone()
-                }, errorConsumer())
+                }, errorConsumer)
     }
 
     /**
@@ -516,8 +515,8 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
      * fetched inline instead of through fetchAdControlAndStartDashBoard.
      */
     override fun onRegisterUserInfoPhoneNumberViaSomeMailsUndelivered(phoneNumber: String) {
-        showLoadingIndicator()
-        navigatorClient.registerUserInfoPhoneNumber(phoneNumber, userAccountManager.credentialType)
+        showProgressDialog()
+        navigatorClient.registerUserInfoPhoneNumber(phoneNumber, userAccountManager.lastLoginCredentialType)
                 .filter { screen: NormalScreen ->
                     var result = true
                     if (screen is EditUserInformationScreen) {
@@ -525,8 +524,8 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                         startInputErrorDetail(UserInfoInputErrorValidationViewModel(screen))
                         result = false
                     } else if (screen is SmsAuthenticationScreen) {
-                        navigatorClient.requestSmsAuthentication(true)
-                                .compose(bindUntilEvent())
+                        navigatorClient.onetimePasswordScreen(true)
+                                .compose(bindToLifecycle())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doOnNext { screenInner: NormalScreen ->
@@ -536,53 +535,53 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                                             EditUserInfoPhoneNumberFragment::class.java.simpleName
                                     )
                                 }
-                                .subscribe({ dismissProgressDialog() }, errorConsumer())
+                                .subscribe({ dismissProgressDialog() }, errorConsumer)
                         isClickUpdateButton = true
                         result = false
                     }
                     result
                 }
                 .flatMap {
-                    navigatorClient.fetchMenu(
-                            userAccountManager.credentialType,
+                    navigatorClient.editUserConfirm(
+                            userAccountManager.lastLoginCredentialType,
                             DeviceTokenManager.getDeviceToken(this)
                     )
                 }
-                .flatMap { navigatorClient.fetchReserveList() }
+                .flatMap { navigatorClient.reservationListScreen }
                 .doOnNext { reserveListViewModel = ReserveListViewModel(it) }
-                .flatMap { navigatorClient.returnToMenu() }
+                .flatMap { navigatorClient.menuScreenObservable() }
                 .doOnNext { menuViewModel = MenuViewModel(it) }
-                .flatMap { navigatorClient.fetchAdControl() }
+                .flatMap { navigatorClient.adControlInfo }
                 .doOnNext { adViewModel = AdControlViewModel(it) }
-                .flatMap { navigatorClient.fetchPushNotificationHistoryList() }
+                .flatMap { navigatorClient.pushNotificationHistoryInfo }
                 .doOnNext {
                     pushNotificationHistoryInfoViewModel = PushNotificationHistoryInfoViewModel(it)
                 }
-                .flatMap { navigatorClient.showTrainTimeSearch() }
-                .compose(bindUntilEvent())
+                .flatMap { navigatorClient.trainSearchScreen() }
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     dismissProgressDialog()
                     startDashBoardActivityWithAd()
-                }, errorConsumer())
+                }, errorConsumer)
     }
 
     /**
      * The IC card list is a separate activity; its result arrives in onActivityResult under
      * REQUEST_CODE_IC_CARD_LIST.
      */
-    override fun onUserInfoIcCardRequested(userInfoViewModel: UserInfoViewModel) {
+    override fun onIcCardChangeRequested(userInfoViewModel: UserInfoViewModel) {
         this.userInfoViewModel = userInfoViewModel
-        showLoadingIndicator()
+        showProgressDialog()
         navigatorClient.moveToIcCardInput()
-                .compose(bindUntilEvent())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     dismissProgressDialog()
                     startIcCardListActivity()
-                }, errorConsumer())
+                }, errorConsumer)
     }
 
     /**
@@ -590,80 +589,80 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
      */
     override fun onUserInfoUpdateRequested(userInfoViewModel: UserInfoViewModel) {
         this.userInfoViewModel = userInfoViewModel
-        showLoadingIndicator()
+        showProgressDialog()
         navigatorClient.moveToIcCardInput()
-                .compose(bindUntilEvent())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     dismissProgressDialog()
-                    addFragment(R.id.container, ICCardInputFragment.newInstance(this.userInfoViewModel))
-                }, errorConsumer())
+                    addFragmentWithBackStack(R.id.container, ICCardInputFragment.newInstance(this.userInfoViewModel))
+                }, errorConsumer)
     }
 
     /**
      * The server returns the edit screen with the card applied. The model is updated from it and
      * the form rebuilt as updated.
      */
-    override fun onIcCardNumberSubmitted(icCardNumber: String) {
-        showLoadingIndicator()
+    override fun onIcCardNumberEntered(icCardNumber: String) {
+        showProgressDialog()
         navigatorClient.registerIcCard(icCardNumber)
-                .compose(bindUntilEvent())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { screen: EditUserInformationScreen ->
-                    userInfoViewModel.update(this, screen)
+                    userInfoViewModel.initFromEditScreen(this, screen)
                     showEditUserInfoForModel(userInfoViewModel, true)
                     showChangeConfirmDialog()
                 }
-                .subscribe({ dismissProgressDialog() }, errorConsumer())
+                .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
     override fun onIcCardNumberUpdated(icCardNumber: String) {
-        showLoadingIndicator()
+        showProgressDialog()
         val activity = this
         navigatorClient.registerIcCard(icCardNumber)
-                .compose(bindUntilEvent())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { screen: EditUserInformationScreen ->
-                    userInfoViewModel.update(activity, screen)
+                    userInfoViewModel.initFromEditScreen(activity, screen)
                     showEditUserInfoForModel(userInfoViewModel, true)
                     showChangeConfirmDialog()
                 }
-                .subscribe({ dismissProgressDialog() }, errorConsumer())
+                .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
     override fun onIcCardRegistered(icCardNumber: String, icCardName: String, isDefault: Boolean) {
     }
 
-    override fun onInputOnetimePassword(password: String, calledFromName: String) {
-        showLoadingIndicator()
+    override fun onPasswordSubmittedFrom(password: String, calledFromName: String) {
+        showProgressDialog()
         if (isClickUpdateButton) {
             val activity = this
-            navigatorClient.confirmEditUser(userAccountManager.credentialType, password)
+            navigatorClient.editUserAuthConfirmNumber(userAccountManager.lastLoginCredentialType, password)
                     .flatMap {
-                        navigatorClient.fetchMenu(
-                                userAccountManager.credentialType,
+                        navigatorClient.editUserConfirm(
+                                userAccountManager.lastLoginCredentialType,
                                 DeviceTokenManager.getDeviceToken(this)
                         )
-                    }.flatMap { navigatorClient.fetchReserveList() }
+                    }.flatMap { navigatorClient.reservationListScreen }
                     .doOnNext { reserveListViewModel = ReserveListViewModel(it) }
-                    .flatMap { navigatorClient.returnToMenu() }
+                    .flatMap { navigatorClient.menuScreenObservable() }
                     .doOnNext { menuViewModel = MenuViewModel(it) }
                     .filter {
                         // Either undelivered-mail path needs ad control and push history before
                         // the dashboard opens. Only the plain path continues to
                         // showTrainTimeSearch.
-                        if (!transitionsViaSomeMailsUndelivered && !transitionsViaAllMailsUndelivered) {
+                        if (!isTransitionsViaSomeMailsUndelivered && !isTransitionsViaAllMailsUndelivered) {
                             true
                         } else {
                             fetchAdControlAndStartDashBoard()
                             false
                         }
                     }
-                    .flatMap { navigatorClient.showTrainTimeSearch() }
-                    .compose(bindUntilEvent())
+                    .flatMap { navigatorClient.trainSearchScreen() }
+                    .compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -681,27 +680,27 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                                     Toast.LENGTH_LONG
                             ).show()
                         }
-                    }, errorConsumer())
+                    }, errorConsumer)
         } else {
             val activity = this
             // Without the update button, the password only unlocks the form. The returned screen
             // becomes a fresh view model, and the edit form is shown unmodified.
-            navigatorClient.startEditUserInformation(userAccountManager.credentialType, password)
+            navigatorClient.verifyPassword(password, userAccountManager.lastLoginCredentialType)
                     .map { screen: EditUserInformationScreen ->
                         userInfoViewModel = UserInfoViewModel(activity, screen, jWestUserId)
-                    }.compose(bindUntilEvent())
+                    }.compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext {
                         showEditUserInfoFragmentForType(userInfoViewModel, false)
-                    }.subscribe({ dismissProgressDialog() }, errorConsumer())
+                    }.subscribe({ dismissProgressDialog() }, errorConsumer)
         }
     }
 
-    override fun onOnetimePasswordSubmitted(password: String, calledFromName: String) {
-        showLoadingIndicator()
-        navigatorClient.verifyPassword(password, userAccountManager.credentialType)
-                .compose(bindUntilEvent())
+    override fun onPasswordVerifiedFrom(password: String, calledFromName: String) {
+        showProgressDialog()
+        navigatorClient.verifyPassword(password, userAccountManager.lastLoginCredentialType)
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { screen: EditUserInformationScreen ->
@@ -712,13 +711,13 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                         showEditUserInfoFragmentForType(userInfoViewModel, false)
                     }
                 }
-                .subscribe({ dismissProgressDialog() }, errorConsumer())
+                .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
-    override fun onOnetimePasswordResend(isBySms: Boolean) {
-        showLoadingIndicator()
-        navigatorClient.resendOnetimePassword(isBySms)
-                .compose(bindUntilEvent())
+    override fun onResendMethodSelected(usingEmail: Boolean) {
+        showProgressDialog()
+        navigatorClient.onetimePasswordScreen(!usingEmail)
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { screen: NormalScreen ->
@@ -729,12 +728,12 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                         fragment.setCaption(screen.caption)
                     }
                 }
-                .subscribe({ dismissProgressDialog() }, errorConsumer())
+                .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
-    override fun onConfirmationNumberNonDelivery() {
-        showLoadingIndicator()
-        navigatorClient.showConfirmationNumberNonDeliveryRelief().compose(bindUntilEvent())
+    override fun onResendRequested() {
+        showProgressDialog()
+        navigatorClient.confirmationNumberNonDeliveryRelief().compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { screen ->
@@ -742,16 +741,16 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                     if (fragment is OnetimePasswordFragment) {
                         // The relief title and message go to the password screen only while it is
                         // in the container.
-                        fragment.showNonDeliveryRelief(screen.title, screen.message)
+                        fragment.setCaption(screen.caption)
                     }
                 }
-                .subscribe({ dismissProgressDialog() }, errorConsumer())
+                .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
-    override fun onSmsAuthenticationRequested(isNoticeFromSelected: Boolean) {
-        showLoadingIndicator()
-        navigatorClient.requestSmsAuthentication(isNoticeFromSelected)
-                .compose(bindUntilEvent())
+    override fun requestSmsAuthentication(isNoticeFromSelected: Boolean) {
+        showProgressDialog()
+        navigatorClient.onetimePasswordScreen(isNoticeFromSelected)
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { screen: NormalScreen ->
@@ -761,14 +760,14 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                             UserInfoFragment::class.java.simpleName
                     )
                 }
-                .subscribe({ dismissProgressDialog() }, errorConsumer())
+                .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
-    override fun onInputPostCode(postCode: String) {
+    override fun onPostCodeComplete(postCode: String) {
         // No loading indicator is shown for the address lookup. A failure is printed only, and the
         // user sees no dialog.
         navigatorClient.findAddress(postCode)
-                .compose(bindUntilEvent())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { result ->
@@ -776,7 +775,7 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                     // The address is applied only if an edit form is still in the container when
                     // the lookup returns.
                     if (fragment is BaseEditUserInfoFragment) {
-                        fragment.setAddress(postCode, result)
+                        fragment.applyAddressSearchResult(postCode, result)
                     }
                 }
                 .subscribe({ }, { throwable: Throwable ->
@@ -784,7 +783,7 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                 })
     }
 
-    override fun onCreditCardInputSubmitted(
+    override fun onCardInfoRegistered(
             cardNumber: String,
             year: String,
             month: String,
@@ -794,7 +793,7 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
         showCreditCardNotice(cardNumber, year, month, cardholderName)
     }
 
-    override fun onCreditCardNoticeSubmitted(
+    override fun onCardInfoUpdated(
             cardNumber: String,
             year: String,
             month: String,
@@ -803,30 +802,30 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
         showCreditCardNotice(cardNumber, year, month, cardholderName)
     }
 
-    override fun onRegisterCreditCard(
+    override fun onCardInputSubmitted(
             cardNumber: String,
             year: String,
             month: String,
             cardholderName: String
     ) {
-        showLoadingIndicator()
+        showProgressDialog()
         // Stepping back and reloading the input screen comes first, so isRegistrable reflects the
         // server's current state when the card is sent.
         navigatorClient.backFromCreditCardInput()
-                .flatMap { navigatorClient.reloadCreditCardInput() }
+                .flatMap { navigatorClient.moveToCreditCardInput() }
                 .flatMap { screen: Screen ->
-                    if ((screen as CreditCardInputScreen).isRegistrable) {
+                    if ((screen as CreditCardInputScreen).isTankingUnavailable) {
                         navigatorClient.registerCreditCard(cardNumber, year, month, cardholderName)
                     } else {
                         Observable.just(screen)
                     }
                 }
-                .compose(bindUntilEvent())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { screen: Screen ->
                     if (screen is EditUserInformationScreen) {
-                        userInfoViewModel.update(this, screen)
+                        userInfoViewModel.initFromEditScreen(this, screen)
                         showEditUserInfoForModel(userInfoViewModel, true)
                         showChangeConfirmDialog()
                     } else {
@@ -834,10 +833,10 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                         // A null tankingInfo throws IllegalArgumentException inside doOnNext, and
                         // errorConsumer receives it.
                         val tankingInfo = requireNotNull(inputScreen.tankingInfo)
-                        showFragment(
+                        replaceFragmentOnActivity(
                                 fragment = CreditCardAuthWebViewFragment.newInstance(
                                         CreditCardAuthScreenType.Tanking(
-                                                inputScreen.authUrl,
+                                                inputScreen.authRequestId,
                                                 tankingInfo,
                                                 cardNumber,
                                                 month + year,
@@ -849,20 +848,20 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                         )
                     }
                 }
-                .subscribe({ dismissProgressDialog() }, errorConsumer())
+                .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
-    override fun onCreditCardAuthError(error: NavigatorError) {
+    override fun onCreditCardAuthFailed(error: NavigatorError) {
         // A network error only shows an alert. The current screen is not refetched and the credit
         // card fragments stay in place.
-        if (error.errorType == NavigatorErrorType.NETWORK_ERROR) {
+        if (error.type == NavigatorErrorType.NETWORK_ERROR) {
             dismissProgressDialog()
             val networkErrMsg = getString(R.string.error_network)
-            showAlertDialog(networkErrMsg)
+            showAlertDialogMessage(networkErrMsg)
             return
         }
         navigatorClient.fetchCurrentScreen()
-                .compose(bindUntilEvent())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
@@ -872,25 +871,25 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                 }
                 .subscribe({
                     dismissProgressDialog()
-                    when (error.errorType) {
+                    when (error.type) {
                         // Alert-type errors stay on this screen as a dialog. Every other type
                         // leaves for ErrorActivity.
                         NavigatorErrorType.ALERT_ERROR, NavigatorErrorType.ALERT_CARD_INPUT_INVALID ->
-                            showNavigatorErrorDialog(userAccountManager.credentialType, error)
+                            showNavigatorErrorDialog(userAccountManager.lastLoginCredentialType, error)
                         else -> startErrorActivity(error)
                     }
                 }, { throwable: Throwable ->
                     dismissProgressDialog()
                     throwable.printStackTrace()
-                    startErrorActivity(NavigatorError.unknownError(null))
+                    startErrorActivity(NavigatorError.createUnrecoverableError(null))
                 })
     }
 
-    override fun handleNavigatorError(error: NavigatorError) {
-        if (error.errorType == NavigatorErrorType.NETWORK_ERROR) {
+    override fun onNavigatorError(error: NavigatorError) {
+        if (error.type == NavigatorErrorType.NETWORK_ERROR) {
             dismissProgressDialog()
             val networkErrMsg = getString(R.string.error_network)
-            showAlertDialog(networkErrMsg)
+            showAlertDialogMessage(networkErrMsg)
             return
         }
         // Edit-user screens rebuild userInfoViewModel from the server's current state. Other
@@ -902,17 +901,17 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                         group.map { it as EditUserInformationScreen }
                                 .doOnNext { userInfoViewModel = UserInfoViewModel(this, it, jWestUserId) }
                     } else {
-                        group.P()
+                        group.hide()
                     }
                 }
-                .compose(bindUntilEvent())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     dismissProgressDialog()
                     // A card error raised while the notice is on top drops the input and notice,
                     // so the dialog appears over the edit form.
-                    if ((error.isCreditCardError || error.isCreditCardAuthError)
+                    if ((error.isFailedCardInputInvalid || error.isAlertCardInputInvalid)
                             && supportFragmentManager.findFragmentById(R.id.container) is CreditCardNoticeFragment) {
                         popBackStackInclusive(CreditCardInputFragment::class.java.simpleName)
                     }
@@ -920,20 +919,20 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                     // checked before the generic rule that non-alert errors open ErrorActivity.
                     if (error.isCreditCardExpired) {
                         startDashBoardActivity(ExtraErrorType.CREDIT_CARD_EXPIRED)
-                    } else if (error.isReservationLimit) {
+                    } else if (error.isMaximumReservedCount) {
                         startDashBoardActivity(ExtraErrorType.RESERVATION_LIMIT)
-                    } else if (error.isReturnToDashBoard) {
+                    } else if (error.isCreditCardRomanNameUnregistered) {
                         startDashBoardActivity(ExtraErrorType.NONE)
-                    } else if (error.errorType != NavigatorErrorType.ALERT_ERROR
-                            && error.errorType != NavigatorErrorType.ALERT_CARD_INPUT_INVALID) {
+                    } else if (error.type != NavigatorErrorType.ALERT_ERROR
+                            && error.type != NavigatorErrorType.ALERT_CARD_INPUT_INVALID) {
                         startErrorActivity(error)
                     } else {
-                        showNavigatorErrorDialog(userAccountManager.credentialType, error)
+                        showNavigatorErrorDialog(userAccountManager.lastLoginCredentialType, error)
                     }
                 }, { throwable: Throwable ->
                     dismissProgressDialog()
                     throwable.printStackTrace()
-                    startErrorActivity(NavigatorError.unknownError(null))
+                    startErrorActivity(NavigatorError.createUnrecoverableError(null))
                 })
     }
 
@@ -954,8 +953,8 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
         ) {
             // These keys are plain literals; the activity returning the result has to put the same
             // strings.
-            userInfoViewModel.icCardIdi = data.getStringExtra("arg_ex_ic_card_list_idi")
-            userInfoViewModel.isDefaultIcDisplay = data.getBooleanExtra("arg_ex_ic_card_is_default_ic_display", false)
+            userInfoViewModel.icCardNumber = data.getStringExtra("arg_ex_ic_card_list_idi")
+            userInfoViewModel.isConfirmed = data.getBooleanExtra("arg_ex_ic_card_is_default_ic_display", false)
             showEditUserInfoForModel(userInfoViewModel, true)
             // The confirm dialog appears only when the list reports an update. The form is rebuilt
             // either way.
@@ -981,9 +980,9 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
     /**
      * Only an edit screen result updates the form. Any other screen is ignored here.
      */
-    override fun onCreditCardAuthResult(screen: Screen) {
+    override fun onCreditCardAuthCompleted(screen: Screen) {
         if (screen is EditUserInformationScreen) {
-            userInfoViewModel.update(this, screen)
+            userInfoViewModel.initFromEditScreen(this, screen)
             showEditUserInfoForModel(userInfoViewModel, true)
             showChangeConfirmDialog()
         }
@@ -995,20 +994,20 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
     private fun fetchAdControlAndStartDashBoard() {
         // This sets adViewModel and pushNotificationHistoryInfoViewModel, which
         // startDashBoardActivityWithAd dereferences with !!.
-        navigatorClient.fetchAdControl()
+        navigatorClient.adControlInfo
                 .doOnNext { adViewModel = AdControlViewModel(it) }
-                .flatMap { navigatorClient.fetchPushNotificationHistoryList() }
+                .flatMap { navigatorClient.pushNotificationHistoryInfo }
                 .doOnNext {
                     pushNotificationHistoryInfoViewModel = PushNotificationHistoryInfoViewModel(it)
                 }
-                .flatMap { navigatorClient.showTrainTimeSearch() }
-                .compose(bindUntilEvent())
+                .flatMap { navigatorClient.trainSearchScreen() }
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     dismissProgressDialog()
                     startDashBoardActivityWithAd()
-                }, errorConsumer())
+                }, errorConsumer)
     }
 
     private fun showBackAgreeDialog(isFinish: Boolean) {
@@ -1018,9 +1017,9 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
         showConfirmDialog(message, {
             val fragment = supportFragmentManager.findFragmentById(R.id.container)
             if (fragment is CreditCardInputFragment) {
-                showLoadingIndicator()
+                showProgressDialog()
                 navigatorClient.backFromCreditCardInput()
-                        .compose(bindUntilEvent())
+                        .compose(bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext {
@@ -1030,11 +1029,11 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                                 goBack()
                             }
                         }
-                        .subscribe({ dismissProgressDialog() }, errorConsumer())
+                        .subscribe({ dismissProgressDialog() }, errorConsumer)
             } else if (fragment is ICCardInputFragment) {
-                showLoadingIndicator()
+                showProgressDialog()
                 navigatorClient.backFromIcCardInput()
-                        .compose(bindUntilEvent())
+                        .compose(bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext {
@@ -1044,7 +1043,7 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                                 goBack()
                             }
                         }
-                        .subscribe({ dismissProgressDialog() }, errorConsumer())
+                        .subscribe({ dismissProgressDialog() }, errorConsumer)
             } else {
                 if (isFinish) {
                     super.finish()
@@ -1058,7 +1057,7 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
     private fun clearCreditCardInput() {
         val fragment = supportFragmentManager
                 .findFragmentByTag(CreditCardInputFragment::class.java.simpleName) as CreditCardInputFragment?
-        fragment?.clearInput()
+        fragment?.clearInputs()
     }
 
     /**
@@ -1071,7 +1070,7 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
     }
 
     private fun showCreditCardInputFragment() {
-        addFragment(
+        addFragmentWithBackStack(
                 R.id.container,
                 CreditCardInputFragment.newInstance(CreditCardInputFragment.TransitionSourceScreen.FROM_EDIT_USER_INFO)
         )
@@ -1081,7 +1080,7 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
         // The card input form is cleared before the notice is added on top of it, so going back
         // from the notice shows an empty form.
         clearCreditCardInput()
-        addFragment(R.id.container, CreditCardNoticeFragment.newInstance(cardNumber, year, month, cardholderName))
+        addFragmentWithBackStack(R.id.container, CreditCardNoticeFragment.newInstanceWithCardInfo(cardNumber, year, month, cardholderName))
     }
 
     /**
@@ -1089,11 +1088,11 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
      * Express form.
      */
     private fun showEditUserInfoFragmentForType(viewModel: UserInfoViewModel, isUpdated: Boolean) {
-        if (isForeignLanguage()) {
+        if (isForeignAndroidBinary) {
             showEditUserInfoFragment(EditUserInfoForeignFragment.newInstance(viewModel, membershipStatusType))
             return
         }
-        when (userAccountManager.credentialType) {
+        when (userAccountManager.lastLoginCredentialType) {
             CredentialType.EXPRESS_RESERVE, CredentialType.J_WEST ->
                 showEditUserInfoFragment(
                         EditUserInfoExpressFragment.newInstance(viewModel, isUpdated, membershipStatusType)
@@ -1105,16 +1104,16 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
         }
     }
 
-    private fun showPhoneNumberInput(phoneNumber: String?, transitionsViaSomeMailsUndelivered: Boolean) {
+    private fun showPhoneNumberInput(phoneNumber: String?, isTransitionsViaSomeMailsUndelivered: Boolean) {
         replaceFragment(
                 R.id.container,
-                EditUserInfoPhoneNumberFragment.newInstance(phoneNumber, transitionsViaSomeMailsUndelivered),
+                EditUserInfoPhoneNumberFragment.newInstance(phoneNumber, isTransitionsViaSomeMailsUndelivered),
                 false
         )
     }
 
     private fun startErrorActivity(error: NavigatorError) {
-        startActivity(ErrorActivity.createIntent(this, userAccountManager.credentialType, error))
+        startActivity(ErrorActivity.createIntentWithCredential(this, userAccountManager.lastLoginCredentialType, error))
     }
 
     private fun startIcCardListActivity() {
@@ -1132,9 +1131,10 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
     private fun showOnetimePassword(isClickUpdateButton: Boolean, screen: NormalScreen, calledFromName: String) {
         val viewModel = OneTimePasswordViewModel(screen)
         if (isClickUpdateButton) {
-            replaceRootFragment(R.id.container, OnetimePasswordFragment.newInstance(calledFromName, viewModel), false)
+            popAllFragments()
+            replaceFragment(R.id.container, OnetimePasswordFragment.newInstanceFromClassName(calledFromName, viewModel), false)
         } else {
-            replaceFragment(R.id.container, OnetimePasswordFragment.newInstance(calledFromName, viewModel), false)
+            replaceFragment(R.id.container, OnetimePasswordFragment.newInstanceFromClassName(calledFromName, viewModel), false)
         }
     }
 
@@ -1143,7 +1143,7 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
     }
 
     private fun startInputErrorDetail(viewModel: UserInfoInputErrorValidationViewModel) {
-        startActivity(DetailActivity.createInputErrorIntent(this, viewModel))
+        startActivity(DetailActivity.createIntent(this, DetailScreenType.UserInfoInputError(viewModel)))
     }
 
     /**
@@ -1174,8 +1174,8 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
     }
 
     private fun showEditUserInfoForModel(viewModel: UserInfoViewModel, isUpdated: Boolean) {
-        val credentialType = userAccountManager.credentialType
-        val fragmentName = if (isForeignLanguage()) {
+        val credentialType = userAccountManager.lastLoginCredentialType
+        val fragmentName = if (isForeignAndroidBinary) {
             EditUserInfoForeignFragment::class.java.simpleName
         } else {
             when (credentialType) {
@@ -1193,13 +1193,14 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
     }
 
     private fun showEditUserInfoFragment(fragment: androidx.fragment.app.Fragment) {
-        replaceRootFragment(R.id.container, fragment, false)
+        popAllFragments()
+        replaceFragment(R.id.container, fragment, false)
     }
 
     private fun startDashBoardActivityAfterPhone() {
         // menuViewModel must already be fetched, or !! throws. CLEAR_TOP with SINGLE_TOP reuses a
         // running dashboard and removes the activities above it, this one included.
-        val intent = DashBoardActivity.createPhoneNumberRegisteredIntent(
+        val intent = DashBoardActivity.createIntent(
                 this,
                 menuViewModel!!,
                 reserveListViewModel,
@@ -1212,7 +1213,7 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
     private fun startDashBoardActivityWithAd() {
         // Besides the menu, the ad and push history view models must be set. Only
         // fetchAdControlAndStartDashBoard and the some-mails-undelivered phone chain set them.
-        val intent = DashBoardActivity.createIntentWithAdControl(
+        val intent = DashBoardActivity.createIntent(
                 this,
                 menuViewModel!!,
                 reserveListViewModel,

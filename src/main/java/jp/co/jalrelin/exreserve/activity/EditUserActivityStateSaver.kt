@@ -48,7 +48,7 @@ open class `EditUserActivity$$StateSaver`<T : EditUserActivity> : Injector.Objec
         activity.isTransitionsViaSomeMailsUndelivered = HELPER.getBoolean(savedInstanceState, "TransitionsViaSomeMailsUndelivered")
         // This key starts with a lowercase letter, unlike the others. Renaming it in only one of
         // the two methods would lose this value on restore.
-        activity.userInfoViewModel = HELPER.getSerializable(savedInstanceState, "userInfoViewModel") as UserInfoViewModel?
+        (HELPER.getSerializable(savedInstanceState, "userInfoViewModel") as UserInfoViewModel?)?.let { activity.userInfoViewModel = it }
     }
 
     /**

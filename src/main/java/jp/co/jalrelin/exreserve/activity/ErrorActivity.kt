@@ -74,7 +74,7 @@ class ErrorActivity : BaseActivity(), ErrorFragment.OnErrorFragmentListener {
     private fun configureForAppConfigError(e: AppConfigException): ErrorFragmentValue {
         actionBarManager.applyStyleWithTitle(
             actionBar = supportActionBar,
-            style = ActionBarStyle.NO_DRAWER,
+            pageStyle = ActionBarStyle.NO_DRAWER,
             title = getString(R.string.notice),
             false
         )
@@ -130,7 +130,7 @@ class ErrorActivity : BaseActivity(), ErrorFragment.OnErrorFragmentListener {
     private fun resolveErrorFragmentValue(e: NavigatorError, type: CredentialType): ErrorFragmentValue {
         // A null or empty message code skips the message table and falls through to the type-based
         // layout at the bottom.
-        e.messageCode?.let {
+        e.message?.let {
             if (it.isNotEmpty()) {
                 // 言語取得
                 val language = LocalizeLanguageManager.detectLanguage().code
@@ -141,7 +141,7 @@ class ErrorActivity : BaseActivity(), ErrorFragment.OnErrorFragmentListener {
                 }
                 val errorMessageRow = DatabaseManager.findMessage(
                     language = language,
-                    messageCode = e.messageCode!!,
+                    messageCode = e.message!!,
                     isEXTicket = isEXTicket
                 )
                 // No matching row, or a level other than the three below, also falls through to
@@ -195,7 +195,7 @@ class ErrorActivity : BaseActivity(), ErrorFragment.OnErrorFragmentListener {
     private fun prepareErrorFragmentValue(e: NavigatorError, type: CredentialType): ErrorFragmentValue {
         actionBarManager.applyStyleWithTitle(
             actionBar = supportActionBar,
-            style = ActionBarStyle.NO_DRAWER,
+            pageStyle = ActionBarStyle.NO_DRAWER,
             title = getString(R.string.notice),
             false
         )
@@ -208,7 +208,7 @@ class ErrorActivity : BaseActivity(), ErrorFragment.OnErrorFragmentListener {
             NavigatorErrorType.FAILED_ERROR -> {
                 actionBarManager.applyStyleWithTitle(
                     actionBar = supportActionBar,
-                    style = ActionBarStyle.NO_DRAWER,
+                    pageStyle = ActionBarStyle.NO_DRAWER,
                     title = getString(R.string.notice),
                     false
                 )
@@ -229,17 +229,17 @@ class ErrorActivity : BaseActivity(), ErrorFragment.OnErrorFragmentListener {
     private fun openDashBoard() {
         // This is null when the current screen is not a MenuScreen, and DashBoardActivity then
         // receives a null view model.
-        val menuScreen = navigatorClient.getCurrentScreen() as? MenuScreen
+        val menuScreen = navigatorClient.currentScreen as? MenuScreen
 
         val viewModel = menuScreen?.let {
             MenuViewModel(
-                arguments = it
+                it
             )
         }
 
         val intent = DashBoardActivity.createIntent(
             context = this,
-            viewModel = viewModel
+            menuViewModel = viewModel
         )
         // CLEAR_TOP with SINGLE_TOP reuses an existing dashboard and drops the activities above it
         // instead of stacking a new one.
@@ -337,15 +337,15 @@ class ErrorActivity : BaseActivity(), ErrorFragment.OnErrorFragmentListener {
                          * NavigatorErrorTypeとリンクURLを渡す
                          */
                         ErrorFragment.create(
-                            errorFragmentValue = errorFragmentValue,
+                            value = errorFragmentValue,
                             buttonTitleResId = buttonTitleResId,
                             navigatorErrorType = any.type,
-                            url = linkUrl
+                            linkUrl = linkUrl
                         )
                     }
                     else -> {
                         ErrorFragment.create(
-                            errorFragmentValue = errorFragmentValue,
+                            value = errorFragmentValue,
                             buttonTitleResId = buttonTitleResId
                         )
                     }
@@ -355,7 +355,7 @@ class ErrorActivity : BaseActivity(), ErrorFragment.OnErrorFragmentListener {
                 // AppConfigExceptionの場合
                 val errorFragmentValue = configureForAppConfigError(any)
                 ErrorFragment.create(
-                    errorFragmentValue = errorFragmentValue,
+                    value = errorFragmentValue,
                     buttonTitleResId = buttonTitleResId
                 )
             }

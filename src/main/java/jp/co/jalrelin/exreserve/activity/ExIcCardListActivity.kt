@@ -16,7 +16,8 @@ import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.databinding.ActivityIcCardListBinding
 import jp.co.jalrelin.exreserve.extension.addFragment
-import jp.co.jalrelin.exreserve.extension.trackEvent
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupToolbar
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 import jp.co.jalrelin.exreserve.fragment.ICCardInputFragment
 import jp.co.jalrelin.exreserve.fragment.ic_card_list.ExIcCardEditListFragment
@@ -72,7 +73,7 @@ class ExIcCardListActivity :
      */
     private val onBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            trackEvent(
+            logAnalyticsEvent(
                 "select_content",
                 bundleOf("content_type" to AnalyticsConstants.TOUCH_IC_CARD_BACK.value)
             )
@@ -82,8 +83,8 @@ class ExIcCardListActivity :
                     showProgressDialog()
                     // finishWithResult runs in doOnNext, so the result is set and the activity
                     // finishes before the progress dialog is dismissed in subscribe.
-                    navigatorClient.backIcCardToEditUserInfo()
-                        .compose(bindUntilDestroy())
+                    navigatorClient.backFromIcCardInput()
+                        .compose(bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext { finishWithResult() }
@@ -103,7 +104,7 @@ class ExIcCardListActivity :
 
         binding = ActivityIcCardListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbar(binding.toolbar)
+        setupToolbar(binding.toolbar)
 
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
 
@@ -127,12 +128,12 @@ class ExIcCardListActivity :
         }
     }
 
-    override fun handleNavigatorError(error: NavigatorError) {
+    override fun onNavigatorError(error: NavigatorError) {
         when (error.type) {
             // A network error only shows a message and never asks the server for an error screen.
             NavigatorErrorType.NETWORK_ERROR -> {
                 dismissProgressDialog()
-                showMessageDialog(getString(R.string.error_network))
+                showAlertDialogMessage(getString(R.string.error_network))
             }
             else -> {
                 // Menu screens are mapped to MenuViewModel. The emitted value is not used, and the
@@ -143,16 +144,16 @@ class ExIcCardListActivity :
                         if (it.key == true) {
                             it.map { screen -> MenuViewModel(screen as MenuScreen) }
                         } else {
-                            it.P()
+                            it.hide()
                         }
                     }
-                    .compose(bindUntilDestroy())
+                    .compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         dismissProgressDialog()
                         when (error.type) {
-                            NavigatorErrorType.ALERT_ERROR, NavigatorErrorType.ALERT_CARD_INPUT_INVALID -> startErrorActivity(userAccountManager.lastLoginCredentialType, error)
+                            NavigatorErrorType.ALERT_ERROR, NavigatorErrorType.ALERT_CARD_INPUT_INVALID -> showNavigatorErrorDialog(userAccountManager.lastLoginCredentialType, error)
                             else -> showNavigatorError(error)
                         }
                     }, {
@@ -182,8 +183,8 @@ class ExIcCardListActivity :
 
     override fun onIcCardNumberUpdated(icCardNumber: String) {
         showProgressDialog()
-        navigatorClient.icCardRegistration(icCardNumber)
-            .compose(bindUntilDestroy())
+        navigatorClient.registerIcCard(icCardNumber)
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
@@ -216,8 +217,8 @@ class ExIcCardListActivity :
             // is shown. isSavedToAccount is cleared so a later finish does not reload it again.
             if (isSavedToAccount) {
                 showProgressDialog()
-                navigatorClient.openEditUserInformation()
-                    .compose(bindUntilDestroy())
+                navigatorClient.backFromIcCardInput()
+                    .compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext {
@@ -259,7 +260,7 @@ class ExIcCardListActivity :
     }
 
     private val onEditLabelClicked = View.OnClickListener {
-        trackEvent(
+        logAnalyticsEvent(
             "select_content",
             bundleOf("content_type" to AnalyticsConstants.TOUCH_IC_CARD_EDIT.value)
         )
@@ -284,7 +285,7 @@ class ExIcCardListActivity :
     }
 
     private fun showUserInfoChangeDialog() {
-        showInfoDialog(getString(R.string.user_info_change_dialog_message)) { }
+        showMessageDialog(getString(R.string.user_info_change_dialog_message)) { }
     }
 
     private fun finishWithResult() {

@@ -13,7 +13,7 @@ internal class ExpressFetchHistoryFunction(
     private val activity: EditUserActivity
 ): Function<MenuScreen, ObservableSource<out PushNotificationHistoryListScreen>> {
     private fun fetchPushNotificationHistory(it: MenuScreen): ObservableSource<out PushNotificationHistoryListScreen> {
-        return activity.navigatorClient.requestPushNotificationHistoryList()
+        return activity.navigatorClient.pushNotificationHistoryInfo
     }
 
     override fun apply(t: MenuScreen): ObservableSource<out PushNotificationHistoryListScreen> {

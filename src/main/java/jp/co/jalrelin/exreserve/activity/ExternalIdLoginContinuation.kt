@@ -22,7 +22,7 @@ internal class ExternalIdLoginContinuation(
     private fun continueLoginWithAuth(it: ExternalIdAuthApiResponse): ObservableSource<out Screen> {
         // A response without user data or a credential type ends the chain with
         // IllegalArgumentException.
-        val credentialType = this.response.authResult?.userData?.credentialType ?: throw IllegalArgumentException( "userType is null")
+        val credentialType = this.response.getAuthResult()?.userData?.credentialType ?: throw IllegalArgumentException( "userType is null")
         // The credential is switched only when the type differs. If environment is null, no switch
         // happens and login still continues.
         if (this.activity.credentialType != credentialType) {
@@ -32,6 +32,6 @@ internal class ExternalIdLoginContinuation(
         }
         this.activity.externalIdResponse = null
         // Reads activity.credentialType after the possible switch above, so this must stay last.
-        return this.activity.navigation.login(this.activity.credentialType, this.response)
+        return this.activity.navigatorClient.navigatorManager.submitResponse(this.response, this.activity.credentialType)
     }
 }

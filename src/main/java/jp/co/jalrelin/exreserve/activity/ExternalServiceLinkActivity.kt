@@ -16,7 +16,8 @@ import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.databinding.ActivityExternalServiceLinkBinding
 import jp.co.jalrelin.exreserve.exception.UnknownScreenFlowException
-import jp.co.jalrelin.exreserve.extension.replaceFragment
+import jp.co.jalrelin.exreserve.extension.replaceFragmentOnActivity
+import jp.co.jalrelin.exreserve.extension.setupToolbar
 import jp.co.jalrelin.exreserve.extension.showSnackbar
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 import jp.co.jalrelin.exreserve.fragment.OnetimePasswordFragment
@@ -160,7 +161,7 @@ class ExternalServiceLinkActivity : BaseActivity(),
         // Cancelling on the server returns a fresh linking screen, which replaces whatever the
         // back stack held.
         navigatorClient.cancelExternalIdLinking()
-                .compose(composeLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { screen ->
@@ -183,7 +184,7 @@ class ExternalServiceLinkActivity : BaseActivity(),
         showProgressDialog()
 
         navigatorClient.completeExternalIdLinking(responseData)
-                .compose(composeLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { screen ->
@@ -198,13 +199,13 @@ class ExternalServiceLinkActivity : BaseActivity(),
     }
 
     private fun showUnlinkConfirmation(screen: UnlinkConfirmationScreen) {
-        ConfirmExternalIdUnlinkDialogFragment.newInstance(screen.disconnectMessage)
+        ConfirmExternalIdUnlinkDialogFragment.newInstance(screen.getDisconnectMessage())
                 .show(supportFragmentManager, ConfirmExternalIdUnlinkDialogFragment::class.java.name)
     }
 
     private fun showExidUsingExternalService(viewModel: ExternalServiceLinkViewModel) {
         val fragment = ExidUsingExternalServiceFragment.newInstance(viewModel)
-        replaceFragment(fragment = fragment, addToBackStack = true)
+        replaceFragmentOnActivity(fragment = fragment, addToBackStack = true)
     }
 
     private fun showExternalIdLinking(screen: ExternalIdLinkingScreen) {
@@ -216,38 +217,38 @@ class ExternalServiceLinkActivity : BaseActivity(),
 
     private fun showExternalServiceLink(viewModel: ExternalServiceLinkViewModel) {
         val fragment = ExternalServiceLinkFragment.newInstance(viewModel)
-        replaceFragment(fragment = fragment, addToBackStack = true)
+        replaceFragmentOnActivity(fragment = fragment, addToBackStack = true)
     }
 
     private fun showOneTimePassword(viewModel: OneTimePasswordViewModel) {
         val fragment = OnetimePasswordFragment.newInstance(viewModel)
-        replaceFragment(fragment = fragment, addToBackStack = true)
+        replaceFragmentOnActivity(fragment = fragment, addToBackStack = true)
     }
 
     private fun showRegisterTerms(termsUrl: String) {
-        replaceFragment(fragment = RegisterTermsFragment.newInstance(termsUrl), addToBackStack = true)
+        replaceFragmentOnActivity(fragment = RegisterTermsFragment.newInstance(termsUrl), addToBackStack = true)
     }
 
     private fun showRegisterTermsFragment(termsUrl: String) {
-        replaceFragment(fragment = RegisterTermsFragment.newInstanceWithAgreeButton(
+        replaceFragmentOnActivity(fragment = RegisterTermsFragment.newInstanceWithAgreeButton(
                 termsUrl, R.string.terms_agreement, R.string.accept_terms), addToBackStack = true)
     }
 
     private fun showLinkConfirmationScreen(screen: LinkConfirmationScreen) {
-        val termsLinkList = screen.termsLinkList
+        val termsLinkList = screen.getTermsLinkList()
         // Anything other than exactly one link, including zero, goes to the list screen. A single
         // link skips the list and opens its terms page with the agree button.
-        if (termsLinkList.links.size != 1) {
+        if (termsLinkList.termsInfoList.size != 1) {
             showRegisterTermsList(termsLinkList)
         } else {
-            val termsLink = termsLinkList.links.first()
-            showRegisterTermsFragment(termsLink.url)
+            val termsLink = termsLinkList.termsInfoList.first()
+            showRegisterTermsFragment(termsLink.agreementLinkUrl)
         }
     }
 
     private fun showRegisterTermsList(termsLinkList: TermsLinkList) {
         val fragment = RegisterTermsListFragment.newInstance(termsLinkList, R.string.accept_terms)
-        replaceFragment(fragment = fragment, addToBackStack = true)
+        replaceFragmentOnActivity(fragment = fragment, addToBackStack = true)
     }
 
     private fun showNavigatorError(error: NavigatorError) {
@@ -275,17 +276,17 @@ class ExternalServiceLinkActivity : BaseActivity(),
     }
 
     override fun onNavigatorError(error: NavigatorError) {
-        // Network errors keep the user on the current screen and only add a message to the
-        // one-time password history. No error screen is requested.
+        // Network errors keep the user on the current screen and only show a message. No error
+        // screen is requested.
         if (error.type === NavigatorErrorType.NETWORK_ERROR) {
             dismissProgressDialog()
-            insertHistoryErrorMessageForOnetimePassword(getString(R.string.error_network))
+            showAlertDialogMessage(getString(R.string.error_network))
             return
         }
         // The server error screen is fetched before any error UI is shown. If that fetch fails
         // too, a default error replaces the original one.
         navigatorClient.errorScreen()
-                .compose(composeLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -301,7 +302,7 @@ class ExternalServiceLinkActivity : BaseActivity(),
                 }, {
                     dismissProgressDialog()
                     it.printStackTrace()
-                    showNavigatorError(NavigatorError.createDefault(null))
+                    showNavigatorError(NavigatorError.createUnrecoverableError(null))
                 })
     }
 
@@ -313,7 +314,7 @@ class ExternalServiceLinkActivity : BaseActivity(),
         showProgressDialog()
 
         navigatorClient.requestOnetimeFromExternalServiceLinkForNonDeliveryRelief(isSms)
-                .compose(composeLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { screen ->
@@ -321,7 +322,7 @@ class ExternalServiceLinkActivity : BaseActivity(),
                     // The new caption is applied only if the one-time password screen is still on
                     // top. Otherwise the response is dropped.
                     if (fragment is OnetimePasswordFragment) {
-                        fragment.caption = screen.caption
+                        fragment.setCaption(screen.caption)
                     }
                 }
                 .subscribe({ dismissProgressDialog() }, errorConsumer)
@@ -331,7 +332,7 @@ class ExternalServiceLinkActivity : BaseActivity(),
         showProgressDialog()
 
         navigatorClient.executeExternalIdUnlinking()
-                .compose(composeLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { screen ->
@@ -347,7 +348,7 @@ class ExternalServiceLinkActivity : BaseActivity(),
         showProgressDialog()
 
         navigatorClient.confirmExternalIdUnlink(service)
-                .compose(composeLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { screen ->
@@ -360,7 +361,7 @@ class ExternalServiceLinkActivity : BaseActivity(),
         showProgressDialog()
 
         navigatorClient.inputOnetimeFromExternalServiceLink(password)
-                .compose(composeLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
@@ -370,17 +371,17 @@ class ExternalServiceLinkActivity : BaseActivity(),
                 .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
-    override fun onPasswordConfirmed(password: String) {
+    override fun onPasswordVerified(password: String) {
         showProgressDialog()
 
-        navigatorClient.verifyOnetimeFromExternalServiceLink(password)
-                .compose(composeLifecycle())
+        navigatorClient.inputOnetimeFromUndeliveredMails(password)
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { screen ->
                     when (screen) {
                         is EditUserInformationScreen -> {
-                            startActivity(EditUserActivity.createIntent(this, screen.userInformation))
+                            startActivity(EditUserActivity.createPhoneNumberIntent(this, screen.phoneNumber))
                         }
                         is ExternalIdLinkingScreen -> {
                             val viewModel = ExternalServiceLinkViewModel(screen)
@@ -400,7 +401,7 @@ class ExternalServiceLinkActivity : BaseActivity(),
         showProgressDialog()
 
         navigatorClient.confirmExternalIdLink(service)
-                .compose(composeLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { screen ->
@@ -413,7 +414,7 @@ class ExternalServiceLinkActivity : BaseActivity(),
         showProgressDialog()
 
         navigatorClient.confirmationNumberNonDeliveryRelief()
-                .compose(composeLifecycle())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { screen ->

@@ -18,7 +18,7 @@ class ExternalServiceLinkCallbackActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        getAppComponent().inject(this)
+        appComponent.inject(this)
 
         processIntent()
     }
@@ -92,7 +92,7 @@ class ExternalServiceLinkCallbackActivity : BaseActivity() {
                 }
 
                 is ExternalIdAuthApiResponse -> {
-                    if (activity is LoginActivity && activity.isShowSnsLoginError) {
+                    if (activity is LoginActivity && activity.waitingForExternalIdLoginCallback) {
                         openLoginActivity(response)
                     }
                 }
@@ -102,7 +102,7 @@ class ExternalServiceLinkCallbackActivity : BaseActivity() {
 
     private fun openServiceLinkActivity(externalIdApiResponse: ExternalIdLinkApiResponse) {
         startActivity(
-            ExternalServiceLinkActivity.createIntent(this, externalIdApiResponse).apply {
+            ExternalServiceLinkActivity.createIntentForAuthResponse(this, externalIdApiResponse).apply {
                 // CLEAR_TOP with SINGLE_TOP reuses an existing instance in the task, which gets
                 // the result through onNewIntent, and closes the screens above it.
                 addFlags(

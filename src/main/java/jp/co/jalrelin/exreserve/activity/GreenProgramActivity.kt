@@ -32,7 +32,7 @@ class GreenProgramActivity : BaseActivity(), GreenProgramFragment.OnGreenProgram
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == android.R.id.home) {
-            C().k()
+            onBackPressedDispatcher.onBackPressed()
             true
         } else {
             super.onOptionsItemSelected(item)
@@ -40,7 +40,7 @@ class GreenProgramActivity : BaseActivity(), GreenProgramFragment.OnGreenProgram
     }
 
     private fun showMainFragment() {
-        replaceFragment(R.id.container, GreenProgramFragment.newInstance(greenProgram), false)
+        replaceFragment(R.id.container, GreenProgramFragment.create(greenProgram), false)
     }
 
     override fun onBenefitSelected() {
@@ -48,7 +48,7 @@ class GreenProgramActivity : BaseActivity(), GreenProgramFragment.OnGreenProgram
         // closing the activity.
         replaceFragmentWithBackStack(
             R.id.container,
-            GreenProgramDetailFragment.newInstance(GreenProgramDetailFragment.GreenProgramDetailType.HOW_TO_USE_BONUS),
+            GreenProgramDetailFragment.create(GreenProgramDetailFragment.GreenProgramDetailType.HOW_TO_USE_BONUS),
             false
         )
     }
@@ -56,7 +56,7 @@ class GreenProgramActivity : BaseActivity(), GreenProgramFragment.OnGreenProgram
     override fun onDetailSelected() {
         replaceFragmentWithBackStack(
             R.id.container,
-            GreenProgramDetailFragment.newInstance(GreenProgramDetailFragment.GreenProgramDetailType.GUIDANCE),
+            GreenProgramDetailFragment.create(GreenProgramDetailFragment.GreenProgramDetailType.GUIDANCE),
             false
         )
     }

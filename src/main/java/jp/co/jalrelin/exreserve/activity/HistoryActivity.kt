@@ -14,7 +14,8 @@ import javax.inject.Inject
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.databinding.ActivityHistoryBinding
-import jp.co.jalrelin.exreserve.extension.hideKeyboard
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
+import jp.co.jalrelin.exreserve.extension.setupToolbar
 import jp.co.jalrelin.exreserve.fragment.history.ChangeHistoryDetailFragment
 import jp.co.jalrelin.exreserve.fragment.history.ChangeHistoryListFragment
 import jp.co.jalrelin.exreserve.fragment.history.PurchaseHistoryDetailFragment
@@ -79,7 +80,7 @@ class HistoryActivity : BaseActivity(),
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            hideKeyboard(this)
+            hideSoftwareKeyboard()
             // The home button goes through the same dispatcher, so it follows the same rules as
             // the system back button.
             onBackPressedDispatcher.onBackPressed()
@@ -141,7 +142,7 @@ class HistoryActivity : BaseActivity(),
         // These screens are local only; the others also need the server to step back.
         when (fragment) {
             is PurchaseHistoryRelativeListFragment, is PurchaseHistoryDetailFragment, is ReceiptInputNameFragment -> {
-                supportFragmentManager.g1()
+                supportFragmentManager.popBackStack()
             }
             else -> {
                 navigateBackOrFinish()
@@ -154,15 +155,15 @@ class HistoryActivity : BaseActivity(),
         showProgressDialog()
 
         navigatorClient.back(false)
-            .l(bindToLifecycle())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
-            .B { 
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { 
                 // The back-stack count is read again here rather than reused from handleBackPress.
                 // The choice between stepping back and finishing therefore uses the state at that
                 // moment.
                 if (supportFragmentManager.backStackEntryCount > 0) {
-                    supportFragmentManager.g1()
+                    supportFragmentManager.popBackStack()
                 } else {
                     finish()
                 }
@@ -172,7 +173,7 @@ class HistoryActivity : BaseActivity(),
 
     private val afterNavigationConsumer = Consumer<Any> {
         dismissProgressDialog()
-        Timber.a("stacked count: %d", supportFragmentManager.backStackEntryCount)
+        Timber.d("stacked count: %d", supportFragmentManager.backStackEntryCount)
     }
 
     private fun showPurchaseHistoryList(
@@ -200,26 +201,26 @@ class HistoryActivity : BaseActivity(),
         if (error.type == NavigatorErrorType.NETWORK_ERROR) {
             dismissProgressDialog()
             val message = getString(R.string.error_network)
-            showErrorMessage(message)
+            showAlertDialogMessage(message)
             return
         }
 
         navigatorClient.errorScreen()
-            .l(bindToLifecycle())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 dismissProgressDialog()
 
                 if (error.type == NavigatorErrorType.ALERT_ERROR) {
-                    showErrorDialog(userAccountManager.lastLoginCredentialType, error)
+                    showNavigatorErrorDialog(userAccountManager.lastLoginCredentialType, error)
                 } else {
                     showError(error)
                 }
             }, Consumer { e ->
                 dismissProgressDialog()
                 e.printStackTrace()
-                showError(NavigatorError.createError(null))
+                showError(NavigatorError.createUnrecoverableError(null))
             })
     }
 
@@ -262,10 +263,10 @@ class HistoryActivity : BaseActivity(),
                         changeHistoryDetailScreen)
                 }
             })
-            .l(bindToLifecycle())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
-            .B(Consumer(::replaceWithChangeDetail))
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(Consumer(::replaceWithChangeDetail))
             .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
@@ -279,10 +280,10 @@ class HistoryActivity : BaseActivity(),
                     return ChangeHistoryViewModel(changeHistoryListScreen)
                 }
             })
-            .l(bindToLifecycle())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
-            .B(Consumer(::replaceWithChangeList))
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(Consumer(::replaceWithChangeList))
             .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
@@ -328,10 +329,10 @@ class HistoryActivity : BaseActivity(),
                         return purchaseHistoryViewModel.updateFrom(purchaseHistoryListScreen)
                     }
                 })
-                .l(bindToLifecycle())
-                .h0(Schedulers.b())
-                .T(AndroidSchedulers.mainThread())
-                .B(Consumer(::updatePurchaseHistoryList))
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(Consumer(::updatePurchaseHistoryList))
                 .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 

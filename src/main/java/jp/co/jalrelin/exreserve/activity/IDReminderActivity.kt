@@ -15,9 +15,10 @@ import javax.inject.Inject
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.databinding.ActivityRemindBinding
-import jp.co.jalrelin.exreserve.extension.navigateUp
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
 import jp.co.jalrelin.exreserve.extension.replaceFragmentOnActivity
-import jp.co.jalrelin.exreserve.extension.trackEvent
+import jp.co.jalrelin.exreserve.extension.setupToolbar
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.fragment.idreminder.IDReminderCompleteMailSendFragment
 import jp.co.jalrelin.exreserve.fragment.idreminder.IDReminderExpressFragment
@@ -97,7 +98,7 @@ class IDReminderActivity : BaseActivity(), IDReminderExpressFragment.IDReminderE
     override fun onNavigatorError(error: NavigatorError) {
         if (error.type == NavigatorErrorType.NETWORK_ERROR) {
             dismissProgressDialog()
-            showMessageDialog(getString(R.string.error_network))
+            showAlertDialogMessage(getString(R.string.error_network))
             return
         }
 
@@ -117,7 +118,7 @@ class IDReminderActivity : BaseActivity(), IDReminderExpressFragment.IDReminderE
                 // is shown instead.
                 dismissProgressDialog()
                 it.printStackTrace()
-                showErrorActivity(NavigatorError.fromException(null))
+                showErrorActivity(NavigatorError.createUnrecoverableError(null))
             })
     }
 
@@ -134,7 +135,7 @@ class IDReminderActivity : BaseActivity(), IDReminderExpressFragment.IDReminderE
     }
 
     override fun onSubmit(idiNumber: String, apiNumber: String) {
-        trackEvent(
+        logAnalyticsEvent(
             "select_content",
             bundleOf(
                 "content_type" to AnalyticsConstants.TOUCH_REMINDER_ID_MAIL_SEND_EX.value
@@ -154,7 +155,7 @@ class IDReminderActivity : BaseActivity(), IDReminderExpressFragment.IDReminderE
         mailAddress: String,
         apiNumber: String
     ) {
-        trackEvent(
+        logAnalyticsEvent(
             "select_content",
             bundleOf(
                 "content_type" to AnalyticsConstants.TOUCH_REMINDER_ID_MAIL_SEND_SMART.value
@@ -264,7 +265,7 @@ class IDReminderActivity : BaseActivity(), IDReminderExpressFragment.IDReminderE
         showProgressDialog()
         // EXPRESS_RESERVE and J_WEST both map to Service.EXPRESS. Only SMART_EX gets its own
         // service.
-        val service = if (identification.type == CredentialType.SMART_EX) {
+        val service = if (identification.credentialType == CredentialType.SMART_EX) {
             Service.SMART_EX
         } else {
             Service.EXPRESS
@@ -274,16 +275,16 @@ class IDReminderActivity : BaseActivity(), IDReminderExpressFragment.IDReminderE
         // saved before the identification request, which depends on them.
         appConfig.checkVersionAndUpdateDefineIfNeed(service)
             .doOnNext { environment ->
-                navigatorClient.navigatorManager.baseUrl = environment.environmentType.getBaseURL(service)
-                navigatorClient.navigatorManager.hostNumber = environment.hostNumber
-                navigatorClient.navigatorManager.save()
+                navigatorClient.navigatorManager.apiToken = environment.environmentType.getBaseURL(service)
+                navigatorClient.navigatorManager.setDeviceToken(environment.hostNumber)
+                navigatorClient.navigatorManager.createNavigator()
             }.flatMap {
                 requestScreenFor(identification)
             }
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnNext { showCompleteMailSendFragment(identification.type) }
+            .doOnNext { showCompleteMailSendFragment(identification.credentialType) }
             .subscribe(::dismissProgressOnLoad, errorConsumer)
     }
 
@@ -302,7 +303,7 @@ class IDReminderActivity : BaseActivity(), IDReminderExpressFragment.IDReminderE
             android.R.id.home -> {
                 // The back press goes through the dispatcher, so Up is also ignored while the
                 // completion fragment is shown.
-                navigateUp()
+                hideSoftwareKeyboard()
                 onBackPressedDispatcher.onBackPressed()
                 true
             }

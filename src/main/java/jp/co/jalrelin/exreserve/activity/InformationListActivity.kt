@@ -7,6 +7,7 @@ import android.view.MenuItem
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.ActivityDetailBinding
 import jp.co.jalrelin.exreserve.extension.createInformationIntent
+import jp.co.jalrelin.exreserve.extension.setupToolbar
 import jp.co.jalrelin.exreserve.fragment.InformationListFragment
 import jp.co.jalrelin.exreserve.model.Information
 import jp.co.jalrelin.exreserve.model.InformationList

@@ -21,6 +21,6 @@ class LoadPushNotificationHistoryFunction(
      * after the menu load in the chain.
      */
     fun loadPushNotificationHistory(it: MenuScreen): ObservableSource<out PushNotificationHistoryListScreen> {
-        return activity.navigatorClient.getPushNotificationHistoryInfo()
+        return activity.navigatorClient.pushNotificationHistoryInfo
     }
 }

@@ -19,6 +19,6 @@ class LoadTrainTimeSearchFunction(
     fun loadTrainTimeSearch(it: PushNotificationHistoryListScreen): ObservableSource<out TrainTimeSearchScreen> {
         // The search screen is fetched from navigatorClient; the history screen passed in only
         // orders this request after the history load.
-        return activity.navigatorClient.getTrainSearchScreen()
+        return activity.navigatorClient.trainSearchScreen()
     }
 }

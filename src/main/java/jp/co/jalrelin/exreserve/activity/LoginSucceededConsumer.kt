@@ -2,7 +2,7 @@ package jp.co.jalrelin.exreserve.activity
 
 import androidx.core.os.bundleOf
 import io.reactivex.rxjava3.functions.Consumer
-import jp.co.jalrelin.exreserve.extension.logEvent
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
 import jp.co.jalrelin.exreserve.model.LoginInfo
 import jp.co.jalrelin.exreserve.model.LoginUserData
 import jp.co.jalrelin.exreserve.model.enums.CredentialType
@@ -14,17 +14,19 @@ import kotlin.jvm.internal.Ref
  * then logs a "login" event.
  */
 internal class LoginSucceededConsumer(
-    private val credentialTypeRef: Ref.ObjectRef<CredentialType>,
+    private val credentialTypeRef: Ref.ObjectRef<CredentialType?>,
     private val activity: LoginActivity,
     private val data: LoginUserData
-) : Consumer<Pair<CredentialType, Screen>> {
-    override fun accept(it: Pair<CredentialType, Screen>) = onLoginSucceeded(it)
+) : Consumer<Pair<CredentialType?, Screen>> {
+    override fun accept(it: Pair<CredentialType?, Screen>) = onLoginSucceeded(it)
 
-    private fun onLoginSucceeded(it: Pair<CredentialType, Screen>) {
-        this.credentialTypeRef.element = it.first
-        this.activity.completeLogin(it.first, this.data)
+    private fun onLoginSucceeded(it: Pair<CredentialType?, Screen>) {
+        // The login flow always starts with a type in the ref, so the pair carries one.
+        val credentialType = it.first!!
+        this.credentialTypeRef.element = credentialType
+        this.activity.completeLogin(credentialType, this.data)
         LoginInfo.setLoggedIn()
         // The "method" parameter comes from activity.loginMethodName for the same credential type.
-        activity.logEvent("login", bundleOf("method" to activity.loginMethodName(it.first)))
+        activity.logAnalyticsEvent("login", bundleOf("method" to activity.loginMethodName(credentialType)))
     }
 }

@@ -5,6 +5,7 @@ import jp.co.jalrelin.exreserve.screen.Screen
 import jp.co.jalrelin.exreserve.screen.menu.MenuScreen
 
 /**
+ * Filter predicate that passes only screens that are MenuScreen instances, including subclasses.
  * This is a stateless predicate, so one shared instance serves every stream. It is true for
  * MenuScreen and its subtypes only.
  */

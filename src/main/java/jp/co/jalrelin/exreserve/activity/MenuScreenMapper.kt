@@ -14,6 +14,6 @@ internal class MenuScreenMapper(private val activity: LoginActivity)
     override fun apply(t: ReserveListScreen): ObservableSource<out MenuScreen> = toMenuScreen(t)
 
     private fun toMenuScreen(ignore: ReserveListScreen): ObservableSource<out MenuScreen> {
-        return this.activity.navigation.menuScreen
+        return this.activity.navigatorClient.menuScreenObservable()
     }
 }

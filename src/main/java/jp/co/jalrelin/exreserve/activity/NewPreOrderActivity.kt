@@ -12,15 +12,15 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import com.evernote.android.state.State
 import com.github.droibit.rxactivitylauncher.RxActivityLauncher
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.functions.Consumer
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.schedulers.Schedulers
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.exception.UnknownScreenFlowException
 import jp.co.jalrelin.exreserve.extension.addFragment
-import jp.co.jalrelin.exreserve.extension.logEvent
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
 import jp.co.jalrelin.exreserve.extension.showToast
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 import jp.co.jalrelin.exreserve.fragment.ProductSelectOptionFragment
@@ -176,7 +176,7 @@ class NewPreOrderActivity : BaseActivity(),
         findViewById<ImageView>(R.id.toolbar_save_search_conditions).run {
             visibility = if (show) View.VISIBLE else View.GONE
             setOnClickListener {
-                logEvent("select_content",
+                logAnalyticsEvent("select_content",
                     bundleOf("content_type" to AnalyticsConstants.TOUCH_SAVE_SEARCH_CONDITIONS.value)
                 )
                 openCustomSearchSave()
@@ -209,7 +209,7 @@ class NewPreOrderActivity : BaseActivity(),
     private val errorConsumer = Consumer<Any> {
         screenConsumer = null
         dismissProgress()
-        Timber.a("stacked count: %d", supportFragmentManager.backStackEntryCount)
+        Timber.d("stacked count: %d", supportFragmentManager.backStackEntryCount)
     }
 
     /**
@@ -376,7 +376,7 @@ class NewPreOrderActivity : BaseActivity(),
     }
 
     private fun showLocalizeMessage(message: LocalizeMessage) {
-        showMessage(message.localizedText())
+        showMessage(message.getText())
     }
 
     private fun showErrorScreen(error: NavigatorError) {
@@ -400,14 +400,14 @@ class NewPreOrderActivity : BaseActivity(),
         trainNonReservedSeatSearchViewModel = null
         extraErrorType = null
         unsubscribeAll()
-        navigatorClient.menu()
+        navigatorClient.menuScreenObservable()
             .doOnNext { menuViewModel = MenuViewModel(it) }
             .delay(500, TimeUnit.MILLISECONDS)
-            .flatMap { navigatorClient.reserveList() }
+            .flatMap { navigatorClient.reservationListScreen }
             .doOnNext { reserveListViewModel = ReserveListViewModel(it) }
             .flatMap { navigatorClient.preOrderList() }
             .doOnNext { preOrderListViewModel = PreOrderListViewModel(it) }
-            .flatMap { navigatorClient.trainTimeSearch() }
+            .flatMap { navigatorClient.trainSearchScreen() }
             .groupBy { type == HomeBackType.ToNewReserve || type == HomeBackType.ToNewReserveAnother }
             .flatMap { group ->
                 if (group.key == true) {
@@ -417,13 +417,13 @@ class NewPreOrderActivity : BaseActivity(),
                         trainNonReservedSeatSearchViewModel =
                             TrainNonReservedSeatSearchViewModel(screen, LocalizeLanguageManager.language)
                     }.flatMap {
-                        navigatorClient.trainNumberSearch()
+                        navigatorClient.trainNumberInputScreen()
                     }.doOnNext { screen ->
                         trainNumberSearchViewModel =
                             TrainNumberSearchViewModel(screen, LocalizeLanguageManager.language)
                     }
                 } else {
-                    group.e()
+                    group.hide()
                 }
             }
             .compose(bindUntilEvent())
@@ -782,7 +782,7 @@ class NewPreOrderActivity : BaseActivity(),
      */
     override fun onClickPreviousTrainsButton(isNext: Boolean) {
         unsubscribeAll()
-        logEvent(
+        logAnalyticsEvent(
             "select_content",
             bundleOf("content_type" to AnalyticsConstants.TOUCH_PREVIOUS_TRAINS.value)
         )
@@ -802,7 +802,7 @@ class NewPreOrderActivity : BaseActivity(),
      */
     override fun onClickNextTrainsButton(isNext: Boolean) {
         unsubscribeAll()
-        logEvent(
+        logAnalyticsEvent(
             "select_content",
             bundleOf("content_type" to AnalyticsConstants.TOUCH_NEXT_TRAINS.value)
         )
@@ -856,7 +856,7 @@ class NewPreOrderActivity : BaseActivity(),
         }
         showConfirmDialog(
             title = getString(R.string.preorder_precaution_dialog_title),
-            message = infoMessage.localizedText(),
+            message = infoMessage.getText(),
             positiveMessageId = positiveMessageId,
             onPositive = {
                 requestPreOrder(securityCode)
@@ -870,7 +870,7 @@ class NewPreOrderActivity : BaseActivity(),
     /**
      * A session exists only while navigatorClient holds one.
      */
-    override fun hasSession(): Boolean = navigatorClient.session != null
+    override fun hasSession(): Boolean = navigatorClient.navigatorManager.hasNavigator()
 
     override fun onToDashBoard() {
         backToHome(HomeBackType.ToDashBoard)
@@ -933,7 +933,7 @@ class NewPreOrderActivity : BaseActivity(),
                         navigatorClient.confirmNonReservedSeat(preOrderType)
                     }.map { it as NormalScreen }
                 } else {
-                    group.e()
+                    group.hide()
                 }
             }
             .compose(bindUntilEvent())
@@ -974,7 +974,7 @@ class NewPreOrderActivity : BaseActivity(),
         if (!Binary.isForeign) {
             val bundle = Bundle()
             bundle.putString("content_type", AnalyticsConstants.TOUCH_CONDITIONS_OF_CARRIAGE.value)
-            logEvent("select_content", bundle)
+            logAnalyticsEvent("select_content", bundle)
         }
         val urlId = if (Binary.isForeign) R.string.about_app_faq_url else {
             if (userAccountManager.credentialType == CredentialType.SMART_EX) {
@@ -1004,7 +1004,7 @@ class NewPreOrderActivity : BaseActivity(),
             showMessage(getString(R.string.error_network))
             return
         }
-        navigatorClient.recover()
+        navigatorClient.errorScreen()
             .compose(bindUntilEvent())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -1012,7 +1012,7 @@ class NewPreOrderActivity : BaseActivity(),
                 dismissProgress()
                 when {
                     error.isCreditCardExpired -> goToDashBoardWithError(ExtraErrorType.CREDIT_CARD_EXPIRED)
-                    error.isReservationLimit -> goToDashBoardWithError(ExtraErrorType.RESERVATION_LIMIT)
+                    error.isMaximumReservedCount -> goToDashBoardWithError(ExtraErrorType.RESERVATION_LIMIT)
                     error.type == NavigatorErrorType.ALERT_ERROR ->
                         showErrorDialog(userAccountManager.credentialType, error)
                     else -> showErrorScreen(error)
@@ -1020,7 +1020,7 @@ class NewPreOrderActivity : BaseActivity(),
             }, Consumer { e ->
                 dismissProgress()
                 e.printStackTrace()
-                showErrorScreen(NavigatorError.fromScreen(null as UnrecoverableScreen?))
+                showErrorScreen(NavigatorError.createUnrecoverableError(null))
             })
     }
 
@@ -1030,7 +1030,7 @@ class NewPreOrderActivity : BaseActivity(),
      */
     override fun onClose() {
         unsubscribeAll()
-        navigatorClient.menu()
+        navigatorClient.menuScreenObservable()
             .compose(bindUntilEvent())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -1067,8 +1067,8 @@ class NewPreOrderActivity : BaseActivity(),
         // told it was returned to.
         supportFragmentManager.addOnBackStackChangedListener {
             val fragment = supportFragmentManager.findFragmentById(R.id.container)
-            fragment?.b0()
-            supportActionBar?.e(fragment is PreOrderTrainListFragment)
+            fragment?.parentFragmentManager
+            supportActionBar?.setDisplayHomeAsUpEnabled(fragment is PreOrderTrainListFragment)
 
             (fragment as? DetectPopBackStackFragment)?.onPopBackStack()
         }
@@ -1138,10 +1138,10 @@ class NewPreOrderActivity : BaseActivity(),
      */
     override fun onResume() {
         super.onResume()
-        if (!navigatorClient.state.isLoading) {
+        if (!navigatorClient.navigatorManager.isRunning()) {
             try {
                 // 画面を離れている間に届いた結果を反映する
-                screenConsumer?.accept(navigatorClient.state.screen)
+                screenConsumer?.accept(navigatorClient.currentScreen)
             } catch (e: Exception) {
                 // ignore
             }
@@ -1185,7 +1185,7 @@ class NewPreOrderActivity : BaseActivity(),
         }
         // The consumer is stored before the request starts. If this subscription never delivers
         // the result, onResume can still build the completion screen from
-        // navigatorClient.state.screen.
+        // navigatorClient.currentScreen.
         screenConsumer = consumer
         unsubscribeAll()
         val deviceToken = DeviceTokenManager.getDeviceToken(this)

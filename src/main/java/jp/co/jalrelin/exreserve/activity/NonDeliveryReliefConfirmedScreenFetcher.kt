@@ -8,13 +8,13 @@ import jp.co.jalrelin.exreserve.screen.rideic.RideICSpecifiedConfirmScreen
 
 class NonDeliveryReliefConfirmedScreenFetcher(
     private val navigatorClient: NavigatorClient
-) : Function<RideICSpecifiedConfirmScreen?, ObservableSource<out NormalScreen?>> {
+) : Function<RideICSpecifiedConfirmScreen, ObservableSource<out NormalScreen>> {
 
     /**
      * The confirm screen is not read. Each emission starts a registerRideICSpecified request whose
      * resulting screens are flattened in.
      */
-    override fun apply(it: RideICSpecifiedConfirmScreen?): ObservableSource<out NormalScreen?> {
+    override fun apply(it: RideICSpecifiedConfirmScreen): ObservableSource<out NormalScreen> {
         return navigatorClient.registerRideICSpecified()
     }
 }

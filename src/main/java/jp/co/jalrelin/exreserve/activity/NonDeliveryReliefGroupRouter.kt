@@ -7,10 +7,10 @@ import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.screen.NormalScreen
 
 class NonDeliveryReliefGroupRouter(private val navigatorClient: NavigatorClient) :
-    Function<GroupedObservable<Boolean?, NormalScreen?>, ObservableSource<out NormalScreen?>> {
+    Function<GroupedObservable<Boolean, NormalScreen>, ObservableSource<out NormalScreen>> {
 
-    override fun apply(it: GroupedObservable<Boolean?, NormalScreen?>): ObservableSource<out NormalScreen?> {
-        // Only a key of exactly true is cast and registered. A false or null key passes through,
+    override fun apply(it: GroupedObservable<Boolean, NormalScreen>): ObservableSource<out NormalScreen> {
+        // Only a key of exactly true is cast and registered. A false key passes through,
         // hidden as a plain observable.
         if (it.key == true) {
             return it.map(NonDeliveryReliefSpecifiedConfirmScreenCast)

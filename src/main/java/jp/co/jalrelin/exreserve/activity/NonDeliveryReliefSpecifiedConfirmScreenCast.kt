@@ -4,13 +4,13 @@ import io.reactivex.rxjava3.functions.Function
 import jp.co.jalrelin.exreserve.screen.NormalScreen
 import jp.co.jalrelin.exreserve.screen.rideic.RideICSpecifiedConfirmScreen
 
-object NonDeliveryReliefSpecifiedConfirmScreenCast : Function<NormalScreen?, RideICSpecifiedConfirmScreen?> {
+object NonDeliveryReliefSpecifiedConfirmScreenCast : Function<NormalScreen, RideICSpecifiedConfirmScreen> {
 
     /**
-     * Null stays null; any screen that is not a RideICSpecifiedConfirmScreen throws
+     * Any screen that is not a RideICSpecifiedConfirmScreen throws
      * ClassCastException.
      */
-    override fun apply(s: NormalScreen?): RideICSpecifiedConfirmScreen? {
-        return s as RideICSpecifiedConfirmScreen?
+    override fun apply(s: NormalScreen): RideICSpecifiedConfirmScreen {
+        return s as RideICSpecifiedConfirmScreen
     }
 }

@@ -4,12 +4,12 @@ import io.reactivex.rxjava3.functions.Function
 import jp.co.jalrelin.exreserve.screen.NormalScreen
 import jp.co.jalrelin.exreserve.screen.rideic.RideICSpecifiedConfirmScreen
 
-object NonDeliveryReliefSpecifiedConfirmScreenFilter : Function<NormalScreen?, Boolean> {
+object NonDeliveryReliefSpecifiedConfirmScreenFilter : Function<NormalScreen, Boolean> {
 
     /**
-     * True only for RideICSpecifiedConfirmScreen; null and any other screen type give false.
+     * True only for RideICSpecifiedConfirmScreen; any other screen type gives false.
      */
-    override fun apply(it: NormalScreen?): Boolean {
+    override fun apply(it: NormalScreen): Boolean {
         return it is RideICSpecifiedConfirmScreen
     }
 }

@@ -1,8 +1,8 @@
 package jp.co.jalrelin.exreserve.activity
 
-import io.reactivex.Observable
-import io.reactivex.functions.Function
-import io.reactivex.observables.GroupedObservable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.observables.GroupedObservable
 
 import jp.co.jalrelin.exreserve.localize.LocalizeLanguage
 import jp.co.jalrelin.exreserve.screen.NormalScreen
@@ -19,11 +19,11 @@ internal class NonReservationScreenGroupMapper(
         // A null key takes the else branch like false; the true group sets the time-search view
         // model before navigating to number search.
         return if (it.key == true) {
-            it.c(NonReservationTrainTimeSearchConsumer(this))
-                .b(NonReservationTrainNumberSearchMapper(this))
-                .c(NonReservationTrainNumberSearchConsumer(this))
+            it.doOnNext(NonReservationTrainTimeSearchConsumer(this))
+                .concatMap(NonReservationTrainNumberSearchMapper(this))
+                .doOnNext(NonReservationTrainNumberSearchConsumer(this))
         } else {
-            it.e()
+            it.hide()
         }
     }
 }

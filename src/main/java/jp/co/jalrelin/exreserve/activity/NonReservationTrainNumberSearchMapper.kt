@@ -1,7 +1,7 @@
 package jp.co.jalrelin.exreserve.activity
 
-import io.reactivex.Observable
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
 
 import jp.co.jalrelin.exreserve.screen.NormalScreen
 import jp.co.jalrelin.exreserve.screen.reserve.TrainNumberSearchScreen

@@ -5,11 +5,11 @@ import jp.co.jalrelin.exreserve.screen.Screen
 import jp.co.jalrelin.exreserve.screen.menu.MenuScreen
 
 /**
- * Passes every screen except MenuScreen; a null screen also passes.
+ * Passes every screen except MenuScreen.
  */
-object NotMenuScreenFilter : Function<Screen?, Boolean> {
+object NotMenuScreenFilter : Function<Screen, Boolean> {
 
-    override fun apply(screen: Screen?): Boolean {
+    override fun apply(screen: Screen): Boolean {
         if (screen is MenuScreen) {
             return false
         }

@@ -3,7 +3,7 @@ package jp.co.jalrelin.exreserve.activity
 import io.reactivex.rxjava3.functions.Consumer
 import jp.co.jalrelin.exreserve.screen.reserve.ProductSelectScreen
 
-private class OnClickSearch10ApplyProduct(
+internal class OnClickSearch10ApplyProduct(
     private val activity: ReserveActivity
 ) : Consumer<ProductSelectScreen> {
 
@@ -11,10 +11,11 @@ private class OnClickSearch10ApplyProduct(
         // The train list is assigned first, so it is already in place when
         // onPassengerCountsChanged runs.
         activity.trainList = screen.trainList
+        // The product page carries no departure date, so the one shown stays.
         activity.onPassengerCountsChanged(
             screen.adultCount,
             screen.childCount,
-            screen.disabledCount
+            null
         )
     }
 }

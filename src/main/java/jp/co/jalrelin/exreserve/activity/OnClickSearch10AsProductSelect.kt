@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.functions.Function
 import jp.co.jalrelin.exreserve.screen.Screen
 import jp.co.jalrelin.exreserve.screen.reserve.ProductSelectScreen
 
-private object OnClickSearch10AsProductSelect : Function<Screen, ProductSelectScreen> {
+internal object OnClickSearch10AsProductSelect : Function<Screen, ProductSelectScreen> {
 
     override fun apply(screen: Screen): ProductSelectScreen {
         // Unchecked cast: any other Screen subtype throws ClassCastException and errors the

@@ -5,7 +5,7 @@ import jp.co.jalrelin.exreserve.model.LocalizeMessage
 import jp.co.jalrelin.exreserve.screen.reserve.ProductSelectScreen
 import kotlin.jvm.internal.Ref
 
-private class OnClickSearch10HandleProductResult(
+internal class OnClickSearch10HandleProductResult(
     private val activity: ReserveActivity,
     private val message: Ref.ObjectRef<LocalizeMessage?>
 ) : Consumer<ProductSelectScreen> {
@@ -13,9 +13,9 @@ private class OnClickSearch10HandleProductResult(
     override fun accept(screen: ProductSelectScreen) {
         // The delay goes to the return slot or the other one, depending on the current flow.
         if (activity.currentFlow.isReturn) {
-            activity.setDelayReturn(screen.delay)
+            activity.isDelayReturn = screen.delay == 1
         } else {
-            activity.setDelay(screen.delay)
+            activity.isDelay = screen.delay == 1
         }
         // A message stored in the shared ref wins; the product screen is shown only when none was
         // captured.

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
 import jp.co.jalrelin.exreserve.screen.Screen
 
-private class OnClickSearch10NavigateNext(
+internal class OnClickSearch10NavigateNext(
     private val activity: ReserveActivity,
 ) : Function<Screen, ObservableSource<out Screen>> {
 

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.functions.Function
 import jp.co.jalrelin.exreserve.screen.Screen
 import jp.co.jalrelin.exreserve.screen.preorder.PreOrderAdvanceInformationScreen
 
-private object OnClickSearch2AsPreOrder : Function<Screen, PreOrderAdvanceInformationScreen> {
+internal object OnClickSearch2AsPreOrder : Function<Screen, PreOrderAdvanceInformationScreen> {
 
     override fun apply(screen: Screen): PreOrderAdvanceInformationScreen {
         // Throws ClassCastException for any other screen, failing the stream instead of

@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.model.LocalizeMessage
 import jp.co.jalrelin.exreserve.screen.Screen
 import kotlin.jvm.internal.Ref
 
-private class OnClickSearch2Source(
+internal class OnClickSearch2Source(
     private val message: Ref.ObjectRef<LocalizeMessage?>,
     private val activity: ReserveActivity
 ) : Function<GroupedObservable<Boolean, Screen>, ObservableSource<out Screen>> {
@@ -17,10 +17,10 @@ private class OnClickSearch2Source(
         // their message recorded, then acceptance is confirmed; others take P.
         return if (group.key == true) {
             group.map(OnClickSearch2AsPreOrder)
-                .B(OnClickSearch2CaptureMessage(message))
-                .G(OnClickSearch2NavigateAfterPreOrder(activity))
+                .doOnNext(OnClickSearch2CaptureMessage(message))
+                .flatMap(OnClickSearch2NavigateAfterPreOrder(activity))
         } else {
-            group.P()
+            group.hide()
         }
     }
 }

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
 import jp.co.jalrelin.exreserve.screen.Screen
 
-private class OnClickSearch6NavigateNext(
+internal class OnClickSearch6NavigateNext(
     private val activity: ReserveActivity,
 ) : Function<Screen, ObservableSource<out Screen>> {
 

@@ -6,7 +6,7 @@ import jp.co.jalrelin.exreserve.model.parameter.TrainTimeSearchParameter
 import jp.co.jalrelin.exreserve.screen.reserve.TrainListScreen
 import kotlin.jvm.internal.Ref
 
-private class OnClickSearch6ResolveTrainTimeSearch(
+internal class OnClickSearch6ResolveTrainTimeSearch(
     private val message: Ref.ObjectRef<LocalizeMessage?>,
     private val activity: ReserveActivity,
     private val parameter: TrainTimeSearchParameter

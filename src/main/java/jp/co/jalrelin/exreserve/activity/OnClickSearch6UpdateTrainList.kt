@@ -3,7 +3,7 @@ package jp.co.jalrelin.exreserve.activity
 import io.reactivex.rxjava3.functions.Consumer
 import jp.co.jalrelin.exreserve.screen.reserve.TrainListScreen
 
-private class OnClickSearch6UpdateTrainList(
+internal class OnClickSearch6UpdateTrainList(
     private val activity: ReserveActivity
 ) : Consumer<TrainListScreen> {
 

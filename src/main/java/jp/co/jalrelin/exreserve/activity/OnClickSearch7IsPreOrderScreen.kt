@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.functions.Function
 import jp.co.jalrelin.exreserve.screen.NormalScreen
 import jp.co.jalrelin.exreserve.screen.preorder.PreOrderAdvanceInformationScreen
 
-private object OnClickSearch7IsPreOrderScreen : Function<NormalScreen, Boolean> {
+internal object OnClickSearch7IsPreOrderScreen : Function<NormalScreen, Boolean> {
 
     override fun apply(screen: NormalScreen): Boolean {
         // True for PreOrderAdvanceInformationScreen or any subclass of it, false otherwise.

@@ -5,13 +5,13 @@ import jp.co.jalrelin.exreserve.model.LocalizeMessage
 import jp.co.jalrelin.exreserve.screen.preorder.PreOrderAdvanceInformationScreen
 import kotlin.jvm.internal.Ref
 
-private class OnClickSearch8CaptureMessage(
+internal class OnClickSearch8CaptureMessage(
     private val message: Ref.ObjectRef<LocalizeMessage?>
 ) : Consumer<PreOrderAdvanceInformationScreen> {
 
     override fun accept(screen: PreOrderAdvanceInformationScreen) {
         // Last write wins: with several pre-order screens, only the final message remains in the
         // ref.
-        message.element = screen.localizeMessage
+        message.element = screen.advanceRegistrationMessage
     }
 }

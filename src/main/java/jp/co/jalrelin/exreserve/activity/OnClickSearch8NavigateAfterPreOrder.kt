@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.functions.Function
 import jp.co.jalrelin.exreserve.screen.Screen
 import jp.co.jalrelin.exreserve.screen.preorder.PreOrderAdvanceInformationScreen
 
-private class OnClickSearch8NavigateAfterPreOrder(
+internal class OnClickSearch8NavigateAfterPreOrder(
     private val activity: ReserveActivity
 ) : Function<PreOrderAdvanceInformationScreen, ObservableSource<out Screen>> {
 

@@ -8,7 +8,7 @@ import jp.co.jalrelin.exreserve.screen.NormalScreen
 import jp.co.jalrelin.exreserve.screen.Screen
 import kotlin.jvm.internal.Ref
 
-private class OnClickSearch8Source(
+internal class OnClickSearch8Source(
     private val message: Ref.ObjectRef<LocalizeMessage?>,
     private val activity: ReserveActivity
 ) : Function<GroupedObservable<Boolean, NormalScreen>, ObservableSource<out Screen>> {
@@ -18,10 +18,10 @@ private class OnClickSearch8Source(
         // assumes every element is a pre-order screen, since the cast inside throws otherwise.
         return if (group.key == true) {
             group.map(OnClickSearch8AsPreOrder)
-                .B(OnClickSearch8CaptureMessage(message))
-                .G(OnClickSearch8NavigateAfterPreOrder(activity))
+                .doOnNext(OnClickSearch8CaptureMessage(message))
+                .flatMap(OnClickSearch8NavigateAfterPreOrder(activity))
         } else {
-            group.P()
+            group.hide()
         }
     }
 }

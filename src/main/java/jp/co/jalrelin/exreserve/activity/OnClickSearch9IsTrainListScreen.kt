@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.functions.Function
 import jp.co.jalrelin.exreserve.screen.Screen
 import jp.co.jalrelin.exreserve.screen.reserve.TrainListScreen
 
-private object OnClickSearch9IsTrainListScreen : Function<Screen, Boolean> {
+internal object OnClickSearch9IsTrainListScreen : Function<Screen, Boolean> {
 
     override fun apply(screen: Screen): Boolean {
         // Subclasses of TrainListScreen also count; any other screen gives false.

@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.functions.Function
 import jp.co.jalrelin.exreserve.screen.Screen
 import jp.co.jalrelin.exreserve.screen.reserve.TrainListScreen
 
-private object OnClickTimeReSearch1AsTrainList : Function<Screen, TrainListScreen> {
+internal object OnClickTimeReSearch1AsTrainList : Function<Screen, TrainListScreen> {
 
     override fun apply(screen: Screen): TrainListScreen {
         // A screen that is not a train list raises ClassCastException and ends the stream with an

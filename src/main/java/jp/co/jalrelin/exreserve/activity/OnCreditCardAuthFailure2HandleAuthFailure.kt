@@ -5,7 +5,7 @@ import jp.co.jalrelin.exreserve.model.navigation.NavigatorError
 import jp.co.jalrelin.exreserve.model.navigation.NavigatorErrorType
 import jp.co.jalrelin.exreserve.screen.Screen
 
-private class OnCreditCardAuthFailure2HandleAuthFailure(
+internal class OnCreditCardAuthFailure2HandleAuthFailure(
     private val error: NavigatorError,
     private val activity: ReserveActivity
 ) : Consumer<Screen> {

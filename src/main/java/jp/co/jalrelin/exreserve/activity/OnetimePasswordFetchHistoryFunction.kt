@@ -14,7 +14,7 @@ internal class OnetimePasswordFetchHistoryFunction(
 ): Function<MenuScreen, ObservableSource<out PushNotificationHistoryListScreen>> {
     private fun fetchPushNotificationHistory(
         it: MenuScreen): ObservableSource<out PushNotificationHistoryListScreen> {
-        return activity.navigatorClient.requestPushNotificationHistoryList()
+        return activity.navigatorClient.pushNotificationHistoryInfo
     }
 
     override fun apply(

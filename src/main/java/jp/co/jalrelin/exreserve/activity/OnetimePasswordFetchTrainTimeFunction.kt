@@ -13,7 +13,7 @@ internal class OnetimePasswordFetchTrainTimeFunction(
     private val activity: EditUserActivity
 ): Function<PushNotificationHistoryListScreen, ObservableSource<out TrainTimeSearchScreen>> {
     private fun fetchTrainTimeSearch(it: PushNotificationHistoryListScreen): ObservableSource<out TrainTimeSearchScreen> {
-        return activity.navigatorClient.requestTrainTimeSearch()
+        return activity.navigatorClient.trainSearchScreen()
     }
 
     override fun apply(t: PushNotificationHistoryListScreen): ObservableSource<out TrainTimeSearchScreen> {

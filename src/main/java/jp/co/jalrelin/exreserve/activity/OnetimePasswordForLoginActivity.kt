@@ -17,6 +17,7 @@ import jp.co.jalrelin.exreserve.screen.busycounter.BusyCounterScreen
 import jp.co.jalrelin.exreserve.screen.menu.MenuScreen
 import jp.co.jalrelin.exreserve.screen.userinfo.EditUserInformationScreen
 import jp.co.jalrelin.exreserve.viewmodel.reserve.OneTimePasswordViewModel
+import jp.co.jalrelin.exreserve.viewmodel.userinfo.UserInfoViewModel
 
 class OnetimePasswordForLoginActivity : BaseRegisterActivity(), OnetimePasswordFragment.OnetimePasswordListener {
 
@@ -60,46 +61,46 @@ class OnetimePasswordForLoginActivity : BaseRegisterActivity(), OnetimePasswordF
     override fun onResendMethodSelected(isMail: Boolean) {
         showProgressDialog()
         navigatorClient
-            .resendOnetimePassword(isMail)
-            .l(bindToLifecycle())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
-            .B({ response ->
+            .onetimePasswordScreen(isMail)
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext({ response ->
                 val frag = supportFragmentManager.findFragmentById(R.id.container)
                 // The container may hold another fragment by the time the response arrives, and
                 // then the caption is dropped.
                 if (frag is OnetimePasswordFragment) {
                     frag.setCaption(response.caption)
                 }
-            }).e0({ dismissProgressDialog() }, errorConsumer)
+            }).subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
     override fun onPasswordSubmitted(password: String) {
         showProgressDialog()
         navigatorClient
             .submitOnetimePassword(password)
-            .G { response -> createHomeViewModel(response) }
-            .l(bindToLifecycle())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
-            .B { _ -> handleExtraError(ExtraErrorType.NONE) }
-            .e0({ dismissProgressDialog() }, errorConsumer)
+            .flatMap { response -> createHomeViewModel(response) }
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { _ -> handleExtraError(ExtraErrorType.NONE) }
+            .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
     override fun onResendRequested() {
         showProgressDialog()
         navigatorClient
-            .openNonDeliveryRelief()
-            .l(bindToLifecycle())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
-            .B({ response ->
+            .confirmationNumberNonDeliveryRelief()
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext({ response ->
                 val frag = supportFragmentManager.findFragmentById(R.id.container)
                 if (frag is OnetimePasswordFragment) {
                     frag.showResendDialog(response.mailBtnDisp, response.ivrBtnDisp)
                 }
             })
-            .e0({ dismissProgressDialog() }, errorConsumer)
+            .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -114,7 +115,7 @@ class OnetimePasswordForLoginActivity : BaseRegisterActivity(), OnetimePasswordF
         // Tied to this activity's lifecycle, so the callback is removed when the activity is
         // destroyed.
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
-        setCredentialType(userAccountManager.credentialType)
+        credentialType = userAccountManager.lastLoginCredentialType
 
         // On recreation the fragment manager restores the fragment, so adding it again would stack
         // a duplicate.
@@ -135,17 +136,18 @@ class OnetimePasswordForLoginActivity : BaseRegisterActivity(), OnetimePasswordF
     override fun onPasswordVerified(password: String) {
         showProgressDialog()
         navigatorClient
-            .verifyOnetimePassword(password)
-            .F { response ->
+            .inputOnetimeFromUndeliveredMails(password)
+            .filter { response ->
                 when (response) {
                     is EditUserInformationScreen -> {
                         // The dialog is dismissed here because this activity opens the edit screen
                         // instead of going home.
                         dismissProgressDialog()
                         startActivity(
-                            EditUserActivity.createEditUserInfoIntent(
+                            EditUserActivity.createMembershipIntent(
                                 this,
-                                response.userInformation
+                                UserInfoViewModel(this, response, null),
+                                null
                             )
                         )
                         false
@@ -157,11 +159,11 @@ class OnetimePasswordForLoginActivity : BaseRegisterActivity(), OnetimePasswordF
                     }
                 }
             }
-            .G { response -> createHomeViewModel(response) }
-            .l(bindToLifecycle())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
-            .B { _ -> handleExtraError(ExtraErrorType.NONE) }
-            .e0({ dismissProgressDialog() }, errorConsumer)
+            .flatMap { response -> createHomeViewModel(response) }
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { _ -> handleExtraError(ExtraErrorType.NONE) }
+            .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 }

@@ -18,7 +18,7 @@ class OpenAdControlConsumer(
     private fun openAdControl(it: MenuScreen) {
         // Only stores the view model on the activity; no screen is started here.
         activity.adViewModel = AdControlViewModel(
-            arguments = it
+            it
         )
     }
 }

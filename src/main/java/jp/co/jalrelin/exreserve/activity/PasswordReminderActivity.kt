@@ -17,11 +17,12 @@ import java.security.KeyPairGenerator
 import javax.inject.Inject
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.ActivityPassBinding
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
 import jp.co.jalrelin.exreserve.extension.initializeWith
 import jp.co.jalrelin.exreserve.extension.keyAlgorithm
-import jp.co.jalrelin.exreserve.extension.navigateUp
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupToolbar
 import jp.co.jalrelin.exreserve.extension.toBase64
-import jp.co.jalrelin.exreserve.extension.trackEvent
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 import jp.co.jalrelin.exreserve.fragment.OnetimePasswordFragment
 import jp.co.jalrelin.exreserve.fragment.passreminder.IPassReminderInput
@@ -109,7 +110,7 @@ class PasswordReminderActivity :
 
         binding = ActivityPassBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initToolbar(binding.toolbar)
+        setupToolbar(binding.toolbar)
 
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
 
@@ -139,7 +140,7 @@ class PasswordReminderActivity :
         if (item.itemId == android.R.id.home) {
             // The toolbar up button goes through the same back callback, so it follows the same
             // back-stack rules as the system back key.
-            navigateUp(this)
+            hideSoftwareKeyboard()
             onBackPressedDispatcher.onBackPressed()
             return true
         }
@@ -163,15 +164,14 @@ class PasswordReminderActivity :
         }
     }
 
-    override fun errorConsumer(): Consumer<Throwable> {
-        return throwableConsumer
-    }
+    override val errorConsumer: Consumer<Throwable>
+        get() = throwableConsumer
 
     private fun handleConfigError(e: AppConfigException) {
         // Only an updatable version gets an in-place update dialog. Every other config error opens
         // ErrorActivity.
         if (AppConfigErrorType.UPDATABLE_VERSION == e.errorType) {
-            showUpdateDialog()
+            showLoginUpdateDialog()
         } else {
             startActivity(ErrorActivity.createIntent(this, e))
         }
@@ -189,18 +189,18 @@ class PasswordReminderActivity :
     private fun startSessionWithService(identification: Identification, service: Service, apiNumber: String) {
         appConfig
             .checkVersionAndUpdateDefineIfNeed(service)
-            .B(
+            .doOnNext(
                 Consumer { environment: BaseEnvironment ->
-                    navigatorClient.apiClient.updateBaseUrl(environment.environmentType.getBaseURL(service))
-                    navigatorClient.apiClient.updateHostNumber(environment.hostNumber)
-                    navigatorClient.apiClient.reset()
+                    navigatorClient.navigatorManager.apiToken = environment.environmentType.getBaseURL(service)
+                    navigatorClient.navigatorManager.setDeviceToken(environment.hostNumber)
+                    navigatorClient.navigatorManager.createNavigator()
                 }
             )
-            .G(Function { _: BaseEnvironment -> navigatorClient.requestPasswordReminder(identification) })
-            .l(lifecycleTransformer())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
-            .B(
+            .flatMap(Function { _: BaseEnvironment -> navigatorClient.requestPasswordReminder(identification) })
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(
                 Consumer { screen: NormalScreen ->
                     if (screen is PasswordReminderInputOnetimeScreen || screen is SmsAuthenticationScreen) {
                         showOnetimePasswordFragment(screen)
@@ -209,15 +209,14 @@ class PasswordReminderActivity :
                     }
                 }
             )
-            .e0(Consumer { dismissProgressDialog() }, errorConsumer())
+            .subscribe(Consumer { dismissProgressDialog() }, errorConsumer)
     }
 
     override fun submitSmartEx(identification: Identification, apiNumber: String) {
         // Analytics
-        trackEvent(
-            this@PasswordReminderActivity,
+        this@PasswordReminderActivity.logAnalyticsEvent(
             "select_content",
-            bundleOf("content_type" to AnalyticsConstants.TOUCH_REMINDER_PASS_SEND_ONETIME_PASS_SMART.eventName)
+            bundleOf("content_type" to AnalyticsConstants.TOUCH_REMINDER_PASS_SEND_ONETIME_PASS_SMART.value)
         )
 
         sendOneTimePassword(identification, apiNumber)
@@ -225,10 +224,9 @@ class PasswordReminderActivity :
 
     override fun submitExpressReminder(identification: Identification, apiNumber: String) {
         // Analytics
-        trackEvent(
-            this@PasswordReminderActivity,
+        this@PasswordReminderActivity.logAnalyticsEvent(
             "select_content",
-            bundleOf("content_type" to AnalyticsConstants.TOUCH_REMINDER_PASS_SEND_ONETIME_PASS_EX.eventName)
+            bundleOf("content_type" to AnalyticsConstants.TOUCH_REMINDER_PASS_SEND_ONETIME_PASS_EX.value)
         )
 
         sendOneTimePassword(identification, apiNumber)
@@ -236,10 +234,9 @@ class PasswordReminderActivity :
 
     override fun submitJWestReminder(identification: Identification, apiNumber: String) {
         // Analytics
-        trackEvent(
-            this@PasswordReminderActivity,
+        this@PasswordReminderActivity.logAnalyticsEvent(
             "select_content",
-            bundleOf("content_type" to AnalyticsConstants.TOUCH_REMINDER_PASS_SEND_ONETIME_PASS_J_WEST.eventName)
+            bundleOf("content_type" to AnalyticsConstants.TOUCH_REMINDER_PASS_SEND_ONETIME_PASS_J_WEST.value)
         )
 
         sendOneTimePassword(identification, apiNumber)
@@ -280,60 +277,57 @@ class PasswordReminderActivity :
         showProgressDialog()
         navigatorClient
             .submitOnetimePassword(password)
-            .l(lifecycleTransformer())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
-            .B(Consumer { showRegisterFragment() })
-            .e0(Consumer { dismissProgressDialog() }, errorConsumer())
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(Consumer { showRegisterFragment() })
+            .subscribe(Consumer { dismissProgressDialog() }, errorConsumer)
     }
 
-    override fun onAuthenticationCodeEntered(password: String) {
+    override fun onPasswordSubmitted(password: String) {
         showProgressDialog()
         navigatorClient
             .authenticatePasswordReminder(credentialType, password)
-            .l(lifecycleTransformer())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
-            .B(Consumer { showRegisterFragment() })
-            .e0(Consumer { dismissProgressDialog() }, errorConsumer())
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(Consumer { showRegisterFragment() })
+            .subscribe(Consumer { dismissProgressDialog() }, errorConsumer)
     }
 
     override fun onResendRequested() {
         showProgressDialog()
         navigatorClient
-            .requestNonDeliveryRelief()
-            .l(lifecycleTransformer())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
-            .B(
+            .confirmationNumberNonDeliveryRelief()
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(
                 Consumer { confirmationNumberNonDeliveryReliefScreen: ConfirmationNumberNonDeliveryReliefScreen ->
                     val fragment = supportFragmentManager.findFragmentById(R.id.container)
                     (fragment as? OnetimePasswordFragment)
-                        ?.setReliefCaption(
-                            confirmationNumberNonDeliveryReliefScreen.title,
-                            confirmationNumberNonDeliveryReliefScreen.message
-                        )
+                        ?.setCaption(confirmationNumberNonDeliveryReliefScreen.caption)
                 }
             )
-            .e0(
+            .subscribe(
                 Consumer { dismissProgressDialog() },
-                errorConsumer()
+                errorConsumer
             )
     }
 
     override fun onResendMethodSelected(sms: Boolean) {
         showProgressDialog()
         navigatorClient
-            .resendOnetimePassword()
-            .l(lifecycleTransformer())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
-            .B(Consumer { smsAuthenticationScreen: NormalScreen ->
+            .onetimePasswordScreen()
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(Consumer { smsAuthenticationScreen: NormalScreen ->
                 val fragment = supportFragmentManager.findFragmentById(R.id.container)
                 (fragment as? OnetimePasswordFragment)
                     ?.setCaption(smsAuthenticationScreen.caption)
             })
-            .e0(Consumer { dismissProgressDialog() }, errorConsumer())
+            .subscribe(Consumer { dismissProgressDialog() }, errorConsumer)
     }
 
     override fun onPasswordSubmitted(
@@ -348,13 +342,13 @@ class PasswordReminderActivity :
                 confirmPassword,
                 isForeignAndroidBinary
             )
-            .B(
+            .doOnNext(
                 Consumer<Screen> {
                     // The credential type is saved and LoginInfo is cleared for every screen
                     // returned, before the MenuScreen check.
-                    userAccountManager.saveCredentialType(credentialType)
+                    userAccountManager.setLastLoginCredentialType(credentialType)
 
-                    LoginInfo.clear()
+                    LoginInfo.setLoggedIn()
 
                     // Only a MenuScreen result carries the login ids needed to store a biometric
                     // credential.
@@ -373,7 +367,7 @@ class PasswordReminderActivity :
                         // loginId is null.
                         val encryptedCredential = hashMapOf(
                             "type" to credentialType.ordinal.toString(),
-                            "id" to (it.loginId ?: it.memberId),
+                            "id" to (it.comUserIdWest ?: it.comUserId),
                             "password" to password
                         )
 
@@ -388,13 +382,13 @@ class PasswordReminderActivity :
                     }
                 }
             )
-            .l(lifecycleTransformer())
-            .G(Function { screen: Screen -> createHomeViewModel(screen) })
-            .l(lifecycleTransformer())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
-            .B(Consumer { handleExtraError(ExtraErrorType.NONE) })
-            .e0(Consumer { dismissProgressDialog() }, errorConsumer())
+            .compose(bindToLifecycle())
+            .flatMap(Function { screen: Screen -> createHomeViewModel(screen) })
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(Consumer { handleExtraError(ExtraErrorType.NONE) })
+            .subscribe(Consumer { dismissProgressDialog() }, errorConsumer)
     }
 
     private fun addFragment(fragment: Fragment) {
@@ -406,7 +400,7 @@ class PasswordReminderActivity :
     private fun replaceFragment(fragment: Fragment) {
         // This path replaces the current fragment without a back-stack entry, so the input, code
         // and register screens swap in place.
-        replaceFragment(R.id.container, fragment)
+        replaceFragment(R.id.container, fragment, false)
     }
 
     private fun showNoticeFragment() {
@@ -416,7 +410,7 @@ class PasswordReminderActivity :
     private fun showOnetimePasswordFragment(screen: NormalScreen) {
         OneTimePasswordViewModel(screen).let {
             // PASSWORD_RESET tells the shared code-entry fragment which flow it is running in.
-            replaceFragment(OnetimePasswordFragment.newInstance(it, OnetimePasswordFragment.FromType.PASSWORD_RESET))
+            replaceFragment(OnetimePasswordFragment.newInstanceWithFromType(it, OnetimePasswordFragment.FromType.PASSWORD_RESET))
         }
     }
 

@@ -4,17 +4,18 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import com.evernote.android.state.State
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.functions.Consumer
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.extension.addFragment
-import jp.co.jalrelin.exreserve.extension.sendAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
 import jp.co.jalrelin.exreserve.fragment.preorder.PreOrderCancelCompleteFragment
 import jp.co.jalrelin.exreserve.fragment.preorder.PreOrderCancelConfirmFragment
 import jp.co.jalrelin.exreserve.fragment.preorder.PreOrderDetailFragment
@@ -33,7 +34,6 @@ import jp.co.jalrelin.exreserve.viewmodel.preorder.PreOrderCancelConfirmViewMode
 import jp.co.jalrelin.exreserve.viewmodel.preorder.PreOrderDetailViewModel
 import jp.co.jalrelin.exreserve.viewmodel.preorder.PreOrderListViewModel
 import jp.co.jalrelin.exreserve.viewmodel.reservelist.ReserveListViewModel
-import kotlinx.android.synthetic.main.activity_pre_order.*
 
 class PreOrderActivity : BaseActivity(),
     PreOrderListFragment.OnPreOrderListListener,
@@ -72,7 +72,7 @@ class PreOrderActivity : BaseActivity(),
 
         daggerComponent.inject(this)
         setContentView(R.layout.activity_pre_order)
-        setSupportActionBar(toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
         // Runs only on first creation. On recreation the fragment manager restores the fragments
         // and @State restores these fields.
@@ -145,7 +145,7 @@ class PreOrderActivity : BaseActivity(),
      * ・Screenが取得できていない場合はできない
      */
     override val canGoNextStage: Boolean
-        get() = null != navigatorClient.currentScreen()
+        get() = null != navigatorClient.currentScreen
 
     /**
      * 予約詳細
@@ -185,7 +185,7 @@ class PreOrderActivity : BaseActivity(),
         showProgress()
 
         // Sent before the request, so it is recorded even when the cancel fails.
-        sendAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_PRE_ORDER_CANCEL.value))
+        logAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_PRE_ORDER_CANCEL.value))
 
         navigatorClient.confirmPreOrderCancel()
             .map { screen -> PreOrderCancelCompleteViewModel(screen) }
@@ -215,14 +215,14 @@ class PreOrderActivity : BaseActivity(),
         // Each view model is stored as soon as its screen arrives, and the home screen opens only
         // after all four succeed. The reserve-list request waits 500 ms after the menu screen
         // arrives. If any step fails, later fields keep the null set just above.
-        navigatorClient.moveToMenu()
+        navigatorClient.menuScreenObservable()
             .doOnNext { screen -> this.menuViewModel = MenuViewModel(screen) }
             .delay(500, TimeUnit.MILLISECONDS)
-            .flatMap { navigatorClient.moveToReserveList() }
+            .flatMap { navigatorClient.reservationListScreen }
             .doOnNext { screen -> this.reserveListViewModel = ReserveListViewModel(screen) }
             .flatMap { navigatorClient.moveToPreOrderList() }
             .doOnNext { screen -> this.preOrderListViewModel = PreOrderListViewModel(screen) }
-            .flatMap { navigatorClient.moveToTrainTimeSearch() }
+            .flatMap { navigatorClient.trainSearchScreen() }
             .doOnNext { this.extraErrorType = ExtraErrorType.NONE }
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
@@ -251,7 +251,7 @@ class PreOrderActivity : BaseActivity(),
         }
 
         // クレジットカード期限切れ、予約上限数、アラート、続行不可を処理
-        navigatorClient.recoverFromError()
+        navigatorClient.errorScreen()
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -261,7 +261,7 @@ class PreOrderActivity : BaseActivity(),
                 // return home even when the type is ALERT_ERROR.
                 when {
                     error.isCreditCardExpired -> navigateHomeWithError(ExtraErrorType.CREDIT_CARD_EXPIRED)
-                    error.isReservationLimit -> navigateHomeWithError(ExtraErrorType.RESERVATION_LIMIT)
+                    error.isMaximumReservedCount -> navigateHomeWithError(ExtraErrorType.RESERVATION_LIMIT)
                     else -> when (error.type) {
                         NavigatorErrorType.ALERT_ERROR -> showAlertError(
                                 userAccountManager.hasCreditCard(),

@@ -1,6 +1,6 @@
 package jp.co.jalrelin.exreserve.activity
 
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.functions.Function
 import jp.co.jalrelin.exreserve.screen.Screen
 import jp.co.jalrelin.exreserve.screen.preorder.PreOrderTrainListScreen
 

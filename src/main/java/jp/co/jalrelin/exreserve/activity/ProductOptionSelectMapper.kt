@@ -1,8 +1,8 @@
 package jp.co.jalrelin.exreserve.activity
 
-import io.reactivex.Observable
-import io.reactivex.functions.Function
-import io.reactivex.observables.GroupedObservable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.observables.GroupedObservable
 import jp.co.jalrelin.exreserve.localize.LocalizeLanguage
 import jp.co.jalrelin.exreserve.screen.NormalScreen
 
@@ -16,12 +16,12 @@ internal class ProductOptionSelectMapper(
 ) : Function<GroupedObservable<Boolean, NormalScreen>, Observable<out NormalScreen>> {
     override fun apply(t: GroupedObservable<Boolean, NormalScreen>): Observable<out NormalScreen> {
         // Train time search screens: show them, then move on to the train number search
-        if (t.k() == true) {
-            return t.c(TrainTimeSearchViewConsumer(this))
-                .b(TrainNumberSearchSource(this))
-                .c(TrainNumberSearchViewConsumer(this))
+        if (t.key == true) {
+            return t.doOnNext(TrainTimeSearchViewConsumer(this))
+                .concatMap(TrainNumberSearchSource(this))
+                .doOnNext(TrainNumberSearchViewConsumer(this))
         }
 
-        return t.e()
+        return t.hide()
     }
 }

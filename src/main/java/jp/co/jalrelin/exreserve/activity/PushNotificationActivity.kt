@@ -16,8 +16,8 @@ import jp.co.jalrelin.exreserve.activity.terms.TermsActivity
 import jp.co.jalrelin.exreserve.activity.terms.UnAgreeForeignActivity
 import jp.co.jalrelin.exreserve.databinding.ActivityPushNotificationBinding
 import jp.co.jalrelin.exreserve.extension.activityStore
-import jp.co.jalrelin.exreserve.extension.isNotificationIntent
-import jp.co.jalrelin.exreserve.extension.showFragment
+import jp.co.jalrelin.exreserve.extension.isIgnorableIntent
+import jp.co.jalrelin.exreserve.extension.replaceFragmentOnActivity
 import jp.co.jalrelin.exreserve.fragment.LoginViaPushNotificationFragment
 import jp.co.jalrelin.exreserve.fragment.SettingReservationListDisplayAtPushNotificationFragment
 import jp.co.jalrelin.exreserve.fragment.reserve.ReserveListFragment
@@ -82,7 +82,7 @@ class PushNotificationActivity : BaseRegisterActivity()
     override lateinit var actionBarManager: ActionBarManager
     // AppConfigException goes to the version/config handling. Every other Throwable goes to the
     // shared handleError.
-    private val errorConsumer = Consumer<Throwable> {
+    override val errorConsumer = Consumer<Throwable> {
         dismissProgressDialog()
         when (it) {
             is AppConfigException -> handleAppConfigError(it)
@@ -120,14 +120,14 @@ class PushNotificationActivity : BaseRegisterActivity()
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
 
         // Only non-foreign binaries clear activityStore's value and its "exid" entry.
-        if (!isForeignAndroidBinary()) {
+        if (!isForeignAndroidBinary) {
             activityStore.value = null
             activityStore.putString("exid", null)
         }
 
         // 最後に使用したcredentialTypeを設定しておく
-        val credential = userAccountManager.getLastCredentialType()
-        setCredentialType(credential)
+        val credential = userAccountManager.lastLoginCredentialType
+        credentialType = credential
 
         // Shows the settings button only while ReserveListFragment is in the container. It is
         // re-evaluated on each back stack change.
@@ -140,13 +140,13 @@ class PushNotificationActivity : BaseRegisterActivity()
 
         binding.toolbarMenuSettingImage.setOnClickListener {
             // 予約一覧の表示設定変更への遷移
-            showFragment(fragment = SettingReservationListDisplayAtPushNotificationFragment.newInstance(), backStackName = true)
+            replaceFragmentOnActivity(fragment = SettingReservationListDisplayAtPushNotificationFragment.newInstance(), addToBackStack = true)
         }
 
         when {
             // Notification intents skip all handling here and go to login, finishing this
             // activity.
-            intent.isNotificationIntent() -> {
+            intent.isIgnorableIntent() -> {
                 // ログイン画面
                 startLoginActivity()
             }
@@ -155,7 +155,7 @@ class PushNotificationActivity : BaseRegisterActivity()
                 val trainDelayNoticeMessage : String? = intent.getStringExtra("BUNDLE_NOTIFICATION_MESSAGE")
                 val isShow : String? = intent.getStringExtra("BUNDLE_NOTIFICATION_SHOW_VIEW")
                 val isEnable = NotificationTrainDelayManager.isPushEnabled(context = this)
-                val accounts = userAccountManager.saveAccounts.accounts
+                val accounts = userAccountManager.getUserAccounts().getAccountsCopy()
                 val deviceToken = when (DeviceTokenManager.isNotificationEnabled(this)) {
                     // デバイストークンを取得
                     true -> DeviceTokenManager.getDeviceToken(this)
@@ -181,26 +181,26 @@ class PushNotificationActivity : BaseRegisterActivity()
                             }.joinToString(separator = ",")
 
                         showProgressDialog()
-                        val service = if (isForeignAndroidBinary()) Service.SMART_EX else Service.EXPRESS
+                        val service = if (isForeignAndroidBinary) Service.SMART_EX else Service.EXPRESS
                         // The service here follows the binary type, not an account's credential
                         // type. The session gets its base URL and host number and is saved before
                         // the reserve list request is made.
                         appConfig.checkVersionAndUpdateDefineIfNeed(service = service)
                             .doOnNext {
                                 // 環境関連の情報のみ設定
-                                navigatorClient.session.setBaseUrl(it.environmentType.getBaseURL(service))
-                                navigatorClient.session.setHostNumber(it.hostNumber)
-                                navigatorClient.session.save()
+                                navigatorClient.navigatorManager.apiToken = it.environmentType.getBaseURL(service)
+                                navigatorClient.navigatorManager.setDeviceToken(it.hostNumber)
+                                navigatorClient.navigatorManager.createNavigator()
                             }
                             .flatMap { navigatorClient.getReserveListScreen(deviceToken, userIds) }
-                            .compose(bindLifecycle())
+                            .compose(bindToLifecycle())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnNext { screen ->
                                 if (screen.reservedTickets.isNotEmpty()) {
                                     // 予約一覧画面へ遷移
                                     val fragmentList = ReserveListFragment.newInstanceViaPushNotification(ReserveListViewModel(screen))
-                                    replaceFragment(R.id.container, fragmentList, addToBackStack = false)
+                                    replaceFragment(R.id.container, fragmentList, false)
                                 }
                                 else {
                                     // An empty reservedTickets list falls back to the train delay
@@ -262,14 +262,14 @@ class PushNotificationActivity : BaseRegisterActivity()
         appConfig.getCurrentBaseEnvironment(service)
             .doOnNext {
                 // 環境関連の情報のみ設定
-                navigatorClient.session.setBaseUrl(it.environmentType.getBaseURL(service))
-                navigatorClient.session.setHostNumber(it.hostNumber)
-                navigatorClient.session.save()
+                navigatorClient.navigatorManager.apiToken = it.environmentType.getBaseURL(service)
+                navigatorClient.navigatorManager.setDeviceToken(it.hostNumber)
+                navigatorClient.navigatorManager.createNavigator()
             }
             .flatMap { loginAndFetchScreen(credentialType, loginUserData) }
             .doOnNext {
                 // 最後に使用した認証種別を保存
-                userAccountManager.saveLastCredential(credentialType)
+                userAccountManager.setLastLoginCredentialType(credentialType)
                 LoginInfo.setLoggedIn()
             }
             .filter {
@@ -285,9 +285,9 @@ class PushNotificationActivity : BaseRegisterActivity()
                 }
             }
             .flatMap { createHomeViewModel(it) }
-            .flatMap { navigatorClient.getReserveDetail(parentPosition) }
-            .doOnNext { setReserveDetailViewModel(ReserveDetailViewModel(it, parentPosition)) }
-            .compose(bindLifecycle())
+            .flatMap { navigatorClient.getReservationDetailScreen(parentPosition) }
+            .doOnNext { reserveDetailViewModel = ReserveDetailViewModel(it, parentPosition) }
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
@@ -300,11 +300,11 @@ class PushNotificationActivity : BaseRegisterActivity()
 
     override fun onAccountSelected(parentPosition: Int, account: SaveAccount) {
         // 選択したアカウントのCredentialTypeを設定
-        setCredentialType(account.credentialType)
+        credentialType = account.credentialType
 
-        showFragment(
+        replaceFragmentOnActivity(
             fragment = LoginViaPushNotificationFragment.newInstance(account.id, account.credentialType, parentPosition),
-            backStackName = true
+            addToBackStack = true
         )
     }
 
@@ -318,7 +318,7 @@ class PushNotificationActivity : BaseRegisterActivity()
                 dismissProgressDialog()
 
                 val message = getString(R.string.error_network)
-                showMessageDialog(message)
+                showAlertDialogMessage(message)
             }
             NavigatorErrorType.SORRY_ERROR, NavigatorErrorType.UN_AGREE_EXIC_ERROR -> {
                 dismissProgressDialog()
@@ -329,8 +329,8 @@ class PushNotificationActivity : BaseRegisterActivity()
                 // For error types not listed above, the next screen is observed before deciding
                 // where to go. The dashboard branches depend on view models that may be set along
                 // the way.
-                navigatorClient.observeNextScreen()
-                    .compose(bindLifecycle())
+                navigatorClient.errorScreen()
+                    .compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -354,7 +354,7 @@ class PushNotificationActivity : BaseRegisterActivity()
                                 // Clears the cached view models and the navigator session before
                                 // the dialog, so the next login starts from an empty session.
                                 resetState()
-                                showErrorDialog(getCredentialType(), error)
+                                showNavigatorErrorDialog(credentialType, error)
                             }
                             else -> {
                                 resetState()
@@ -367,14 +367,14 @@ class PushNotificationActivity : BaseRegisterActivity()
                         dismissProgressDialog()
                         resetState()
                         it.printStackTrace()
-                        startErrorActivity(NavigatorError.createDefault(null))
+                        startErrorActivity(NavigatorError.createUnrecoverableError(null))
                     }
             }
         }
     }
 
     override fun findSaveAccount(userId: String): SaveAccount? {
-        return userAccountManager.saveAccounts.findAccount(userId)
+        return userAccountManager.getUserAccounts().findAccountById(userId)
     }
 
     override fun startTravelRecommendation(screen: TravelRecommendationInputScreen) {
@@ -387,10 +387,6 @@ class PushNotificationActivity : BaseRegisterActivity()
         val input = OneTimePasswordViewModel(screen)
         val intent = OnetimePasswordForLoginActivity.createIntent(this, input)
         activityResultLauncher.launch(intent)
-    }
-
-    override fun getErrorConsumer(): Consumer<Throwable> {
-        return errorConsumer
     }
 
     override fun startUnReachMail(screen: UnReachMailScreen, credentialType: CredentialType) {
@@ -417,12 +413,12 @@ class PushNotificationActivity : BaseRegisterActivity()
     override fun startUnAgreeMember(screen: UnAgreeMemberScreen) {
         // Foreign binaries get the foreign un-agree screen without the screen data. Other binaries
         // open the terms screen built from it.
-        if (Binary.isForeign()) {
+        if (Binary.isForeign) {
             val intent = UnAgreeForeignActivity.createIntent(this)
             activityResultLauncher.launch(intent)
         } else {
             val viewModel = UnAgreeMemberViewModel(screen)
-            val intent = TermsActivity.createIntent(this, viewModel)
+            val intent = TermsActivity.createUnAgreeIntent(this, viewModel)
             activityResultLauncher.launch(intent)
         }
     }
@@ -433,7 +429,7 @@ class PushNotificationActivity : BaseRegisterActivity()
         // 設定値を保存し、バックスタックから戻る
         NotificationTrainDelayManager.setPushEnabled(
             context = this,
-            isEnabled = isEnabled
+            enabled = isEnabled
         )
         supportFragmentManager.popBackStack()
     }
@@ -455,11 +451,11 @@ class PushNotificationActivity : BaseRegisterActivity()
     }
 
     private fun resetState() {
-        setMenuViewModel(null)
-        setReserveListViewModel(null)
-        setAdViewModel(null)
-        setPushNotificationHistoryInfoViewModel(null)
-        navigatorClient.session.clear()
+        menuViewModel = null
+        reserveListViewModel = null
+        adViewModel = null
+        pushNotificationHistoryInfoViewModel = null
+        navigatorClient.navigatorManager.releaseNavigator()
     }
 
     private fun loginAndFetchScreen(
@@ -467,10 +463,10 @@ class PushNotificationActivity : BaseRegisterActivity()
         loginUserData: LoginUserData
     ): Observable<Screen> {
         return navigatorClient.login(
-            isForeignAndroidBinary(),
+            isForeignAndroidBinary,
             credentialType,
-            loginUserData.userId,
-            loginUserData.password
+            loginUserData.getUserID(),
+            loginUserData.getPassword()
         )
     }
 
@@ -481,10 +477,10 @@ class PushNotificationActivity : BaseRegisterActivity()
         startActivity(
             DashBoardActivity.createIntent(
                 this,
-                getMenuViewModel()!!,
-                getReserveListViewModel(),
-                getAdViewModel()!!,
-                getPushNotificationHistoryInfoViewModel()!!,
+                menuViewModel!!,
+                reserveListViewModel,
+                adViewModel!!,
+                pushNotificationHistoryInfoViewModel!!,
                 extraErrorType = extraErrorType
             )
         )
@@ -497,13 +493,13 @@ class PushNotificationActivity : BaseRegisterActivity()
         if (AppConfigErrorType.UPDATABLE_VERSION == exception.errorType) {
             showLoginUpdateDialog()
         } else {
-            startActivity(ErrorActivity.createIntent(context = this, config = exception))
+            startActivity(ErrorActivity.createIntent(context = this, error = exception))
         }
     }
 
     private fun startErrorActivity(webViewError: NavigatorError) {
         startActivity(
-            ErrorActivity.createIntentWithCredential(this, getCredentialType(), webViewError)
+            ErrorActivity.createIntentWithCredential(this, credentialType, webViewError)
         )
     }
 

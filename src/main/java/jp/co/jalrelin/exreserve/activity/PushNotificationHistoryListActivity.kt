@@ -13,6 +13,7 @@ import javax.inject.Inject
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.databinding.ActivityPushNotificationHistoryListBinding
+import jp.co.jalrelin.exreserve.extension.setupToolbar
 import jp.co.jalrelin.exreserve.fragment.push_notification.PushNotificationHistoryListFragment
 import jp.co.jalrelin.exreserve.manager.UserAccountManager
 import jp.co.jalrelin.exreserve.model.navigation.ExtraErrorType
@@ -72,7 +73,7 @@ class PushNotificationHistoryListActivity : BaseActivity(),
         appComponent.inject(this)
         binding = ActivityPushNotificationHistoryListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbar(binding.toolbar)
+        setupToolbar(binding.toolbar)
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
 
         // Only on first creation; after recreation the fragment is restored by the fragment
@@ -95,7 +96,7 @@ class PushNotificationHistoryListActivity : BaseActivity(),
         // Network errors only show an alert and do not request the error screen.
         if (error.type == NavigatorErrorType.NETWORK_ERROR) {
             dismissProgressDialog()
-            showErrorAlert(getString(R.string.error_network))
+            showAlertDialogMessage(getString(R.string.error_network))
             return
         }
         // All other errors first load the error screen, then route by type; on success the credit
@@ -119,7 +120,7 @@ class PushNotificationHistoryListActivity : BaseActivity(),
                         startDashBoard(null, ExtraErrorType.NONE)
                     }
 
-                    NavigatorErrorType.ALERT_ERROR -> showNavigatorErrorAlert(
+                    NavigatorErrorType.ALERT_ERROR -> showNavigatorErrorDialog(
                         userAccountManager.lastLoginCredentialType, error)
 
                     else -> {
@@ -130,7 +131,7 @@ class PushNotificationHistoryListActivity : BaseActivity(),
                 // If the error screen itself cannot be loaded, a default error is shown instead.
                 dismissProgressDialog()
                 it.printStackTrace()
-                startErrorActivity(NavigatorError.createDefault(null))
+                startErrorActivity(NavigatorError.createUnrecoverableError(null))
             })
     }
 
@@ -145,7 +146,7 @@ class PushNotificationHistoryListActivity : BaseActivity(),
                 menuViewModel = MenuViewModel(it)
             }
             .flatMap {
-                navigatorClient.getReservationListScreen()
+                navigatorClient.reservationListScreen
             }
             .doOnNext {
                 reserveListViewModel = ReserveListViewModel(it)
@@ -155,7 +156,7 @@ class PushNotificationHistoryListActivity : BaseActivity(),
                 // ticket matches, the reservation list dashboard is opened and the chain stops
                 // here, so the detail is never requested.
                 val hasNotification = reserveListViewModel!!.tickets.any { ticket ->
-                    ticket.reserveNo.toInt() == reserveNo
+                    ticket.reservationNumber.toInt() == reserveNo
                 }
                 if(!hasNotification) {
                     openDashBoard()
@@ -252,7 +253,7 @@ class PushNotificationHistoryListActivity : BaseActivity(),
             } else {
                 group
                     .flatMap {
-                        navigatorClient.getReservationListScreen()
+                        navigatorClient.reservationListScreen
                     }.doOnNext {
                         reserveListViewModel = ReserveListViewModel(it)
                     }

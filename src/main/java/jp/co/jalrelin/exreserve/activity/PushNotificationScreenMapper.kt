@@ -14,6 +14,6 @@ internal class PushNotificationScreenMapper(private val activity: LoginActivity)
     override fun apply(t: MenuScreen): ObservableSource<out PushNotificationHistoryListScreen> = toPushNotificationScreen(t)
 
     private fun toPushNotificationScreen(ignore: MenuScreen): ObservableSource<out PushNotificationHistoryListScreen> {
-        return this.activity.navigation.pushNotificationHistoryScreen
+        return this.activity.navigatorClient.pushNotificationHistoryInfo
     }
 }

@@ -13,6 +13,6 @@ internal class PushNotificationViewModelConsumer(private val activity: LoginActi
     override fun accept(t: PushNotificationHistoryListScreen) = createPushNotificationViewModel(t)
 
     private fun createPushNotificationViewModel(screen: PushNotificationHistoryListScreen) {
-        this.activity.pushNotificationViewModel = PushNotificationHistoryInfoViewModel(screen)
+        this.activity.pushNotificationHistoryInfoViewModel = PushNotificationHistoryInfoViewModel(screen)
     }
 }

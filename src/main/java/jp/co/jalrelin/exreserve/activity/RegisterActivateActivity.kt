@@ -10,9 +10,10 @@ import javax.inject.Inject
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.databinding.ActivityRegisterActivateBinding
-import jp.co.jalrelin.exreserve.extension.hideSoftKeyboard
-import jp.co.jalrelin.exreserve.extension.isLoginRequired
-import jp.co.jalrelin.exreserve.extension.replaceFragment
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
+import jp.co.jalrelin.exreserve.extension.isIgnorableIntent
+import jp.co.jalrelin.exreserve.extension.replaceFragmentOnActivity
+import jp.co.jalrelin.exreserve.extension.setupToolbar
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 import jp.co.jalrelin.exreserve.fragment.userregister.RegisterUserActivatedFragment
 import jp.co.jalrelin.exreserve.manager.ActionBarManager
@@ -71,7 +72,7 @@ class RegisterActivateActivity : BaseActivity(), RegisterUserActivatedFragment.O
         setupToolbar(binding.toolbar)
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
         val intent = intent
-        if (intent.isLoginRequired()) {
+        if (intent.isIgnorableIntent()) {
             val loginIntent = LoginActivity.createIntent(this)
             loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or
                     Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -89,7 +90,7 @@ class RegisterActivateActivity : BaseActivity(), RegisterUserActivatedFragment.O
         // getEncryptedParamFromIntent reads the activity intent, so it is replaced before
         // activating again.
         setIntent(intent)
-        if (intent.isLoginRequired()) {
+        if (intent.isIgnorableIntent()) {
             val loginIntent = LoginActivity.createIntent(this)
             loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or
                     Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -104,9 +105,9 @@ class RegisterActivateActivity : BaseActivity(), RegisterUserActivatedFragment.O
         showProgressDialog()
         appConfig.checkVersionAndUpdateDefineIfNeed(Service.EXPRESS)
             .doOnNext { env ->
-                navigatorClient.navigatorManager.baseUrl = env.environmentType.getBaseURL(Service.EXPRESS)
-                navigatorClient.navigatorManager.hostNumber = env.hostNumber
-                navigatorClient.navigatorManager.save()
+                navigatorClient.navigatorManager.apiToken = env.environmentType.getBaseURL(Service.EXPRESS)
+                navigatorClient.navigatorManager.setDeviceToken(env.hostNumber)
+                navigatorClient.navigatorManager.createNavigator()
 
             }
             .flatMap { navigatorClient.activate(getEncryptedParamFromIntent()) }
@@ -115,11 +116,11 @@ class RegisterActivateActivity : BaseActivity(), RegisterUserActivatedFragment.O
                 // errorConsumer.
                 return@map it as RegisterUserActivatedScreen
             }
-            .compose(lifecycleTransformer())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
-                replaceFragment(
+                replaceFragmentOnActivity(
                     fragment = RegisterUserActivatedFragment.newInstance(it.userId),
                     addToBackStack = false
                 )
@@ -143,7 +144,7 @@ class RegisterActivateActivity : BaseActivity(), RegisterUserActivatedFragment.O
     }
 
     private fun getEncryptedParamFromIntent(): String {
-        if (Binary.isForeign()) {
+        if (Binary.isForeign) {
             // Each check throws SecurityException; since this runs inside flatMap, the exception
             // reaches errorConsumer and no activate request is sent.
             throw SecurityException("Binary isForeign")
@@ -189,19 +190,19 @@ class RegisterActivateActivity : BaseActivity(), RegisterUserActivatedFragment.O
         if (e.type == NavigatorErrorType.NETWORK_ERROR) {
             dismissProgressDialog()
             val msg = getString(R.string.error_network)
-            showErrorDialog(msg)
+            showAlertDialogMessage(msg)
             return
         }
 
         navigatorClient.errorScreen()
-            .compose(lifecycleTransformer())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 dismissProgressDialog()
                 when (e.type) {
                     NavigatorErrorType.ALERT_ERROR -> {
-                        showCredentialErrorDialog(CredentialType.EXPRESS_RESERVE, e)
+                        showNavigatorErrorDialog(CredentialType.EXPRESS_RESERVE, e)
                     }
                     else -> {
                         showErrorAndFinish(e)
@@ -212,7 +213,7 @@ class RegisterActivateActivity : BaseActivity(), RegisterUserActivatedFragment.O
                 // original one.
                 dismissProgressDialog()
                 it.printStackTrace()
-                showErrorAndFinish(NavigatorError.create(null))
+                showErrorAndFinish(NavigatorError.createUnrecoverableError(null))
                 finish()
             })
     }
@@ -220,14 +221,14 @@ class RegisterActivateActivity : BaseActivity(), RegisterUserActivatedFragment.O
     private fun showErrorFragmentPop() {
         // Returns when the container holds no fragment.
         val fragment = supportFragmentManager.findFragmentById(R.id.container) ?: return
-        hideSoftKeyboard()
+        hideSoftwareKeyboard()
         when (fragment) {
             is DetectPopBackStackFragment -> fragment.onPopBackStack()
         }
     }
 
     override fun onUserActivated(className: String?) {
-        navigatorClient.navigatorManager.save()
+        navigatorClient.navigatorManager.createNavigator()
         // A null class name becomes an empty string.
         val intent = LoginActivity.createIntentWithParam(this, className ?: "")
         intent.addFlags(

@@ -12,6 +12,6 @@ internal class RequestMenuScreenMapper(private val activity: LoginActivity) : Fu
     override fun apply(t: MenuScreen): ObservableSource<out MenuScreen> = requestMenuScreen(t)
 
     private fun requestMenuScreen(ignore: MenuScreen): ObservableSource<out MenuScreen> {
-        return this.activity.navigation.requestMenu()
+        return this.activity.navigatorClient.adControlInfo
     }
 }

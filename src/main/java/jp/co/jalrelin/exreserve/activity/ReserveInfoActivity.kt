@@ -48,18 +48,18 @@ class ReserveInfoActivity : BaseActivity(), ReserveListFragment.OnReserveListLis
         // screen from the navigator.
         if (error.type == NavigatorErrorType.NETWORK_ERROR) {
             dismissProgressDialog()
-            showErrorDialog(getString(R.string.error_network))
+            showAlertDialogMessage(getString(R.string.error_network))
         } else {
             navigatorClient.errorScreen()
-                .l(bindToLifecycle())
-                .h0(Schedulers.b())
-                .T(AndroidSchedulers.mainThread())
-                .e0({ screen ->
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ screen ->
                     dismissProgressDialog()
                     // Alert errors stay on this screen as a dialog; other errors open
                     // ErrorActivity.
                     if (error.type == NavigatorErrorType.ALERT_ERROR) {
-                        showAlertErrorDialog(userAccountManager.lastLoginCredentialType, error)
+                        showNavigatorErrorDialog(userAccountManager.lastLoginCredentialType, error)
                     } else {
                         showError(error)
                     }
@@ -67,7 +67,7 @@ class ReserveInfoActivity : BaseActivity(), ReserveListFragment.OnReserveListLis
                     // If fetching the error screen itself fails, fall back to the default error.
                     dismissProgressDialog()
                     it.printStackTrace()
-                    showError(NavigatorError.createDefaultError(null))
+                    showError(NavigatorError.createUnrecoverableError(null))
                 })
         }
     }
@@ -136,16 +136,16 @@ class ReserveInfoActivity : BaseActivity(), ReserveListFragment.OnReserveListLis
         showProgressDialog()
         
         navigatorClient.getReservationDetailScreen(id)
-            .R {
+            .map {
                 ReserveDetailViewModel(it, id)
             }
-            .l(bindToLifecycle())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
-            .B {
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 startReserveActivity(it)
             }
-            .e0({
+            .subscribe({
                 dismissProgressDialog()
             }, errorConsumer)
     }

@@ -14,6 +14,6 @@ internal class ReserveListScreenMapper(private val activity: LoginActivity)
     override fun apply(t: Screen): ObservableSource<out ReserveListScreen> = toReserveList(t)
 
     private fun toReserveList(ignore: Screen): ObservableSource<out ReserveListScreen> {
-        return this.activity.navigation.reserveListScreen
+        return this.activity.navigatorClient.reservationListScreen
     }
 }

@@ -4,12 +4,12 @@ import io.reactivex.rxjava3.functions.Consumer
 import jp.co.jalrelin.exreserve.screen.reservationlist.ReserveListScreen
 import jp.co.jalrelin.exreserve.viewmodel.reservelist.ReserveListViewModel
 
-class ReserveListViewModelSetter(private val activity: RideICActivity) : Consumer<ReserveListScreen?> {
+class ReserveListViewModelSetter(private val activity: RideICActivity) : Consumer<ReserveListScreen> {
 
     /**
-     * A null screen throws NullPointerException before the view model is built.
+     * Each emission replaces the activity's reservation list view model.
      */
-    override fun accept(it: ReserveListScreen?) {
-        activity.reserveListViewModel = ReserveListViewModel(it!!)
+    override fun accept(it: ReserveListScreen) {
+        activity.reserveListViewModel = ReserveListViewModel(it)
     }
 }

@@ -18,8 +18,9 @@ import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.databinding.ActivityRideIcCardBinding
 import jp.co.jalrelin.exreserve.exception.UnknownScreenFlowException
 import jp.co.jalrelin.exreserve.extension.addFragment
-import jp.co.jalrelin.exreserve.extension.hideKeyboard
-import jp.co.jalrelin.exreserve.extension.sendAnalytics
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupToolbar
 import jp.co.jalrelin.exreserve.fragment.ICCardInputFragment
 import jp.co.jalrelin.exreserve.fragment.OnetimePasswordFragment
 import jp.co.jalrelin.exreserve.fragment.rideic.RideICGuidanceFragment
@@ -98,10 +99,10 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
 
     private val onBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            hideKeyboard()
+            hideSoftwareKeyboard()
             val currentFragment = supportFragmentManager.findFragmentById(R.id.container)
             if (currentFragment is RideICSelectFragment) {
-                sendAnalytics(
+                logAnalyticsEvent(
                     "select_content",
                     bundleOf("content_type" to AnalyticsConstants.TOUCH_RIDE_IC_BACK.value)
                 )
@@ -127,7 +128,7 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        appComponent().inject(this)
+        appComponent.inject(this)
 
         binding = ActivityRideIcCardBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -192,7 +193,7 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
         // or changed.
         if (icCardNumber.length < 17) {
             val msg = getString(R.string.transportation_ic_validation_error)
-            this.showMessage(msg)
+            showAlertDialogMessage(msg)
             return
         }
 
@@ -201,15 +202,15 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
         val selectedTicket = specifiedViewModel!!.tickets[selectTicketPosition]
 
         if (!isExternal) {
-            sendAnalytics(
+            logAnalyticsEvent(
                 "select_content",
                 bundleOf("content_type" to AnalyticsConstants.TOUCH_NOT_ADDED_RIDE_IC_LIST_COMPLETE.value)
             )
             applySpecifiedInfos(
                 listOf(
-                    ICSpecifiedInfo.createInfo(
+                    ICSpecifiedInfo.createTemporary(
                         icCardName,
-                        StringUtil.formatCardNumber(icCardNumber),
+                        StringUtil.formatIdiWithSpaces(icCardNumber),
                         true
                     )
                 ), true
@@ -217,15 +218,15 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
             showRideICSpecified(specifiedViewModel!!)
             // The back stack is cleared after the specified list replaces the container, so back
             // no longer returns to the input or select fragments.
-            clearBackStack()
+            popAllFragments()
             updateToolbarItemType(ToolbarItemType.NONE)
         } else {
-            sendAnalytics(
+            logAnalyticsEvent(
                 "select_content",
                 bundleOf("content_type" to AnalyticsConstants.TOUCH_ADDED_RIDE_IC_LIST_COMPLETE.value)
             )
 
-            val specifiedInfo = ICSpecifiedInfo.createInfoWithName(icCardName, StringUtil.formatCardNumber(icCardNumber))
+            val specifiedInfo = ICSpecifiedInfo.createHistory(icCardName, StringUtil.formatIdiWithSpaces(icCardNumber))
 
             // Only the selected ticket's history entries are sent along with the new card.
             val historyInfos = selectedTicket.icSpecifiedInfoItems.filter {
@@ -249,7 +250,7 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
     override fun onSelectionUpdated() {
         updateToolbarItemType(ToolbarItemType.NONE)
         applyToolbarToSelectFragment()
-        clearBackStack()
+        popAllFragments()
     }
 
     override fun onSelectionCompleted(
@@ -261,8 +262,8 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
 
     override fun onResendRequested() {
         this.showProgressDialog()
-        navigatorClient.confirmationNumberNonDeliveryReliefForRideIc()
-            .compose(this.lifecycleTransformer())
+        navigatorClient.confirmationNumberNonDeliveryRelief()
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
@@ -277,7 +278,7 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
                 {
                     this.dismissProgressDialog()
                 },
-                errorConsumer()
+                errorConsumer
             )
 
     }
@@ -296,7 +297,7 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
             .flatMap { screen ->
                 createDashBoardViewModel(screen)
             }
-            .compose(this.lifecycleTransformer())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
@@ -306,7 +307,7 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
                 {
                     dismissProgressDialog()
                 },
-                errorConsumer()
+                errorConsumer
             )
     }
 
@@ -316,7 +317,7 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
             .flatMap { screen ->
                 createDashBoardViewModel(screen)
             }
-            .compose(this.lifecycleTransformer())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
@@ -326,26 +327,18 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
                 {
                     dismissProgressDialog()
                 },
-                errorConsumer()
+                errorConsumer
             )
     }
 
-    override fun onDetermineICCard() {
+    override fun onSpecifyConfirmed() {
         this.showProgressDialog()
         navigatorClient.checkInputRideICSpecified(specifiedViewModel!!.tickets)
-            .groupBy { screen ->
-                screen is SmsAuthenticationScreen || screen is RideICInputOneTimeScreen
-            }
-            .flatMap {
-                // The key comes from a Boolean predicate, so it is never null. Authentication
-                // screens pass straight through, and every other screen goes through
-                // SelectAuthenticatedGroup first.
-                when (it.key!!) {
-                    true -> it
-                    false -> it.flatMap(SelectAuthenticatedGroup(navigatorClient))
-                }
-            }
-            .compose(this.lifecycleTransformer())
+            // Authentication screens first request the one-time password and the confirm screen
+            // registers the cards; every other screen passes straight through.
+            .groupBy(SmsOrOneTimeOrConfirmFilter)
+            .flatMap(GroupRouter(navigatorClient))
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { screen: NormalScreen ->
@@ -377,14 +370,14 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
                 {
                     dismissProgressDialog()
                 },
-                errorConsumer()
+                errorConsumer
             )
     }
 
     override fun onContinueRequested() {
         this.showProgressDialog()
         navigatorClient.childICUseConsent()
-            .compose(this.lifecycleTransformer())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
@@ -398,14 +391,14 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
                 {
                     dismissProgressDialog()
                 },
-                errorConsumer()
+                errorConsumer
             )
     }
 
     override fun onRegisterRoute() {
         this.showProgressDialog()
         navigatorClient.registerPairRideICSpecified()
-            .compose(this.lifecycleTransformer())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
@@ -417,7 +410,7 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
                 {
                     dismissProgressDialog()
                 },
-                errorConsumer()
+                errorConsumer
             )
     }
 
@@ -429,7 +422,7 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
 
         this.showProgressDialog()
         navigatorClient.requestOnetimeFromRideIc(isMail)
-            .compose(this.lifecycleTransformer())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
@@ -442,23 +435,16 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
                 {
                     this@RideICActivity.dismissProgressDialog()
                 },
-                errorConsumer()
+                errorConsumer
             )
     }
 
-    override fun onInputOnetimePassword(password: String, calledFromName: String) {
+    override fun onPasswordSubmittedFrom(password: String, calledFromName: String) {
         this.showProgressDialog()
-        navigatorClient.inputOnetimePassword(password)
-            .groupBy { screen: NormalScreen ->
-                screen is RideICSpecifiedScreen && screen.isConfirmScreen
-            }
-            .flatMap {
-                when (it.key!!) {
-                    true -> it
-                    false -> it.flatMap(OnetimeRouteGroup(navigatorClient))
-                }
-            }
-            .compose(this.lifecycleTransformer())
+        navigatorClient.submitOnetimePassword(password)
+            .groupBy(SpecifiedConfirmScreenFilter)
+            .flatMap(ConfirmGroupRouter(navigatorClient))
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { screen: NormalScreen ->
@@ -472,7 +458,7 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
                             // other tag, such as the specified or IC card input tag, returns to
                             // the specified list.
                             if (calledFromName == RideICSelectFragment::class.java.simpleName) {
-                                clearBackStack()
+                                popAllFragments()
                                 val ticket = specifiedViewModel!!.tickets[selectTicketPosition]
                                 showRideICSelect(RideICSelectViewModel(ticket))
                                 updateToolbarItemType(ToolbarItemType.SELECT)
@@ -496,33 +482,27 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
                 {
                     dismissProgressDialog()
                 },
-                errorConsumer()
+                errorConsumer
             )
     }
 
-    override fun onInputOnetimePasswordForNonDeliveryRelief(password: String, calledFromName: String) {
+    override fun onPasswordVerifiedFrom(password: String, calledFromName: String) {
         this.showProgressDialog()
-        navigatorClient.inputOnetimeFromRideIc(password)
+        navigatorClient.inputOnetimeFromUndeliveredMails(password)
             .filter {
                 // An edit user information screen opens the phone number editor and is dropped
                 // here, so it never reaches the screen handling below.
                 if (it is EditUserInformationScreen) {
                     this@RideICActivity.dismissProgressDialog()
-                    startActivity(EditUserActivity.createPhoneNumberIntent(this, it.userInfo))
+                    startActivity(EditUserActivity.createPhoneNumberIntent(this, it.phoneNumber))
                     return@filter false
                 }
                 return@filter true
             }
-            .groupBy { screen: NormalScreen ->
-                screen is RideICSpecifiedScreen && screen.isConfirmScreen
-            }
-            .flatMap {
-                when (it.key!!) {
-                    true -> it
-                    false -> it.flatMap(RouteGroupForNonDelivery(navigatorClient))
-                }
-            }
-            .compose(this.lifecycleTransformer())
+            .ofType(NormalScreen::class.java)
+            .groupBy(NonDeliveryReliefSpecifiedConfirmScreenFilter)
+            .flatMap(NonDeliveryReliefGroupRouter(navigatorClient))
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { screen: NormalScreen ->
@@ -532,7 +512,7 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
                             applySpecifiedInfos(screen.infoList)
 
                             if (calledFromName == RideICSelectFragment::class.java.simpleName) {
-                                clearBackStack()
+                                popAllFragments()
                                 val ticket = specifiedViewModel!!.tickets[selectTicketPosition]
                                 showRideICSelect(RideICSelectViewModel(ticket))
                                 updateToolbarItemType(ToolbarItemType.SELECT)
@@ -556,7 +536,7 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
                 {
                     dismissProgressDialog()
                 },
-                errorConsumer()
+                errorConsumer
             )
     }
 
@@ -582,7 +562,7 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
      * EDIT, and applyToolbarToSelectFragment afterwards sees EDIT.
      */
     private fun onEditButtonClick() {
-        sendAnalytics(
+        logAnalyticsEvent(
             "select_content",
             bundleOf("content_type" to AnalyticsConstants.TOUCH_RIDE_IC_EDIT.value)
         )
@@ -598,10 +578,10 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
         // is not flagged hasManyHighlighted.
         this.addFragment(
             fragment = ICCardInputFragment.newInstance(
-                viewModel = UserInfoViewModel(),
-                showRegister = selectedTicket.hasManyHighlighted.not(),
-                showUseRegistered = true,
-                showExternalHistoryContents = selectedTicket.hasManyHighlighted.not()
+                model = UserInfoViewModel(),
+                isInputIcCardCheck = selectedTicket.hasManyHighlighted.not(),
+                isInputIcCardName = true,
+                isEnableInputIcCardCheck = selectedTicket.hasManyHighlighted.not()
             ),
             addToBackStack = true
         )
@@ -609,7 +589,7 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
 
     private fun showOnetimePassword(tag: String, screen: NormalScreen) {
         val viewModel = OneTimePasswordViewModel(screen)
-        this.addFragment(fragment = OnetimePasswordFragment.newInstance(tag, viewModel), addToBackStack = true)
+        this.addFragment(fragment = OnetimePasswordFragment.newInstanceFromClassName(tag, viewModel), addToBackStack = true)
     }
 
     private fun showRideICGuidance(viewModel: RideICGuidanceViewModel) {
@@ -652,10 +632,10 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
         if (error.type === NavigatorErrorType.NETWORK_ERROR) {
             dismissProgressDialog()
             val msg = getString(R.string.error_network)
-            this.showMessage(msg)
+            showAlertDialogMessage(msg)
         } else {
-            navigatorClient.currentScreenStream()
-                .compose(this.lifecycleTransformer())
+            navigatorClient.fetchCurrentScreen()
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -666,7 +646,7 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
                             NavigatorErrorType.CREDIT_CARD_EXPIRED -> navigateToDashBoard(ExtraErrorType.CREDIT_CARD_EXPIRED)
                             NavigatorErrorType.MAXIMUM_RESERVED_COUNT -> navigateToDashBoard(ExtraErrorType.RESERVATION_LIMIT)
                             NavigatorErrorType.CREDIT_CARD_ROMAN_NAME_UNREGISTERED -> navigateToDashBoard()
-                            NavigatorErrorType.ALERT_ERROR -> showErrorMessage(userAccountManager.lastLoginCredentialType, error)
+                            NavigatorErrorType.ALERT_ERROR -> showNavigatorErrorDialog(userAccountManager.lastLoginCredentialType, error)
                             else -> showErrorActivity(error)
                         }
 
@@ -677,7 +657,7 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
                         // an unknown error.
                         this.dismissProgressDialog()
                         it.printStackTrace()
-                        showErrorActivity(NavigatorError.createUnknownError(null))
+                        showErrorActivity(NavigatorError.createUnrecoverableError(null))
                     }
                 )
         }
@@ -696,18 +676,18 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
         // A single screen is emitted, so exactly one group is produced. hide() lets the
         // pass-through group be returned as a plain Observable<Any>.
         return Observable.just(screen)
-            .groupBy(IsNotMenuScreen)
+            .groupBy(NotMenuScreenFilter)
             .flatMap<Any> { groupedObservable ->
 
                 if (groupedObservable.key == true) {
                     groupedObservable.hide()
                 } else {
                     groupedObservable
-                        .flatMap(FetchReserveListScreen(this@RideICActivity))
-                        .doOnNext(OnReserveListReceived(this@RideICActivity))
-                        .flatMap(FetchMenuScreen(this@RideICActivity))
-                        .doOnNext(OnMenuScreenReceived(this@RideICActivity))
-                        .flatMap(FetchTrainTimeSearchScreen(this@RideICActivity))
+                        .flatMap(ReserveListScreenFetcher(this@RideICActivity))
+                        .doOnNext(ReserveListViewModelSetter(this@RideICActivity))
+                        .flatMap(MenuScreenFetcher(this@RideICActivity))
+                        .doOnNext(MenuViewModelSetter(this@RideICActivity))
+                        .flatMap(TrainTimeSearchScreenFetcher(this@RideICActivity))
                 }
             }
     }
@@ -716,7 +696,7 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
         val screenClass = screen.javaClass.simpleName
         // The code is null when the screen has no parsed response, so the message reads "code:
         // null".
-        val infoCode = screen.parsedPage?.apiResponse?.resultCode
+        val infoCode = screen.page?.response?.resultCode
         val msg = "[screen: $screenClass, code: $infoCode] is Invalid"
         handleError(UnknownScreenFlowException(msg))
     }
@@ -738,16 +718,9 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
     private fun registerRideICCards(addInfo: ICSpecifiedInfo, items: List<ICSpecifiedInfo>) {
         this.showProgressDialog()
         navigatorClient.registerRideICCards(addInfo, items)
-            .groupBy { screen ->
-                screen is SmsAuthenticationScreen || screen is RideICInputOneTimeScreen
-            }
-            .flatMap {
-                when (it.key!!) {
-                    true -> it
-                    false -> it.flatMap(SelectUnauthenticatedGroup(navigatorClient))
-                }
-            }
-            .compose(this.lifecycleTransformer())
+            .groupBy(SmsOrInputOneTimeFilter)
+            .flatMap(CardsGroupRouter(navigatorClient))
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { screen: NormalScreen ->
@@ -767,7 +740,7 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
                             showRideICSpecified(specifiedViewModel!!)
                             updateToolbarItemType(ToolbarItemType.NONE)
                         } else if (screen.isErrorScreen) {
-                            this.showMessage(screen.message?.getText() ?: "")
+                            showAlertDialogMessage(screen.getLocalizeMessage()?.getText() ?: "")
                         } else {
                             reportInvalidScreen(screen)
                         }
@@ -781,23 +754,16 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
                 {
                     dismissProgressDialog()
                 },
-                errorConsumer()
+                errorConsumer
             )
     }
 
     private fun registerRideICCardsFromEdit(recentItems: List<ICSpecifiedInfo>, updateItems: List<ICSpecifiedInfo>) {
         this.showProgressDialog()
         navigatorClient.registerRideICCardsFromEdit(recentItems, updateItems)
-            .groupBy { screen ->
-                screen is SmsAuthenticationScreen || screen is RideICInputOneTimeScreen
-            }
-            .flatMap {
-                when (it.key!!) {
-                    true -> it
-                    false -> it.flatMap(SelectAuthenticatedGroup(navigatorClient))
-                }
-            }
-            .compose(this.lifecycleTransformer())
+            .groupBy(SmsOrInputOneTimeFilter)
+            .flatMap(AuthenticatedGroupSelector(navigatorClient))
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { screen: NormalScreen ->
@@ -815,12 +781,12 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
                             // The back stack is cleared before the select fragment is added, so
                             // the stack holds only that fragment and back returns to the specified
                             // list.
-                            clearBackStack()
+                            popAllFragments()
                             val ticket = specifiedViewModel!!.tickets[selectTicketPosition]
                             showRideICSelect(RideICSelectViewModel(ticket))
                             updateToolbarItemType(ToolbarItemType.SELECT)
                         } else if (screen.isErrorScreen) {
-                            this.showMessage(screen.message?.getText() ?: "")
+                            showAlertDialogMessage(screen.getLocalizeMessage()?.getText() ?: "")
                         } else {
                             reportInvalidScreen(screen)
                         }
@@ -834,7 +800,7 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
                 {
                     dismissProgressDialog()
                 },
-                errorConsumer()
+                errorConsumer
             )
     }
 
@@ -888,7 +854,7 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
         // selection.
         specifiedInfoList.removeAll { it.isNoLabel }
         specifiedInfoList.forEach {
-            it.setSelected(false)
+            it.isSelected = false
         }
         specifiedInfoList.add(infoItem)
         ticket.icSpecifiedInfoItems = specifiedInfoList
@@ -897,7 +863,7 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
     private fun requestOneTimePassword() {
         this.showProgressDialog()
         navigatorClient.backToRideIC()
-            .compose(this.lifecycleTransformer())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
@@ -909,7 +875,7 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
                 {
                     dismissProgressDialog()
                 },
-                errorConsumer()
+                errorConsumer
             )
     }
 

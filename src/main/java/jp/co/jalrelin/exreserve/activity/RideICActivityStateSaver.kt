@@ -33,7 +33,7 @@ class `RideICActivity$$StateSaver`<T : RideICActivity> : Injector.Object<T>() {
             reserveListViewModel = HELPER.getSerializable(source!!, "ReserveListViewModel") as ReserveListViewModel?
             selectTicketPosition = HELPER.getInt(source!!, "SelectTicketPosition")
             specifiedViewModel = HELPER.getSerializable(source!!, "SpecifiedViewModel") as RideICSpecifiedViewModel?
-            toolbarItemType = HELPER.getSerializable(source!!, "ToolbarItemType") as RideICActivity.ToolbarItemType?
+            toolbarItemType = HELPER.getSerializable(source!!, "ToolbarItemType") as RideICActivity.ToolbarItemType
         }
     }
 

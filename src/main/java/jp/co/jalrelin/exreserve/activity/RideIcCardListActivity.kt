@@ -117,7 +117,8 @@ class RideIcCardListActivity : BaseActivity(),
     private fun showIcCardInputScreen() {
         val nextFragment = ICCardInputFragment.newInstance(
             UserInfoViewModel(),
-            saveIcCard = true
+            isInputIcCardName = true,
+            isInputIcCardCheck = true
         ).apply {
             // Called before the fragment is added so the toolbar edit label is hidden while card
             // input is shown.
@@ -148,7 +149,7 @@ class RideIcCardListActivity : BaseActivity(),
     }
 
     private fun handleCurrentScreen() {
-        val currentScreen = navigatorClient.getCurrentScreen()
+        val currentScreen = navigatorClient.currentScreen
 
         // Screen types other than these three are ignored, so nothing changes on screen.
         when (currentScreen) {
@@ -162,19 +163,19 @@ class RideIcCardListActivity : BaseActivity(),
                 // The view model is refreshed before the message check, so the cards stay current
                 // even when an error dialog is shown instead of a screen.
                 rideIcCardViewModel.refresh(currentScreen)
-                currentScreen.getLocalizeMessage()
-                    ?.toText()
+                currentScreen.localizeMessage
+                    .getText()
                     ?.takeIf {
                         it.isNotEmpty()
                     }
                     ?.let {
-                        showErrorDialog(it)
+                        showAlertDialogMessage(it)
                         // A non-empty message stops here, leaving the current fragment in place.
                         // An empty or missing message falls through to choose between the list and
                         // not-found screens.
                         return
                     }
-                if (rideIcCardViewModel.hasNoCards) {
+                if (rideIcCardViewModel.hasNoCards()) {
                     showNotFoundScreen()
                 } else {
                     showIcCardListScreen()
@@ -185,7 +186,7 @@ class RideIcCardListActivity : BaseActivity(),
 
     private fun requestOneTimePassword(mail: Boolean) {
         showProgressDialog()
-        navigatorClient.sendOnetimePassword(mail)
+        navigatorClient.requestOnetimeNumberByEmail(mail)
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -196,7 +197,7 @@ class RideIcCardListActivity : BaseActivity(),
                 {
                     dismissProgressDialog()
                 },
-                errorConsumer()
+                errorConsumer
             )
     }
 
@@ -229,11 +230,11 @@ class RideIcCardListActivity : BaseActivity(),
                 if (grouped.key == true) {
                     grouped.hide()
                 } else {
-                    grouped.flatMap { navigatorClient.moveToReserveList() }
+                    grouped.flatMap { navigatorClient.reservationListScreen }
                         .doOnNext { reserveListViewModel = ReserveListViewModel(it) }
-                        .flatMap { navigatorClient.moveToMenu() }
+                        .flatMap { navigatorClient.menuScreenObservable() }
                         .doOnNext { menuViewModel = MenuViewModel(it) }
-                        .flatMap { navigatorClient.moveToTrainTimeSearch() }
+                        .flatMap { navigatorClient.trainSearchScreen() }
                 }
             }
     }
@@ -242,7 +243,7 @@ class RideIcCardListActivity : BaseActivity(),
         startActivity(
             ErrorActivity.createIntentWithCredential(
                 this,
-                userAccountManager.getLastLoginCredentialType(),
+                userAccountManager.lastLoginCredentialType,
                 navigatorError
             )
         )
@@ -275,13 +276,13 @@ class RideIcCardListActivity : BaseActivity(),
                 {
                     dismissProgressDialog()
                 },
-                errorConsumer()
+                errorConsumer
             )
     }
 
     private fun onBackToMenu() {
         showProgressDialog()
-        navigatorClient.moveToMenu()
+        navigatorClient.menuScreenObservable()
             .flatMap { createDashBoardViewModel(it) }
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
@@ -293,7 +294,7 @@ class RideIcCardListActivity : BaseActivity(),
                 {
                     dismissProgressDialog()
                 },
-                errorConsumer()
+                errorConsumer
             )
     }
 
@@ -332,7 +333,7 @@ class RideIcCardListActivity : BaseActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getActivityComponent().inject(this)
+        appComponent.inject(this)
         ActivityRideIcCardListBinding.inflate(layoutInflater).apply {
             setContentView(root)
             binding = this
@@ -348,7 +349,7 @@ class RideIcCardListActivity : BaseActivity(),
             rideIcCardViewModel = intent.extras?.getSerializable(RideIcCardViewModel::class.java.simpleName)
                     as RideIcCardViewModel
 
-            if (rideIcCardViewModel.hasNoCards) {
+            if (rideIcCardViewModel.hasNoCards()) {
                 showNotFoundScreen()
             } else {
                 showIcCardListScreen()
@@ -364,7 +365,7 @@ class RideIcCardListActivity : BaseActivity(),
 
     override fun onResendRequested() {
         showProgressDialog()
-        navigatorClient.moveToNonDeliveryRelief()
+        navigatorClient.confirmationNumberNonDeliveryRelief()
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -373,14 +374,14 @@ class RideIcCardListActivity : BaseActivity(),
                 // The reply is applied only if the password fragment is still on top when it
                 // arrives.
                 if (fragment is OnetimePasswordFragment) {
-                    fragment.showNonDeliveryRelief(it.reliefTitle, it.reliefText)
+                    fragment.setCaption(it.caption)
                 }
             }
             .subscribe(
                 {
                     dismissProgressDialog()
                 },
-                errorConsumer()
+                errorConsumer
             )
     }
 
@@ -400,7 +401,7 @@ class RideIcCardListActivity : BaseActivity(),
         // The number must be exactly 17 characters. Any other length shows the validation error
         // and sends nothing.
         if (icCardNumber.length != 17) {
-            showErrorDialog(getString(R.string.transportation_ic_validation_error))
+            showAlertDialogMessage(getString(R.string.transportation_ic_validation_error))
             return
         }
 
@@ -408,11 +409,7 @@ class RideIcCardListActivity : BaseActivity(),
         // added card.
         val cards = rideIcCardViewModel.cards.toMutableList().apply {
             add(
-                IcCard.TransportationIcCard(
-                    accountName = icCardName,
-                    cardNo = icCardNumber,
-                    favorite = true
-                )
+                IcCard.TransportationIcCard(icCardName, icCardNumber, true)
             )
         }
         showProgressDialog()
@@ -433,11 +430,11 @@ class RideIcCardListActivity : BaseActivity(),
                 {
                     dismissProgressDialog()
                 },
-                errorConsumer()
+                errorConsumer
             )
     }
 
-    override fun onCardsChanged(icCardList: List<IcCard>) {
+    override fun onCardsChanged(icCardList: MutableList<IcCard>) {
         // Only when checked is set is the edited list sent to the navigator. Otherwise the list
         // screen is rebuilt from the current view model with no request.
         if (rideIcCardViewModel.checked) {
@@ -459,23 +456,23 @@ class RideIcCardListActivity : BaseActivity(),
                     {
                         dismissProgressDialog()
                     },
-                    errorConsumer()
+                    errorConsumer
                 )
         } else {
             showIcCardListScreen()
         }
     }
 
-    override fun handleNavigatorError(navigatorError: NavigatorError) {
+    override fun onNavigatorError(navigatorError: NavigatorError) {
         when (navigatorError.type) {
             // A network error only shows a dialog and keeps the current screen. Every other type
             // first asks the navigator to recover.
             NavigatorErrorType.NETWORK_ERROR -> {
                 dismissProgressDialog()
-                showErrorDialog(getString(R.string.error_network))
+                showAlertDialogMessage(getString(R.string.error_network))
             }
             else -> {
-                navigatorClient.recoverFromError()
+                navigatorClient.errorScreen()
                     .groupBy { it is MenuScreen }
                     .flatMap<Any> {
                         if (it.key == true) {
@@ -518,7 +515,7 @@ class RideIcCardListActivity : BaseActivity(),
                 openDashBoard()
             NavigatorErrorType.ALERT_ERROR -> {
                 this@RideIcCardListActivity.showNavigatorErrorDialog(
-                    userAccountManager.getLastLoginCredentialType(),
+                    userAccountManager.lastLoginCredentialType,
                     navigatorError
                 )
             }
@@ -526,7 +523,7 @@ class RideIcCardListActivity : BaseActivity(),
         }
     }
 
-    override fun onOnetimePasswordResend(mail: Boolean) {
+    override fun onResendMethodSelected(mail: Boolean) {
         showProgressDialog()
         navigatorClient.requestOnetimeFromRideIc(mail)
             .compose(bindToLifecycle())
@@ -537,20 +534,20 @@ class RideIcCardListActivity : BaseActivity(),
                 // The new caption is applied only if the password fragment is still on top when
                 // the reply arrives.
                 if (fragment is OnetimePasswordFragment) {
-                    fragment.setCaption(it.getCaption())
+                    fragment.setCaption(it.caption)
                 }
             }
             .subscribe(
                 {
                     dismissProgressDialog()
                 },
-                errorConsumer()
+                errorConsumer
             )
     }
 
-    override fun onOnetimePasswordConfirmed(password: String) {
+    override fun onPasswordVerified(password: String) {
         showProgressDialog()
-        navigatorClient.confirmPassword(password)
+        navigatorClient.inputOnetimeFromUndeliveredMails(password)
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -558,7 +555,7 @@ class RideIcCardListActivity : BaseActivity(),
                 // An edit-user screen opens its own activity. Every other reply is routed like any
                 // navigator screen.
                 if (it is EditUserInformationScreen) {
-                    startActivity(EditUserActivity.createIntent(this, it.userInformation))
+                    startActivity(EditUserActivity.createPhoneNumberIntent(this, it.phoneNumber))
                 } else {
                     handleCurrentScreen()
                 }
@@ -567,7 +564,7 @@ class RideIcCardListActivity : BaseActivity(),
                 {
                     dismissProgressDialog()
                 },
-                errorConsumer()
+                errorConsumer
             )
     }
 
@@ -584,12 +581,12 @@ class RideIcCardListActivity : BaseActivity(),
                 {
                     dismissProgressDialog()
                 },
-                errorConsumer()
+                errorConsumer
             )
     }
 
     override fun isTapGuardExempt(): Boolean {
         // Taps are exempt from the guard whenever the navigator reports a current screen.
-        return navigatorClient.getCurrentScreen() != null
+        return navigatorClient.currentScreen != null
     }
 }

@@ -17,7 +17,7 @@ import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.databinding.ActivityDetailBinding
 import jp.co.jalrelin.exreserve.extension.addFragment
 import jp.co.jalrelin.exreserve.extension.findFragment
-import jp.co.jalrelin.exreserve.extension.trackEvent
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
 import jp.co.jalrelin.exreserve.fragment.OnetimePasswordFragment
 import jp.co.jalrelin.exreserve.fragment.ride_qr.RideQrGuidanceFragment
 import jp.co.jalrelin.exreserve.fragment.ride_qr.RideQrInfoFragment
@@ -76,9 +76,9 @@ class RideQrActivity :
             if (onetimePasswordFragment is OnetimePasswordFragment) {
                 // ワンタイムパスワード画面からの戻りはダッシュボードへ遷移する
                 showProgressDialog()
-                navigatorClient.menuScreen
+                navigatorClient.menuScreenObservable()
                     .flatMap { createDashBoardViewModel(it) }
-                    .compose(bindLifecycle())
+                    .compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext {
@@ -89,7 +89,7 @@ class RideQrActivity :
                             context = baseContext,
                             menuViewModel = menuViewModel!!,
                             reserveListViewModel = reserveListViewModel,
-                            errorType = extraErrorType
+                            errorType = extraErrorType ?: ExtraErrorType.NONE
                         )
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         startActivity(intent)
@@ -139,9 +139,9 @@ class RideQrActivity :
 
     override fun onGuidanceNext() {
         showProgressDialog()
-        trackEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_RIDE_QR_GUIDANCE_NEXT.value))
+        logAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_RIDE_QR_GUIDANCE_NEXT.value))
         navigatorClient.riskBaseAuthenticationFromRideQr()
-            .compose(bindLifecycle())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
@@ -156,7 +156,7 @@ class RideQrActivity :
     override fun onPasswordVerified(password: String) {
         showProgressDialog()
         navigatorClient.inputOnetimeFromUndeliveredMails(password)
-            .compose(bindLifecycle())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
@@ -165,9 +165,9 @@ class RideQrActivity :
                     is RideQrInfoScreen -> showRideQrScreenFrom(it)
                     is EditUserInformationScreen -> {
                         startActivity(
-                            EditUserActivity.createMembershipIntent(
+                            EditUserActivity.createPhoneNumberIntent(
                                 context = this,
-                                userInfoViewModel = it.userInfoViewModel
+                                phoneNumber = it.phoneNumber
                             )
                         )
                     }
@@ -185,16 +185,16 @@ class RideQrActivity :
 
     override fun onResendRequested() {
         showProgressDialog()
-        navigatorClient.registerUserInformationScreen()
-            .compose(bindLifecycle())
+        navigatorClient.confirmationNumberNonDeliveryRelief()
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 val onetimePasswordFragment = supportFragmentManager.findFragmentById(R.id.container)
-                // The relief message is applied only if the one-time password fragment is still on
+                // The resend choice is shown only if the one-time password fragment is still on
                 // top; otherwise the result is dropped.
                 if (onetimePasswordFragment is OnetimePasswordFragment) {
-                    onetimePasswordFragment.showNonDeliveryRelief(it.reliefTitle, it.reliefMessage)
+                    onetimePasswordFragment.showResendDialog(it.mailBtnDisp, it.ivrBtnDisp)
                 }
             }
             .subscribe(
@@ -206,7 +206,7 @@ class RideQrActivity :
     override fun onResendMethodSelected(isMail: Boolean) {
         showProgressDialog()
         navigatorClient.requestOnetimeFromIssuanceOfQrCodeForNonDeliveryRelief(isMail)
-            .compose(bindLifecycle())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
@@ -226,19 +226,19 @@ class RideQrActivity :
         // Nothing opens unless the navigator is still on the QR info screen; position becomes the
         // selected ticket index.
         if (navigatorClient.currentScreen is RideQrInfoScreen) {
-            trackEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_RIDE_QR_LIST_ITEM.value))
+            logAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_RIDE_QR_LIST_ITEM.value))
             showRideQrInfoFragment(navigatorClient.currentScreen as RideQrInfoScreen, position)
         }
         dismissProgressDialog()
     }
 
     override fun onOpenPrintUrl(url: String) {
-        trackEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_RIDE_QR_PRINT.value))
+        logAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_RIDE_QR_PRINT.value))
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 
     override fun onShareUrl(url: String) {
-        trackEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_RIDE_QR_SHARE.value))
+        logAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_RIDE_QR_SHARE.value))
         val shareIntent = Intent().apply {
             action = Intent.ACTION_SEND
             type = "text/plain"
@@ -262,7 +262,7 @@ class RideQrActivity :
     override fun onPasswordSubmitted(password: String) {
         showProgressDialog()
         navigatorClient.inputOnetimeFromRideQr(password)
-            .compose(bindLifecycle())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
@@ -278,13 +278,13 @@ class RideQrActivity :
         // A network error shows a message and skips fetching the error screen.
         if (error.type == NavigatorErrorType.NETWORK_ERROR) {
             dismissProgressDialog()
-            showMessage(message = getString(R.string.error_network))
+            showAlertDialogMessage(getString(R.string.error_network))
             return
         }
         // The error screen is fetched before acting on the error type. If that fetch fails, the
         // generic error activity is still shown.
-        navigatorClient.errorScreen
-            .compose(bindLifecycle())
+        navigatorClient.errorScreen()
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -295,7 +295,7 @@ class RideQrActivity :
                         NavigatorErrorType.MAXIMUM_RESERVED_COUNT -> openDashBoardWithError(ExtraErrorType.RESERVATION_LIMIT)
                         // This error opens the dashboard without an error banner.
                         NavigatorErrorType.CREDIT_CARD_ROMAN_NAME_UNREGISTERED -> openDashBoardWithError(ExtraErrorType.NONE)
-                        NavigatorErrorType.ALERT_ERROR -> showErrorDialog(userAccountManager.lastLoginCredentialType, error)
+                        NavigatorErrorType.ALERT_ERROR -> showNavigatorErrorDialog(userAccountManager.lastLoginCredentialType, error)
                         else -> showErrorActivity(error)
                     }
                 },
@@ -328,13 +328,13 @@ class RideQrActivity :
                             reserveListViewModel = ReserveListViewModel(it)
                         }
                         .flatMap {
-                            navigatorClient.menuScreen
+                            navigatorClient.menuScreenObservable()
                         }
                         .doOnNext {
                             menuViewModel = MenuViewModel(it)
                         }
                         .flatMap {
-                            navigatorClient.trainSearchScreen
+                            navigatorClient.trainSearchScreen()
                         }
                 }
             }
@@ -350,7 +350,7 @@ class RideQrActivity :
     private fun showGuidanceFragment() {
         val fragment = RideQrGuidanceFragment.newInstance()
         // Kept off the back stack, so back from the guidance screen finishes the activity.
-        addFragment(fragment = fragment, isAddToBackStack = false)
+        addFragment(fragment = fragment, addToBackStack = false)
     }
 
     private fun hideProgressOnError() {
@@ -381,7 +381,7 @@ class RideQrActivity :
     private fun showOneTimePasswordOrTicketing(isMailShown: Boolean) {
         showProgressDialog()
         navigatorClient.requestOnetimeFromRideQr(isMailShown)
-            .compose(bindLifecycle())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
@@ -414,7 +414,7 @@ class RideQrActivity :
         val fragment = OnetimePasswordFragment.newInstance(viewModel)
         addFragment(
             fragment = fragment,
-            isAddToBackStack = true
+            addToBackStack = true
         )
     }
 
@@ -442,7 +442,7 @@ class RideQrActivity :
         val fragment = RideQrListFragment.newInstance(viewModel)
         addFragment(
             fragment = fragment,
-            isAddToBackStack = true
+            addToBackStack = true
         )
     }
 
@@ -451,7 +451,7 @@ class RideQrActivity :
         val fragment = RideQrInfoFragment.newInstance(viewModel)
         addFragment(
             fragment = fragment,
-            isAddToBackStack = true
+            addToBackStack = true
         )
     }
 

@@ -14,14 +14,14 @@ import jp.co.jalrelin.exreserve.screen.rideic.RideICSpecifiedConfirmScreen
  */
 class ScreenSourceSelector(
     private val navigatorClient: NavigatorClient,
-    private val group: GroupedObservable<Boolean?, NormalScreen?>
-) : Function<NormalScreen?, ObservableSource<out NormalScreen?>> {
+    private val group: GroupedObservable<Boolean, NormalScreen>
+) : Function<NormalScreen, ObservableSource<out NormalScreen>> {
 
     /**
      * SMS authentication requests the one-time number with true, the one-time input screen with
-     * false. Any other screen, including null, falls back to the group behind hide().
+     * false. Any other screen falls back to the group behind hide().
      */
-    override fun apply(screen: NormalScreen?): ObservableSource<out NormalScreen?> {
+    override fun apply(screen: NormalScreen): ObservableSource<out NormalScreen> {
         return when (screen) {
             is SmsAuthenticationScreen -> navigatorClient.requestOnetimeNumberByEmail(true)
             is RideICInputOneTimeScreen -> navigatorClient.requestOnetimeNumberByEmail(false)

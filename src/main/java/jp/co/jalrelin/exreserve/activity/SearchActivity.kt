@@ -15,6 +15,7 @@ import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.databinding.ActivityHomeBinding
 import jp.co.jalrelin.exreserve.exception.NoTrainsException
 import jp.co.jalrelin.exreserve.exception.UnknownScreenFlowException
+import jp.co.jalrelin.exreserve.extension.setupToolbar
 import jp.co.jalrelin.exreserve.fragment.reserve.TrainSearchFragment
 import jp.co.jalrelin.exreserve.manager.ActionBarManager
 import jp.co.jalrelin.exreserve.manager.UserAccountManager
@@ -157,7 +158,7 @@ class SearchActivity : BaseActivity(), TrainSearchFragment.OnTrainSearchListener
                 if (groupedComposables.key == true) {
                     groupedComposables
                         .map { screen -> screen as PreOrderAdvanceInformationScreen }
-                        .doOnNext { screen -> localizeMessage = screen.message }
+                        .doOnNext { screen -> localizeMessage = screen.advanceRegistrationMessage }
                         .flatMap { navigatorClient.confirmPreOrderAcceptance() }
                 } else {
                     // Other screens pass through unchanged.
@@ -199,8 +200,7 @@ class SearchActivity : BaseActivity(), TrainSearchFragment.OnTrainSearchListener
                             ProductSelectViewModel(
                                 screen,
                                 SearchParams(param),
-                                productInfo = screen.productInfo,
-                                reserveFlowState = currentFlow
+                                flowState = currentFlow
                             )
                                 .let { viewModel ->
                                     openProductSelectFlow(viewModel, screen.trainList, trainSearchParameter)
@@ -226,7 +226,7 @@ class SearchActivity : BaseActivity(), TrainSearchFragment.OnTrainSearchListener
     }
 
     private fun showErrorMessage(lm: LocalizeMessage) {
-        showMessageDialog(lm.text())
+        showMessageDialog(lm.getText())
     }
 
     private fun openDetail(caption: Caption) {
@@ -274,7 +274,7 @@ class SearchActivity : BaseActivity(), TrainSearchFragment.OnTrainSearchListener
                 this,
                 reserveConflictViewModel,
                 requestReserveType,
-                searchParameter as TrainNonReservedSeatSearchParameter,
+                searchParameter as BaseSearchParameter,
                 currentFlow,
                 greenProgram
             )
@@ -368,7 +368,7 @@ class SearchActivity : BaseActivity(), TrainSearchFragment.OnTrainSearchListener
                 if (groupedComposables.key == true) {
                     groupedComposables
                         .map { screen -> screen as PreOrderAdvanceInformationScreen }
-                        .doOnNext { screen -> localizeMessage = screen.message }
+                        .doOnNext { screen -> localizeMessage = screen.advanceRegistrationMessage }
                         .flatMap { navigatorClient.confirmPreOrderAcceptance() }
                 } else {
                     groupedComposables.hide()
@@ -520,7 +520,7 @@ class SearchActivity : BaseActivity(), TrainSearchFragment.OnTrainSearchListener
                 }) { throwable ->
                     dismissProgressDialog()
                     throwable.printStackTrace()
-                    startErrorScreen(NavigatorError.createDefault(null))
+                    startErrorScreen(NavigatorError.createUnrecoverableError(null))
                 }
         }
     }
@@ -550,7 +550,7 @@ class SearchActivity : BaseActivity(), TrainSearchFragment.OnTrainSearchListener
 
     override fun isTapGuardExempt(): Boolean {
         // Tap guarding is skipped whenever the navigator reports a current screen.
-        return navigatorClient.getCurrentScreen() != null
+        return navigatorClient.currentScreen != null
     }
 
     override fun onNonReserveSearch(param: TrainNonReservedSeatSearchParameter) {
@@ -579,6 +579,10 @@ class SearchActivity : BaseActivity(), TrainSearchFragment.OnTrainSearchListener
             image.visibility = View.VISIBLE
             image.setOnClickListener { v -> onInfoClicked(caption, v) }
         }
+    }
+
+    override fun onCaptionSelected(caption: Caption) {
+        onCaptionChanged(caption)
     }
 
     override fun onRefresh() {
@@ -623,7 +627,7 @@ class SearchActivity : BaseActivity(), TrainSearchFragment.OnTrainSearchListener
         appComponent.inject(this)
         binding = ActivityHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setToolbar(binding.toolbar)
+        setupToolbar(binding.toolbar)
         // Extras are only read on a fresh start. On recreation the @State fields hold the values,
         // and the existing fragment is kept rather than replaced again.
         if (savedInstanceState == null) {

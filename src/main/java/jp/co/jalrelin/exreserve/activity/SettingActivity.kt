@@ -13,7 +13,8 @@ import javax.inject.Inject
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.databinding.ActivitySettingsBinding
-import jp.co.jalrelin.exreserve.extension.replaceFragment
+import jp.co.jalrelin.exreserve.extension.replaceFragmentOnActivity
+import jp.co.jalrelin.exreserve.extension.setupToolbar
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 import jp.co.jalrelin.exreserve.fragment.NotificationTrainDelayGuidanceFragment
 import jp.co.jalrelin.exreserve.fragment.OnetimePasswordFragment
@@ -86,13 +87,13 @@ class SettingActivity : BaseActivity(),
                             showProgressDialog()
                             navigatorClient
                                 .backSmsToEditUserInfo()
-                                .l(bindToLifecycle())
-                                .h0(Schedulers.b())
-                                .T(AndroidSchedulers.mainThread())
-                                .B { navigateBack() }
+                                .compose(bindToLifecycle())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .doOnNext { navigateBack() }
                                 .subscribe(
                                     { dismissProgressDialog() },
-                                    onNavigatorErrorConsumer
+                                    errorConsumer
                                 )
                         } else {
                             // Opened from the user info path: no server step is needed, so every
@@ -143,12 +144,12 @@ class SettingActivity : BaseActivity(),
             userInfoViewModel.isNewsletter,
             userInfoViewModel.isPromotionMail,
             userInfoViewModel.confirmNumberNotice === ConfirmNumberNoticeType.SMS,
-            userInfoViewModel.phoneNumber,
-            userInfoViewModel.stationNames,
-            userInfoViewModel.mobileNumber,
-            userInfoViewModel.emailAddresses
+            userInfoViewModel.phoneNumber.toIntOrNull() ?: 0,
+            userInfoViewModel.stationNames.mapNotNull { it.toIntOrNull() },
+            userInfoViewModel.mobileNumber.toIntOrNull() ?: 0,
+            userInfoViewModel.emailAddresses.mapNotNull { it.toIntOrNull() }
         )
-        replaceFragment(
+        replaceFragmentOnActivity(
             fragment = SettingNotificationTrainDelayFragment.newInstance(
                 SettingNotificationTrainDelayFragment.Type.SETTING,
                 notificationTrainDelay
@@ -170,12 +171,12 @@ class SettingActivity : BaseActivity(),
         // calledFromName is passed through so the password callbacks can tell which flow opened
         // this screen.
         val viewModel = OneTimePasswordViewModel(normalScreen)
-        val fragment = OnetimePasswordFragment.newInstance(calledFromName, viewModel)
+        val fragment = OnetimePasswordFragment.newInstanceFromClassName(calledFromName, viewModel)
         addFragmentWithBackStack(R.id.container, fragment)
     }
 
     private fun showUserInfoFragment(isShowMailSection: Boolean) {
-        replaceFragment(fragment = UserInfoFragment.newInstance(isShowMailSection), addToBackStack = true)
+        replaceFragmentOnActivity(fragment = UserInfoFragment.newInstance(isShowMailSection), addToBackStack = true)
     }
 
     private fun showErrorActivity(navigatorError: NavigatorError) {
@@ -238,7 +239,7 @@ class SettingActivity : BaseActivity(),
             userInfoViewModel.isMailSubscribed,
             userInfoViewModel.isSmsEnabled
         )
-            .F { screen ->
+            .filter { screen ->
                 notifyTrainDelay?.let { pushEnabled ->
                     NotificationTrainDelayManager.setPushEnabled(this, pushEnabled)
                 }
@@ -249,10 +250,10 @@ class SettingActivity : BaseActivity(),
                 if (screen is SmsAuthenticationScreen) {
                     navigatorClient
                         .onetimePasswordScreen(true)
-                        .l(bindToLifecycle())
-                        .h0(Schedulers.b())
-                        .T(AndroidSchedulers.mainThread())
-                        .B {
+                        .compose(bindToLifecycle())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext {
                             dismissProgressDialog()
                             // Passing the notification fragment's class name sends the submitted
                             // code to the editUserAuthConfirmNumber branch of
@@ -261,14 +262,14 @@ class SettingActivity : BaseActivity(),
                         }
                         .subscribe(
                             { dismissProgressDialog() },
-                            onNavigatorErrorConsumer
+                            errorConsumer
                         )
                     false
                 } else {
                     true
                 }
             }
-            .G {
+            .flatMap {
                 // The steps after the input check run in a fixed order. Confirm with the device
                 // token, then load the reservation list and the menu, filling the two view models
                 // that openDashBoard passes on.
@@ -279,14 +280,14 @@ class SettingActivity : BaseActivity(),
                         deviceToken
                     )
             }
-            .G { navigatorClient.reservationListScreen }
-            .B { reserveListViewModel = ReserveListViewModel(it) }
-            .G { navigatorClient.menuScreenObservable() }
-            .B { menuViewModel = MenuViewModel(it) }
-            .G { navigatorClient.trainSearchScreen() }
-            .l(bindToLifecycle())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
+            .flatMap { navigatorClient.reservationListScreen }
+            .doOnNext { reserveListViewModel = ReserveListViewModel(it) }
+            .flatMap { navigatorClient.menuScreenObservable() }
+            .doOnNext { menuViewModel = MenuViewModel(it) }
+            .flatMap { navigatorClient.trainSearchScreen() }
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 b0@{
                     dismissProgressDialog()
@@ -299,7 +300,7 @@ class SettingActivity : BaseActivity(),
 
                     openDashBoard(ExtraErrorType.NONE)
                 },
-                onNavigatorErrorConsumer
+                errorConsumer
             )
     }
 
@@ -342,7 +343,7 @@ class SettingActivity : BaseActivity(),
                 userInfoViewModel.mobileNumber,
                 userInfoViewModel.isMailSubscribed,
                 userInfoViewModel.isSmsEnabled
-            ).F { screen ->
+            ).filter { screen ->
                 notifyTrainDelay?.let { pushEnabled ->
                     NotificationTrainDelayManager.setPushEnabled(this, pushEnabled)
                 }
@@ -353,10 +354,10 @@ class SettingActivity : BaseActivity(),
                 if (screen is SmsAuthenticationScreen) {
                     navigatorClient
                         .onetimePasswordScreen(true)
-                        .l(bindToLifecycle())
-                        .h0(Schedulers.b())
-                        .T(AndroidSchedulers.mainThread())
-                        .B {
+                        .compose(bindToLifecycle())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnNext {
                             dismissProgressDialog()
                             // Passing the notification fragment's class name sends the submitted
                             // code to the editUserAuthConfirmNumber branch of
@@ -365,14 +366,14 @@ class SettingActivity : BaseActivity(),
                         }
                         .subscribe(
                             { dismissProgressDialog() },
-                            onNavigatorErrorConsumer
+                            errorConsumer
                         )
                     false
                 } else {
                     true
                 }
             }
-            .G {
+            .flatMap {
                 val deviceToken = DeviceTokenManager.getDeviceToken(this)
                 navigatorClient
                     .editUserConfirm(
@@ -380,14 +381,14 @@ class SettingActivity : BaseActivity(),
                         deviceToken
                     )
             }
-            .G { navigatorClient.reservationListScreen }
-            .B { reserveListViewModel = ReserveListViewModel(it) }
-            .G { navigatorClient.menuScreenObservable() }
-            .B { menuViewModel = MenuViewModel(it) }
-            .G { navigatorClient.trainSearchScreen() }
-            .l(bindToLifecycle())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
+            .flatMap { navigatorClient.reservationListScreen }
+            .doOnNext { reserveListViewModel = ReserveListViewModel(it) }
+            .flatMap { navigatorClient.menuScreenObservable() }
+            .doOnNext { menuViewModel = MenuViewModel(it) }
+            .flatMap { navigatorClient.trainSearchScreen() }
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 b0@{
                     dismissProgressDialog()
@@ -400,7 +401,7 @@ class SettingActivity : BaseActivity(),
 
                     openDashBoard(ExtraErrorType.NONE)
                 },
-                onNavigatorErrorConsumer
+                errorConsumer
             )
     }
 
@@ -420,11 +421,11 @@ class SettingActivity : BaseActivity(),
 
     private fun loadEditUserInfo() {
         showProgressDialog()
-        navigatorClient.editUserInformationScreen(userAccountManager.lastLoginCredentialType)
-            .l(bindToLifecycle())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
-            .B { screen ->
+        navigatorClient.editUserInformation(userAccountManager.lastLoginCredentialType, true)
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { screen ->
                 when (screen) {
                     is EditUserInputOnetimeScreen -> {
                         showUserInfoFragment(false)
@@ -440,7 +441,7 @@ class SettingActivity : BaseActivity(),
                     }
                 }
             }
-            .subscribe({ dismissProgressDialog() }, onNavigatorErrorConsumer)
+            .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
     override fun onMembershipDetailClicked() {
@@ -456,18 +457,18 @@ class SettingActivity : BaseActivity(),
         if (calledFromName == UserInfoFragment::class.java.name) {
             showProgressDialog()
             navigatorClient
-                .inputEditUserOnetime(
-                    userAccountManager.lastLoginCredentialType,
-                    password
+                .verifyPassword(
+                    password,
+                    userAccountManager.lastLoginCredentialType
                 )
-                .l(bindToLifecycle())
-                .h0(Schedulers.b())
-                .T(AndroidSchedulers.mainThread())
-                .B { screen ->
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext { screen ->
                     userInfoViewModel = UserInfoViewModel(this, screen, null)
                     openNotificationTrainDelaySetting()
                 }
-                .subscribe({ dismissProgressDialog() }, onNavigatorErrorConsumer)
+                .subscribe({ dismissProgressDialog() }, errorConsumer)
         } else {
             showProgressDialog()
             navigatorClient
@@ -475,7 +476,7 @@ class SettingActivity : BaseActivity(),
                     userAccountManager.lastLoginCredentialType,
                     password
                 )
-                .G {
+                .flatMap {
                     val deviceToken = DeviceTokenManager.getDeviceToken(this)
                     navigatorClient
                         .editUserConfirm(
@@ -483,14 +484,14 @@ class SettingActivity : BaseActivity(),
                             deviceToken
                         )
                 }
-                .G { navigatorClient.reservationListScreen }
-                .B { reserveListViewModel = ReserveListViewModel(it) }
-                .G { navigatorClient.menuScreenObservable() }
-                .B { menuViewModel = MenuViewModel(it) }
-                .G { navigatorClient.trainSearchScreen() }
-                .l(bindToLifecycle())
-                .h0(Schedulers.b())
-                .T(AndroidSchedulers.mainThread())
+                .flatMap { navigatorClient.reservationListScreen }
+                .doOnNext { reserveListViewModel = ReserveListViewModel(it) }
+                .flatMap { navigatorClient.menuScreenObservable() }
+                .doOnNext { menuViewModel = MenuViewModel(it) }
+                .flatMap { navigatorClient.trainSearchScreen() }
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     b0@{
                         dismissProgressDialog()
@@ -503,7 +504,7 @@ class SettingActivity : BaseActivity(),
 
                         openDashBoard(ExtraErrorType.NONE)
                     },
-                    onNavigatorErrorConsumer
+                    errorConsumer
                 )
         }
     }
@@ -516,12 +517,12 @@ class SettingActivity : BaseActivity(),
         screenType: SettingNotificationTrainDelayFragment.Type,
         updatedSettings: NotificationTrainDelay
     ) {
-        userInfoViewModel.isNewsletter = updatedSettings.newsletter
-        userInfoViewModel.isPromotionMail = updatedSettings.promotionMail
-        userInfoViewModel.phoneNumber = updatedSettings.phoneNumber
-        userInfoViewModel.mobileNumber = updatedSettings.mobileNumber
+        userInfoViewModel.isNewsletter = updatedSettings.isEnabledLongDelayNotify
+        userInfoViewModel.isPromotionMail = updatedSettings.isEnabledSMSNotification
+        userInfoViewModel.phoneNumber = updatedSettings.longDelayChoice.toString()
+        userInfoViewModel.mobileNumber = updatedSettings.sendTime.toString()
         // Kept until the input check returns; null means the push setting is left unchanged.
-        notifyTrainDelay = updatedSettings.notifyTrainDelay
+        notifyTrainDelay = updatedSettings.isEnabledPushNotification
 
         // Credential types other than SMART_EX, EXPRESS_RESERVE and J_WEST send nothing.
         when (userAccountManager.lastLoginCredentialType) {
@@ -538,10 +539,10 @@ class SettingActivity : BaseActivity(),
     override fun onResendMethodSelected(isMail: Boolean) {
         showProgressDialog()
         navigatorClient.requestOnetimeFromEditUserInfoForNonDeliveryRelief(isMail)
-            .l(bindToLifecycle())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
-            .B {
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 // The response may arrive after the user left the password screen, so the caption
                 // is set only if that fragment is still shown.
                 val fragment = supportFragmentManager.findFragmentById(R.id.container)
@@ -549,16 +550,16 @@ class SettingActivity : BaseActivity(),
                     fragment.setCaption(it.caption)
                 }
             }
-            .subscribe({ dismissProgressDialog() }, onNavigatorErrorConsumer)
+            .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
     override fun onResendRequested() {
         showProgressDialog()
-        navigatorClient.confirmationNumberNonDeliveryReliefTransitionForEditUserInfo()
-            .l(bindToLifecycle())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
-            .B {
+        navigatorClient.confirmationNumberNonDeliveryRelief()
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 // The response may arrive after the user left the password screen, so the dialog
                 // is shown only if that fragment is still shown.
                 val fragment = supportFragmentManager.findFragmentById(R.id.container)
@@ -566,7 +567,7 @@ class SettingActivity : BaseActivity(),
                     fragment.showResendDialog(it.mailBtnDisp, it.ivrBtnDisp)
                 }
             }
-            .subscribe({ dismissProgressDialog() }, onNavigatorErrorConsumer)
+            .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
     override fun onNavigatorError(error: NavigatorError) {
@@ -575,13 +576,13 @@ class SettingActivity : BaseActivity(),
         if (error.type === NavigatorErrorType.NETWORK_ERROR) {
             dismissProgressDialog()
             val message = getString(R.string.error_network)
-            showMessageDialog(message)
+            showAlertDialogMessage(message)
         } else {
             navigatorClient
                 .errorScreen()
-                .l(bindToLifecycle())
-                .h0(Schedulers.b())
-                .T(AndroidSchedulers.mainThread())
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     dismissProgressDialog()
                     if (error.type === NavigatorErrorType.CREDIT_CARD_EXPIRED) {
@@ -596,7 +597,7 @@ class SettingActivity : BaseActivity(),
                         // This type returns to the dashboard with no extra error shown there.
                         openDashBoard(ExtraErrorType.NONE)
                     } else if (error.type === NavigatorErrorType.ALERT_ERROR) {
-                        showNavigatorAlertError(userAccountManager.lastLoginCredentialType, error)
+                        showNavigatorErrorDialog(userAccountManager.lastLoginCredentialType, error)
                     } else {
                         showErrorActivity(error)
                     }
@@ -605,13 +606,12 @@ class SettingActivity : BaseActivity(),
                     // is never left without feedback.
                     dismissProgressDialog()
                     it.printStackTrace()
-                    showErrorActivity(NavigatorError.createDefault(null))
+                    showErrorActivity(NavigatorError.createUnrecoverableError(null))
                 })
         }
     }
 
-    override val isTapGuardExempt: Boolean
-        get() = navigatorClient.currentScreen != null
+    override fun isTapGuardExempt(): Boolean = navigatorClient.currentScreen != null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -628,7 +628,7 @@ class SettingActivity : BaseActivity(),
         // After a restore the fragment manager brings back the fragments itself; adding
         // SettingFragment again would stack a duplicate.
         if (savedInstanceState == null) {
-            replaceContainerFragment(
+            replaceFragment(
                 R.id.container,
                 SettingFragment.newInstance(membershipStatusType),
                 false
@@ -659,15 +659,15 @@ class SettingActivity : BaseActivity(),
         showProgressDialog()
         navigatorClient
             .onetimePasswordScreen(toChange)
-            .l(bindToLifecycle())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
-            .B {
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 // The UserInfoFragment caller name sends the submitted code to the
-                // inputEditUserOnetime branch of onPasswordSubmittedFrom.
+                // verifyPassword branch of onPasswordSubmittedFrom.
                 showOnetimePassword(it, UserInfoFragment::class.java.name)
             }
-            .subscribe({ dismissProgressDialog() }, onNavigatorErrorConsumer)
+            .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
     /**
@@ -681,10 +681,10 @@ class SettingActivity : BaseActivity(),
                 password,
                 userAccountManager.lastLoginCredentialType
             )
-            .l(bindToLifecycle())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
-            .B { screen ->
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { screen ->
                 if (screen.isPhoneNumberRequired) {
                     // When a phone number is required, it is edited in EditUserActivity and this
                     // activity stays underneath.
@@ -694,7 +694,7 @@ class SettingActivity : BaseActivity(),
                     openNotificationTrainDelaySetting()
                 }
             }
-            .subscribe({ dismissProgressDialog() }, onNavigatorErrorConsumer)
+            .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
     companion object {

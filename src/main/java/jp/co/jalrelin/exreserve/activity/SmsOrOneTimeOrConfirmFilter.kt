@@ -6,13 +6,13 @@ import jp.co.jalrelin.exreserve.screen.SmsAuthenticationScreen
 import jp.co.jalrelin.exreserve.screen.rideic.RideICInputOneTimeScreen
 import jp.co.jalrelin.exreserve.screen.rideic.RideICSpecifiedConfirmScreen
 
-object SmsOrOneTimeOrConfirmFilter : Function<NormalScreen?, Boolean> {
+object SmsOrOneTimeOrConfirmFilter : Function<NormalScreen, Boolean> {
 
     /**
-     * True for exactly the three screen types ScreenSourceSelector turns into requests; null and
-     * other screens give false.
+     * True for exactly the three screen types ScreenSourceSelector turns into requests; any
+     * other screen gives false.
      */
-    override fun apply(it: NormalScreen?): Boolean {
+    override fun apply(it: NormalScreen): Boolean {
         return it is SmsAuthenticationScreen || it is RideICInputOneTimeScreen || it is RideICSpecifiedConfirmScreen
     }
 }

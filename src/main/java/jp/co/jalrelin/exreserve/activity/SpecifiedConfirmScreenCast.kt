@@ -4,12 +4,12 @@ import io.reactivex.rxjava3.functions.Function
 import jp.co.jalrelin.exreserve.screen.NormalScreen
 import jp.co.jalrelin.exreserve.screen.rideic.RideICSpecifiedConfirmScreen
 
-object SpecifiedConfirmScreenCast : Function<NormalScreen?, RideICSpecifiedConfirmScreen?> {
+object SpecifiedConfirmScreenCast : Function<NormalScreen, RideICSpecifiedConfirmScreen> {
 
     /**
-     * Null passes through as null; any other non-confirm screen throws ClassCastException.
+     * Any non-confirm screen throws ClassCastException.
      */
-    override fun apply(s: NormalScreen?): RideICSpecifiedConfirmScreen? {
-        return s as RideICSpecifiedConfirmScreen?
+    override fun apply(s: NormalScreen): RideICSpecifiedConfirmScreen {
+        return s as RideICSpecifiedConfirmScreen
     }
 }

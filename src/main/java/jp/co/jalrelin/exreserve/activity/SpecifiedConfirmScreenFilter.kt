@@ -4,12 +4,12 @@ import io.reactivex.rxjava3.functions.Function
 import jp.co.jalrelin.exreserve.screen.NormalScreen
 import jp.co.jalrelin.exreserve.screen.rideic.RideICSpecifiedConfirmScreen
 
-object SpecifiedConfirmScreenFilter : Function<NormalScreen?, Boolean> {
+object SpecifiedConfirmScreenFilter : Function<NormalScreen, Boolean> {
 
     /**
-     * True only for RideICSpecifiedConfirmScreen; null and any other screen give false.
+     * True only for RideICSpecifiedConfirmScreen; any other screen gives false.
      */
-    override fun apply(it: NormalScreen?): Boolean {
+    override fun apply(it: NormalScreen): Boolean {
         return it is RideICSpecifiedConfirmScreen
     }
 }

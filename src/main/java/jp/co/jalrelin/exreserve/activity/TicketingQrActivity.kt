@@ -11,7 +11,7 @@ import javax.inject.Inject
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.databinding.ActivityDetailBinding
-import jp.co.jalrelin.exreserve.extension.showFragment
+import jp.co.jalrelin.exreserve.extension.replaceFragmentOnActivity
 import jp.co.jalrelin.exreserve.fragment.OnetimePasswordFragment
 import jp.co.jalrelin.exreserve.fragment.TicketingQrInfoFragment
 import jp.co.jalrelin.exreserve.manager.UserAccountManager
@@ -67,11 +67,11 @@ class TicketingQrActivity : BaseActivity(),
   }
 
   private fun showOneTimePasswordFragment() {
-    showFragment(fragment = OnetimePasswordFragment.newInstance(oneTimePasswordViewModel), addToBackStack = false)
+    replaceFragmentOnActivity(fragment = OnetimePasswordFragment.newInstance(oneTimePasswordViewModel), addToBackStack = false)
   }
 
   private fun showTicketingQrInfoFragment(model: TicketingQrInfoViewModel) {
-    showFragment(fragment = TicketingQrInfoFragment.newInstance(model), addToBackStack = true)
+    replaceFragmentOnActivity(fragment = TicketingQrInfoFragment.newInstance(model), addToBackStack = true)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,7 +91,7 @@ class TicketingQrActivity : BaseActivity(),
       if (isOneTimePassword) {
         showOneTimePasswordFragment()
       } else {
-        showFragment(fragment = TicketingQrInfoFragment.newInstance(ticketingQrInfoViewModel), addToBackStack = true)
+        replaceFragmentOnActivity(fragment = TicketingQrInfoFragment.newInstance(ticketingQrInfoViewModel), addToBackStack = true)
       }
     }
   }
@@ -115,7 +115,7 @@ class TicketingQrActivity : BaseActivity(),
     // The subscriber dismisses the dialog for every emitted screen after doOnNext has acted on it;
     // a screen of any other type is ignored.
     navigatorClient
-      .inputOnetimeFromIssuanceOfQrCodeForNonDeliveryRelief(password)
+      .inputOnetimeFromUndeliveredMails(password)
       .compose(bindToLifecycle())
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
@@ -127,7 +127,7 @@ class TicketingQrActivity : BaseActivity(),
 
           is EditUserInformationScreen -> {
             // This activity stays open behind the user-information editor.
-            startActivity(EditUserActivity.createPhoneNumberIntent(this, screen.userInformation))
+            startActivity(EditUserActivity.createPhoneNumberIntent(this, screen.phoneNumber))
           }
         }
       }
@@ -206,7 +206,7 @@ class TicketingQrActivity : BaseActivity(),
     // Network errors keep the user here with a message, and no error screen is requested.
     if (error.type == NavigatorErrorType.NETWORK_ERROR) {
       dismissProgressDialog()
-      showMessageDialog(getString(R.string.error_network))
+      showAlertDialogMessage(getString(R.string.error_network))
     } else {
       // Other errors first fetch the error screen; alert errors then show a dialog, and all others
       // open ErrorActivity.
@@ -218,7 +218,7 @@ class TicketingQrActivity : BaseActivity(),
         .subscribe({
           dismissProgressDialog()
           if (error.type == NavigatorErrorType.ALERT_ERROR) {
-            showNavigatorError(userAccountManager.lastLoginCredentialType, error)
+            showNavigatorErrorDialog(userAccountManager.lastLoginCredentialType, error)
           } else {
             startErrorActivity(error)
           }

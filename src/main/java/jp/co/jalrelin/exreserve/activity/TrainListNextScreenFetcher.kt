@@ -13,5 +13,5 @@ internal class TrainListNextScreenFetcher(private val activity: ReserveActivity)
     /**
      * The list screen is ignored. The next screen is always requested with false.
      */
-    fun fetchNextScreen(screen: TrainListScreen) = activity.navigatorClient.requestNextScreen(false)
+    fun fetchNextScreen(screen: TrainListScreen) = activity.navigatorClient.nextTrains(false)
 }

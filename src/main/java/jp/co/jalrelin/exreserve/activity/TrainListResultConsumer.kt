@@ -15,6 +15,6 @@ internal class TrainListResultConsumer(private val activity: ReserveActivity)
      */
     fun applyTrainListResult(screen: TrainListScreen) {
         activity.onPassengerCountsChanged(screen.adultNum(), screen.childNum(), screen.departureDate())
-        activity.handleLocalizeMessage(screen.localizeMessage())
+        activity.handleLocalizeMessage(screen.localizeMessage)
     }
 }

@@ -1,7 +1,7 @@
 package jp.co.jalrelin.exreserve.activity
 
-import io.reactivex.Observable
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
 import jp.co.jalrelin.exreserve.screen.NormalScreen
 import jp.co.jalrelin.exreserve.screen.reserve.TrainNumberSearchScreen
 
@@ -11,6 +11,6 @@ internal class TrainNumberSearchSource(
     override fun apply(t: NormalScreen): Observable<TrainNumberSearchScreen> {
         // The incoming screen is ignored; navigatorClient is asked once per item, whatever its
         // contents.
-        return outer.activity.navigatorClient.trainNumberSearchScreen()
+        return outer.activity.navigatorClient.trainNumberInputScreen()
     }
 }

@@ -6,13 +6,13 @@ import jp.co.jalrelin.exreserve.screen.menu.MenuScreen
 import jp.co.jalrelin.exreserve.screen.reserve.TrainTimeSearchScreen
 
 class TrainTimeSearchScreenFetcher(private val activity: RideICActivity) :
-    Function<MenuScreen?, ObservableSource<out TrainTimeSearchScreen?>> {
+    Function<MenuScreen, ObservableSource<out TrainTimeSearchScreen>> {
 
     /**
      * The menu screen argument is unused; each emission switches to the navigator client's train
      * time search observable.
      */
-    override fun apply(it: MenuScreen?): ObservableSource<out TrainTimeSearchScreen?> {
-        return activity.navigatorClient.trainTimeSearchScreenObservable
+    override fun apply(it: MenuScreen): ObservableSource<out TrainTimeSearchScreen> {
+        return activity.navigatorClient.trainSearchScreen()
     }
 }

@@ -14,6 +14,6 @@ internal class TrainTimeSearchScreenMapper(private val activity: LoginActivity)
     override fun apply(t: PushNotificationHistoryListScreen): ObservableSource<out TrainTimeSearchScreen> = toTrainTimeSearchScreen(t)
 
     private fun toTrainTimeSearchScreen(ignore: PushNotificationHistoryListScreen): ObservableSource<out TrainTimeSearchScreen> {
-        return this.activity.navigation.trainTimeSearchScreen
+        return this.activity.navigatorClient.trainSearchScreen()
     }
 }

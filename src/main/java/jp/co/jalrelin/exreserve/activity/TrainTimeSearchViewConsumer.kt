@@ -1,6 +1,6 @@
 package jp.co.jalrelin.exreserve.activity
 
-import io.reactivex.functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import jp.co.jalrelin.exreserve.screen.NormalScreen
 import jp.co.jalrelin.exreserve.screen.reserve.TrainTimeSearchScreen
 import jp.co.jalrelin.exreserve.viewmodel.reserve.TrainTimeSearchViewModel

@@ -9,6 +9,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.ActivityTravelRecommendationBinding
+import jp.co.jalrelin.exreserve.extension.setupToolbar
 import jp.co.jalrelin.exreserve.fragment.TravelRecommendationFragment
 import jp.co.jalrelin.exreserve.manager.ActionBarManager
 import jp.co.jalrelin.exreserve.model.ActionBarEditable
@@ -84,13 +85,13 @@ class TravelRecommendationActivity : BaseRegisterActivity(), ActionBarEditable,
 
         // The request runs on a background scheduler and its result is handled on the main thread,
         // where the progress dialog shown above is dismissed.
-        getNavigatorClient().recommendTravel(isNearest, nearestStation)
-            .G { createHomeViewModel(it) }
-            .l(normalNavigateTo())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.mainThread())
-            .B { handleExtraError(ExtraErrorType.NONE) }
-            .e0({ dismissProgressDialog() }, errorConsumer)
+        navigatorClient.recommendTravel(isNearest, nearestStation)
+            .flatMap { createHomeViewModel(it) }
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { handleExtraError(ExtraErrorType.NONE) }
+            .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -108,7 +109,7 @@ class TravelRecommendationActivity : BaseRegisterActivity(), ActionBarEditable,
 
         // OnBackPress
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
-        setCredentialType(userAccountManager.getCredentialType())
+        credentialType = userAccountManager.lastLoginCredentialType
 
         //Show recommendation fragment
         showRecommendationFragment()

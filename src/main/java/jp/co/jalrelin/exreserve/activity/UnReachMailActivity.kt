@@ -13,6 +13,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import javax.inject.Inject
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.ActivityUnreachMailBinding
+import jp.co.jalrelin.exreserve.extension.setupToolbar
 import jp.co.jalrelin.exreserve.fragment.OnetimePasswordFragment
 import jp.co.jalrelin.exreserve.fragment.OnetimePasswordNonDeliveryReliefFragment
 import jp.co.jalrelin.exreserve.fragment.mail.UnRegisterPhoneFragment
@@ -134,7 +135,7 @@ class UnReachMailActivity : BaseRegisterActivity(),
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
         // Fragments created below and the navigator calls read credentialType, so it must be set
         // before any of them run.
-        setCredentialType(userAccountManager.getCredentialType())
+        credentialType = userAccountManager.lastLoginCredentialType
 
         // After recreation the fragment manager has already restored the container's fragments, so
         // the first screen is not chosen again. The intent extras are not read in that case, so
@@ -153,7 +154,7 @@ class UnReachMailActivity : BaseRegisterActivity(),
             when {
                 // Foreign builds and accounts with a phone number go through the mail check.
                 // Otherwise the user must first register a phone number.
-                isForeignAndroidBinary() || viewModel.telNo.isNotEmpty() -> {
+                isForeignAndroidBinary || viewModel.telNo.isNotEmpty() -> {
                     val unReachMailcount = viewModel.mailAddressInfos.count()
                     // There is no scheduler here, so this chain runs synchronously and the first
                     // fragment is added before onCreate returns. Example with three addresses:
@@ -161,7 +162,7 @@ class UnReachMailActivity : BaseRegisterActivity(),
                     // all three disabled goes to the else branch.
                     Observable.just(viewModel.mailAddressInfos)
                         .flatMapIterable { it }
-                        .filter { mail -> !mail.isEnabled }
+                        .filter { mail -> !mail.enabled }
                         .toList()
                         .subscribe { undeliveredMails ->
                             when {
@@ -175,7 +176,8 @@ class UnReachMailActivity : BaseRegisterActivity(),
                                             hasAllUndelivered = false,
                                             hasSomeUndelivered = false,
                                             showRegisterLater = false,
-                                            controlFlag = fromInquiry.controlFlag
+                                            controlFlag = fromInquiry.controlFlag,
+                                        appendCaution = fromInquiry.controlMessage
                                         )
                                     )
                                 // Some addresses are undelivered but not all of them. Only the
@@ -190,7 +192,8 @@ class UnReachMailActivity : BaseRegisterActivity(),
                                             hasAllUndelivered = false,
                                             hasSomeUndelivered = false,
                                             showRegisterLater = false,
-                                            controlFlag = fromInquiry.controlFlag
+                                            controlFlag = fromInquiry.controlFlag,
+                                        appendCaution = fromInquiry.controlMessage
                                         )
                                     )
                                 else -> showUnReachMailFragment(
@@ -200,7 +203,8 @@ class UnReachMailActivity : BaseRegisterActivity(),
                                         hasAllUndelivered = fromInquiry.hasAllUndelivered,
                                         hasSomeUndelivered = fromInquiry.hasSomeUndelivered,
                                         showRegisterLater = fromInquiry.showRegisterLater,
-                                        controlFlag = fromInquiry.controlFlag
+                                        controlFlag = fromInquiry.controlFlag,
+                                        appendCaution = fromInquiry.controlMessage
                                     )
                                 )
                             }
@@ -231,8 +235,8 @@ class UnReachMailActivity : BaseRegisterActivity(),
                 val baseUrl = define.environmentType.getBaseURL(Service.SMART_EX)
                 // The base URL is replaced before reset, so later navigator requests go to the
                 // SMART_EX environment.
-                navigatorClient.navigatorManager.baseUrl = baseUrl
-                navigatorClient.navigatorManager.reset()
+                navigatorClient.navigatorManager.apiToken = baseUrl
+                navigatorClient.navigatorManager.createNavigator()
             }
             .flatMap {
                 navigatorClient.screenStream()
@@ -255,7 +259,7 @@ class UnReachMailActivity : BaseRegisterActivity(),
     /**
      * hasBackStack is false on the non-delivery relief path, so the password screen replaces the
      * current fragment instead of stacking on it. fragmentName comes back as calledFromName in
-     * onPasswordConfirmed.
+     * onPasswordSubmittedFrom.
      */
     private fun showOnetimePasswordFragment(
         screen: NormalScreen,
@@ -265,14 +269,14 @@ class UnReachMailActivity : BaseRegisterActivity(),
         val viewModel = OneTimePasswordViewModel(screen)
         if (hasBackStack) {
             replaceFragmentWithBackStack(
-                OnetimePasswordFragment.newInstance(
+                OnetimePasswordFragment.newInstanceFromClassName(
                     fragmentName,
                     viewModel
                 )
             )
         } else {
             replaceFragment(
-                OnetimePasswordFragment.newInstance(
+                OnetimePasswordFragment.newInstanceFromClassName(
                     fragmentName,
                     viewModel
                 )
@@ -287,7 +291,7 @@ class UnReachMailActivity : BaseRegisterActivity(),
     private fun showUnReachMailFragment(viewModel: UnReachMailDescriptionViewModel) {
         replaceFragment(
             UnReachMailFragment.newInstance(
-                when (isForeignAndroidBinary()) {
+                when (isForeignAndroidBinary) {
                     true -> UnReachMailFragment.UnReachState.FOREIGN
                     else -> UnReachMailFragment.UnReachState.HOME
                 },
@@ -326,13 +330,13 @@ class UnReachMailActivity : BaseRegisterActivity(),
     }
 
     /**
-     * Close, dismiss, skip and cancel all end the same way, by returning to the home screen.
+     * Close, cancel, skip all end the same way, by returning to the home screen.
      */
     override fun onCloseRequested() {
         loadHomeScreen()
     }
 
-    override fun onDismissRequested() {
+    override fun onCancelled() {
         loadHomeScreen()
     }
 
@@ -344,7 +348,7 @@ class UnReachMailActivity : BaseRegisterActivity(),
         loadHomeScreen()
     }
 
-    override fun onFinishRequested() {
+    override fun onUnregisterRequested() {
         finish()
     }
 
@@ -379,11 +383,11 @@ class UnReachMailActivity : BaseRegisterActivity(),
             .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
-    override fun onOneTimePasswordRequested() {
+    override fun onResendRequested() {
         showProgressDialog()
         // The result only applies while the password fragment is on screen. If the user has left
         // it, the screen is dropped and only the progress dialog is dismissed.
-        navigatorClient.confirmationNumberNonDeliveryReliefForSomeMailsUndelivered()
+        navigatorClient.confirmationNumberNonDeliveryRelief()
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -396,7 +400,7 @@ class UnReachMailActivity : BaseRegisterActivity(),
             .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
-    override fun onAuthInputRequested() {
+    override fun onConfirmed() {
         showProgressDialog()
         navigatorClient.transitionOnetimeFromUnReachMail()
             .flatMap { screen ->
@@ -431,10 +435,10 @@ class UnReachMailActivity : BaseRegisterActivity(),
             .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
-    override fun onPasswordConfirmed(password: String, calledFromName: String) {
+    override fun onPasswordSubmittedFrom(password: String, calledFromName: String) {
         showProgressDialog()
-        // The name is the fragmentName given to showOnetimePasswordFragment. onAuthInputRequested
-        // passes UnReachMailCheckFragment, and onPhoneNumberSubmitted passes
+        // The name is the fragmentName given to showOnetimePasswordFragment. onConfirmed
+        // passes UnReachMailCheckFragment, and onNonDeliverySubmitted passes
         // OnetimePasswordNonDeliveryReliefFragment.
         if (calledFromName == UnReachMailCheckFragment::class.java.simpleName) {
             navigatorClient.inputOnetimeFromUndeliveredMails(password)
@@ -445,10 +449,10 @@ class UnReachMailActivity : BaseRegisterActivity(),
                     when (screen) {
                         is EditUserInformationScreen -> {
                             startActivity(
-                                EditUserActivity.createIntent(
+                                EditUserActivity.createMembershipIntent(
                                     this,
-                                    screen.userInfo,
-                                    true
+                                    UserInfoViewModel(this, screen, null),
+                                    membershipStatus
                                 )
                             )
                         }
@@ -480,7 +484,7 @@ class UnReachMailActivity : BaseRegisterActivity(),
                         is EditUserInformationScreen -> {
                             val model = UserInfoViewModel(this, screen, null)
                             startActivity(
-                                EditUserActivity.createIntentWithViewModel(
+                                EditUserActivity.createMembershipIntent(
                                     this,
                                     model,
                                     membershipStatus
@@ -500,9 +504,9 @@ class UnReachMailActivity : BaseRegisterActivity(),
      * fromCall is passed through unchanged. As with the resend dialog, the caption is only set
      * while the password fragment is still current.
      */
-    override fun onResendPasswordRequested(fromCall: Boolean) {
+    override fun onResendMethodSelected(usingEmail: Boolean) {
         showProgressDialog()
-        navigatorClient.requestOnetimeFromSomeMailsUndelivered(fromCall)
+        navigatorClient.requestOnetimeFromSomeMailsUndelivered(usingEmail)
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -517,9 +521,9 @@ class UnReachMailActivity : BaseRegisterActivity(),
     }
 
     /**
-     * hasForeignAndroidBinary comes from the fragment, not from isForeignAndroidBinary().
+     * hasForeignAndroidBinary comes from the fragment, not from isForeignAndroidBinary.
      */
-    override fun onPhoneNumberSubmitted(phoneNumber: String, hasForeignAndroidBinary: Boolean) {
+    override fun onNonDeliverySubmitted(phoneNumber: String, hasForeignAndroidBinary: Boolean) {
         showProgressDialog()
         navigatorClient
             .requestOnetimeFromAllMailsUndeliveredForNonDeliveryRelief(
@@ -555,16 +559,14 @@ class UnReachMailActivity : BaseRegisterActivity(),
 
     override fun onUnRegisterMailInputSubmitted(items: List<MailInputItem>) {
         val mailViewModel = MailViewModel(this)
-        val mailAddressInfoList = mailViewModel.toMailAddressInfos(items)
+        val mailAddressInfoList = mailViewModel.toMailAddressInfoList(items)
         showProgressDialog()
         // Inside map, viewModel is the activity's launch model, the source of userId. Inside
         // doOnNext the lambda parameter shadows it.
         navigatorClient.registerUnReachMail(credentialType, mailAddressInfoList)
             .map { screen ->
                 UnRegisterMailCompleteViewModel(
-                    this,
-                    screen.mailAddressList,
-                    viewModel.userId
+                    screen.mailAddressList
                 )
             }
             .compose(bindToLifecycle())
@@ -574,7 +576,19 @@ class UnReachMailActivity : BaseRegisterActivity(),
             .subscribe({ dismissProgressDialog() }, errorConsumer)
     }
 
-    override fun onUnReachPasswordEntered(password: String, calledFromName: String) {
+    /**
+     * The code typed after a resend (or on the non-delivery relief path) comes here; the relief
+     * path goes on like a submitted code.
+     */
+    override fun onPasswordVerifiedFrom(password: String, calledFromName: String) {
+        if (calledFromName == OnetimePasswordNonDeliveryReliefFragment::class.java.simpleName) {
+            onPasswordSubmittedFrom(password, calledFromName)
+        } else {
+            onUnReachPasswordEntered(password, calledFromName)
+        }
+    }
+
+    private fun onUnReachPasswordEntered(password: String, calledFromName: String) {
         showProgressDialog()
         navigatorClient
             .inputOnetimeFromUnReachMail(password)
@@ -598,13 +612,12 @@ class UnReachMailActivity : BaseRegisterActivity(),
      * The selected list goes both to the server and to the completion model, so the complete
      * screen can show what was chosen.
      */
-    override fun onMailAddressesSelected(mailInfo: List<MailAddressInfo>) {
+    override fun onMailChanged(mailInfo: List<MailAddressInfo>) {
         showProgressDialog()
         navigatorClient.registerUnReachMail(credentialType, mailInfo)
             .map { screen ->
                 UnReachMailCompleteViewModel(
                     screen.mailAddressList,
-                    viewModel.userId,
                     mailInfo
                 )
             }
@@ -624,8 +637,8 @@ class UnReachMailActivity : BaseRegisterActivity(),
     override fun onSignUpRequested() {
         showProgressDialog()
         navigatorClient
-            .backToMenu()
-            .doOnNext { navigatorClient.navigatorManager.reset() }
+            .menuScreenObservable()
+            .doOnNext { navigatorClient.navigatorManager.createNavigator() }
             .flatMap { screen ->
                 when (credentialType) {
                     // The when is used as an expression, so it must stay exhaustive. A new

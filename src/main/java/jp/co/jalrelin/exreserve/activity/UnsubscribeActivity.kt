@@ -14,6 +14,7 @@ import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.databinding.ActivityUnsubscribeBinding
 import jp.co.jalrelin.exreserve.exception.UnknownScreenFlowException
 import jp.co.jalrelin.exreserve.extension.addFragment
+import jp.co.jalrelin.exreserve.extension.setupToolbar
 import jp.co.jalrelin.exreserve.fragment.OnetimePasswordFragment
 import jp.co.jalrelin.exreserve.fragment.userinfo.UnsubscribeCompleteFragment
 import jp.co.jalrelin.exreserve.fragment.userinfo.UnsubscribeConfirmFragment
@@ -100,12 +101,12 @@ class UnsubscribeActivity : BaseActivity(),
             userAccountManager.lastLoginCredentialType
         )
             .filter { screen ->
-                if (screen.needsPhoneNumber()) {
+                if (screen.isPhoneNumberRequired) {
                     dismissProgressDialog()
                     startActivity(
                         EditUserActivity.createPhoneNumberIntent(
                             this,
-                            screen.phoneNumber()
+                            screen.phoneNumber
                         )
                     )
 
@@ -122,7 +123,7 @@ class UnsubscribeActivity : BaseActivity(),
                 // sent.
                 navigatorClient.cancellationConfirmation(userAccountManager.lastLoginCredentialType)
             }
-            .compose(lifecycleTransformer())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { screen -> showUnsubscribeConfirmFragment(screen.message) }
@@ -138,7 +139,7 @@ class UnsubscribeActivity : BaseActivity(),
             // screen.
             NavigatorErrorType.NETWORK_ERROR -> {
                 dismissProgressDialog()
-                showMessageDialog(getString(R.string.error_network))
+                showAlertDialogMessage(getString(R.string.error_network))
 
                 return
             }
@@ -150,14 +151,14 @@ class UnsubscribeActivity : BaseActivity(),
         // Every other error type first loads the error screen. After that, an alert error shows an
         // alert and anything else opens ErrorActivity.
         navigatorClient.errorScreen()
-            .compose(lifecycleTransformer())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     dismissProgressDialog()
                     when (error.type) {
-                        NavigatorErrorType.ALERT_ERROR -> showErrorAlert(
+                        NavigatorErrorType.ALERT_ERROR -> showNavigatorErrorDialog(
                             userAccountManager.lastLoginCredentialType,
                             error
                         )
@@ -170,7 +171,7 @@ class UnsubscribeActivity : BaseActivity(),
 
                     // If loading the error screen itself fails, a default error is shown instead
                     // of the original one.
-                    showErrorScreen(NavigatorError.createDefaultError(null))
+                    showErrorScreen(NavigatorError.createUnrecoverableError(null))
                 }
             )
     }
@@ -181,9 +182,9 @@ class UnsubscribeActivity : BaseActivity(),
      */
     override fun onPasswordSubmitted(password: String) {
         showProgressDialog()
-        navigatorClient.inputEditUserOnetime(
-            userAccountManager.lastLoginCredentialType,
-            password
+        navigatorClient.verifyPassword(
+            password,
+            userAccountManager.lastLoginCredentialType
         )
             .doOnNext { screen ->
                 userInfoViewModel = UserInfoViewModel(this, screen, null)
@@ -191,7 +192,7 @@ class UnsubscribeActivity : BaseActivity(),
             .flatMap {
                 navigatorClient.cancellationConfirmation(userAccountManager.lastLoginCredentialType)
             }
-            .compose(lifecycleTransformer())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { screen -> showUnsubscribeConfirmFragment(screen.message) }
@@ -205,7 +206,7 @@ class UnsubscribeActivity : BaseActivity(),
     override fun onSendOneTimePassword(useEmail: Boolean) {
         showProgressDialog()
         navigatorClient.onetimePasswordScreen(useEmail)
-            .compose(lifecycleTransformer())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { screen ->
@@ -232,8 +233,8 @@ class UnsubscribeActivity : BaseActivity(),
 
     override fun onResendRequested() {
         showProgressDialog()
-        navigatorClient.confirmationNumberNonDeliveryReliefTransitionForEditUserInfo()
-            .compose(lifecycleTransformer())
+        navigatorClient.confirmationNumberNonDeliveryRelief()
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { screen ->
@@ -255,7 +256,7 @@ class UnsubscribeActivity : BaseActivity(),
     override fun onResendMethodSelected(useEmail: Boolean) {
         showProgressDialog()
         navigatorClient.requestOnetimeFromEditUserInfoForNonDeliveryRelief(useEmail)
-            .compose(lifecycleTransformer())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { screen ->
@@ -274,7 +275,7 @@ class UnsubscribeActivity : BaseActivity(),
     override fun onUnsubscribeConfirmed() {
         showProgressDialog()
         navigatorClient.openUnsubscribeConfirm(userAccountManager.lastLoginCredentialType)
-            .compose(lifecycleTransformer())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -304,9 +305,9 @@ class UnsubscribeActivity : BaseActivity(),
      * OTP screens go on to the unsubscribe fragment.
      */
     private fun checkRiskBaseAuthentication() {
-        navigatorClient.checkRiskBaseAuthentication(
-            userAccountManager.lastLoginCredentialType).
-            compose(lifecycleTransformer())
+        navigatorClient.editUserInformation(
+            userAccountManager.lastLoginCredentialType, true).
+            compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .filter { screen ->
@@ -314,7 +315,7 @@ class UnsubscribeActivity : BaseActivity(),
                 is EditUserInformationScreen -> {
                     userInfoViewModel = UserInfoViewModel(this, screen, null)
                     navigatorClient.cancellationConfirmation(userAccountManager.lastLoginCredentialType)
-                        .compose(lifecycleTransformer())
+                        .compose(bindToLifecycle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext { screen -> showUnsubscribeConfirmFragment(screen.message) }
@@ -334,7 +335,7 @@ class UnsubscribeActivity : BaseActivity(),
                 }
             }
         }
-            .compose(lifecycleTransformer())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { screen ->
@@ -394,19 +395,19 @@ class UnsubscribeActivity : BaseActivity(),
             UnsubscribeCompleteFragment.newInstance(userInfoViewModel, type)
         // Replaces the container, so the complete fragment is the only one shown and back press is
         // ignored there.
-        replaceFragment(R.id.container, fragment, animate = false)
+        replaceFragment(R.id.container, fragment, false)
     }
 
     private fun showUnsubscribeConfirmFragment(message: String) {
         val fragment =
             UnsubscribeConfirmFragment.newInstance(message, userAccountManager.lastLoginCredentialType)
-        replaceFragment(R.id.container, fragment, animate = false)
+        replaceFragment(R.id.container, fragment, false)
     }
 
     private fun showUnsubscribeFragment(alternative: Boolean) {
         val fragment =
             UnsubscribeFragment.newInstance(alternative, userAccountManager.lastLoginCredentialType)
-        replaceFragment(R.id.container, fragment, animate = false)
+        replaceFragment(R.id.container, fragment, false)
 
     }
 

@@ -14,15 +14,15 @@ internal class BackFromProductSelect(private val flag: Boolean,
         // When flag is false: one local back, a second one if a ProductSelectScreen is still on
         // top, then the stream must end on a SpecialDiscountInfoScreen.
         return if (!flag) {
-            client.navigatorManager.back(it, LocalBackAction())
-                    .G(BackProductSelectTopOfStack(client))
-                    .G(BackSpecialDiscountResult(client))
+            client.navigatorManager.validateAction(it, LocalBackAction())
+                    .flatMap(BackProductSelectTopOfStack(client))
+                    .flatMap(BackSpecialDiscountResult(client))
         } else {
             // When flag is true: the screen's own back action must land on a
             // ReserveTempHoldingScreen, and flag1 then decides whether to go further back.
-            client.navigatorManager.back(it, it.createBackAction())
+            client.navigatorManager.validateAction(it, it.createBackAction())
                     .map(ReserveTempHoldingScreenCast)
-                    .G(BackReserveTempHolding(flag1, client))
+                    .flatMap(BackReserveTempHolding(flag1, client))
         }
     }
 }

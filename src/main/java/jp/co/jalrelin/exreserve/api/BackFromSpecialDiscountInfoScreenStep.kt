@@ -16,7 +16,7 @@ internal class BackFromSpecialDiscountInfoScreenStep(
         // Any screen that is not a temp holding screen passes through unchanged as a one-item
         // Observable, and so does every screen when skipTempHolding is true.
         if (s is ReserveTempHoldingScreen && !skipTempHolding) {
-            return client.getNavigatorManager().navigate(s, s.backAction())
+            return client.navigatorManager.validateAction(s, s.createBackAction())
         }
         return Observable.just(s)
     }

@@ -16,7 +16,7 @@ internal class BackFromTrainSearchTempHoldingStep(
         if (!skipTempHolding) {
             // The screen the back action lands on must be a ReserveDetailScreen, or the cast ends
             // the stream with a ClassCastException.
-            return client.getNavigatorManager().navigate(it, it.backAction())
+            return client.navigatorManager.validateAction(it, it.createBackAction())
                 .map(BackFromTrainSearchDetailCast)
         }
         // When skipping, the temp holding screen itself is emitted.

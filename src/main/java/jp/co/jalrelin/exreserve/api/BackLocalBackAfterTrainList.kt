@@ -10,6 +10,6 @@ import jp.co.jalrelin.exreserve.screen.Screen
  */
 internal class BackLocalBackAfterTrainList(private val client: NavigatorClient) : Function<Screen, ObservableSource<out Screen>>{
     override fun apply(screen: Screen): ObservableSource<out Screen> {
-        return client.navigatorManager.back(screen, LocalBackAction())
+        return client.navigatorManager.validateAction(screen, LocalBackAction())
     }
 }

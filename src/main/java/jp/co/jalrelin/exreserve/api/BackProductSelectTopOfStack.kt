@@ -12,7 +12,7 @@ internal class BackProductSelectTopOfStack(private val client: NavigatorClient) 
         // Only a ProductSelectScreen left on top gets one more local back; anything else is
         // emitted as is, with no navigation.
         return if (topOfStack is ProductSelectScreen) {
-            client.navigatorManager.back(topOfStack, LocalBackAction())
+            client.navigatorManager.validateAction(topOfStack, LocalBackAction())
         } else {
             Observable.just(topOfStack)
         }

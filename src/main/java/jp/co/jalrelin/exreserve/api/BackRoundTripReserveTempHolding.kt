@@ -14,7 +14,7 @@ internal class BackRoundTripReserveTempHolding(private val flag: Boolean,
         return if (flag) {
             Observable.just(s)
         } else {
-            client.navigatorManager.back(s, s.createBackAction())
+            client.navigatorManager.validateAction(s, s.createBackAction())
         }
     }
 }

@@ -15,7 +15,7 @@ internal class BackSeatNoVacantTempHolding(private val flag: Boolean,
         return if (flag) {
             Observable.just(s)
         } else {
-            client.navigatorManager.back(s, s.createBackAction())
+            client.navigatorManager.validateAction(s, s.createBackAction())
         }
     }
 }

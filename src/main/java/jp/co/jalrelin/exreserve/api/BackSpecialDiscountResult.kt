@@ -20,7 +20,7 @@ internal class BackSpecialDiscountResult(private val client: NavigatorClient) : 
             is PreOrderAdvanceInformationScreen -> {
                 // The screen after this back must be a SpecialDiscountInfoScreen, or the cast
                 // throws.
-                client.navigatorManager.back(backResult, LocalBackAction())
+                client.navigatorManager.validateAction(backResult, LocalBackAction())
                         .map(SpecialDiscountInfoScreenCastFromResult)
             }
             else -> {

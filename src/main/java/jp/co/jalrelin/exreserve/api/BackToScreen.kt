@@ -8,10 +8,10 @@ internal class BackToScreen(private val client: NavigatorClient,
                             private val flag: Boolean) : Function<Screen, ObservableSource<out Screen>> {
     /**
      * The incoming screen is ignored, so flag alone decides the call, and every emission triggers
-     * a new backToScreen.
+     * a new back.
      */
     override fun apply(it: Screen): ObservableSource<out Screen> {
-        return client.backToScreen(flag)
+        return client.back(flag)
     }
 
 }

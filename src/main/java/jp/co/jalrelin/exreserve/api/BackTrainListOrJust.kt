@@ -12,8 +12,8 @@ internal class BackTrainListOrJust(private val client: NavigatorClient) : Functi
         // A TrainListScreen is backed out of twice, each time with a LocalBackAction; any other
         // screen is passed on unchanged, with no navigation.
         return if (it is TrainListScreen) {
-            client.navigatorManager.back(it, LocalBackAction())
-                    .G(BackLocalBackAfterTrainList(client))
+            client.navigatorManager.validateAction(it, LocalBackAction())
+                    .flatMap(BackLocalBackAfterTrainList(client))
         } else {
             Observable.just(it)
         }

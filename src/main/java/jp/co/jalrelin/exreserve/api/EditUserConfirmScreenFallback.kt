@@ -10,6 +10,6 @@ class EditUserConfirmScreenFallback(
      * Discards the error. The !! throws NullPointerException if no current screen exists.
      */
     override fun apply(it: Throwable): Screen {
-        return client.getCurrentScreen()!!
+        return client.currentScreen!!
     }
 }

@@ -7,5 +7,5 @@ import jp.co.jalrelin.exreserve.screen.ErrorScreen
  * Maps an error screen to its isBackToLogin flag, unchanged.
  */
 object ErrorScreenBackToLoginCheck : Function<ErrorScreen, Boolean> {
-    override fun apply(it: ErrorScreen): Boolean = it.isBackToLogin
+    override fun apply(it: ErrorScreen): Boolean = it.isBackToLogin()
 }

@@ -12,7 +12,7 @@ class ErrorScreenGroupMapper(private val navigatorClient: NavigatorClient) : Fun
     override fun apply(group: GroupedObservable<Boolean, Screen>): ObservableSource<out Screen> = run {
         // Comparing with true also sends a null key to the pass-through branch.
         if (group.key == true) {
-            return@run group.map(MenuScreenCaster).flatMap(MenuScreenNextMapper(navigatorClient))
+            return@run group.map(CastToMenuScreen).flatMap(MenuScreenNextMapper(navigatorClient))
         } else {
             // hide() re-emits the group's screens unchanged, without exposing the
             // GroupedObservable itself.

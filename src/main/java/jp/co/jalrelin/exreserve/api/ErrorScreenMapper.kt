@@ -9,6 +9,6 @@ class ErrorScreenMapper(private val navigatorClient: NavigatorClient) : Function
     override fun apply(s: ErrorScreen): ObservableSource<out Screen> = run {
         // Leaves the error screen through its error button action, emitting whatever screens that
         // navigation returns.
-        return@run navigatorClient.navigatorManager.navigateBack(s, s.errorButtonAction)
+        return@run navigatorClient.navigatorManager.validateAction(s, s.getErrorButtonAction())
     }
 }

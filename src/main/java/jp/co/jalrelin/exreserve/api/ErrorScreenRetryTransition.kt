@@ -13,5 +13,5 @@ class ErrorScreenRetryTransition(
      * action yields.
      */
     override fun apply(it: ErrorScreen): ObservableSource<out Screen> =
-        client.navigatorManager.validateAction(it, it.menuAction)
+        client.navigatorManager.validateAction(it, it.getMenuAction())
 }

@@ -26,9 +26,9 @@ class IntegrativeLoginRetryFlow(private val credentialTypeRef: Ref.ObjectRef<Cre
                     onCredentialType(CredentialType.SMART_EX)
                     // Retries with the same flag and the same three strings; only the credential
                     // type differs.
-                    client.navigatorManager.integrativeLogin(
+                    client.navigatorManager.login(
                         flag,
-                        credentialTypeRef.element,
+                        CredentialType.SMART_EX,
                         first,
                         second,
                         third

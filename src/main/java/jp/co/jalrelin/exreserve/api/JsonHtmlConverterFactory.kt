@@ -50,9 +50,13 @@ class JsonHtmlConverterFactory private constructor(
             val map = gson.fromJson<HashMap<*, *>>(jsonObj, type) as HashMap<*, *>
 
             val builder: FormBody.Builder = FormBody.Builder()
-            // Keys must be Strings and values Strings or null. Null values are skipped.
+            // Keys must be Strings. Null values are skipped; a number goes as its digits (Gson reads
+            // it back as Double, so 1 would otherwise become "1.0").
             for (k: String in map.keys as Set<String>) {
-                (map[k] as String?)?.let { builder.b(k, it) }
+                when (val v = map[k]) {
+                    is Double -> if (v % 1.0 == 0.0) v.toLong().toString() else v.toString()
+                    else -> v?.toString()
+                }?.let { builder.add(k, it) }
             }
             return builder.build()
         }
@@ -64,7 +68,7 @@ class JsonHtmlConverterFactory private constructor(
     private class ResponseBodyConverter<T>(private val adapter: TypeAdapter<T>) :
         Converter<ResponseBody, T> {
         override fun convert(value: ResponseBody): T? {
-            val json = ExtractJsonUtil.extractJson(value.a())
+            val json = ExtractJsonUtil.extractJsonFromStream(value.byteStream())
             return try {
                 adapter.fromJson(json)
             } catch (e: Exception) {

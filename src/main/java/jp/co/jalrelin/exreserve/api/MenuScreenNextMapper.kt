@@ -9,6 +9,6 @@ class MenuScreenNextMapper(private val navigatorClient: NavigatorClient) : Funct
     override fun apply(s: MenuScreen): ObservableSource<out Screen> = run {
         // Navigates back from the menu with its delete-auth action; flatMap merges the screens
         // this returns into the stream.
-        return@run navigatorClient.navigatorManager.navigateBack(s, s.createDeleteAuthAction())
+        return@run navigatorClient.navigatorManager.validateAction(s, s.createDeleteAuthAction())
     }
 }

@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.Screen
 /**
  * [Screen]を[NormalScreen]にキャストする。
  */
-private object NavigatorClientRequestOnetimeFromIssuanceOfQrCodeForNonDeliveryRelief3 : Function<Screen, NormalScreen> {
+internal object NavigatorClientRequestOnetimeFromIssuanceOfQrCodeForNonDeliveryRelief3 : Function<Screen, NormalScreen> {
     /**
      * Throws ClassCastException when the incoming screen is any other Screen subtype.
      */

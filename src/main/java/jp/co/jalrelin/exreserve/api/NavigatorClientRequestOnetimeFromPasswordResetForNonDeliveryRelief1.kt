@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.confirmation_number.ConfirmationNumberNon
 /**
  * [Screen]を[ConfirmationNumberNonDeliveryReliefScreen]にキャストする。
  */
-private object NavigatorClientRequestOnetimeFromPasswordResetForNonDeliveryRelief1 :Function<Screen, ConfirmationNumberNonDeliveryReliefScreen> {
+internal object NavigatorClientRequestOnetimeFromPasswordResetForNonDeliveryRelief1 :Function<Screen, ConfirmationNumberNonDeliveryReliefScreen> {
     /**
      * Unchecked cast: any other Screen subtype raises ClassCastException, which in an RxJava
      * operator becomes the stream's error.

@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.Screen
 /**
  * [Screen]を[NormalScreen]にキャストする。
  */
-private object NavigatorClientRequestOnetimeFromPasswordResetForNonDeliveryRelief3 : Function<Screen, NormalScreen> {
+internal object NavigatorClientRequestOnetimeFromPasswordResetForNonDeliveryRelief3 : Function<Screen, NormalScreen> {
     /**
      * Throws ClassCastException for any screen that is not a NormalScreen.
      */

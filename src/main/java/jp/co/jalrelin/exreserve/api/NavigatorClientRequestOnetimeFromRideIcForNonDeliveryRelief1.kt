@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.confirmation_number.ConfirmationNumberNon
 /**
  * [Screen]を[ConfirmationNumberNonDeliveryReliefScreen]にキャストする。
  */
-private object NavigatorClientRequestOnetimeFromRideIcForNonDeliveryRelief1 : Function<Screen, ConfirmationNumberNonDeliveryReliefScreen> {
+internal object NavigatorClientRequestOnetimeFromRideIcForNonDeliveryRelief1 : Function<Screen, ConfirmationNumberNonDeliveryReliefScreen> {
     /**
      * A different screen type raises ClassCastException; inside an RxJava operator that ends the
      * stream with an error.

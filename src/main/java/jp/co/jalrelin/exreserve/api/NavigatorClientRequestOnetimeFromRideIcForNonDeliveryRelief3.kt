@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.Screen
 /**
  * [Screen]を[NormalScreen]にキャストする。
  */
-private object NavigatorClientRequestOnetimeFromRideIcForNonDeliveryRelief3 : Function<Screen, NormalScreen> {
+internal object NavigatorClientRequestOnetimeFromRideIcForNonDeliveryRelief3 : Function<Screen, NormalScreen> {
     /**
      * Throws ClassCastException unless the incoming screen is a NormalScreen.
      */

@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.Screen
 /**
  * [Screen]を[NormalScreen]にキャストする。
  */
-private object NavigatorClientRequestOnetimeFromRideQr2 : Function<Screen, NormalScreen> {
+internal object NavigatorClientRequestOnetimeFromRideQr2 : Function<Screen, NormalScreen> {
     /**
      * Any Screen that is not a NormalScreen makes this throw ClassCastException.
      */

@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.confirmation_number.ConfirmationNumberNon
 /**
  * [Screen]を[ConfirmationNumberNonDeliveryReliefScreen]にキャストする。
  */
-private object NavigatorClientRequestOnetimeFromSomeMailsUndeliveredForNonDeliveryRelief1 : Function<Screen, ConfirmationNumberNonDeliveryReliefScreen> {
+internal object NavigatorClientRequestOnetimeFromSomeMailsUndeliveredForNonDeliveryRelief1 : Function<Screen, ConfirmationNumberNonDeliveryReliefScreen> {
     /**
      * Unchecked cast: a screen of another type throws ClassCastException, which an RxJava operator
      * turns into onError.

@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.Screen
 /**
  * [Screen]を[NormalScreen]にキャストする。
  */
-private object NavigatorClientRequestOnetimeFromSomeMailsUndeliveredForNonDeliveryRelief3 : Function<Screen, NormalScreen> {
+internal object NavigatorClientRequestOnetimeFromSomeMailsUndeliveredForNonDeliveryRelief3 : Function<Screen, NormalScreen> {
     /**
      * Throws ClassCastException when the screen is not a NormalScreen; no fallback exists.
      */

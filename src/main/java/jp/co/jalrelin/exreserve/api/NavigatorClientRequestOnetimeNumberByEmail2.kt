@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.Screen
 /**
  * [Screen]を[NormalScreen]にキャストする。
  */
-private object NavigatorClientRequestOnetimeNumberByEmail2 : Function<Screen, NormalScreen> {
+internal object NavigatorClientRequestOnetimeNumberByEmail2 : Function<Screen, NormalScreen> {
     /**
      * Any other Screen subtype makes this cast throw ClassCastException.
      */

@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.reservationlist.ReserveListScreen
 /**
  * [Screen]を[ReserveListScreen]にキャストする。
  */
-private object NavigatorClientReservationListScreen2 : Function<Screen, ReserveListScreen> {
+internal object NavigatorClientReservationListScreen2 : Function<Screen, ReserveListScreen> {
 
     /**
      * Throws ClassCastException when the new screen is not a ReserveListScreen; nothing is

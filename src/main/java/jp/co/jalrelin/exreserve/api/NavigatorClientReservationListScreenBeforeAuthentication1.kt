@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.reservationlist.ReserveListScreen
 /**
  * [Screen]を[ReserveListScreen]にキャストする。
  */
-private object NavigatorClientReservationListScreenBeforeAuthentication1 : Function<Screen, ReserveListScreen> {
+internal object NavigatorClientReservationListScreenBeforeAuthentication1 : Function<Screen, ReserveListScreen> {
     /**
      * Only a ReserveListScreen passes; any other screen throws ClassCastException at this cast.
      */

@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.reserve.SeatNoVacantScreen
 /**
  * [Screen]を[SeatNoVacantScreen]にキャストする。
  */
-private object NavigatorClientReserveNonReservedSeat1 : Function<Screen, SeatNoVacantScreen> {
+internal object NavigatorClientReserveNonReservedSeat1 : Function<Screen, SeatNoVacantScreen> {
 
     /**
      * Throws ClassCastException unless the screen is exactly a SeatNoVacantScreen or a subtype.

@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.ic_card_list.RideIcCardInfoScreen
 /**
  * [Screen]を[RideIcCardInfoScreen]にキャストする。
  */
-private object NavigatorClientRideIcCardInfoScreen2 : Function<Screen, RideIcCardInfoScreen> {
+internal object NavigatorClientRideIcCardInfoScreen2 : Function<Screen, RideIcCardInfoScreen> {
     /**
      * A screen of any other type throws ClassCastException, which an RxJava operator reports as an
      * error.

@@ -8,11 +8,11 @@ import jp.co.jalrelin.exreserve.screen.Screen
 /**
  * 前の画面に戻る。
  */
-private class NavigatorClientRiskBaseAuthenticationFromRideQr11 (private val client: NavigatorClient) : Function<Screen, ObservableSource<out Screen>> {
+internal class NavigatorClientRiskBaseAuthenticationFromRideQr11 (private val client: NavigatorClient) : Function<Screen, ObservableSource<out Screen>> {
     /**
      * Goes back from the given screen; the returned source, not this call, delivers the resulting
      * screen or error.
      */
     override fun apply(t: Screen): ObservableSource<out Screen> =
-        client.navigatorManager.navigate(t, LocalBackAction())
+        client.navigatorManager.validateAction(t, LocalBackAction())
 }

@@ -8,10 +8,10 @@ import jp.co.jalrelin.exreserve.screen.reserve.RideQrInfoScreen
 /**
  * 乗車QRコード表示画面に遷移する
  */
-private class NavigatorClientRiskBaseAuthenticationFromRideQr12(private val client: NavigatorClient) : Function<Screen, ObservableSource<out Screen>> {
+internal class NavigatorClientRiskBaseAuthenticationFromRideQr12(private val client: NavigatorClient) : Function<Screen, ObservableSource<out Screen>> {
     override fun apply(t: Screen): ObservableSource<out Screen> {
         // The incoming screen is the navigation origin; RideQrInfoScreen.create() is called again
         // on every apply.
-        return client.navigatorManager.navigate(t, RideQrInfoScreen.create())
+        return client.navigatorManager.validateAction(t, RideQrInfoScreen.create())
     }
 }

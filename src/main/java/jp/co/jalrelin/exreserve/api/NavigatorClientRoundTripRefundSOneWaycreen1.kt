@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.reserve.RoundTripConfirmScreen
 /**
  * [Screen]を[RoundTripConfirmScreen]にキャストする。
  */
-private object NavigatorClientRoundTripRefundSOneWaycreen1 : Function<Screen, RoundTripConfirmScreen> {
+internal object NavigatorClientRoundTripRefundSOneWaycreen1 : Function<Screen, RoundTripConfirmScreen> {
 
     /**
      * Throws ClassCastException when the screen is not a RoundTripConfirmScreen or a subtype.

@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.Screen
 /**
  * [Screen]を[NormalScreen]にキャストする。
  */
-private object NavigatorClientRoundTripRefundSOneWaycreen3 : Function<Screen, NormalScreen> {
+internal object NavigatorClientRoundTripRefundSOneWaycreen3 : Function<Screen, NormalScreen> {
     /**
      * Any Screen that is not a NormalScreen throws ClassCastException.
      */

@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.reserve.RoundTripConfirmScreen
 /**
  * [Screen]を[RoundTripConfirmScreen]にキャストする。
  */
-private object NavigatorClientRoundTripRefundScreen1 : Function<Screen, RoundTripConfirmScreen> {
+internal object NavigatorClientRoundTripRefundScreen1 : Function<Screen, RoundTripConfirmScreen> {
     /**
      * Throws ClassCastException unless the screen is a RoundTripConfirmScreen or a subtype.
      */

@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.Screen
 /**
  * [Screen]を[NormalScreen]にキャストする。
  */
-private object NavigatorClientRoundTripRefundScreen3 : Function<Screen, NormalScreen> {
+internal object NavigatorClientRoundTripRefundScreen3 : Function<Screen, NormalScreen> {
     /**
      * Throws ClassCastException when the new screen is not a NormalScreen.
      */

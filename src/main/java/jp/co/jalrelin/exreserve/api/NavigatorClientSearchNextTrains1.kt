@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.reserve.TrainListScreen
 /**
  *  [TrainListScreen]にキャストする
  */
-private object NavigatorClientSearchNextTrains1 : Function<Screen, TrainListScreen> {
+internal object NavigatorClientSearchNextTrains1 : Function<Screen, TrainListScreen> {
     /**
      * Throws ClassCastException when the new screen is not a TrainListScreen.
      */

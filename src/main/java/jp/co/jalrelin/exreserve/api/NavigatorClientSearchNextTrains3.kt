@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.reserve.TrainListScreen
 /**
  *  [TrainListScreen]にキャストする
  */
-private object NavigatorClientSearchNextTrains3 : Function<Screen, TrainListScreen> {
+internal object NavigatorClientSearchNextTrains3 : Function<Screen, TrainListScreen> {
     /**
      * Any screen other than a TrainListScreen makes this throw ClassCastException.
      */

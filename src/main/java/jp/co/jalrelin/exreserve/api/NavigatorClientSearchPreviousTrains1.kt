@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.reserve.TrainListScreen
 /**
  * [TrainListScreen]にキャストする
  */
-private object NavigatorClientSearchPreviousTrains1 : Function<Screen, TrainListScreen> {
+internal object NavigatorClientSearchPreviousTrains1 : Function<Screen, TrainListScreen> {
 
     /**
      * Throws ClassCastException unless the new screen is a TrainListScreen.

@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.reserve.TrainListScreen
 /**
  * [TrainListScreen]にキャストする
  */
-private object NavigatorClientSearchPreviousTrains3 : Function<Screen, TrainListScreen> {
+internal object NavigatorClientSearchPreviousTrains3 : Function<Screen, TrainListScreen> {
     /**
      * Any other Screen subtype makes this cast throw ClassCastException.
      */

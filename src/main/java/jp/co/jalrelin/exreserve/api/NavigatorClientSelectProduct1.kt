@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.reserve.ProductSelectScreen
 /**
  * [Screen]を[ProductSelectScreen]にキャストする。
  */
-private object NavigatorClientSelectProduct1 : Function<Screen, ProductSelectScreen> {
+internal object NavigatorClientSelectProduct1 : Function<Screen, ProductSelectScreen> {
 
     /**
      * Throws ClassCastException when the screen is not a ProductSelectScreen or a subtype.

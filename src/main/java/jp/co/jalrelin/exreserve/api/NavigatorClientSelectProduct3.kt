@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.Screen
 /**
  * [Screen]を[NormalScreen]にキャストする。
  */
-private object NavigatorClientSelectProduct3 : Function<Screen, NormalScreen> {
+internal object NavigatorClientSelectProduct3 : Function<Screen, NormalScreen> {
     /**
      * Throws ClassCastException unless the screen is a NormalScreen.
      */

@@ -11,6 +11,6 @@ import jp.co.jalrelin.exreserve.screen.Screen
 class OpenMenuScreenFlow(private val client: NavigatorClient): Function<NormalScreen, ObservableSource<out Screen>> {
 
     override fun apply(s: NormalScreen): ObservableSource<out Screen> {
-        return client.navigatorManager.navigate(s, s.createMenuAction())
+        return client.navigatorManager.validateAction(s, s.createMenuAction())
     }
 }

@@ -16,7 +16,7 @@ class RegisterTokenRequestLocalBack(private val navigatorClient: NavigatorClient
      * @return ローカルバック後の画面
      */
     private fun requestLocalBack(it: Screen): ObservableSource<out Screen> =
-        navigatorClient.getNavigatorManager().executeAction(it, LocalBackAction())
+        navigatorClient.navigatorManager.validateAction(it, LocalBackAction())
 
     /**
      * ローカルバックをリクエスト

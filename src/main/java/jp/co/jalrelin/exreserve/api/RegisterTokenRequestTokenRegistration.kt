@@ -21,7 +21,7 @@ class RegisterTokenRequestTokenRegistration(
      * @return トークン登録結果の画面（エラー時は現在の画面）
      */
     private fun requestTokenRegistration(it: ReserveCompleteScreen) =
-        navigatorClient.getNavigatorManager().executeAction(it, it.createTokenRegisterAction(token))
+        navigatorClient.navigatorManager.validateAction(it, it.createTokenRegisterAction(token))
             .onErrorReturn(RegisterTokenToFallbackScreen(navigatorClient))
 
     /**

@@ -8,7 +8,7 @@ class RegisterTokenToFallbackScreen(private val navigatorClient: NavigatorClient
      * The error is discarded; if there is no current screen, !! throws NullPointerException
      * instead.
      */
-    private fun toFallbackScreen(it: Throwable) = navigatorClient.getCurrentScreen()!!
+    private fun toFallbackScreen(it: Throwable) = navigatorClient.currentScreen!!
 
     /**
      * @param t Throwable

@@ -14,7 +14,7 @@ internal class SelectTrainNavigateAfterNoVacant(
     ): ObservableSource<out Screen> {
         // Navigates with the no-vacancy screen's own refresh action; emits any Screen subtype, so
         // downstream must check or cast it.
-        return client.navigatorManager.navigate(
+        return client.navigatorManager.validateAction(
             seatNoVacantScreen,
             seatNoVacantScreen.createSeatRefreshAction()
         )

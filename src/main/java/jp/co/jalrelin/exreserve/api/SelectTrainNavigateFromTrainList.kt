@@ -15,7 +15,7 @@ internal class SelectTrainNavigateFromTrainList(
     ): ObservableSource<out Screen> {
         // The action is fixed at construction, so each instance sends that same action from
         // whichever train list screen arrives.
-        return client.navigatorManager.navigate(
+        return client.navigatorManager.validateAction(
             trainListScreen,
             action
         )

@@ -10,7 +10,7 @@ internal class TrainSearchScreenObservableBack(private val client: NavigatorClie
 
     override fun apply(screen: Screen): ObservableSource<out Screen> {
         // Goes back from any screen type; a fresh LocalBackAction is built on every call.
-        return client.navigatorManager.navigate(
+        return client.navigatorManager.validateAction(
             screen,
             LocalBackAction()
         )

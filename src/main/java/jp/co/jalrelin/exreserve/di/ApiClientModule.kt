@@ -32,9 +32,9 @@ class ApiClientModule {
         builder.apply {
             // The value here is 65 seconds, against 5 for the config client, so ExReserveApiClient
             // calls get the longer wait.
-            c(65, TimeUnit.SECONDS)
-            H(65, TimeUnit.SECONDS)
-            a(HeaderInterceptor())
+            connectTimeout(65, TimeUnit.SECONDS)
+            readTimeout(65, TimeUnit.SECONDS)
+            addInterceptor(HeaderInterceptor())
         }
         return ExReserveApiClientImpl(builder.build())
     }
@@ -46,7 +46,7 @@ class ApiClientModule {
     @Singleton
     fun createAppConfigClient(): AppConfigClient {
         val okHttpClient = OkHttpClient.Builder()
-            .c(5, TimeUnit.SECONDS)
+            .connectTimeout(5, TimeUnit.SECONDS)
             .build()
         return AppConfigClientImpl(AppConfigApiImpl(okHttpClient))
     }
@@ -68,7 +68,7 @@ class ApiClientModule {
             // The request is copied before the User-Agent value is added, and the string is
             // rebuilt for every request.
             val builder =
-                chain.request().newBuilder().b(
+                chain.request().newBuilder().header(
                     "User-Agent", userAgent.buildUserAgentString()
                 )
             return chain.proceed(builder.build())

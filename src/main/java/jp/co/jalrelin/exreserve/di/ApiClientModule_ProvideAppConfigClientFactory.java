@@ -20,7 +20,7 @@ public final class ApiClientModule_ProvideAppConfigClientFactory implements Prov
    }
 
    public static AppConfigClient proxyProvideAppConfigClient(ApiClientModule module) {
-      return Preconditions.c(module.createAppConfigClient());
+      return Preconditions.checkNotNullFromProvides(module.createAppConfigClient());
    }
 
    /**

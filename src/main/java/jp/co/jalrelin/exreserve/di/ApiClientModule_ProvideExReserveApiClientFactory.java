@@ -20,7 +20,7 @@ public final class ApiClientModule_ProvideExReserveApiClientFactory implements P
    }
 
    public static ExReserveApiClient proxyProvideExReserveApiClient(ApiClientModule module) {
-      return Preconditions.c(module.createExReserveApiClient());
+      return Preconditions.checkNotNullFromProvides(module.createExReserveApiClient());
    }
 
    /**

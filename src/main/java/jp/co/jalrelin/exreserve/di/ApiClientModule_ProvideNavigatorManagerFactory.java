@@ -30,7 +30,7 @@ public final class ApiClientModule_ProvideNavigatorManagerFactory implements Pro
     * fields.
     */
    public static NavigatorManager proxyProvideNavigatorManager(ApiClientModule module, ExReserveApiClient exReserveApiClient, LocalizeMessageRepository localizeMessageRepository) {
-      return Preconditions.c(module.createNavigatorManager(exReserveApiClient, localizeMessageRepository));
+      return Preconditions.checkNotNullFromProvides(module.createNavigatorManager(exReserveApiClient, localizeMessageRepository));
    }
 
    /**

@@ -19,7 +19,9 @@ import jp.co.jalrelin.exreserve.activity.ExternalServiceLinkCallbackActivity
 import jp.co.jalrelin.exreserve.activity.HistoryActivity
 import jp.co.jalrelin.exreserve.activity.IDReminderActivity
 import jp.co.jalrelin.exreserve.activity.LoginActivity
+import jp.co.jalrelin.exreserve.activity.NewPreOrderActivity
 import jp.co.jalrelin.exreserve.activity.PasswordReminderActivity
+import jp.co.jalrelin.exreserve.activity.PreOrderActivity
 import jp.co.jalrelin.exreserve.activity.PushNotificationActivity
 import jp.co.jalrelin.exreserve.activity.PushNotificationHistoryListActivity
 import jp.co.jalrelin.exreserve.activity.RegisterActivateActivity
@@ -41,7 +43,7 @@ import jp.co.jalrelin.exreserve.activity.terms.TermsActivity
 import jp.co.jalrelin.exreserve.fragment.creditcard.CreditCardAuthWebViewFragment
 
 // dagger コンポーネント
-@Component(modules = [AppModule::class, ApiClientModule::class, RepositoryModule::class])
+@Component(modules = [AppModule::class, ApiClientModule::class, RepositoryModule::class, PreferenceModule::class])
 @Singleton
 interface AppComponent {
     fun inject(target: App)
@@ -89,4 +91,6 @@ interface AppComponent {
      * fall back on.
      */
     fun inject(target: DelayHelpActivity)
+    fun inject(target: NewPreOrderActivity)
+    fun inject(target: PreOrderActivity)
 }

@@ -20,7 +20,7 @@ public final class AppModule_ProvideApplicationContext$app_jpProductReleaseFacto
    }
 
    public static Context proxyProvideApplicationContext(AppModule module) {
-      return Preconditions.c(module.provideAppContext());
+      return Preconditions.checkNotNullFromProvides(module.provideAppContext());
    }
 
    /**

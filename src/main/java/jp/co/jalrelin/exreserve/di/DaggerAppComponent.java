@@ -38,8 +38,12 @@ import jp.co.jalrelin.exreserve.activity.IDReminderActivity;
 import jp.co.jalrelin.exreserve.activity.IDReminderActivity_MembersInjector;
 import jp.co.jalrelin.exreserve.activity.LoginActivity;
 import jp.co.jalrelin.exreserve.activity.LoginActivity_MembersInjector;
+import jp.co.jalrelin.exreserve.activity.NewPreOrderActivity;
+import jp.co.jalrelin.exreserve.activity.NewPreOrderActivity_MembersInjector;
 import jp.co.jalrelin.exreserve.activity.PasswordReminderActivity;
 import jp.co.jalrelin.exreserve.activity.PasswordReminderActivity_MembersInjector;
+import jp.co.jalrelin.exreserve.activity.PreOrderActivity;
+import jp.co.jalrelin.exreserve.activity.PreOrderActivity_MembersInjector;
 import jp.co.jalrelin.exreserve.activity.PushNotificationActivity;
 import jp.co.jalrelin.exreserve.activity.PushNotificationActivity_MembersInjector;
 import jp.co.jalrelin.exreserve.activity.PushNotificationHistoryListActivity;
@@ -379,6 +383,13 @@ public final class DaggerAppComponent {
       return instance;
     }
 
+    private NewPreOrderActivity injectNewPreOrderActivityMembers(NewPreOrderActivity instance) {
+      NewPreOrderActivity_MembersInjector.injectNavigatorClient(instance, navigatorClientProvider.get());
+      NewPreOrderActivity_MembersInjector.injectActionBarManager(instance, actionBarManagerProvider.get());
+      NewPreOrderActivity_MembersInjector.injectUserAccountManager(instance, createUserAccountManager());
+      return instance;
+    }
+
     /**
      * The inherited BaseRegisterActivity fields are set before the subclass's own ActionBarManager
      * and AppConfig.
@@ -389,6 +400,12 @@ public final class DaggerAppComponent {
       BaseRegisterActivity_MembersInjector.injectUserAccountManager(instance, createUserAccountManager());
       PasswordReminderActivity_MembersInjector.injectActionBarManager(instance, actionBarManagerProvider.get());
       PasswordReminderActivity_MembersInjector.injectAppConfig(instance, createAppConfig());
+      return instance;
+    }
+
+    private PreOrderActivity injectPreOrderActivityMembers(PreOrderActivity instance) {
+      PreOrderActivity_MembersInjector.injectNavigatorClient(instance, navigatorClientProvider.get());
+      PreOrderActivity_MembersInjector.injectUserAccountManager(instance, createUserAccountManager());
       return instance;
     }
 
@@ -530,7 +547,7 @@ public final class DaggerAppComponent {
      * App has no members set here, so this call has no effect on the instance.
      */
     @Override
-    public void injectApp(App app) {
+    public void inject(App app) {
     }
 
     /**
@@ -539,67 +556,67 @@ public final class DaggerAppComponent {
      * objects.
      */
     @Override
-    public void injectAboutAppActivity(AboutAppActivity activity) {
+    public void inject(AboutAppActivity activity) {
       injectAboutAppActivityMembers(activity);
     }
 
     @Override
-    public void injectAccountActivity(AccountActivity activity) {
+    public void inject(AccountActivity activity) {
       injectAccountActivityMembers(activity);
     }
 
     @Override
-    public void injectBaseRegisterActivity(BaseRegisterActivity activity) {
+    public void inject(BaseRegisterActivity activity) {
       injectBaseRegisterActivityMembers(activity);
     }
 
     @Override
-    public void injectBusyCounterActivity(BusyCounterActivity activity) {
+    public void inject(BusyCounterActivity activity) {
       injectBusyCounterActivityMembers(activity);
     }
 
     @Override
-    public void injectCreditCardAuthWebViewFragment(CreditCardAuthWebViewFragment fragment) {
+    public void inject(CreditCardAuthWebViewFragment fragment) {
       injectCreditCardAuthWebViewFragmentMembers(fragment);
     }
 
     @Override
-    public void injectCustomSearchActivity(CustomSearchActivity activity) {
+    public void inject(CustomSearchActivity activity) {
       injectCustomSearchActivityMembers(activity);
     }
 
     @Override
-    public void injectDashBoardActivity(DashBoardActivity activity) {
+    public void inject(DashBoardActivity activity) {
       injectDashBoardActivityMembers(activity);
     }
 
     @Override
-    public void injectDelayHelpActivity(DelayHelpActivity activity) {
+    public void inject(DelayHelpActivity activity) {
       injectDelayHelpActivityMembers(activity);
     }
 
     @Override
-    public void injectDetailActivity(DetailActivity activity) {
+    public void inject(DetailActivity activity) {
       injectDetailActivityMembers(activity);
     }
 
     @Override
-    public void injectEditUserActivity(EditUserActivity activity) {
+    public void inject(EditUserActivity activity) {
       injectEditUserActivityMembers(activity);
     }
 
     @Override
-    public void injectErrorActivity(ErrorActivity activity) {
+    public void inject(ErrorActivity activity) {
       injectErrorActivityMembers(activity);
     }
 
     @Override
-    public void injectExIcCardListActivity(ExIcCardListActivity activity) {
+    public void inject(ExIcCardListActivity activity) {
       injectExIcCardListActivityMembers(activity);
     }
 
     @Override
-    public void injectExternalServiceLinkActivity(ExternalServiceLinkActivity activity) {
+    public void inject(ExternalServiceLinkActivity activity) {
       injectExternalServiceLinkActivityMembers(activity);
     }
 
@@ -607,77 +624,87 @@ public final class DaggerAppComponent {
      * Nothing is set on this activity, so calling this has no effect.
      */
     @Override
-    public void injectExternalServiceLinkCallbackActivity(ExternalServiceLinkCallbackActivity activity) {
+    public void inject(ExternalServiceLinkCallbackActivity activity) {
     }
 
     @Override
-    public void injectForeignTermsActivity(ForeignTermsActivity activity) {
+    public void inject(ForeignTermsActivity activity) {
       injectForeignTermsActivityMembers(activity);
     }
 
     @Override
-    public void injectHistoryActivity(HistoryActivity activity) {
+    public void inject(HistoryActivity activity) {
       injectHistoryActivityMembers(activity);
     }
 
     @Override
-    public void injectIDReminderActivity(IDReminderActivity activity) {
+    public void inject(IDReminderActivity activity) {
       injectIDReminderActivityMembers(activity);
     }
 
     @Override
-    public void injectLoginActivity(LoginActivity activity) {
+    public void inject(LoginActivity activity) {
       injectLoginActivityMembers(activity);
     }
 
     @Override
-    public void injectPasswordReminderActivity(PasswordReminderActivity activity) {
+    public void inject(NewPreOrderActivity activity) {
+      injectNewPreOrderActivityMembers(activity);
+    }
+
+    @Override
+    public void inject(PasswordReminderActivity activity) {
       injectPasswordReminderActivityMembers(activity);
     }
 
     @Override
-    public void injectPushNotificationActivity(PushNotificationActivity activity) {
+    public void inject(PreOrderActivity activity) {
+      injectPreOrderActivityMembers(activity);
+    }
+
+    @Override
+    public void inject(PushNotificationActivity activity) {
       injectPushNotificationActivityMembers(activity);
     }
 
     @Override
-    public void injectPushNotificationHistoryListActivity(
+    public void inject(
         PushNotificationHistoryListActivity activity) {
       injectPushNotificationHistoryListActivityMembers(activity);
     }
 
     @Override
-    public void injectRegisterActivateActivity(RegisterActivateActivity activity) {
+    public void inject(RegisterActivateActivity activity) {
       injectRegisterActivateActivityMembers(activity);
     }
 
     @Override
-    public void injectRegisterUserActivity(RegisterUserActivity activity) {
+    public void inject(RegisterUserActivity activity) {
       injectRegisterUserActivityMembers(activity);
     }
 
     @Override
-    public void injectReserveActivity(ReserveActivity activity) {
+    public void inject(ReserveActivity activity) {
       injectReserveActivityMembers(activity);
     }
 
     @Override
-    public void injectReserveInfoActivity(ReserveInfoActivity activity) {
+    public void inject(ReserveInfoActivity activity) {
       injectReserveInfoActivityMembers(activity);
     }
 
     @Override
-    public void injectRideICActivity(RideICActivity activity) {
+    public void inject(RideICActivity activity) {
       injectRideICActivityMembers(activity);
     }
 
     @Override
-    public void injectRideIcCardListActivity(RideIcCardListActivity activity) {
+    public void inject(RideIcCardListActivity activity) {
       injectRideIcCardListActivityMembers(activity);
     }
 
     @Override
-    public void injectRideQrActivity(RideQrActivity activity) {
+    public void inject(RideQrActivity activity) {
       injectRideQrActivityMembers(activity);
     }
 
@@ -685,41 +712,41 @@ public final class DaggerAppComponent {
      * As with the callback activity above, this call sets no fields.
      */
     @Override
-    public void injectRouteSearchActivity(RouteSearchActivity activity) {
+    public void inject(RouteSearchActivity activity) {
     }
 
     @Override
-    public void injectSearchActivity(SearchActivity activity) {
+    public void inject(SearchActivity activity) {
       injectSearchActivityMembers(activity);
     }
 
     @Override
-    public void injectSettingActivity(SettingActivity activity) {
+    public void inject(SettingActivity activity) {
       injectSettingActivityMembers(activity);
     }
 
     @Override
-    public void injectTermsActivity(TermsActivity activity) {
+    public void inject(TermsActivity activity) {
       injectTermsActivityMembers(activity);
     }
 
     @Override
-    public void injectTicketingQrActivity(TicketingQrActivity activity) {
+    public void inject(TicketingQrActivity activity) {
       injectTicketingQrActivityMembers(activity);
     }
 
     @Override
-    public void injectTravelRecommendationActivity(TravelRecommendationActivity activity) {
+    public void inject(TravelRecommendationActivity activity) {
       injectTravelRecommendationActivityMembers(activity);
     }
 
     @Override
-    public void injectUnReachMailActivity(UnReachMailActivity activity) {
+    public void inject(UnReachMailActivity activity) {
       injectUnReachMailActivityMembers(activity);
     }
 
     @Override
-    public void injectUnsubscribeActivity(UnsubscribeActivity activity) {
+    public void inject(UnsubscribeActivity activity) {
       injectUnsubscribeActivityMembers(activity);
     }
   }

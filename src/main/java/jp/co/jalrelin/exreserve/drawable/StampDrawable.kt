@@ -16,7 +16,7 @@ fun Context.createStampDrawable(textRes: Int, frameRes: Int = R.drawable.bg_stam
     val text = getString(textRes)
 
     val textDrawable = createTextDrawable(this, text)
-    val frameDrawable = ContextCompat.e(this, frameRes)
+    val frameDrawable = ContextCompat.getDrawable(this, frameRes)
 
     // Array order is draw order, so the frame is underneath and the text on top.
     return LayerDrawable(arrayOf(frameDrawable, textDrawable))
@@ -32,7 +32,7 @@ private fun createTextDrawable(context: Context, text: String): Drawable {
     val height: Int = (18 * density).toInt()
 
     val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = ContextCompat.c(context, R.color.manatee)
+        color = ContextCompat.getColor(context, R.color.manatee)
         this.textSize = textSize.toFloat()
     }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentAboutAppBinding
-import jp.co.jalrelin.exreserve.extension.setActionBarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.model.ExternalLink
 import jp.co.jalrelin.exreserve.model.config.Binary
 import jp.co.jalrelin.exreserve.model.retrofit.code.MemberType
@@ -45,7 +45,7 @@ class AboutAppFragment : BaseFragment() {
     /**
      * 利用方法
      */
-    private val howToUrl = when (Binary.isForeign()) {
+    private val howToUrl = when (Binary.isForeign) {
         false -> R.string.about_app_how_to_url
         true -> R.string.about_app_how_to_url_or
     }
@@ -110,7 +110,7 @@ class AboutAppFragment : BaseFragment() {
         super.onResume()
 
         val title = getString(R.string.about_app_title)
-        setActionBarTitle(title, clickableAsMain = true)
+        setupToolbarTitle(title, displayBackButton = true)
     }
 
     /**
@@ -143,7 +143,7 @@ class AboutAppFragment : BaseFragment() {
         // without FAQ.
         when {
             // 外国語ユーザー
-            Binary.isForeign() -> {
+            Binary.isForeign -> {
                 termItemTextView.visibility = View.GONE
                 contactItemLayout.visibility = View.GONE
                 faqItemLayout.visibility = View.VISIBLE
@@ -191,7 +191,7 @@ class AboutAppFragment : BaseFragment() {
     private fun openPrivacyPolicy() {
         val intent = Intent(
             Intent.ACTION_VIEW,
-            Uri.parse(ExternalLink.instance.privacyPolicyUrl())
+            Uri.parse(ExternalLink.privacyPolicyUrl())
         )
         startActivity(intent)
     }
@@ -203,9 +203,9 @@ class AboutAppFragment : BaseFragment() {
         // Order matters: a foreign build is checked before the member type, so member type is
         // ignored there.
         val intent = when {
-            Binary.isForeign() -> Intent(
+            Binary.isForeign -> Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse(ExternalLink.instance.privacyPolicyUrl())
+                Uri.parse(ExternalLink.privacyPolicyUrl())
             )
 
             memberType == MemberType.EXPRESS -> {
@@ -240,7 +240,7 @@ class AboutAppFragment : BaseFragment() {
     private fun openHowTo() {
         val intent = when {
             // A foreign build always uses howToUrl, even for non-EXPRESS members.
-            memberType == MemberType.EXPRESS || Binary.isForeign() ->
+            memberType == MemberType.EXPRESS || Binary.isForeign ->
                 Intent(Intent.ACTION_VIEW, Uri.parse(getString(howToUrl)))
 
             else -> Intent(

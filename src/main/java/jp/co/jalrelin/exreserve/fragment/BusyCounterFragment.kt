@@ -17,7 +17,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentBusyCounterBinding
-import jp.co.jalrelin.exreserve.extension.setActionBar
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
 import jp.co.jalrelin.exreserve.util.DateUtil
 import jp.co.jalrelin.exreserve.viewmodel.busycounter.BusyCounterViewModel
@@ -50,7 +50,7 @@ class BusyCounterFragment : BaseFragment() {
      */
     private fun formatDates(dates: List<Date>): List<String> {
         return dates.map {
-            DateUtil.format(getString(R.string.format_of_waiting_screen), it)
+            DateUtil.formatDate(getString(R.string.format_of_waiting_screen), it)
         }.toList()
     }
 
@@ -100,7 +100,7 @@ class BusyCounterFragment : BaseFragment() {
         /**
          * 戻る が選択されました
          */
-        fun onBackPressed()
+        fun onBackButtonClicked()
     }
 
     /**
@@ -183,7 +183,7 @@ class BusyCounterFragment : BaseFragment() {
 
         binding.backButton.setOnClickListener { notifyBack() }
 
-        setActionBar(ActionBarStyle.NO_DRAWER, getString(R.string.notice))
+        setupActionBarWithStyle(ActionBarStyle.NO_DRAWER, getString(R.string.notice))
     }
 
     companion object {
@@ -198,7 +198,7 @@ class BusyCounterFragment : BaseFragment() {
      * The timer is cancelled after notifying, so no timeout follows a back press.
      */
     private fun notifyBack() {
-        listener?.onBackPressed()
+        listener?.onBackButtonClicked()
         cancelTimer()
     }
 
@@ -211,10 +211,10 @@ class BusyCounterFragment : BaseFragment() {
     private fun startTimer() {
         // Replaces the held disposable; onPause and restartTimer cancel first so only one
         // countdown is kept.
-        timerDisposable = Observable.Q(this)
-            .t(60L, TimeUnit.SECONDS)
-            .T(AndroidSchedulers.e())
-            .d0 { listener?.onTimeout() }
+        timerDisposable = Observable.just(this)
+            .delay(60L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { listener?.onTimeout() }
     }
 
     /**

@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentCaptionBinding
-import jp.co.jalrelin.exreserve.extension.setActionBarTitle
-import jp.co.jalrelin.exreserve.extension.toClickableText
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
+import jp.co.jalrelin.exreserve.extension.toClickableLinkText
 import jp.co.jalrelin.exreserve.model.Caption
 
 /**
@@ -40,7 +40,7 @@ class CaptionFragment : BaseFragment() {
 
         captionView.run {
             (findViewById<View>(R.id.screen_caption_item_text) as TextView).apply {
-                text = message.text().toClickableText(::handleLinkClick)
+                text = message.getText().toClickableLinkText(::handleLinkClick)
                 // Needed so the clickable spans receive taps.
                 movementMethod = LinkMovementMethod.getInstance()
             }
@@ -75,7 +75,7 @@ class CaptionFragment : BaseFragment() {
         super.onResume()
 
         val title = getString(R.string.notice)
-        setActionBarTitle(title, clickableAsMain = true)
+        setupToolbarTitle(title, displayBackButton = true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentCopyrightBinding
-import jp.co.jalrelin.exreserve.extension.setActionBarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.manager.CopyrightManager
 
 /**
@@ -50,12 +50,12 @@ class CopyrightFragment : BaseFragment() {
     super.onResume()
 
     // Set in onResume so the title is applied again whenever this screen comes back to the front.
-    setActionBarTitle(getString(R.string.setting_copyright), true)
+    setupToolbarTitle(getString(R.string.setting_copyright), true)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    binding.copyrightText.setText(CopyrightManager.instance.buildCopyrightText(requireContext()), TextView.BufferType.SPANNABLE)
+    binding.copyrightTextView.setText(CopyrightManager.getInstance().buildCopyrightText(requireContext()), TextView.BufferType.SPANNABLE)
   }
 }

@@ -14,7 +14,7 @@ import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentErrorBinding
-import jp.co.jalrelin.exreserve.extension.logEvent
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
 import jp.co.jalrelin.exreserve.model.config.Binary
 import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
 import jp.co.jalrelin.exreserve.model.enums.ErrorFragmentValue
@@ -85,7 +85,7 @@ class ErrorFragment : BaseFragment() {
      */
     private fun onSorryLinkClicked(self: ErrorFragment, view: View) {
       // アクセス解析 start.
-      self.logEvent("select_content", bundleOf(
+      self.logAnalyticsEvent("select_content", bundleOf(
         "content_type" to AnalyticsConstants.TOUCH_SORRY_EX_LINK.value,
       ))
       // アクセス解析 end.
@@ -102,7 +102,7 @@ class ErrorFragment : BaseFragment() {
      */
     private fun onSmartLinkClicked(self: ErrorFragment, @Suppress("UNUSED_PARAMETER") view: View) {
       // アクセス解析 start.
-      self.logEvent("select_content", bundleOf(
+      self.logAnalyticsEvent("select_content", bundleOf(
         "content_type" to AnalyticsConstants.TOUCH_SORRY_SMART_LINK.value,
       ))
       // アクセス解析 end.
@@ -250,8 +250,8 @@ class ErrorFragment : BaseFragment() {
 
     // エラー画面作成
     binding.noticeMessageView.apply {
-      setText(titleText)
-      setDetailText(descriptionText)
+      text = titleText
+      detailText = descriptionText
     }
     // Empty strings leave the view's current text unchanged instead of blanking it.
     if (debugErrorMessageText.isNotEmpty()) {
@@ -268,7 +268,7 @@ class ErrorFragment : BaseFragment() {
     // SORRY の場合はリンクを表示する
     if (errorFragmentValue == ErrorFragmentValue.SORRY) {
       // アクセス解析 start.
-      logEvent("view_item_list", bundleOf(
+      logAnalyticsEvent("view_item_list", bundleOf(
         "item_category" to AnalyticsConstants.OPEN_SORRY_ERROR.value
       ))
       // アクセス解析 end.

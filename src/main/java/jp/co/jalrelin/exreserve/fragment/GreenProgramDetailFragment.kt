@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentGreenPointDetailBinding
-import jp.co.jalrelin.exreserve.extension.setActionBarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.extension.toClickableLinkText
 
 /**
@@ -81,13 +81,13 @@ class GreenProgramDetailFragment : BaseFragment() {
       GreenProgramDetailType.GUIDANCE -> R.string.green_program_guidance
       GreenProgramDetailType.HOW_TO_USE_BONUS -> R.string.green_program_special_bonus
     }
-    setActionBarTitle(getString(resId), true)
+    setupToolbarTitle(getString(resId), true)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    val descriptionTextView = binding.descriptionText
+    val descriptionTextView = binding.detailTextView
 
     // detailType にに応じた説明文表示.
     when (detailType) {

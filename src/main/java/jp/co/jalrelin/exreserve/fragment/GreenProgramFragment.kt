@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentGreenProgramBinding
-import jp.co.jalrelin.exreserve.extension.setActionBarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.model.GreenProgram
 import jp.co.jalrelin.exreserve.model.formatPoint
 
@@ -116,18 +116,18 @@ class GreenProgramFragment : BaseFragment() {
     super.onResume()
 
     // Set in onResume so the title is reapplied each time this screen returns to the front.
-    setActionBarTitle(getString(R.string.nav_header_green_program), true)
+    setupToolbarTitle(getString(R.string.nav_header_green_program), true)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
     // requireContext() is valid here because onViewCreated runs while the fragment is attached.
-    binding.pointText.text = formatPoint(greenProgram.point, requireContext())
-    binding.detailButton.setOnClickListener {
+    binding.totalPointTextView.text = greenProgram.point.formatPoint(requireContext())
+    binding.greenProgramGuidanceButton.setOnClickListener {
       onDetailButtonClicked(this, it)
     }
-    binding.benefitButton.setOnClickListener {
+    binding.greenProgramSpecialbonusButton.setOnClickListener {
       onBenefitButtonClicked(this, it)
     }
   }

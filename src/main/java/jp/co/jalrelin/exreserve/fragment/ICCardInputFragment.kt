@@ -25,11 +25,10 @@ import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.DetailActivity
 import jp.co.jalrelin.exreserve.activity.ICCardScanActivity
 import jp.co.jalrelin.exreserve.databinding.FragmentIcCardInputBinding
-import jp.co.jalrelin.exreserve.extension.hideKeyboard
-import jp.co.jalrelin.exreserve.extension.hideSoftInput
-import jp.co.jalrelin.exreserve.extension.logEvent
-import jp.co.jalrelin.exreserve.extension.setupActionBar
-import jp.co.jalrelin.exreserve.extension.showMessage
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
+import jp.co.jalrelin.exreserve.extension.showMessageDialog
 import jp.co.jalrelin.exreserve.model.DetailScreenType
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
 import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
@@ -123,7 +122,7 @@ class ICCardInputFragment : DetectPopBackStackFragment() {
         view.requestFocus()
 
         /* Action Bar */
-        setupActionBar(
+        setupActionBarWithStyle(
                 actionBarStyle,
                 getString(R.string.ic_card_input_title)
         )
@@ -155,7 +154,7 @@ class ICCardInputFragment : DetectPopBackStackFragment() {
             // Moving focus to the root pulls it off the text fields so the keyboard does not
             // reopen when the name field appears.
             icCardRegistCheck.setOnCheckedChangeListener { _, isChecked ->
-                icCardRegistCheck.hideSoftInput()
+                icCardRegistCheck.hideSoftwareKeyboard()
                 icCardRegistCheck.rootView?.requestFocus()
                 isCheckedRegisterIC = isChecked
                 // IC Card name
@@ -192,7 +191,7 @@ class ICCardInputFragment : DetectPopBackStackFragment() {
      */
     private fun submitIcCard() {
         // Hide keyboard
-        activity?.hideKeyboard()
+        activity?.hideSoftwareKeyboard()
 
         val icCardNumber = icCardNumberText.text.toString().uppercase(Locale.ROOT)
         // Registration takes priority: it wins even when a model is present, so the update path is
@@ -208,7 +207,7 @@ class ICCardInputFragment : DetectPopBackStackFragment() {
 
     private fun onTouchHideKeyboard(): Boolean {
         // Hide keyboard
-        activity?.hideKeyboard()
+        activity?.hideSoftwareKeyboard()
         return false
     }
 
@@ -220,10 +219,10 @@ class ICCardInputFragment : DetectPopBackStackFragment() {
         // event is logged; the scan event below is logged in every case.
         when {
             enableInputIcCardCheck -> {
-                logEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_READ_CAMERA_RIDE_IC.value))
+                logAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_READ_CAMERA_RIDE_IC.value))
             }
             inputIcCardName -> {
-                logEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_READ_CAMERA_ACCOUNT.value))
+                logAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_READ_CAMERA_ACCOUNT.value))
             }
         }
         requestCameraPermissionAndScan()
@@ -232,7 +231,7 @@ class ICCardInputFragment : DetectPopBackStackFragment() {
     private fun requestCameraPermissionAndScan() {
         // Fragment is detached; nothing is requested or logged.
         val activity = this.activity ?: return
-        logEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_SCAN_CAMERA_IC_CARD.value))
+        logAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_SCAN_CAMERA_IC_CARD.value))
         RxPermissions(activity)
                 .request(Manifest.permission.CAMERA)
                 .subscribe { granted ->
@@ -246,7 +245,7 @@ class ICCardInputFragment : DetectPopBackStackFragment() {
                             )
                         }
                     } else {
-                        showMessage(getString(R.string.not_arrow_camera_permission))
+                        showMessageDialog(getString(R.string.not_arrow_camera_permission))
                     }
                 }
     }
@@ -277,7 +276,7 @@ class ICCardInputFragment : DetectPopBackStackFragment() {
         if (data != null) {
             when (requestCode) {
                 REQUEST_IC_CARD_CONFIRMATION -> if (Activity.RESULT_OK == resultCode) {
-                    val icCardNumber = data.getStringExtra(ICCardScanActivity.CARD_NUMBER)
+                    val icCardNumber = data.getStringExtra(ICCardScanActivity.getResultKey())
                     icCardNumberText.setText(icCardNumber)
                 }
             }
@@ -291,7 +290,7 @@ class ICCardInputFragment : DetectPopBackStackFragment() {
      */
     override fun onPopBackStack() {
         // Reset Action Bar Style
-        setupActionBar(
+        setupActionBarWithStyle(
                 actionBarStyle,
                 getString(R.string.ic_card_input_title)
         )

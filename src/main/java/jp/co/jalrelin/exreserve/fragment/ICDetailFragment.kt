@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import jp.co.jalrelin.exreserve.R
-import jp.co.jalrelin.exreserve.extension.setupSimpleActionBar
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 
 /**
  * Shows a fixed layout with no arguments or saved state, so recreation needs nothing restored.
@@ -20,7 +20,7 @@ class ICDetailFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Action Bar
-        setupSimpleActionBar(getString(R.string.notice), true)
+        setupToolbarTitle(getString(R.string.notice), true)
 
     }
 

@@ -15,7 +15,7 @@ import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentInformationDetailBinding
 import jp.co.jalrelin.exreserve.extension.formatDate
-import jp.co.jalrelin.exreserve.extension.setupActionBar
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.model.Information
 
 /**
@@ -101,7 +101,7 @@ class InformationDetailFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setupActionBar(
+        setupToolbarTitle(
             getString(R.string.information_detail_title), true
         )
     }
@@ -114,18 +114,18 @@ class InformationDetailFragment : BaseFragment() {
             titleText = fragmentInformationDetailBinding.titleText
             detailTextView = fragmentInformationDetailBinding.detailTextView
 
-            dateText.setText(information.date.formatDate(getString(R.string.information_date_format)))
+            dateText.setText(information.getDate().formatDate(getString(R.string.information_date_format)))
 
-            if (information.title.isEmpty()) {
+            if (information.getTitle().isEmpty()) {
                 // An empty title removes the view entirely instead of leaving a blank line.
                 titleText.setVisibility(View.GONE)
             } else {
-                titleText.setText(information.title)
+                titleText.setText(information.getTitle())
             }
 
             // With an empty detail, the text view keeps whatever the layout gives it.
-            if(information.detail.isNotEmpty()){
-                detailTextView.text = parseLinkFromCaption(information.detail)
+            if(information.getDetail().isNotEmpty()){
+                detailTextView.text = parseLinkFromCaption(information.getDetail())
                 // Without LinkMovementMethod the ClickableSpan never receives taps.
                 detailTextView.movementMethod = LinkMovementMethod.getInstance()
             }

@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentInformationListBinding
-import jp.co.jalrelin.exreserve.extension.setupActionBar
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.model.Information
 import jp.co.jalrelin.exreserve.model.InformationList
 import jp.co.jalrelin.exreserve.view.adapter.InformationListAdapter
@@ -57,7 +57,7 @@ class InformationListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setupActionBar(
+        setupToolbarTitle(
             getString(R.string.information_title), true
         )
     }
@@ -67,12 +67,12 @@ class InformationListFragment : BaseFragment() {
 
         // With no items, the RecyclerView keeps the visibility set in the layout and gets no
         // adapter.
-        if (informationList.value.isNotEmpty()) {
+        if (informationList.getValue().isNotEmpty()) {
             val recyclerView = getBinding().informationRecyclerView
             recyclerView.visibility = View.VISIBLE
             // A RecyclerView shows nothing without a layout manager.
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-            val adapter = InformationListAdapter(informationList.value, R.layout.list_information_item).apply {
+            val adapter = InformationListAdapter(informationList.getValue(), R.layout.list_information_item).apply {
                 setOnItemClickListener { position, information ->
                     onInformationClicked(position, information)
                 }

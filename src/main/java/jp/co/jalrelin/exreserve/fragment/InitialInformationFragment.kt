@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentInitialInformationBinding
-import jp.co.jalrelin.exreserve.extension.setupActionBar
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 
 /**
  * 初回インストールにおけるお知らせ画面
@@ -37,7 +37,7 @@ class InitialInformationFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setupActionBar(
+        setupToolbarTitle(
             getString(R.string.notice), false
         )
     }

@@ -23,8 +23,8 @@ import com.google.android.material.textfield.TextInputEditText
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentLoginBinding
 import jp.co.jalrelin.exreserve.databinding.ViewUserRegistrationDescriptionBinding
-import jp.co.jalrelin.exreserve.extension.hideSoftKeyboard
-import jp.co.jalrelin.exreserve.extension.isOverseasScreen
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
+import jp.co.jalrelin.exreserve.extension.isOverseasMode
 import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
 import jp.co.jalrelin.exreserve.extension.preventDoubleClick
 import jp.co.jalrelin.exreserve.model.LoginUserData
@@ -218,7 +218,7 @@ class LoginFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         activity?.let {
-            hideSoftKeyboard(it)
+            it.hideSoftwareKeyboard()
         }
     }
 
@@ -381,7 +381,7 @@ class LoginFragment : BaseFragment() {
         CredentialType.EXPRESS_RESERVE -> "ex_login"
         CredentialType.J_WEST -> "ex_jwest_login"
         CredentialType.SMART_EX -> {
-            if (isOverseasScreen) {
+            if (isOverseasMode()) {
                 "or_smart_login"
             } else {
                 "smart_login"
@@ -419,7 +419,7 @@ class LoginFragment : BaseFragment() {
 
     private fun attemptLogin() {
         activity?.let {
-            hideSoftKeyboard(it)
+            it.hideSoftwareKeyboard()
         }
         // The typed ID must equal a saved account's ID exactly. A hit reuses that account's
         // service and skips the dialog. Empty or unmatched input falls through to the dialog
@@ -454,8 +454,8 @@ class LoginFragment : BaseFragment() {
     private fun showSignUpDialog() {
         if (Binary.isForeign){
             logAnalyticsEvent("select_content", bundleOf(
-                "content_type" to AnalyticsConstants.TOUCH_LOGIN_SCREEN_SIGN_UP.contentType(),
-                "item_id" to AnalyticsConstants.TOUCH_LOGIN_SCREEN_SIGN_UP.itemId()!!.foreignValue(),
+                "content_type" to AnalyticsConstants.TOUCH_LOGIN_SCREEN_SIGN_UP.value,
+                "item_id" to AnalyticsConstants.TOUCH_LOGIN_SCREEN_SIGN_UP.itemId!!.foreignId,
             ))
             listener?.onSignUpSelected(CredentialType.SMART_EX, debugApiNumber.text.toString())
             return
@@ -496,20 +496,20 @@ class LoginFragment : BaseFragment() {
             when (credentialType) {
                 CredentialType.EXPRESS_RESERVE -> {
                     logAnalyticsEvent("select_content", bundleOf(
-                        "content_type" to AnalyticsConstants.TOUCH_SIGN_UP_SERVICE_EX.contentType(),
-                        "item_id" to AnalyticsConstants.TOUCH_SIGN_UP_SERVICE_EX.itemId()!!.expressValue(),
+                        "content_type" to AnalyticsConstants.TOUCH_SIGN_UP_SERVICE_EX.value,
+                        "item_id" to AnalyticsConstants.TOUCH_SIGN_UP_SERVICE_EX.itemId!!.expressReserveId,
                     ))
                 }
                 CredentialType.J_WEST -> {
                     logAnalyticsEvent("select_content", bundleOf(
-                        "content_type" to AnalyticsConstants.TOUCH_SIGN_UP_SERVICE_J_WEST.contentType(),
-                        "item_id" to AnalyticsConstants.TOUCH_SIGN_UP_SERVICE_J_WEST.itemId()!!.expressValue(),
+                        "content_type" to AnalyticsConstants.TOUCH_SIGN_UP_SERVICE_J_WEST.value,
+                        "item_id" to AnalyticsConstants.TOUCH_SIGN_UP_SERVICE_J_WEST.itemId!!.expressReserveId,
                     ))
                 }
                 CredentialType.SMART_EX -> {
                     logAnalyticsEvent("select_content", bundleOf(
-                        "content_type" to AnalyticsConstants.TOUCH_SIGN_UP_SERVICE_SMART_EX.contentType(),
-                        "item_id" to AnalyticsConstants.TOUCH_SIGN_UP_SERVICE_SMART_EX.itemId()!!.smartExValue(),
+                        "content_type" to AnalyticsConstants.TOUCH_SIGN_UP_SERVICE_SMART_EX.value,
+                        "item_id" to AnalyticsConstants.TOUCH_SIGN_UP_SERVICE_SMART_EX.itemId!!.smartExId,
                     ))
                 }
             }
@@ -522,8 +522,8 @@ class LoginFragment : BaseFragment() {
     }
 
     private fun dismissIdPopup() {
-        idPopupWindow?.c()
-        idPopupWindow?.a()
+        idPopupWindow?.clearListSelection()
+        idPopupWindow?.dismiss()
     }
 
         /**
@@ -531,7 +531,7 @@ class LoginFragment : BaseFragment() {
          */
         private fun hideKeyboard(): Boolean {
         activity?.let {
-            hideSoftKeyboard(it)
+            it.hideSoftwareKeyboard()
         }
         return false
     }
@@ -552,8 +552,8 @@ class LoginFragment : BaseFragment() {
             } else {
                 view.background = null
             }
-            idTextView.text = list[position].id
-            logoImageView.apply {
+            idTextView?.text = list[position].id
+            logoImageView?.apply {
                 visibility = if (Binary.isForeign) View.GONE else View.VISIBLE
                 setImageResource(list[position].credentialType.serviceLogoId)
             }

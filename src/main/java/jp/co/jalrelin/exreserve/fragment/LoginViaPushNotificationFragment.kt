@@ -15,9 +15,9 @@ import androidx.core.os.bundleOf
 import com.google.android.material.textfield.TextInputEditText
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentLoginViaPushNotificationBinding
-import jp.co.jalrelin.exreserve.extension.hideSoftKeyboard
-import jp.co.jalrelin.exreserve.extension.isOrSmartEnabled
-import jp.co.jalrelin.exreserve.extension.logEvent
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
+import jp.co.jalrelin.exreserve.extension.isOverseasMode
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
 import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.model.LoginUserData
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
@@ -78,24 +78,24 @@ class LoginViaPushNotificationFragment : BaseFragment() {
      * keyboard is hidden.
      */
     private fun hideKeyboard(): Boolean {
-        activity?.let { it.hideSoftKeyboard() }
+        activity?.let { it.hideSoftwareKeyboard() }
         return false
     }
 
 
     private fun submitLogin() {
-        activity?.let { it.hideSoftKeyboard() }
+        activity?.let { it.hideSoftwareKeyboard() }
 
         // userId!! here and reservationNumber!! below throw if the fragment was not built with
         // newInstance. The password is never saved from this screen.
         val loginUserData = LoginUserData(
-            userId = userId!!,
-            savePasswordFlag = false,
+            userID = userId!!,
+            enabled = false,
             password = passwordEditText.text.toString()
         )
 
         // The event is logged even when no listener is attached.
-        logEvent(
+        logAnalyticsEvent(
             "login",
             bundleOf("method" to loginMethodName(credentialType))
         )
@@ -106,13 +106,13 @@ class LoginViaPushNotificationFragment : BaseFragment() {
 
     /**
      * The when has no else, so a new CredentialType value needs a branch here. SMART_EX is checked
-     * against isOrSmartEnabled at submit time.
+     * against isOverseasMode at submit time.
      */
     private fun loginMethodName(credentialType: CredentialType): String =
         when (credentialType) {
             CredentialType.EXPRESS_RESERVE -> "ex_login"
             CredentialType.J_WEST -> "ex_jwest_login"
-            CredentialType.SMART_EX -> if (isOrSmartEnabled()) {
+            CredentialType.SMART_EX -> if (isOverseasMode()) {
                 "or_smart_login"
             } else {
                 "smart_login"
@@ -134,7 +134,7 @@ class LoginViaPushNotificationFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Hides the keyboard so it does not stay open after this screen closes.
-        activity?.let { it.hideSoftKeyboard() }
+        activity?.let { it.hideSoftwareKeyboard() }
     }
 
     override fun onDestroyView() {

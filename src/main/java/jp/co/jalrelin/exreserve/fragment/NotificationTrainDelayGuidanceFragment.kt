@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import jp.co.jalrelin.exreserve.R
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 
 /**
  * Static guidance screen that only inflates its layout and sets the toolbar title. It takes no
@@ -25,7 +25,7 @@ class NotificationTrainDelayGuidanceFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // The third argument is passed as true here, the same as in the one-time password screen.
-        setToolbarTitle(this, getString(R.string.notice), true)
+        setupToolbarTitle(getString(R.string.notice), true)
     }
 
     companion object {

@@ -14,9 +14,9 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.analytics.FirebaseAnalytics
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentOnetimePasswordBinding
-import jp.co.jalrelin.exreserve.extension.hideSoftInput
-import jp.co.jalrelin.exreserve.extension.sendAnalyticsEvent
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.userinfo.BaseEditUserInfoFragment
 import jp.co.jalrelin.exreserve.fragment.userinfo.EditUserInfoPhoneNumberFragment
 import jp.co.jalrelin.exreserve.model.Caption
@@ -97,11 +97,11 @@ class OnetimePasswordFragment : BaseFragment() {
         editText = binding.edit
         binding.message.text = viewModel.messageText
         binding.onetimePasswordNext.setOnClickListener { _ ->
-            sendAnalyticsEvent(this, FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
+            logAnalyticsEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundleOf(
                 FirebaseAnalytics.Param.CONTENT_TYPE to AnalyticsConstants.TOUCH_ONETIME_PASSWORD_NEXT.value
             ))
             activity?.let { act ->
-                hideSoftInput(act)
+                act.hideSoftwareKeyboard()
             }
             // On the non-delivery relief path the text is reported as verified, and otherwise as
             // submitted. A non-empty caller name selects the From variant. A null or empty name
@@ -160,7 +160,7 @@ class OnetimePasswordFragment : BaseFragment() {
             }
         }
 
-        setToolbarTitle(this, getString(R.string.onetime_password), true)
+        setupToolbarTitle(getString(R.string.onetime_password), true)
     }
 
     /**
@@ -189,7 +189,7 @@ class OnetimePasswordFragment : BaseFragment() {
 
     private fun hideKeyboard(): Boolean {
         activity?.let { act ->
-            hideSoftInput(act)
+            act.hideSoftwareKeyboard()
         }
         return false
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentOnetimePasswordNonDeliveryReliefBinding
-import jp.co.jalrelin.exreserve.extension.setActionBar
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
 import jp.co.jalrelin.exreserve.viewmodel.confirmation_number.OnetimePasswordNonDeliveryReliefViewModel
 
@@ -57,7 +57,7 @@ class OnetimePasswordNonDeliveryReliefFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setActionBar(this, ActionBarStyle.NORMAL, getString(R.string.onetime_password))
+        setupActionBarWithStyle(ActionBarStyle.NORMAL, getString(R.string.onetime_password))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -65,7 +65,7 @@ class OnetimePasswordNonDeliveryReliefFragment : BaseFragment() {
         // argument makes the non-null cast throw.
         val viewModel = arguments?.getSerializable(OnetimePasswordNonDeliveryReliefViewModel::class.java.simpleName) as OnetimePasswordNonDeliveryReliefViewModel
 
-        binding.firstRelief.editUserInfoPhoneLayout.visibility =
+        binding.firstRelief.baseLayout.visibility =
           if (viewModel.isFirstRelief) View.VISIBLE else View.GONE
 
         binding.secondRelief.apply {
@@ -84,7 +84,7 @@ class OnetimePasswordNonDeliveryReliefFragment : BaseFragment() {
         // isUndelivered is true only when the checked radio button is secondRelief.
         binding.nextButton.setOnClickListener {
             listener?.onNonDeliverySubmitted(
-                binding.firstRelief.telno.text.toString(),
+                binding.firstRelief.phoneText.text.toString(),
                 binding.radioGroup.checkedRadioButtonId == binding.secondRelief.id)
         }
     }

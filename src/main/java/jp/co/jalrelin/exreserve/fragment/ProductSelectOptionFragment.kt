@@ -16,8 +16,8 @@ import com.xwray.groupie.Section
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.ReserveActivity
 import jp.co.jalrelin.exreserve.databinding.FragmentProductSelectOptionBinding
-import jp.co.jalrelin.exreserve.extension.logEvent
-import jp.co.jalrelin.exreserve.extension.setupToolbar
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
 import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
@@ -91,13 +91,13 @@ class ProductSelectOptionFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setupToolbar(
+        setupActionBarWithStyle(
             ActionBarStyle.NORMAL,
             getString(R.string.product_select_option_title),
             false,
             (activity as ReserveActivity).getDepartureDateAndPassengers()
         )
-        listener?.onCaptionChanged(viewModel.caption)
+        listener?.onCaptionChanged(viewModel.getCaption())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -119,9 +119,9 @@ class ProductSelectOptionFragment : BaseFragment() {
                     is SeatOptionItem -> {
                         // Tapping the option that is already selected does nothing, which avoids a
                         // redundant full refresh.
-                        if (item.seatOption.isSelected) return@setOnItemClickListener
+                        if (item.getSeatOption().isSelected) return@setOnItemClickListener
 
-                        viewModel.seatOptions.select(item.seatOption)
+                        viewModel.getSeatOptions().selectOption(item.getSeatOption())
                         // Rebinds every row, not just the tapped one, so all items reflect the
                         // selection now held in viewModel.seatOptions.
                         adapter.notifyDataSetChanged()
@@ -137,11 +137,11 @@ class ProductSelectOptionFragment : BaseFragment() {
         }
 
         binding.productOptionSubtitleView.apply {
-            isVisible = viewModel.flowState.isVisible()
+            isVisible = viewModel.getFlowState().isRoundTrip
 
             if (viewModel.isStandby()) {
                 // Only ever set to true here, never reset to false.
-                isChange = true
+                setChange(true)
             }
 
             // サブタイトル部分の文言をセット
@@ -151,37 +151,37 @@ class ProductSelectOptionFragment : BaseFragment() {
     }
 
     private fun createSection(viewModel: ProductSelectViewModel) = Section().apply {
-        viewModel.seatOptions.options.forEach {
+        viewModel.getSeatOptions().value.forEach {
             add(SeatOptionItem(it))
         }
         setFooter(
             SeatOptionFooterItem(
-                isRoundTrip = viewModel.isTwoWay(),
-                isSmoking = viewModel.isSmoking,
-                isSortAscending = viewModel.isSortAscending(),
-                onContinueClick = { submitOptionWithEquipment() },
-                onFullRelease = { viewModel.isSmoking = it }
+                showCheckBox = viewModel.isRoundTrip(),
+                checked = viewModel.isSmoking,
+                showSeatMapButton = viewModel.isSortAscending(),
+                onClickShowSeatMapButton = { submitOptionWithEquipment() },
+                onCheckedChanged = { viewModel.isSmoking = it }
             )
         )
     }
 
     private fun submitOption() {
         // With no option selected the tap is ignored and nothing is sent.
-        val seatOption = viewModel.seatOptions.selectedOption ?: return
+        val seatOption = viewModel.getSeatOptions().getSelectedOption() ?: return
 
         listener?.onOptionSelected(productValue, seatOption.value, viewModel.isSmoking)
     }
 
     private fun submitOptionWithEquipment() {
-        val seatOption = viewModel.seatOptions.selectedOption ?: return
+        val seatOption = viewModel.getSeatOptions().getSelectedOption() ?: return
         listener?.onOptionSelectedWithEquipment(
             productValue = productValue,
             optionValue = seatOption.value,
             isSmoking = viewModel.isSmoking,
-            selectEquipmentType = viewModel.equipmentType
+            selectEquipmentType = viewModel.getEquipmentType()
         )
         // Logged after the callback, and logged even when no listener is attached.
-        logEvent(
+        logAnalyticsEvent(
             "select_content",
             bundleOf("content_type" to AnalyticsConstants.TOUCH_SEAT_SELECT_BUTTON.value)
         )

@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentSettingBinding
-import jp.co.jalrelin.exreserve.extension.logEvent
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
 import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.manager.BiometricAuthManager
 import jp.co.jalrelin.exreserve.manager.FirebaseTrackingManager
@@ -89,9 +89,9 @@ class SettingFragment : BaseFragment() {
         }
 
         // 海外でない場合のみ生体認証スイッチを設定
-        if (Binary.isForeign().not()) {
+        if (Binary.isForeign.not()) {
             binding.biometricSwitch.apply {
-                setChecked(BiometricAuthManager.isActivated(context))
+                isChecked = BiometricAuthManager.isActivated(context)
                 setOnCheckedListener {
                     BiometricAuthManager.setActivated(it, context)
                 }
@@ -99,36 +99,36 @@ class SettingFragment : BaseFragment() {
         }
 
         // 海外の場合にセパレーターを非表示にする
-        val isForHide = Binary.isForeign()
+        val isForHide = Binary.isForeign
         binding.separator.isVisible = isForHide.not()
 
         binding.firebaseSwitch.apply {
-            setChecked(FirebaseTrackingManager.isTrackingEnabled(context))
+            isChecked = FirebaseTrackingManager.isTrackingEnabled(context)
             setOnCheckedListener { isTracking ->
                 if (isTracking) {
                     // Tracking is enabled before logging here but disabled only after logging
                     // below, so the log call always runs while tracking is on.
                     FirebaseTrackingManager.setTrackingEnabled(context, isTracking)
-                    if (Binary.isForeign()) {
+                    if (Binary.isForeign) {
                         // Foreign builds report the _OR variants of the on/off events.
-                        this@SettingFragment.logEvent(
+                        this@SettingFragment.logAnalyticsEvent(
                             "select_content",
                             bundleOf("content_type" to AnalyticsConstants.TOUCH_FIREBASE_ON_OR.value)
                         )
                     } else {
-                        this@SettingFragment.logEvent(
+                        this@SettingFragment.logAnalyticsEvent(
                             "select_content",
                             bundleOf("content_type" to AnalyticsConstants.TOUCH_FIREBASE_ON.value)
                         )
                     }
                 } else {
-                    if (Binary.isForeign()) {
-                        this@SettingFragment.logEvent(
+                    if (Binary.isForeign) {
+                        this@SettingFragment.logAnalyticsEvent(
                             "select_content",
                             bundleOf("content_type" to AnalyticsConstants.TOUCH_FIREBASE_OFF_OR.value)
                         )
                     } else {
-                        this@SettingFragment.logEvent(
+                        this@SettingFragment.logAnalyticsEvent(
                             "select_content",
                             bundleOf("content_type" to AnalyticsConstants.TOUCH_FIREBASE_OFF.value)
                         )

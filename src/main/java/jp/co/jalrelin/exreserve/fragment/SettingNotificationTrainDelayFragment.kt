@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentSettingNotificationTrainDelayBinding
-import jp.co.jalrelin.exreserve.extension.isLoggedIn
+import jp.co.jalrelin.exreserve.extension.isOverseasMode
 import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
-import jp.co.jalrelin.exreserve.extension.setActionBarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.manager.NotificationTrainDelayManager
 import jp.co.jalrelin.exreserve.model.NotificationTrainDelay
 import jp.co.jalrelin.exreserve.model.config.Binary
@@ -109,7 +109,7 @@ class SettingNotificationTrainDelayFragment : DetectPopBackStackFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // タイトル
-        setActionBarTitle(getString(R.string.notification_train_delay_menu_title), true)
+        setupToolbarTitle(getString(R.string.notification_train_delay_menu_title), true)
 
         // 運転見合わせ通知設定セクションを初期化します。
         b.trainDelayNotificationSwitch.apply {
@@ -163,7 +163,7 @@ class SettingNotificationTrainDelayFragment : DetectPopBackStackFragment() {
         b.reservationListDisplayAtPushSettingSwitch.isChecked =
             NotificationTrainDelayManager.isPushEnabled(requireContext())
         // 国際版では運転見合わせ通知(SMS)を非表示
-        if (Binary.isForeign()) {
+        if (Binary.isForeign) {
             // This must run before updateSpinnerEnabled, which ignores the SMS switch when it is
             // hidden.
             b.smsNotificationSwitch.visibility = View.GONE
@@ -189,7 +189,7 @@ class SettingNotificationTrainDelayFragment : DetectPopBackStackFragment() {
      */
     override fun onPopBackStack() {
         // タイトル
-        setActionBarTitle(getString(R.string.notification_train_delay_menu_title), true)
+        setupToolbarTitle(getString(R.string.notification_train_delay_menu_title), true)
     }
 
     /**
@@ -207,20 +207,20 @@ class SettingNotificationTrainDelayFragment : DetectPopBackStackFragment() {
             when (credentialType) {
                 // スマートEX
                 CredentialType.SMART_EX -> {
-                    if (isLoggedIn()) {
+                    if (isOverseasMode()) {
                         logAnalyticsEvent(
                             "select_content",
                             bundleOf(
-                                "content_type" to AnalyticsConstants.TOUCH_NEXT_NOTIFICATION_TRAIN_DELAY.contentType,
+                                "content_type" to AnalyticsConstants.TOUCH_NEXT_NOTIFICATION_TRAIN_DELAY.value,
                                 "item_id" to AnalyticsConstants.TOUCH_NEXT_NOTIFICATION_TRAIN_DELAY.itemId!!
-                                    .smartExLoggedInId
+                                    .foreignId
                             )
                         )
                     } else {
                         logAnalyticsEvent(
                             "select_content",
                             bundleOf(
-                                "content_type" to AnalyticsConstants.TOUCH_NEXT_NOTIFICATION_TRAIN_DELAY.contentType,
+                                "content_type" to AnalyticsConstants.TOUCH_NEXT_NOTIFICATION_TRAIN_DELAY.value,
                                 "item_id" to AnalyticsConstants.TOUCH_NEXT_NOTIFICATION_TRAIN_DELAY.itemId!!
                                     .smartExId
                             )
@@ -232,7 +232,7 @@ class SettingNotificationTrainDelayFragment : DetectPopBackStackFragment() {
                     logAnalyticsEvent(
                         "select_content",
                         bundleOf(
-                            "content_type" to AnalyticsConstants.TOUCH_NEXT_NOTIFICATION_TRAIN_DELAY.contentType,
+                            "content_type" to AnalyticsConstants.TOUCH_NEXT_NOTIFICATION_TRAIN_DELAY.value,
                             "item_id" to AnalyticsConstants.TOUCH_NEXT_NOTIFICATION_TRAIN_DELAY.itemId!!
                                 .expressReserveId
                         )
@@ -245,17 +245,17 @@ class SettingNotificationTrainDelayFragment : DetectPopBackStackFragment() {
             // 通知スイッチのタップ
             logAnalyticsEvent(
                 "select_content",
-                bundleOf("content_type" to AnalyticsConstants.TOUCH_NOTIFICATION.contentType)
+                bundleOf("content_type" to AnalyticsConstants.TOUCH_NOTIFICATION.value)
             )
             // 遅延時間のタップ
             logAnalyticsEvent(
                 "select_content",
-                bundleOf("content_type" to AnalyticsConstants.TOUCH_DELAY_TIME.contentType)
+                bundleOf("content_type" to AnalyticsConstants.TOUCH_DELAY_TIME.value)
             )
             // 通知タイミングのタップ
             logAnalyticsEvent(
                 "select_content",
-                bundleOf("content_type" to AnalyticsConstants.TOUCH_NOTIFICATION_TIMING.contentType)
+                bundleOf("content_type" to AnalyticsConstants.TOUCH_NOTIFICATION_TIMING.value)
             )
         }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentSettingReservationListDisplayAtPushNotificationBinding
-import jp.co.jalrelin.exreserve.extension.setActionBarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.manager.NotificationTrainDelayManager
 
 /**
@@ -58,7 +58,7 @@ class SettingReservationListDisplayAtPushNotificationFragment : BaseFragment() {
         super.onResume()
         // Runs on every resume, so the title is set again when this screen comes back to the
         // front.
-        setActionBarTitle(getString(R.string.nav_setting), true)
+        setupToolbarTitle(getString(R.string.nav_setting), true)
     }
 
     override fun onDestroyView() {

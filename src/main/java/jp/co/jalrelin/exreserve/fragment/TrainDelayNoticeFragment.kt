@@ -9,9 +9,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentNoticeTrainDelayBinding
-import jp.co.jalrelin.exreserve.extension.openUrl
-import jp.co.jalrelin.exreserve.extension.setActionBarTitle
-import jp.co.jalrelin.exreserve.extension.trackEvent
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.openExternalUrl
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.model.ExternalLink
 import jp.co.jalrelin.exreserve.model.config.Binary
 import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
@@ -52,7 +52,7 @@ class TrainDelayNoticeFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This runs on each creation, so a recreated fragment logs the screen again.
-        trackEvent(
+        logAnalyticsEvent(
             "select_content",
             bundleOf(
                 "content_type" to
@@ -84,7 +84,7 @@ class TrainDelayNoticeFragment : BaseFragment() {
         super.onResume()
         // The title is set on every resume so that it comes back after another screen has changed
         // it.
-        setActionBarTitle(getString(R.string.notice), false)
+        setupToolbarTitle(getString(R.string.notice), false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -92,7 +92,7 @@ class TrainDelayNoticeFragment : BaseFragment() {
         getBinding.trainDelayNoticeProcedures.setOnClickListener { showFaq() }
         getBinding.trainDelayNoticeServiceStatus.setOnClickListener { showTrafficInfoDialog() }
         getBinding.trainDelayNoticeLogin.setOnClickListener {
-            trackEvent(
+            logAnalyticsEvent(
                 "select_content",
                 bundleOf(
                     "content_type" to
@@ -106,7 +106,7 @@ class TrainDelayNoticeFragment : BaseFragment() {
     }
 
     private fun showFaq() {
-        trackEvent(
+        logAnalyticsEvent(
             "select_content",
             bundleOf(
                 "content_type" to
@@ -114,8 +114,8 @@ class TrainDelayNoticeFragment : BaseFragment() {
             )
         )
         // Foreign builds skip the chooser and open the English FAQ directly.
-        if (Binary.isForeign()) {
-            openUrl(AboutDelayAndSuspendedLink.OR.url)
+        if (Binary.isForeign) {
+            openExternalUrl(AboutDelayAndSuspendedLink.OR.url)
         } else {
             val source = arrayOf(
                 AboutDelayAndSuspendedLink.EXPRESS,
@@ -128,7 +128,7 @@ class TrainDelayNoticeFragment : BaseFragment() {
             // order as the labels above. Reordering only one of the two arrays opens the wrong
             // FAQ.
             builder.setItems(source) { _, which ->
-                openUrl(
+                openExternalUrl(
                     arrayOf(
                         AboutDelayAndSuspendedLink.EXPRESS,
                         AboutDelayAndSuspendedLink.J_WEST,
@@ -148,7 +148,7 @@ class TrainDelayNoticeFragment : BaseFragment() {
         )
         // With no activity the method returns before logging the event and shows nothing.
         val context = activity ?: return
-        trackEvent(
+        logAnalyticsEvent(
             "select_content",
             bundleOf(
                 "content_type" to
@@ -158,7 +158,7 @@ class TrainDelayNoticeFragment : BaseFragment() {
         val builder = AlertDialog.Builder(context)
         builder.setItems(items) { _, which ->
             val url = if (which == 1) {
-                trackEvent(
+                logAnalyticsEvent(
                     "select_content",
                     bundleOf(
                         "content_type" to
@@ -167,7 +167,7 @@ class TrainDelayNoticeFragment : BaseFragment() {
                 )
                 ExternalLink.TrafficInfoKyushu.getUrl(Locale.getDefault())
             } else {
-                trackEvent(
+                logAnalyticsEvent(
                     "select_content",
                     bundleOf(
                         "content_type" to
@@ -176,7 +176,7 @@ class TrainDelayNoticeFragment : BaseFragment() {
                 )
                 ExternalLink.TrafficInfoCentralAndWest.getUrl(Locale.getDefault())
             }
-            openUrl(url)
+            openExternalUrl(url)
         }
         builder.setNegativeButton(R.string.cancel) { _, _ -> }
         builder.show()

@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentTravelRecommendationBinding
-import jp.co.jalrelin.exreserve.extension.setActionBarStyle
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
 import jp.co.jalrelin.exreserve.model.retrofit.code.StationCode
 import jp.co.jalrelin.exreserve.viewmodel.travelrecommend.TravelRecommendationViewModel
@@ -65,7 +65,7 @@ class TravelRecommendationFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setActionBarStyle(
+        setupActionBarWithStyle(
             ActionBarStyle.NO_DRAWER,
             getString(R.string.recommend_information_about_travel)
         )
@@ -82,7 +82,7 @@ class TravelRecommendationFragment : BaseFragment() {
             viewModel.isTravelRecommendationVisible && viewModel.isNearestStationVisible
         getBinding.travelRecommendationNearestStationSpinner.populate(
             viewModel.stationCodes.map {
-                StationCode.displayName(
+                StationCode.getStationName(
                     getBinding.travelRecommendationNearestStationSpinner.context,
                     it
                 )

@@ -15,7 +15,7 @@ import android.webkit.WebView.HitTestResult
 import android.webkit.WebViewClient
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.databinding.FragmentWebViewBinding
-import jp.co.jalrelin.exreserve.extension.setActionBarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 
 class WebViewFragment : BaseFragment() {
     /**
@@ -51,7 +51,7 @@ class WebViewFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setActionBarTitle(title, true)
+        setupToolbarTitle(title, true)
     }
 
     @SuppressLint("SetJavaScriptEnabled")

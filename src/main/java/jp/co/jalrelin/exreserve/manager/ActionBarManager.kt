@@ -6,10 +6,13 @@ import android.view.View
 
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.Toolbar
+import javax.inject.Inject
+import javax.inject.Singleton
 
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
 
-class ActionBarManager(context: Context) {
+@Singleton
+class ActionBarManager @Inject constructor(context: Context) {
 
     private var style: ActionBarStyle? = null
 
@@ -31,29 +34,29 @@ class ActionBarManager(context: Context) {
         this.style = pageStyle
 
         // アイコン有無
-        actionBar.w(pageStyle.icon != null)
+        actionBar.setDisplayHomeAsUpEnabled(pageStyle.icon != null)
         // アイコン
-        pageStyle.icon?.let { actionBar.z(it) }
+        pageStyle.icon?.let { actionBar.setHomeAsUpIndicator(it) }
 
         // タイトル有無
-        actionBar.y(title != null)
-        title?.let { actionBar.C(title) }
+        actionBar.setDisplayShowTitleEnabled(title != null)
+        title?.let { actionBar.setTitle(title) }
 
         // サブタイトル
-        actionBar.B(targetName)
+        actionBar.setSubtitle(targetName)
 
         // カスタムビュー有無
-        actionBar.x(pageStyle.customViewLayout != null || customView != null)
+        actionBar.setDisplayShowCustomEnabled(pageStyle.customViewLayout != null || customView != null)
         // A passed customView takes precedence; the early return skips the style's
         // customViewLayout.
         if (customView != null) {
-            actionBar.u(customView, ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT))
+            actionBar.setCustomView(customView, ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT))
             return
         }
         // カスタムビュー
         pageStyle.customViewLayout?.let {
-            actionBar.t(it)
-            actionBar.j().layoutParams = Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
+            actionBar.setCustomView(it)
+            actionBar.customView.layoutParams = Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
         }
     }
 

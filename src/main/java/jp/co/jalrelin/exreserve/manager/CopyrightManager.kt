@@ -91,7 +91,7 @@ class CopyrightManager private constructor() {
     private fun String.colorize(context: Context): SpannableString {
         val string = SpannableString(this)
         // The span covers the whole string with flags 0.
-        val black = ContextCompat.c(context, R.color.black)
+        val black = ContextCompat.getColor(context, R.color.black)
         string.setSpan(ForegroundColorSpan(black), 0, string.length, 0)
 
         return string

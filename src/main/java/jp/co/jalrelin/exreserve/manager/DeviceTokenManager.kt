@@ -20,7 +20,7 @@ object DeviceTokenManager {
      */
     fun getDeviceToken(context: Context): String {
         val preferences: DeviceTokenPreference = Esperandro.getPreferences(DeviceTokenPreference::class.java, context)
-        return preferences.deviceToken()
+        return preferences.deviceToken().orEmpty()
     }
 
     /**
@@ -31,7 +31,7 @@ object DeviceTokenManager {
     fun hasDeviceToken(context: Context): Boolean {
         val preferences: DeviceTokenPreference = Esperandro.getPreferences(DeviceTokenPreference::class.java, context)
         // An empty stored string counts as having no token.
-        return preferences.deviceToken().isNotEmpty()
+        return !preferences.deviceToken().isNullOrEmpty()
     }
 
     /**
@@ -65,8 +65,8 @@ object DeviceTokenManager {
             }
         } else {
             // バージョン8未満はアプリ全体の通知許可状態のみを確認する
-            val manager = NotificationManagerCompat.b(context)
-            return manager.a()
+            val manager = NotificationManagerCompat.from(context)
+            return manager.areNotificationsEnabled()
         }
     }
 }

@@ -23,11 +23,11 @@ object EvergageManager {
         }
 
         // Initialize Evergage SDK
-        Evergage.c(app)
+        Evergage.initialize(app)
 
-        Evergage.a().let { evergage ->
-            evergage.f(null)
-            evergage.g(createClientConfiguration())
+        Evergage.getInstance().let { evergage ->
+            evergage.setUserId(null)
+            evergage.start(createClientConfiguration())
         }
     }
 
@@ -35,21 +35,21 @@ object EvergageManager {
         val builder: ClientConfiguration.Builder = ClientConfiguration.Builder()
 
         // The two branches differ only in the string passed to the second builder call.
-        return if (Binary.isProduct())
-            builder.a("YOUR_EVERGAGE_ACCOUNT")
-                .c("prod_ex")
-                .d(false)
-                .b()
+        return if (Binary.isProduct)
+            builder.account("YOUR_EVERGAGE_ACCOUNT")
+                .dataset("prod_ex")
+                .usePushNotifications(false)
+                .build()
         else
-            builder.a("YOUR_EVERGAGE_ACCOUNT")
-                .c("stg_ex")
-                .d(false)
-                .b()
+            builder.account("YOUR_EVERGAGE_ACCOUNT")
+                .dataset("stg_ex")
+                .usePushNotifications(false)
+                .build()
     }
 
     /**
      * handleCampaign runs only when articleContent parses and the campaign is neither the previous
-     * one nor rejected by g().
+     * one nor rejected by isControl().
      */
     fun loadHomeArticles(activity: Activity, hashedUserId: String, previousCampaign: Campaign?, handleCampaign: (c: Campaign, articles: Array<EvergageAdInfo>) -> Unit) {
         // 海外のユーザーには、何もしない。
@@ -58,45 +58,45 @@ object EvergageManager {
         }
 
         // Set the user identifier.
-        val evergage = Evergage.a()
-        evergage.f(hashedUserId)
+        val evergage = Evergage.getInstance()
+        evergage.setUserId(hashedUserId)
 
         // A null screen means nothing is requested and the callback never runs.
-        evergage.b(activity)?.let { screen ->
-            screen.a({ campaign ->
+        evergage.getScreenForActivity(activity)?.let { screen ->
+            screen.setCampaignHandler({ campaign ->
 
-                screen.d(campaign)
+                screen.trackImpression(campaign)
 
                 // NOTE: すでに表示しているバナーと違うのであれば再度バナーを表示させる処理へ
-                campaign.a().optJSONArray("articleContent")?.let { json ->
+                campaign.data.optJSONArray("articleContent")?.let { json ->
 
                     val articles = try {
-                        // A parse failure drops this campaign silently; return@a leaves only the
+                        // A parse failure drops this campaign silently; return@setCampaignHandler leaves only the
                         // lambda.
-                        Gson().k(json.toString(), Array<EvergageAdInfo>::class.java)
+                        Gson().fromJson(json.toString(), Array<EvergageAdInfo>::class.java)
                     } catch (e: Throwable) {
                         // 何もしない。
-                        return@a
+                        return@setCampaignHandler
                     }
 
                     // A null previousCampaign never counts as equal, so the first load always goes
                     // on to the later checks.
                     if (previousCampaign?.equals(campaign) == true) {
                         // NOTE: どの記事もアプリ内で変更がないのであれば更新しない
-                        return@a
+                        return@setCampaignHandler
                     }
 
-                    if (campaign.g()) {
-                        return@a
+                    if (campaign.isControl) {
+                        return@setCampaignHandler
                     }
 
                     handleCampaign(campaign, articles)
                 }
             }, "exapp_home_articles")
 
-            screen.e("ex_app");
+            screen.trackAction("ex_app");
         }
     }
 
-    private fun isDomesticUser(): Boolean = !Binary.isForeign()
+    private fun isDomesticUser(): Boolean = !Binary.isForeign
 }

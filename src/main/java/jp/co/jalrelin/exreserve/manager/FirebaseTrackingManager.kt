@@ -24,6 +24,6 @@ object FirebaseTrackingManager {
         preferences.isEnable(isEnabled)
 
         val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
-        firebaseAnalytics.b(isEnabled)
+        firebaseAnalytics.setAnalyticsCollectionEnabled(isEnabled)
     }
 }

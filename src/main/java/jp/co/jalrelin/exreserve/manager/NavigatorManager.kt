@@ -205,7 +205,7 @@ class NavigatorManager(private val apiClient: ExReserveApiClient,
     this.navigator?.setListener(null)
     this.navigator?.setListener(NavigatorListenerObserver(subscriber))
 
-    val cookie = this.riskBasedDataManager.find(identification.type.convertToRiskBaseMemberType())
+    val cookie = this.riskBasedDataManager.find(identification.credentialType.convertToRiskBaseMemberType())
     this.navigator?.remindPassword(identification, cookie)
   }
 

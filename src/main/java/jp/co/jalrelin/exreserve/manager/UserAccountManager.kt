@@ -5,6 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.scottyab.aescrypt.AESCrypt
 import java.security.GeneralSecurityException
+import javax.inject.Inject
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.model.LoginUserData
 import jp.co.jalrelin.exreserve.model.SaveAccount
@@ -14,7 +15,7 @@ import jp.co.jalrelin.exreserve.model.preference.UserPreference
 import timber.log.Timber
 
 /** 予約アカウント管理 */
-class UserAccountManager(context: Context, private val preference: UserPreference) {
+class UserAccountManager @Inject constructor(context: Context, private val preference: UserPreference) {
 
     private val maxIdSize: Int =
         context.resources.getInteger(R.integer.max_id_size_of_login_credential_type)
@@ -28,7 +29,7 @@ class UserAccountManager(context: Context, private val preference: UserPreferenc
      * @param json 暗号化済みのJSON文字列
      * @return IDのリスト
      */
-    private fun readLegacyIdList(json: String): List<String>? {
+    private fun readLegacyIdList(json: String?): List<String>? {
         return Gson().fromJson<List<String>>(
             decrypt(PASSWORD, json),
             object : TypeToken<List<String>>() {}.type
@@ -100,7 +101,7 @@ class UserAccountManager(context: Context, private val preference: UserPreferenc
             Pair(CredentialType.SMART_EX, smartExJson)
         )
             .sortedBy { it.first != lastLoginCredentialType } // 最後にログインしたCredentialTypeを先にする
-            .filter { it.second.isNotEmpty() }
+            .filter { !it.second.isNullOrEmpty() }
 
         saveJsonMap.forEach {
             val credentialType = it.first
@@ -152,9 +153,8 @@ class UserAccountManager(context: Context, private val preference: UserPreferenc
     /**
      * 最後にログインした認証タイプを取得する
      */
-    fun getLastLoginCredentialType(): CredentialType {
-        return CredentialType.values()[preference.lastLoginCredentialType()]
-    }
+    val lastLoginCredentialType: CredentialType
+        get() = CredentialType.values()[preference.lastLoginCredentialType()]
 
     /**
      * ユーザアカウントを取得する
@@ -172,12 +172,12 @@ class UserAccountManager(context: Context, private val preference: UserPreferenc
         val expressReserveJson = preference.expressIDJson()
         val jwestJson = preference.jwestIDJson()
         val smartExJson = preference.smartEXIDJson()
-        if (expressReserveJson.isNotEmpty() || jwestJson.isNotEmpty() || smartExJson.isNotEmpty()) {
+        if (!expressReserveJson.isNullOrEmpty() || !jwestJson.isNullOrEmpty() || !smartExJson.isNullOrEmpty()) {
             migrateLegacySaveIds()
         }
 
         val json = preference.saveIdJson()
-        if (json.isNotEmpty()) {
+        if (!json.isNullOrEmpty()) {
             readSaveAccounts(json)?.let {
                 savedAccounts = it.toMutableList()
             }
@@ -194,14 +194,14 @@ class UserAccountManager(context: Context, private val preference: UserPreferenc
      */
     fun saveLoginUser(credentialType: CredentialType, data: LoginUserData) {
         getUserAccounts().apply {
-            if (data.enable) {
-                addAccount(credentialType, data.userId)
+            if (data.isEnabled()) {
+                addAccount(credentialType, data.getUserID())
             } else {
-                removeAccount(credentialType, data.userId)
+                removeAccount(credentialType, data.getUserID())
             }
 
             saveAccounts(this)
-            setSavedId(data.enable)
+            setSavedId(data.isEnabled())
             setLastLoginCredentialType(credentialType)
         }
     }

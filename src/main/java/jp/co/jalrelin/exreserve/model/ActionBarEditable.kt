@@ -11,5 +11,5 @@ interface ActionBarEditable {
      * @brief ActionBarManagerを取得.
      *  
      */
-    fun getActionBarManager(): ActionBarManager
+    val actionBarManager: ActionBarManager
 }

@@ -6,9 +6,9 @@ import java.io.Serializable
  * @brief キャプション
  *
  */
-data class Caption(val value: LocalizeMessage?) : Serializable {
+data class Caption(val message: LocalizeMessage?) : Serializable {
     /**
      * @brief 表示対象か
      */
-    val isDisplayable: Boolean = value !== null && !value.isBlank()
+    val isDisplayable: Boolean = message !== null && !message.isEmpty()
 }

@@ -14,8 +14,8 @@ class LocalizeMessage(private val valueList: List<LocalizeMessageValue>) : Seria
         fun fromDefines(localizedMessageDefineList: List<LocalizeMessageDefine>): LocalizeMessage {
             return LocalizeMessage(localizedMessageDefineList.map {
                 LocalizeMessageValue(
-                        jaMessage = it.getJapaneseText(),
-                        enMessage = it.getEnglishText()
+                        jaMessage = it.japaneseText,
+                        enMessage = it.englishText
                 )
             })
         }

@@ -6,7 +6,7 @@ import java.util.Locale
 data class Time(
         val hour: Int,
         val minute: Int
-) : Serializable {
+) : Serializable, Comparable<Time> {
 
     companion object {
         /**
@@ -19,6 +19,11 @@ data class Time(
             return Time(hour = HHmm.substring(0, 2).toInt(), minute = HHmm.substring(2, 4).toInt())
         }
     }
+
+    /**
+     * Earlier times compare lower: 9:15 is before 10:00.
+     */
+    override fun compareTo(other: Time): Int = compareValuesBy(this, other, { it.hour }, { it.minute })
 
     fun format2(): String {
         // 9:15, 10:45

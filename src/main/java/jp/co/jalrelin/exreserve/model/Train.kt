@@ -33,6 +33,7 @@ open class Train(
     val originTime: Time? = null,
     val terminalTime: Time? = null,
     val transferTime: Time? = null,
+    val returnTime: Time? = null,
     val coachCount: Int = 0,
     val seatCount: Int = 0,
     val equipmentAdditionalInfoList: List<EquipmentAdditionalInfo> = listOf(),
@@ -60,7 +61,7 @@ open class Train(
     /**
      * Worked out once when the object is built; delayTrainFlg is a val, so the result stays fixed.
      */
-    private val hasDelay: Boolean = delayTrainFlg.isDelayed()
+    private val hasDelay: Boolean = delayTrainFlg.isDelayed
     /**
      * True only when trainSequence is exactly 1; null or any other value gives false.
      */

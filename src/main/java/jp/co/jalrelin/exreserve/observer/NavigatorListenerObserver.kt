@@ -17,7 +17,7 @@ class NavigatorListenerObserver(subscriber: ObservableEmitter<in Screen>) : ApiN
 
     override fun onNewScreen(navigator: ApiNavigator, screen: Screen?) {
         val page = screen?.page
-        Timber.a("onNewScreen %s", if (page != null) page.pageName else "screen is null")
+        Timber.d("onNewScreen %s", if (page != null) page.pageId else "screen is null")
         // A null screen is logged above, then throws here, because it is forced non-null.
         emitter.onNext(screen!!)
     }
@@ -26,30 +26,30 @@ class NavigatorListenerObserver(subscriber: ObservableEmitter<in Screen>) : ApiN
         Timber.d("onNetworkError %s", error.toString())
         // onNetworkError, onUnrecoverable, onFailed and onAlert all wrap the error the same way.
         // Subscribers can tell them apart only through the NavigatorError inside.
-        emitter.c(NavigatorErrorException(error))
+        emitter.onError(NavigatorErrorException(error))
     }
 
     override fun onUnrecoverable(navigator: ApiNavigator, error: NavigatorError) {
         Timber.d("onUnrecoverable")
-        emitter.c(NavigatorErrorException(error))
+        emitter.onError(NavigatorErrorException(error))
     }
 
     override fun onFailed(navigator: ApiNavigator, error: NavigatorError) {
         Timber.d("onFailed %s", error.toString())
-        emitter.c(NavigatorErrorException(error))
+        emitter.onError(NavigatorErrorException(error))
     }
 
     override fun onEndAccess(navigator: ApiNavigator) {
-        Timber.a("onEndAccess")
+        Timber.d("onEndAccess")
 
     }
 
     override fun onAlert(navigator: ApiNavigator, error: NavigatorError) {
         Timber.d("onAlert %s", error.toString())
-        emitter.c(NavigatorErrorException(error))
+        emitter.onError(NavigatorErrorException(error))
     }
 
     override fun onStartAccess(navigator: ApiNavigator) {
-        Timber.a("onStartAccess")
+        Timber.d("onStartAccess")
     }
 }

@@ -9,10 +9,10 @@ object Database {
         // Realm.init must run before the configuration below is built.
         Realm.init(context)
         val config = RealmConfiguration.Builder()
-            .a(true)
-            .e(5)
+            .allowWritesOnUiThread(true)
+            .schemaVersion(5)
             .migration(DatabaseMigration())
-            .b()
-        Realm.C0(config)
+            .build()
+        Realm.setDefaultConfiguration(config)
     }
 }

@@ -9,15 +9,15 @@ class DatabaseManagerImpl : DatabaseManager {
     override fun saveMessages(messages: List<LocalizeMessageDefine>) {
         val realm = Realm.getDefaultInstance()
         try {
-            realm.a()
+            realm.beginTransaction()
             // An empty list still runs the steps before and after the loop.
-            messages.forEach { realm.A0(it) }
-            realm.g()
+            messages.forEach { realm.insertOrUpdate(it) }
+            realm.commitTransaction()
             realm.close()
         } catch (ex: Exception) {
             // Failures are only printed and never rethrown, so callers cannot tell that the call
             // failed.
-            realm.b()
+            realm.cancelTransaction()
             ex.printStackTrace()
         }
     }
@@ -25,18 +25,18 @@ class DatabaseManagerImpl : DatabaseManager {
     override fun findMessage(messageId: String): LocalizeMessageDefine? {
         val realm = Realm.getDefaultInstance()
         return realm.where(LocalizeMessageDefine::class.java)
-            .f("messageId", messageId).i()
+            .equalTo("messageId", messageId).findFirst()
     }
 
     override fun clearMessages() {
         val realm = Realm.getDefaultInstance()
         try {
-            realm.a()
-            realm.r0(LocalizeMessageDefine::class.java)
-            realm.g()
+            realm.beginTransaction()
+            realm.delete(LocalizeMessageDefine::class.java)
+            realm.commitTransaction()
             realm.close()
         } catch (ex: Exception) {
-            realm.b()
+            realm.cancelTransaction()
             ex.printStackTrace()
         }
     }
@@ -44,12 +44,12 @@ class DatabaseManagerImpl : DatabaseManager {
     override fun saveTicketMessages(messages: List<LocalizeTicketMessageDefine>) {
         val realm = Realm.getDefaultInstance()
         try {
-            realm.a()
-            messages.forEach { realm.A0(it) }
-            realm.g()
+            realm.beginTransaction()
+            messages.forEach { realm.insertOrUpdate(it) }
+            realm.commitTransaction()
             realm.close()
         } catch (ex: Exception) {
-            realm.b()
+            realm.cancelTransaction()
             ex.printStackTrace()
         }
     }
@@ -57,18 +57,18 @@ class DatabaseManagerImpl : DatabaseManager {
     override fun findTicketMessage(messageId: String): LocalizeTicketMessageDefine? {
         val realm = Realm.getDefaultInstance()
         return realm.where(LocalizeTicketMessageDefine::class.java)
-            .f("messageId", messageId).i()
+            .equalTo("ticketMessageId", messageId).findFirst()
     }
 
     override fun clearTicketMessages() {
         val realm = Realm.getDefaultInstance()
         try {
-            realm.a()
-            realm.r0(LocalizeTicketMessageDefine::class.java)
-            realm.g()
+            realm.beginTransaction()
+            realm.delete(LocalizeTicketMessageDefine::class.java)
+            realm.commitTransaction()
             realm.close()
         } catch (ex: Exception) {
-            realm.b()
+            realm.cancelTransaction()
             ex.printStackTrace()
         }
     }
@@ -79,8 +79,8 @@ class DatabaseManagerImpl : DatabaseManager {
         val productCode = ticketCode.substring(0, 2)
         val realm = Realm.getDefaultInstance()
         return realm.where(ProductDefine::class.java)
-            .f(ProductDefine.codeKey, productCode)
-            .f(ProductDefine.languageKey, language)
-            .i()
+            .equalTo(ProductDefine.codeKey, productCode)
+            .equalTo(ProductDefine.languageKey, language)
+            .findFirst()
     }
 }

@@ -24,19 +24,19 @@ class DatabaseMigration : RealmMigration {
 
         // version 1
         if (oldVersion == 0L) {
-            schema.c("CustomSearch")
-                .a("sortIndex", intType)
-                .a("name", stringType).j("name", true)
-                .a("hour", stringType)
-                .a("minute", stringType)
-                .a("isArrival", booleanType)
-                .a("departureStation", stringType)
-                .a("arrivalStation", stringType)
-                .a("adultsCount", intType).i("adultsCount", true)
-                .a("childrenCount", intType).i("childrenCount", true)
-                .a("isEExpressTicket", booleanType)
-                .a("isSmoking", booleanType)
-                .a("isOnlySlower", booleanType)
+            schema.create("CustomSearch")
+                .addField("sortIndex", intType)
+                .addField("name", stringType).setRequired("name", true)
+                .addField("hour", stringType)
+                .addField("minute", stringType)
+                .addField("isArrival", booleanType)
+                .addField("departureStation", stringType)
+                .addField("arrivalStation", stringType)
+                .addField("adultsCount", intType).setNullable("adultsCount", true)
+                .addField("childrenCount", intType).setNullable("childrenCount", true)
+                .addField("isEExpressTicket", booleanType)
+                .addField("isSmoking", booleanType)
+                .addField("isOnlySlower", booleanType)
 
             // Advancing oldVersion lets the next block run in the same call, so a database at
             // version 0 passes through every later step in order.
@@ -45,22 +45,22 @@ class DatabaseMigration : RealmMigration {
 
         // version 2
         if (oldVersion == 1L) {
-            schema.c("LocalizeMessageDefine")
-                .a("messageId", stringType).j("messageId", true)
-                .a("jpMessage", stringType).j("jpMessage", true)
-                .a("enMessage", stringType).j("enMessage", true)
+            schema.create("LocalizeMessageDefine")
+                .addField("messageId", stringType).setRequired("messageId", true)
+                .addField("jpMessage", stringType).setRequired("jpMessage", true)
+                .addField("enMessage", stringType).setRequired("enMessage", true)
 
-            val messageDefineSchema = schema.e("MessageDefine")
+            val messageDefineSchema = schema.get("MessageDefine")
             // When MessageDefine is absent from the schema, its field changes are skipped, but the
             // version still advances.
             if (messageDefineSchema !== null) {
                 messageDefineSchema
-                    .i(MessageDefine.messageIdKey, false)
-                    .i(MessageDefine.languageKey, false)
-                    .i(MessageDefine.serviceTypeKey, false)
-                    .i(MessageDefine.block1Key, false)
-                    .i(MessageDefine.block2Key, false)
-                    .i(MessageDefine.block3Key, false)
+                    .setNullable(MessageDefine.messageIdKey, false)
+                    .setNullable(MessageDefine.languageKey, false)
+                    .setNullable(MessageDefine.serviceTypeKey, false)
+                    .setNullable(MessageDefine.block1Key, false)
+                    .setNullable(MessageDefine.block2Key, false)
+                    .setNullable(MessageDefine.block3Key, false)
             }
 
             oldVersion++
@@ -68,18 +68,18 @@ class DatabaseMigration : RealmMigration {
 
         // version 3
         if (oldVersion == 2L) {
-            val searchSchema = schema.e("CustomSearch")
+            val searchSchema = schema.get("CustomSearch")
             // If CustomSearch is missing, no field is added, yet the version still advances below.
-            searchSchema?.a("isNoTransit", booleanType)
+            searchSchema?.addField("isNoTransit", booleanType)
             oldVersion++
         }
 
         // version 4
         if (oldVersion == 3L) {
-            schema.c("RiskBasedCookie")
-                .a("memberTypeValue", intType)
-                .a("cookieValue", stringType).j("cookieValue", true)
-                .a("expiryDateValue", stringType).j("expiryDateValue", true)
+            schema.create("RiskBasedCookie")
+                .addField("memberTypeValue", intType)
+                .addField("cookieValue", stringType).setRequired("cookieValue", true)
+                .addField("expiryDateValue", stringType).setRequired("expiryDateValue", true)
 
             oldVersion++
         }
@@ -87,10 +87,10 @@ class DatabaseMigration : RealmMigration {
         // version 5
         if (oldVersion == 4L) {
             // This is the last step, so oldVersion is not advanced; no later block reads it.
-            schema.c("LocalizeTicketMessageDefine")
-                .a("messageId", stringType).j("messageId", true)
-                .a("jpMessage", stringType).j("jpMessage", true)
-                .a("enMessage", stringType).j("enMessage", true)
+            schema.create("LocalizeTicketMessageDefine")
+                .addField("messageId", stringType).setRequired("messageId", true)
+                .addField("jpMessage", stringType).setRequired("jpMessage", true)
+                .addField("enMessage", stringType).setRequired("enMessage", true)
         }
     }
 }

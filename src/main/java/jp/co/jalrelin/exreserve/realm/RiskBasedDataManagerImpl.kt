@@ -6,29 +6,29 @@ import jp.co.jalrelin.exreserve.realm.model.RiskBasedCookie
 class RiskBasedDataManagerImpl : RiskBasedDataManager {
     override fun save(data: RiskBasedCookie) {
         // Nothing is saved unless both decrypted cookie values are non-empty.
-        if (data.getDecryptedCookie().isEmpty() || data.getDecryptedSessionCookie().isEmpty()) return
+        if (data.decryptedCookie.isEmpty() || data.decryptedSessionCookie.isEmpty()) return
 
         val realm = Realm.getDefaultInstance()
         try {
-            realm.a()
+            realm.beginTransaction()
 
-            // getMemberType() must be non-null, or this throws. The stored record for the same
+            // memberType must be non-null, or this throws. The stored record for the same
             // member type is looked up before data is written.
-            val existRecord = find(data.getMemberType()!!)
-            existRecord?.C()
+            val existRecord = find(data.memberType!!)
+            existRecord?.deleteFromRealm()
 
-            realm.z0(data)
-            realm.g()
+            realm.insert(data)
+            realm.commitTransaction()
             realm.close()
         } catch (ex: Exception) {
-            realm.b()
+            realm.cancelTransaction()
             ex.printStackTrace()
         }
     }
 
     override fun find(type: RiskBasedCookie.MemberType): RiskBasedCookie? {
         return Realm.getDefaultInstance().where(RiskBasedCookie::class.java)
-            .e("memberTypeValue", type.getCode())
-            .i()
+            .equalTo("memberTypeCode", type.code)
+            .findFirst()
     }
 }

@@ -47,7 +47,7 @@ class LocalizeMessageRepositoryImpl(
     }
     
     override fun loadLocalizeMessageList(environmentType: EnvironmentType): Observable<List<LocalizeMessage>> {
-        return appConfigClient.getLocalizeMessageList(environmentType)
+        return appConfigClient.fetchLocalizeMessages(environmentType)
             .map { toMessageDefineList(it) }
             .doOnNext { list ->
                 databaseManager.clearMessages()
@@ -57,7 +57,7 @@ class LocalizeMessageRepositoryImpl(
     }
     
     override fun loadLocalizeTicketMessageList(environmentType: EnvironmentType): Observable<List<LocalizeMessage>> {
-        return appConfigClient.getLocalizeTicketMessageList(environmentType)
+        return appConfigClient.fetchLocalizeTicketMessages(environmentType)
             .map { toTicketDefineList(it) }
             .doOnNext { list ->
                 databaseManager.clearTicketMessages()

@@ -19,12 +19,12 @@ open class AuthInputOnetimeScreen(
         // Only auth and sign-up responses are accepted. Any other response type throws, so this
         // screen cannot be built from other pages.
         val info = when (val response = page.response) {
-            is AuthApiResponse -> response.confirmationNumberBtnCtrl
+            is AuthApiResponse -> response.getConfirmationNumberBtnCtrl()
             is SignUpApiResponse -> response.confirmationNumberBtnCtrl
             else -> throw IllegalArgumentException("btnDispCntlInfo is null")
         }
         // The control info may itself be null, in which case a null code reaches fromCode.
-        twoFactorMethod = TwoFactorAuthenticationMethod.fromCode(info?.confirmNumberNoticeType)
+        twoFactorMethod = TwoFactorAuthenticationMethod.valueBy(info?.confirmNumberNoticeType)
     }
 
     fun buildAction(isSms: Boolean): Action = if (isSms) {
@@ -39,9 +39,9 @@ open class AuthInputOnetimeScreen(
      */
     fun buildActionWithNumber(number: String, isSms: Boolean): Action {
         val req = if (isSms) {
-            AuthApiRequest("RSWP100A825", "RSWP100AIDA613").apply { setNumber(number) }
+            AuthApiRequest("RSWP100A825", "RSWP100AIDA613").apply { setConfirmNumber(number) }
         } else {
-            AuthApiRequest("RSWP100A820", "RSWP100AIDA603").apply { setNumber(number) }
+            AuthApiRequest("RSWP100A820", "RSWP100AIDA603").apply { setConfirmNumber(number) }
         }
         return Action(req)
     }

@@ -217,7 +217,7 @@ abstract class ErrorScreen protected constructor(page: ParsedPage) : Screen(page
      * BACK and MENU can give null when the control is unlisted; BACK_TO_LOGIN never does.
      */
     fun getErrorButtonAction(): Action? {
-        Timber.a.a("errorButtonType = $errorButtonType")
+        Timber.d("errorButtonType = $errorButtonType")
         return when (errorButtonType) {
             ErrorButtonType.BACK -> {
                 createBackAction()
@@ -240,6 +240,13 @@ abstract class ErrorScreen protected constructor(page: ParsedPage) : Screen(page
     fun getMenuAction(): Action? {
         return createMenuAction(true)
     }
+
+    /**
+     * The message id shown on the error, translated once localize has run.
+     */
+    fun getMessage(): String? = messageId
+
+    fun getButtonType(): ErrorButtonType = errorButtonType
 
     fun isBackToLogin(): Boolean {
         // True only for BACK_TO_LOGIN on a control outside RSWP100, RSWP110, RSWP120 and RSWP130,

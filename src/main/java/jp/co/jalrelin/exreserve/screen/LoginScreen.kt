@@ -15,7 +15,7 @@ class LoginScreen(page: ParsedPage?) : Screen(page) {
     init {
         val response = page?.response
         if (response is AuthApiResponse) {
-            comUserId = response.customerIdInformation?.comUserId
+            comUserId = response.getCustomerIdInformation()?.comUserId
         }
     }
 

@@ -35,7 +35,7 @@ abstract class NormalScreen(page: ParsedPage, localizeMessageRepository: Localiz
     /**
      * The caption is localized once here from the response note; localize() does not redo it.
      */
-    val caption: Caption = Caption(localizeMessageRepository.localizeMessage(page.response?.note))
+    val caption: Caption = Caption(localizeMessageRepository.getMessagesByIds(page.response?.note))
     val systemDate = page.response?.systemDate
     val systemTime = page.response?.systemTime
 
@@ -59,7 +59,7 @@ abstract class NormalScreen(page: ParsedPage, localizeMessageRepository: Localiz
             } else if (it.contains("RSWP110")) {
                 SignUpApiRequest("RSWP110Control", it, "RSWP110AIDA210").apply {
                     // "1" is sent on the FOREIGN_ANDROID binary and "0" on every other binary.
-                    mailAddress = if (Binary.currentBinary() == Binary.FOREIGN_ANDROID) "1" else "0"
+                    setMailAddress(if (Binary.currentBinary() == Binary.FOREIGN_ANDROID) "1" else "0")
                 }
             } else if (it.contains("RSWP120")) {
                 AuthApiRequest("RSWP120Control", it, "RSWP120AIDA025")
@@ -114,6 +114,12 @@ abstract class NormalScreen(page: ParsedPage, localizeMessageRepository: Localiz
         return apiRequest?.let { MenuAction(it) }
     }
 
+    /** Screens that need a signed-in member override this. */
+    open fun isLoginRequired(): Boolean = false
+
+    /** Screens whose content can still be changed override this. */
+    open fun isModifiable(): Boolean = false
+
     /**
      * False when page or pageId is null.
      */
@@ -132,9 +138,9 @@ abstract class NormalScreen(page: ParsedPage, localizeMessageRepository: Localiz
             val cookieData = response.getCookieInfo()?.cookieData ?: ""
             val cookieDataLimit = response.getCookieInfo()?.cookieDataLimit ?: ""
             riskBasedDataManager.save(RiskBasedCookie().apply {
-                memberType = credentialType.convertToRiskBaseMemberType()
-                cookie = cookieData
-                sessionCookie = cookieDataLimit
+                setMemberType(credentialType.convertToRiskBaseMemberType())
+                setCookie(cookieData)
+                setSessionCookie(cookieDataLimit)
             })
         }
     }

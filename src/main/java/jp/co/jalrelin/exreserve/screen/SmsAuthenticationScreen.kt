@@ -30,14 +30,14 @@ class SmsAuthenticationScreen(
         // Only these four response types supply the button control. Any other response leaves this
         // null, and that null is still passed to fromNoticeType.
         val confirmationNumberBtnCtrlInfo = when (val response = page.response) {
-            is SignUpApiResponse -> response.getConfirmationNumberBtnCtrl()
+            is SignUpApiResponse -> response.confirmationNumberBtnCtrl
             is ModifyReserveApiResponse -> response.getConfirmationNumberBtnCtrl()
             is ModifyCustomerApiResponse -> response.getConfirmationNumberBtnCtrl()
             is ExternalIdLinkApiResponse -> response.getConfirmationNumberBtnCtrl()
             else -> null
         }
-        authenticationMethod = TwoFactorAuthenticationMethod.fromNoticeType(
-            confirmationNumberBtnCtrlInfo?.getConfirmNumberNoticeType()
+        authenticationMethod = TwoFactorAuthenticationMethod.valueBy(
+            confirmationNumberBtnCtrlInfo?.confirmNumberNoticeType
         )
     }
 }

@@ -16,7 +16,7 @@ class UnAgreeForeignMemberScreen internal constructor(page: ParsedPage, localize
          */
         fun buildAction(): Action {
             val request = AuthApiRequest("RSWP100A410", "RSWP100AIDA410")
-            request.setParameter(1)
+            request.termsConditionAgreementFlag = 1
 
             return Action(request)
         }

@@ -19,7 +19,7 @@ class UnAgreeMemberScreen(
      * Foreign builds get an empty list and never read the agreement, so they skip the exception in
      * createTermsLinkList.
      */
-    val termsLinkList = when (Binary.isForeign()) {
+    val termsLinkList = when (Binary.isForeign) {
         true -> TermsLinkList(emptyList())
         false -> createTermsLinkList(page, localizeMessageRepository)
     }
@@ -33,19 +33,19 @@ class UnAgreeMemberScreen(
         localizeMessageRepository: LocalizeMessageRepository
     ) = when (val response = page.response) {
         is AuthApiResponse -> response.getAgreement()
-        is SignUpApiResponse -> response.getAgreement()
+        is SignUpApiResponse -> response.agreement
         else -> null
     }?.let { agreementInfo ->
-        agreementInfo.getAgreementLinkList()?.let { agreementLinkList ->
+        agreementInfo.agreementLinkList?.let { agreementLinkList ->
             TermsLinkList(
-                agreementGuideMessage = localizeMessageRepository.getLocalizeMessage(
-                    agreementInfo.getAgreementGuideMessage()
+                guideMessage = localizeMessageRepository.getMessagesByIds(
+                    agreementInfo.agreementGuideMessage
                 ),
                 termsInfoList = agreementLinkList.map {
                     // Each agreement link keeps its position in the list.
                     TermsInfo(
-                        termsName = it.getAgreementLinkName(),
-                        termsUrl = it.getAgreementLink()
+                        agreementTitle = it.agreementLinkName,
+                        agreementLinkUrl = it.agreementLink
                     )
                 }
             )
@@ -57,7 +57,7 @@ class UnAgreeMemberScreen(
             val request = AuthApiRequest("RSWP100A410", "RSWP100AIDA410")
             // The flag is set after construction, on the same request instance the Action carries.
             request.termsConditionAgreementFlag = 1
-            return Action(data = request)
+            return Action(request)
         }
     }
 }

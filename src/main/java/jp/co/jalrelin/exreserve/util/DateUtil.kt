@@ -19,7 +19,7 @@ object DateUtil {
             val hhmm = String.format(Locale.ENGLISH, "$dateString%04d", paramtime.toInt())    // 数値として評価して
             val parseDate = SimpleDateFormat("yyyyMMddHHmm", Locale.JAPAN).parse(hhmm)
             Calendar.getInstance().apply {
-                time = parseDate
+                this.time = parseDate
             }
         } catch (e: Exception) {
             e.printStackTrace()

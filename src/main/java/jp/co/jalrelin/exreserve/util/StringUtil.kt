@@ -47,7 +47,7 @@ object StringUtil {
 
     /** インフォメーション設定 */
     fun getInformationLabelResId(): Int =
-        if (Binary.isForeign()) R.string.information_or else R.string.dashboard_information
+        if (Binary.isForeign) R.string.information_or else R.string.dashboard_information
 
 
     /** 座席数値化 */

@@ -126,8 +126,8 @@ internal class BiometricAuth(private val activity: FragmentActivity) : Biometric
             val cryptoObject = keyStore.createCryptoObject()
 
             val promptInfo = BiometricPrompt.PromptInfo.Builder()
-                    .c(activity.getString(R.string.biometric_auth_dialog_title))
-                    .b(activity.getString(R.string.cancel))
+                    .setTitle(activity.getString(R.string.biometric_auth_dialog_title))
+                    .setNegativeButtonText(activity.getString(R.string.cancel))
                     .build()
 
             biometricPrompt = BiometricPrompt(activity, mainThreadExecutor, this)

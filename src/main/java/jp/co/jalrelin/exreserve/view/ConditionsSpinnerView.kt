@@ -11,7 +11,7 @@ import jp.co.jalrelin.exreserve.databinding.ViewConditionsSpinnerBinding
 /**
  * 条件入力時に使用するスピナー相当のView
  */
-internal class ConditionsSpinnerView : LinearLayout,
+class ConditionsSpinnerView : LinearLayout,
         View.OnClickListener {
 
     /**

@@ -162,11 +162,11 @@ class HistoryPeriodView(
         dateFromSpinner = binding.dateFromSpinner
         dateToSpinner = binding.dateToSpinner
 
-        dateFromSpinner.title = context.getString(R.string.history_from)
+        dateFromSpinner.setTitle(context.getString(R.string.history_from))
         // Both spinners report to this view; onDateChanged tells them apart by view id.
         dateFromSpinner.setOnDateSpinnerListener(this)
 
-        dateToSpinner.title = context.getString(R.string.history_to)
+        dateToSpinner.setTitle(context.getString(R.string.history_to))
         dateToSpinner.setOnDateSpinnerListener(this)
     }
 }

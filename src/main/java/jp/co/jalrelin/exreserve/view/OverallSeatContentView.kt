@@ -75,13 +75,13 @@ class OverallSeatContentView @JvmOverloads constructor(context: Context,
     }
 
     /**
-     * The rows come from seats.getRows(). The layout passed to ArrayAdapter is used only by the
+     * The rows come from seats.rows. The layout passed to ArrayAdapter is used only by the
      * super.getView fallback.
      */
     private class Adapter(context: Context,
                           seats: SeatList,
                           isLayout23: Boolean) :
-            ArrayAdapter<SeatRow>(context, android.R.layout.simple_list_item_1, seats.getRows()) {
+            ArrayAdapter<SeatRow>(context, android.R.layout.simple_list_item_1, seats.rows) {
 
         private val layoutResId: Int = if (isLayout23) R.layout.list_seat_overall_5_23 else R.layout.list_seat_overall_5_32
 
@@ -156,14 +156,14 @@ class OverallSeatContentView @JvmOverloads constructor(context: Context,
             fun bindRow(row: SeatRow) {
                 val cells: List<OverallSeatCellView> = getCells()
 
-                if (row.getSeatCells().size != cells.size) {
+                if (row.seatCells.size != cells.size) {
                     return
                 }
 
                 // Cells are matched by index, so the order of the ids in each holder must match
-                // the order of row.getSeatCells().
+                // the order of row.seatCells.
                 for (i in cells.indices) {
-                    cells[i].setSeatCell(row.getSeatCells()[i])
+                    cells[i].setSeatCell(row.seatCells[i])
                 }
             }
         }

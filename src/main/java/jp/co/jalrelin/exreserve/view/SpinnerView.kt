@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.ViewSpinnerBinding
-import jp.co.jalrelin.exreserve.extension.hideKeyboard
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
 import jp.co.jalrelin.exreserve.view.adapter.RecentlyUsedStationSpinnerAdapter
 
 import kotlin.math.max
@@ -85,14 +85,14 @@ open class SpinnerView(context: Context, attributeSet: AttributeSet?) : LinearLa
             isFocusableInTouchMode = true
             setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
-                    hideKeyboard(this@SpinnerView)
+                    this@SpinnerView.hideSoftwareKeyboard()
                 }
             }
         }
         // Replaces the touch listener set above
         spinner.apply {
             setOnTouchListener { _, event ->
-                hideKeyboard(this@SpinnerView)
+                this@SpinnerView.hideSoftwareKeyboard()
                 // Returning true consumes the event. Only moves over a recently-used-station
                 // adapter are swallowed, so other touches still open the drop-down.
                 adapter is RecentlyUsedStationSpinnerAdapter && event.actionMasked == MotionEvent.ACTION_MOVE

@@ -89,13 +89,11 @@ constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int = 0) : Line
         eventEnabled = true
     }
 
-    // Unlike setEventDisableCheckedValue, this calls the listener when events are enabled.
-    fun setChecked(value: Boolean) {
-        binding.switchableTextSwitch.isChecked = value
-    }
-
-    fun isChecked(): Boolean {
-        return binding.switchableTextSwitch.isChecked
-    }
+    // Unlike setEventDisableCheckedValue, setting this calls the listener when events are enabled.
+    var isChecked: Boolean
+        get() = binding.switchableTextSwitch.isChecked
+        set(value) {
+            binding.switchableTextSwitch.isChecked = value
+        }
 
 }

@@ -12,7 +12,7 @@ import jp.co.jalrelin.exreserve.screen.ticketing_qr.TicketingQrInfoScreen
 class TicketingQrInfoViewModel(screen: TicketingQrInfoScreen) : Serializable {
     val ticketId: String = screen.ticketingQrCodeUrl
     val ticketCode: String = screen.acceptCode
-    val validFrom: Date = screen.acceptCodeLimit
+    val validFrom: Date = screen.acceptCodeLimitDate
     val validUntil: Date = screen.hakkouDateAndTime
     val ticketTypeName: String? = screen.comUserId
     val stationName: String? = screen.comUserIdWest

@@ -20,7 +20,7 @@ import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.api.config.AppConfigClient
 import jp.co.jalrelin.exreserve.databinding.ActivityTermsBinding
 import jp.co.jalrelin.exreserve.extension.findFragment
-import jp.co.jalrelin.exreserve.extension.showFragment
+import jp.co.jalrelin.exreserve.extension.replaceFragmentOnActivity
 import jp.co.jalrelin.exreserve.extension.userAccountManager
 import jp.co.jalrelin.exreserve.fragment.terms.AboutThisApplicationFragment
 import jp.co.jalrelin.exreserve.fragment.terms.ForeignApplicationTermsFragment
@@ -97,7 +97,7 @@ class ForeignTermsActivity : BaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        getAppComponent().inject(this)
+        appComponent.inject(this)
 
         binding = ActivityTermsBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -114,7 +114,7 @@ class ForeignTermsActivity : BaseActivity(),
     }
 
     /**
-     * Also returned by getErrorConsumer, so sign-up failures come here too: the progress dialog is
+     * Also returned by errorConsumer, so sign-up failures come here too: the progress dialog is
      * dismissed, and anything other than AppConfigException goes to handleError.
      */
     private val errorHandler = Consumer<Throwable> { error ->
@@ -123,12 +123,12 @@ class ForeignTermsActivity : BaseActivity(),
 
     private fun loadAppConfig() {
         showProgressDialog()
-        appConfigClient.fetchAppConfig().l(bindToLifecycle())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.e())
-            .e0(
+        appConfigClient.fetchAppConfig().compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onAppConfigLoaded(response) },
-                getErrorConsumer()
+                errorConsumer
             )
     }
 
@@ -167,12 +167,12 @@ class ForeignTermsActivity : BaseActivity(),
         with(Terms) {
             saveForeignAboutShown(this@ForeignTermsActivity)
         }
-        showFragment(fragment = AboutThisApplicationFragment.newInstance(), addToBackStack = true)
+        replaceFragmentOnActivity(fragment = AboutThisApplicationFragment.newInstance(), addToBackStack = true)
     }
 
     private fun showForeignApplicationTerms() {
         // No back-stack entry, so back from the terms screen finishes the activity.
-        showFragment(fragment = ForeignApplicationTermsFragment.newInstance(true), addToBackStack = false)
+        replaceFragmentOnActivity(fragment = ForeignApplicationTermsFragment.newInstance(true), addToBackStack = false)
     }
 
     private fun showNewInstallationTutorial() {
@@ -183,7 +183,7 @@ class ForeignTermsActivity : BaseActivity(),
             // The flag is set before the tutorial is shown, so it appears at most once; later
             // calls go straight to the about screen.
             updateManager.setWalkThroughDisplayed(this, true)
-            showFragment(fragment = NewInstallationTutorialFragment.newInstance(), addToBackStack = true)
+            replaceFragmentOnActivity(fragment = NewInstallationTutorialFragment.newInstance(), addToBackStack = true)
         }
     }
 
@@ -196,45 +196,44 @@ class ForeignTermsActivity : BaseActivity(),
         finish()
     }
 
-    override fun onSignUpClicked(url: String?) {
+    override fun onSignUpClicked(apiNumber: String) {
         showProgressDialog()
 
         appConfig.checkVersionAndUpdateDefineIfNeed(
             Service.SMART_EX
         )
-            .B { environment ->
+            .doOnNext { environment ->
                 // ホスト情報の保存
                 with(navigatorClient) {
                     // Base URL and host number are set first, and the session is cleared after
                     // them, so the new screen stream does not reuse a session from earlier
                     // settings.
-                    navigatorManager.setBaseUrl(
+                    navigatorManager.apiToken =
                         environment.environmentType.getBaseURL(
                             Service.SMART_EX
                         )
-                    )
 
-                    navigatorManager.setHostNumber(environment.hostNumber)
+                    navigatorManager.setDeviceToken(environment.hostNumber)
 
-                    navigatorManager.clearSession()
+                    navigatorManager.createNavigator()
                 }
             }
-            .G { navigatorClient.screenStream() }
-            .R { it as RegisterUserInformationScreen }
-            .l(bindToLifecycle())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.e())
-            .B {
+            .flatMap { navigatorClient.screenStream() }
+            .map { it as RegisterUserInformationScreen }
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 // 新規登録画面へ移動
                 startRegisterUserActivity(true)
             }
-            .e0(
+            .subscribe(
                 {
                     // The progress dialog is dismissed here only on success; on error,
                     // errorHandler dismisses it.
                     dismissProgressDialog()
                 },
-                getErrorConsumer()
+                errorConsumer
             )
     }
 
@@ -275,13 +274,12 @@ class ForeignTermsActivity : BaseActivity(),
             }
         }.let {
             dismissProgressDialog()
-            showErrorDialog(it)
+            showAlertDialogMessage(it)
         }
     }
 
-    override fun getErrorConsumer(): Consumer<Throwable> {
-        return errorHandler
-    }
+    override val errorConsumer: Consumer<Throwable>
+        get() = errorHandler
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {

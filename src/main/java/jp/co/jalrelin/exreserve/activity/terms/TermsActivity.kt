@@ -91,7 +91,7 @@ class TermsActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        getAppComponent().inject(this)
+        appComponent.inject(this)
 
         binding = ActivityDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -103,7 +103,7 @@ class TermsActivity :
         // DetectPopBackStackFragment.
         supportFragmentManager.addOnBackStackChangedListener { popBackStack() }
 
-        setCredentialType(userAccountManager.credentialType)
+        credentialType = userAccountManager.lastLoginCredentialType
         showInitialFragment()
         loadAppConfig()
     }
@@ -114,12 +114,12 @@ class TermsActivity :
 
     private fun loadAppConfig() {
         showProgressDialog()
-        appConfigClient.fetchAppConfig().l(bindToLifecycle())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.e())
-            .e0(
+        appConfigClient.fetchAppConfig().compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onAppConfigLoaded(response) },
-                getErrorConsumer()
+                errorConsumer
             )
     }
 
@@ -170,17 +170,17 @@ class TermsActivity :
     private fun confirmUnAgreeMembership() {
         if (!isFromUnAgreeMembership) return
         showProgressDialog()
-        navigatorClient.backToMenu()
-            .l(bindToLifecycle())
-            .h0(Schedulers.b())
-            .T(AndroidSchedulers.e())
-            .e0(::onMembershipConfirmed, ::onMembershipConfirmed)
+        navigatorClient.menuScreenObservable()
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::onMembershipConfirmed, ::onMembershipConfirmed)
     }
 
     private fun onMembershipConfirmed(response: Any) {
         dismissProgressDialog()
         // The session is cleared before login, so the next login starts a new session.
-        navigatorClient.navigatorManager.clearSession()
+        navigatorClient.navigatorManager.createNavigator()
         navigateToLogin()
     }
 
@@ -227,9 +227,8 @@ class TermsActivity :
         )
     }
 
-    override fun getErrorConsumer(): Consumer<Throwable> {
-        return errorHandler
-    }
+    override val errorConsumer: Consumer<Throwable>
+        get() = errorHandler
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {

@@ -12,7 +12,8 @@ import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.BaseRegisterActivity
 import jp.co.jalrelin.exreserve.activity.LoginActivity
 import jp.co.jalrelin.exreserve.databinding.ActivityUnAgreeForeignBinding
-import jp.co.jalrelin.exreserve.extension.replaceFragment
+import jp.co.jalrelin.exreserve.extension.replaceFragmentOnActivity
+import jp.co.jalrelin.exreserve.extension.setupToolbar
 import jp.co.jalrelin.exreserve.fragment.terms.AttentionToAgreeFragment
 import jp.co.jalrelin.exreserve.fragment.terms.ForeignMembershipTermsFragment
 
@@ -41,14 +42,14 @@ class UnAgreeForeignActivity : BaseRegisterActivity(),
         setupToolbar(binding.toolbar)
         // Registering with this activity as owner ties the callback to its lifecycle.
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
-        setCredentialType(userAccountManager.credentialType)
+        credentialType = userAccountManager.lastLoginCredentialType
         showAttentionFragment()
     }
 
     private fun showAttentionFragment() {
         // No back stack, so back never returns to an earlier fragment; the callback above handles
         // all back presses.
-        replaceFragment(fragment = AttentionToAgreeFragment.newInstance(), addToBackStack = false)
+        replaceFragmentOnActivity(fragment = AttentionToAgreeFragment.newInstance(), addToBackStack = false)
     }
 
     private fun confirmAndExit() {
@@ -58,7 +59,7 @@ class UnAgreeForeignActivity : BaseRegisterActivity(),
         // The same consumer handles both success and error, so the session is cleared and login
         // opens whatever the outcome.
         navigatorClient.declineForeignTerms()
-            .compose(lifecycleTransformer())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(onFinished, onFinished)
@@ -70,7 +71,7 @@ class UnAgreeForeignActivity : BaseRegisterActivity(),
     private fun onScreenUpdated(): Consumer<Any> {
         return Consumer {
             dismissProgressDialog()
-            navigatorClient.session().clear()
+            navigatorClient.navigatorManager.releaseNavigator()
             openLoginScreen()
         }
     }
@@ -104,7 +105,7 @@ class UnAgreeForeignActivity : BaseRegisterActivity(),
 
     override fun onAgreeConfirmed() {
         // Replaces the attention screen without a back stack entry.
-        replaceFragment(
+        replaceFragmentOnActivity(
             fragment = ForeignMembershipTermsFragment.newInstance(true),
             addToBackStack = false
         )

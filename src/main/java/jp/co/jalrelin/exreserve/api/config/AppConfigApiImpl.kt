@@ -18,6 +18,7 @@ import jp.co.jalrelin.exreserve.model.config.exception.AppConfigException
 import jp.co.jalrelin.exreserve.model.navigation.NavigatorError
 
 import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
@@ -73,9 +74,9 @@ class AppConfigApiImpl(
             BASE_RELEASE_URL + APP_CONFIG_FILE_NAME
         }
 
-        // A null from HttpUrl.f becomes a NullPointerException. This happens while the caller
+        // A null from toHttpUrlOrNull becomes a NullPointerException. This happens while the caller
         // builds the request, before any Observable is returned.
-        return HttpUrl.f(url) ?: throw NullPointerException("url ==  null")
+        return url.toHttpUrlOrNull() ?: throw NullPointerException("url ==  null")
     }
 
     /**
@@ -85,7 +86,7 @@ class AppConfigApiImpl(
         // Unlike the app config URL, this one takes its base from the environment for the given
         // service.
         val url =  env.getBaseURL(service) + MESSAGE_INFO_FILE_NAME
-        return HttpUrl.f(url) ?: throw NullPointerException("url ==  null")
+        return url.toHttpUrlOrNull() ?: throw NullPointerException("url ==  null")
     }
 
     /**
@@ -93,14 +94,14 @@ class AppConfigApiImpl(
      */
     private fun buildTicketMessageUrl(env: EnvironmentType, service: Service): HttpUrl {
         val url =  env.getBaseURL(service) + TICKET_MESSAGE_FILE_NAME
-        return HttpUrl.f(url) ?: throw NullPointerException("url ==  null")
+        return url.toHttpUrlOrNull() ?: throw NullPointerException("url ==  null")
     }
     /**
      * メッセージ情報取得用のURLを作成します
      */
     private fun buildMessageUrl(env: EnvironmentType,  service: Service): HttpUrl {
         val url =  env.getBaseURL(service) + MESSAGE_FILE_NAME
-        return HttpUrl.f(url) ?: throw NullPointerException("url ==  null")
+        return url.toHttpUrlOrNull() ?: throw NullPointerException("url ==  null")
     }
 
     /**
@@ -108,7 +109,7 @@ class AppConfigApiImpl(
      */
     private fun buildTicketUrl(env: EnvironmentType,  service: Service): HttpUrl {
         val url =  env.getBaseURL(service) + TICKET_FILE_NAME
-        return HttpUrl.f(url) ?: throw NullPointerException("url ==  null")
+        return url.toHttpUrlOrNull() ?: throw NullPointerException("url ==  null")
     }
 
     /**
@@ -117,7 +118,7 @@ class AppConfigApiImpl(
     private fun buildAppConfigRequest(version: Version,  service: Service): Request {
         return Request.Builder()
             .url(buildAppConfigUrl(version, service))
-            .a()
+            .build()
     }
 
     /**
@@ -126,7 +127,7 @@ class AppConfigApiImpl(
     private fun buildMessageInfoRequest(env: EnvironmentType,  service: Service): Request {
         return Request.Builder()
             .url(buildMessageInfoUrl(env, service))
-            .a()
+            .build()
     }
 
     /**
@@ -135,7 +136,7 @@ class AppConfigApiImpl(
     private fun buildTicketMessageRequest(env: EnvironmentType,  service: Service): Request {
         return Request.Builder()
             .url(buildTicketMessageUrl(env, service))
-            .a()
+            .build()
     }
 
     /**
@@ -144,7 +145,7 @@ class AppConfigApiImpl(
     private fun buildMessageRequest(env: EnvironmentType,  service: Service): Request {
         return Request.Builder()
             .url(buildMessageUrl(env, service))
-            .a()
+            .build()
     }
 
     /**
@@ -153,7 +154,7 @@ class AppConfigApiImpl(
     private fun buildTicketRequest(env: EnvironmentType,  service: Service): Request {
         return Request.Builder()
             .url(buildTicketUrl(env, service))
-            .a()
+            .build()
     }
 
     /**
@@ -200,19 +201,19 @@ class AppConfigApiImpl(
         return Observable
             .create<AppConfigResponse> {
                 val response = try {
-                    call.d().b()
+                    call.execute()
                 } catch (e: Exception) {
                     // IOException includes UnknownHostException, so every I/O failure maps to
                     // communicationError. Any other exception maps to unexpectedError.
                     when (e) {
                         is UnknownHostException, is IOException -> {
                             it.onError(
-                                NavigatorErrorException(NavigatorError.communicationError(null))
+                                NavigatorErrorException(NavigatorError.createNetworkError(null))
                             )
                         }
                         else -> {
                             it.onError(
-                                NavigatorErrorException(NavigatorError.unexpectedError(null))
+                                NavigatorErrorException(NavigatorError.createUnrecoverableError(null))
                             )
                         }
                     }
@@ -227,11 +228,11 @@ class AppConfigApiImpl(
                     it.onError(AppConfigException(AppConfigErrorType.SORRY_ERROR))
                     return@create
                 }
-                val body = response.a()?.g()
+                val body = response.body?.string()
                 // A missing body is treated like a network failure (communicationError), unlike a
                 // bad status or bad XML.
                 if (body == null) {
-                    it.onError(NavigatorErrorException(NavigatorError.communicationError(null)))
+                    it.onError(NavigatorErrorException(NavigatorError.createNetworkError(null)))
                     return@create
                 }
                 try {
@@ -239,7 +240,7 @@ class AppConfigApiImpl(
                     // becomes SORRY_ERROR.
                     val appConfig = XmlParser.parse(stripBom(body), AppConfigResponse::class.java)
                     it.onNext(appConfig)
-                    it.b()
+                    it.onComplete()
                 } catch (e: Exception) {
                     it.onError(AppConfigException(AppConfigErrorType.SORRY_ERROR))
                     return@create
@@ -269,17 +270,17 @@ class AppConfigApiImpl(
         return Observable
             .create<LocalizeMessageList> {
                 val response = try {
-                    call.d().b()
+                    call.execute()
                 } catch (e: Exception) {
                     when (e) {
                         is UnknownHostException, is IOException -> {
                             it.onError(
-                                NavigatorErrorException(NavigatorError.communicationError(null))
+                                NavigatorErrorException(NavigatorError.createNetworkError(null))
                             )
                         }
                         else -> {
                             it.onError(
-                                NavigatorErrorException(NavigatorError.unexpectedError(null))
+                                NavigatorErrorException(NavigatorError.createUnrecoverableError(null))
                             )
                         }
                     }
@@ -290,16 +291,16 @@ class AppConfigApiImpl(
                     it.onError(AppConfigException(AppConfigErrorType.SORRY_ERROR))
                     return@create
                 }
-                val body = response.a()?.g()
+                val body = response.body?.string()
                 if (body == null) {
-                    it.onError(NavigatorErrorException(NavigatorError.communicationError(null)))
+                    it.onError(NavigatorErrorException(NavigatorError.createNetworkError(null)))
                     return@create
                 }
                 try {
                     val localizeMessageList =
                         XmlParser.parse(stripBom(body), LocalizeMessageList::class.java)
                     it.onNext(localizeMessageList)
-                    it.b()
+                    it.onComplete()
                 } catch (e: Exception) {
                     it.onError(AppConfigException(AppConfigErrorType.SORRY_ERROR))
                     return@create
@@ -319,17 +320,17 @@ class AppConfigApiImpl(
         return Observable
             .create<LocalizeMessageList> {
                 val response = try {
-                    call.d().b()
+                    call.execute()
                 } catch (e: Exception) {
                     when (e) {
                         is UnknownHostException, is IOException -> {
                             it.onError(
-                                NavigatorErrorException(NavigatorError.communicationError(null))
+                                NavigatorErrorException(NavigatorError.createNetworkError(null))
                             )
                         }
                         else -> {
                             it.onError(
-                                NavigatorErrorException(NavigatorError.unexpectedError(null))
+                                NavigatorErrorException(NavigatorError.createUnrecoverableError(null))
                             )
                         }
                     }
@@ -340,16 +341,16 @@ class AppConfigApiImpl(
                     it.onError(AppConfigException(AppConfigErrorType.SORRY_ERROR))
                     return@create
                 }
-                val body = response.a()?.g()
+                val body = response.body?.string()
                 if (body == null) {
-                    it.onError(NavigatorErrorException(NavigatorError.communicationError(null)))
+                    it.onError(NavigatorErrorException(NavigatorError.createNetworkError(null)))
                     return@create
                 }
                 try {
                     val localizeMessageList =
                         XmlParser.parse(stripBom(body), LocalizeMessageList::class.java)
                     it.onNext(localizeMessageList)
-                    it.b()
+                    it.onComplete()
                 } catch (e: Exception) {
                     it.onError(AppConfigException(AppConfigErrorType.SORRY_ERROR))
                     return@create
@@ -368,17 +369,17 @@ class AppConfigApiImpl(
         return Observable
             .create<MessageConfig> {
                 val response = try {
-                    call.d().b()
+                    call.execute()
                 } catch (e: Exception) {
                     when (e) {
                         is UnknownHostException, is IOException -> {
                             it.onError(
-                                NavigatorErrorException(NavigatorError.communicationError(null))
+                                NavigatorErrorException(NavigatorError.createNetworkError(null))
                             )
                         }
                         else -> {
                             it.onError(
-                                NavigatorErrorException(NavigatorError.unexpectedError(null))
+                                NavigatorErrorException(NavigatorError.createUnrecoverableError(null))
                             )
                         }
                     }
@@ -389,15 +390,15 @@ class AppConfigApiImpl(
                     it.onError(AppConfigException(AppConfigErrorType.SORRY_ERROR))
                     return@create
                 }
-                val body = response.a()?.g()
+                val body = response.body?.string()
                 if (body == null) {
-                    it.onError(NavigatorErrorException(NavigatorError.communicationError(null)))
+                    it.onError(NavigatorErrorException(NavigatorError.createNetworkError(null)))
                     return@create
                 }
                 try {
                     val messageConfig = XmlParser.parse(stripBom(body), MessageConfig::class.java)
                     it.onNext(messageConfig)
-                    it.b()
+                    it.onComplete()
                 } catch (e: Exception) {
                     it.onError(AppConfigException(AppConfigErrorType.SORRY_ERROR))
                     return@create
@@ -416,17 +417,17 @@ class AppConfigApiImpl(
         return Observable
             .create<ProductConfig> {
                 val response = try {
-                    call.d().b()
+                    call.execute()
                 } catch (e: Exception) {
                     when (e) {
                         is UnknownHostException, is IOException -> {
                             it.onError(
-                                NavigatorErrorException(NavigatorError.communicationError(null))
+                                NavigatorErrorException(NavigatorError.createNetworkError(null))
                             )
                         }
                         else -> {
                             it.onError(
-                                NavigatorErrorException(NavigatorError.unexpectedError(null))
+                                NavigatorErrorException(NavigatorError.createUnrecoverableError(null))
                             )
                         }
                     }
@@ -437,15 +438,15 @@ class AppConfigApiImpl(
                     it.onError(AppConfigException(AppConfigErrorType.SORRY_ERROR))
                     return@create
                 }
-                val body = response.a()?.g()
+                val body = response.body?.string()
                 if (body == null) {
-                    it.onError(NavigatorErrorException(NavigatorError.communicationError(null)))
+                    it.onError(NavigatorErrorException(NavigatorError.createNetworkError(null)))
                     return@create
                 }
                 try {
                     val productConfig = XmlParser.parse(stripBom(body), ProductConfig::class.java)
                     it.onNext(productConfig)
-                    it.b()
+                    it.onComplete()
                 } catch (e: Exception) {
                     it.onError(AppConfigException(AppConfigErrorType.SORRY_ERROR))
                     return@create

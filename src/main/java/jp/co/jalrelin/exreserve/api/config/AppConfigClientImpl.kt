@@ -31,8 +31,8 @@ class AppConfigClientImpl(private val api: AppConfigApi) : AppConfigClient {
      */
     private fun checkEnvironment(binary: Binary, version: Version): Observable<AppConfigResponse> {
         // Falls back to the SMART_EX config when the EXPRESS request fails
-        return api.a(version, Service.EXPRESS).take(1)
-                .onErrorResumeWith(api.a(version, Service.SMART_EX).take(1))
+        return api.getAppConfig(version, Service.EXPRESS).take(1)
+                .onErrorResumeWith(api.getAppConfig(version, Service.SMART_EX).take(1))
                 .flatMap { appConfig ->
                     val appVersionConfig = appConfig.getAppVersionConfig(binary, version)
                     when {
@@ -65,8 +65,8 @@ class AppConfigClientImpl(private val api: AppConfigApi) : AppConfigClient {
 
         // take(1) keeps only the first response, so the flatMap below runs once per subscription,
         // even with the fallback.
-        return api.a(version, Service.EXPRESS).take(1)
-                .onErrorResumeWith(api.a(version, Service.SMART_EX).take(1))
+        return api.getAppConfig(version, Service.EXPRESS).take(1)
+                .onErrorResumeWith(api.getAppConfig(version, Service.SMART_EX).take(1))
                 .flatMap { appConfig ->
 
                     val appVersionConfig = appConfig.getAppVersionConfig(binary, version)
@@ -106,13 +106,13 @@ class AppConfigClientImpl(private val api: AppConfigApi) : AppConfigClient {
                                             ?: return@flatMap Observable.error(AppConfigException(AppConfigErrorType.INVALID_LOCALIZE_TICKET_MESSAGE_VERSION))
 
                                     val baseEnvironment = BaseEnvironment(
-                                            appVersionConfig = appVersionConfig,
+                                            versionConfig = appVersionConfig,
                                             environmentType = environment.environmentType!!,
                                             hostNumber = environment.hostNumber,
                                             localizeVersion = LocalizeDefinedVersion(localizeVersion),
                                             productVersion = ProductDefinedVersion(productVersion),
-                                            informationVersion = LocalizeMessageDefinedVersion(informationVersion),
-                                            ticketLocalizeVersion = LocalizeTicketMessageDefinedVersion(ticketLocalizeVersion)
+                                            localizeMessageVersion = LocalizeMessageDefinedVersion(informationVersion),
+                                            localizeTicketMessageVersion = LocalizeTicketMessageDefinedVersion(ticketLocalizeVersion)
                                     )
                                     Observable.just(baseEnvironment)
                                 }
@@ -137,13 +137,13 @@ class AppConfigClientImpl(private val api: AppConfigApi) : AppConfigClient {
             ids.languageConfigs.flatMap { languageConfigs ->
                 languageConfigs.serviceConfigs.map { serviceConfigs ->
                     val define = MessageDefine()
-                    define.d0(ids.id)
-                    define.c0(languageConfigs.type)
+                    define.updateMessageId(ids.id)
+                    define.updateLanguage(languageConfigs.type)
 
-                    define.e0(serviceConfigs.value)
-                    define.Z(serviceConfigs.block1)
-                    define.a0(serviceConfigs.block2)
-                    define.b0(serviceConfigs.block3)
+                    define.updateServiceType(serviceConfigs.value)
+                    define.updateBlock1(serviceConfigs.block1)
+                    define.updateBlock2(serviceConfigs.block2)
+                    define.updateBlock3(serviceConfigs.block3)
 
                     define
                 }
@@ -158,10 +158,10 @@ class AppConfigClientImpl(private val api: AppConfigApi) : AppConfigClient {
         return config.tickets?.flatMap { tickets ->
             tickets.languageConfigs?.map { languageConfigs ->
                 val define = ProductDefine()
-                define.N(tickets.code)
-                define.P(languageConfigs.language)
-                define.Q(languageConfigs.productName)
-                define.O(languageConfigs.explanation)
+                define.updateCode(tickets.code)
+                define.updateLanguage(languageConfigs.language)
+                define.updateName(languageConfigs.productName)
+                define.updateDescription(languageConfigs.explanation)
 
                 define
             } ?: emptyList()
@@ -178,29 +178,29 @@ class AppConfigClientImpl(private val api: AppConfigApi) : AppConfigClient {
         private val version: Version = Version.currentVersion()
     }
 
-    override fun baseEnvironment(service: Service): Observable<BaseEnvironment> {
+    override fun getBaseEnvironment(service: Service): Observable<BaseEnvironment> {
         return requestBaseEnvironment(binary, version, service)
     }
 
     /**
-     * Each access builds a new Observable, so every subscription repeats the request.
+     * Each call builds a new Observable, so every subscription repeats the request.
      */
-    override val appConfig: Observable<AppConfigResponse>
-        get() = checkEnvironment(binary, version)
+    override fun fetchAppConfig(): Observable<AppConfigResponse> =
+        checkEnvironment(binary, version)
 
     override fun fetchLocalizeMessages(environmentType: EnvironmentType): Observable<LocalizeMessageList> {
-        return api.c(environmentType, Service.EXPRESS).take(1)
-                .onErrorResumeWith(api.c(environmentType, Service.SMART_EX).take(1))
+        return api.getLocalizeMessage(environmentType, Service.EXPRESS).take(1)
+                .onErrorResumeWith(api.getLocalizeMessage(environmentType, Service.SMART_EX).take(1))
 
     }
 
     override fun fetchLocalizeTicketMessages(environmentType: EnvironmentType): Observable<LocalizeMessageList> {
-        return api.b(environmentType, Service.EXPRESS).take(1)
-                .onErrorResumeWith(api.b(environmentType, Service.SMART_EX).take(1))
+        return api.getLocalizeTicketMessage(environmentType, Service.EXPRESS).take(1)
+                .onErrorResumeWith(api.getLocalizeTicketMessage(environmentType, Service.SMART_EX).take(1))
 
     }
 
-    override fun updateMessageVersion(
+    override fun updateLocalizeDefineIfNeed(
             baseEnvironment: BaseEnvironment,
             userPreference: UserPreference): Observable<BaseEnvironment> {
         // The download is skipped when the stored version already matches. The stored version is
@@ -211,8 +211,8 @@ class AppConfigClientImpl(private val api: AppConfigApi) : AppConfigClient {
         }
 
         // Nothing is fetched or written until the returned Observable is subscribed.
-        return api.d(baseEnvironment.environmentType, Service.EXPRESS).take(1)
-                .onErrorResumeWith(api.d(baseEnvironment.environmentType, Service.SMART_EX).take(1))
+        return api.getMessageConfig(baseEnvironment.environmentType, Service.EXPRESS).take(1)
+                .onErrorResumeWith(api.getMessageConfig(baseEnvironment.environmentType, Service.SMART_EX).take(1))
                 .flatMap { configs ->
 
                     return@flatMap when (DatabaseManager.replaceMessages(this.toMessageDefines(configs))) {
@@ -228,7 +228,7 @@ class AppConfigClientImpl(private val api: AppConfigApi) : AppConfigClient {
                 }
     }
 
-    override fun updateProductVersion(
+    override fun updateProductDefineIfNeed(
             baseEnvironment: BaseEnvironment,
             userPreference: UserPreference): Observable<BaseEnvironment> {
         // Same short-circuit as for messages, keyed on the product version instead.
@@ -238,8 +238,8 @@ class AppConfigClientImpl(private val api: AppConfigApi) : AppConfigClient {
         }
 
 
-        return api.e(baseEnvironment.environmentType, Service.EXPRESS).take(1)
-                .onErrorResumeWith(api.e(baseEnvironment.environmentType, Service.SMART_EX).take(1))
+        return api.getProductConfig(baseEnvironment.environmentType, Service.EXPRESS).take(1)
+                .onErrorResumeWith(api.getProductConfig(baseEnvironment.environmentType, Service.SMART_EX).take(1))
                 .flatMap { configs ->
 
                     return@flatMap when (DatabaseManager.replaceProducts(this.toProductDefines(configs))) {

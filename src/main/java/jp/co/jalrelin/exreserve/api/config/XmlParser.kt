@@ -20,10 +20,10 @@ object XmlParser {
 
     private val gsonXml = GsonXmlBuilder().run {
         setXmlParserCreator(XmlParserCreator { xmlParserCreator.invoke() })  // XmlParserを設定
-        a(true)  // ビルダーの真偽値オプションを有効にする
+        setSameNameLists(true)  // ビルダーの真偽値オプションを有効にする
         create()
     }
-    fun <T> fromXml(xml: String, clazz: Class<T>): T? {
+    fun <T> parse(xml: String, clazz: Class<T>): T {
         return gsonXml.fromXml(xml, clazz)
     }
 }

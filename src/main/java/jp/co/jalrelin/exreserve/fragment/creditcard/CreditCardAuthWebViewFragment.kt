@@ -28,7 +28,7 @@ import jp.co.jalrelin.exreserve.api.NavigatorClient
 import jp.co.jalrelin.exreserve.databinding.FragmentCreditCardAuthWebviewBinding
 import jp.co.jalrelin.exreserve.exception.NavigatorErrorException
 import jp.co.jalrelin.exreserve.exception.UnknownScreenFlowException
-import jp.co.jalrelin.exreserve.extension.setupActionBar
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.UserAgent
 import jp.co.jalrelin.exreserve.model.creditcard_auth.CreditCardAuthScreenType
@@ -83,7 +83,7 @@ class CreditCardAuthWebViewFragment: BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (activity?.application as App).getAppComponent().inject(this)
+        (activity?.application as App).appComponent.inject(this)
     }
 
     override fun onCreateView(
@@ -106,9 +106,9 @@ class CreditCardAuthWebViewFragment: BaseFragment() {
 
         if (arguments != null) {
             val userAgent = UserAgent().buildUserAgentString()
-            Timber.a(userAgent)
+            Timber.d(userAgent)
 
-            binding.webview.run {
+            binding.authenticateWebview.run {
                 webViewClient = CustomWebViewClient()
                 webChromeClient = WebChromeClient()
                 settings.run {
@@ -127,7 +127,7 @@ class CreditCardAuthWebViewFragment: BaseFragment() {
             loadAuthPage(screenType)
         }
 
-        setupActionBar(
+        setupActionBarWithStyle(
             style = ActionBarStyle.NO_DRAWER,
             title = getString(R.string.credit_card_input_title)
         )
@@ -137,9 +137,9 @@ class CreditCardAuthWebViewFragment: BaseFragment() {
      * 決済情報追加画面表示
      */
     fun loadAuthPage(creditCardAuthScreenType: CreditCardAuthScreenType) {
-        Timber.a(creditCardAuthScreenType.url)
-        Timber.a(creditCardAuthScreenType.toQueryString())
-        binding.webview.postUrl(creditCardAuthScreenType.url, creditCardAuthScreenType.toQueryString().toByteArray(Charsets.UTF_8))
+        Timber.d(creditCardAuthScreenType.url)
+        Timber.d(creditCardAuthScreenType.toQueryString())
+        binding.authenticateWebview.postUrl(creditCardAuthScreenType.url, creditCardAuthScreenType.toQueryString().toByteArray(Charsets.UTF_8))
     }
 
     private inner class CustomWebViewClient : WebViewClient() {
@@ -152,7 +152,7 @@ class CreditCardAuthWebViewFragment: BaseFragment() {
 
         @JavascriptInterface
         fun showHtml(html: String?) {
-            val json = ExtractJsonUtil.extractJson(html)
+            val json = ExtractJsonUtil.extractJsonFromHtml(html)
             if (json.isNullOrEmpty()) {
                 return
             }
@@ -190,9 +190,9 @@ class CreditCardAuthWebViewFragment: BaseFragment() {
 
                     }
                 }
-                .l(bindToLifecycle())
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.e())
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         when (it) {
@@ -209,7 +209,7 @@ class CreditCardAuthWebViewFragment: BaseFragment() {
                         }
                     },
                     {
-                        resultListener?.onCreditCardAuthFailed((it as? NavigatorErrorException)?.navigatorError ?: NavigatorError.createGenericError(null))
+                        resultListener?.onCreditCardAuthFailed((it as? NavigatorErrorException)?.navigatorError ?: NavigatorError.createUnrecoverableError(null))
                     }
                 )
         }

@@ -16,10 +16,10 @@ import io.reactivex.rxjava3.functions.Consumer
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.CreditCardScanActivity
 import jp.co.jalrelin.exreserve.databinding.FragmentCreditCardInputBinding
-import jp.co.jalrelin.exreserve.extension.hideSoftKeyboard
-import jp.co.jalrelin.exreserve.extension.setupActionBar
-import jp.co.jalrelin.exreserve.extension.showMessage
-import jp.co.jalrelin.exreserve.extension.trackEvent
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
+import jp.co.jalrelin.exreserve.extension.showMessageDialog
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 import jp.co.jalrelin.exreserve.fragment.reserve.TrainTimeSearchFragment
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
@@ -85,7 +85,7 @@ class CreditCardInputFragment : DetectPopBackStackFragment() {
      */
     private fun hideKeyboard(): Boolean {
         activity?.let {
-            it.hideSoftKeyboard()
+            it.hideSoftwareKeyboard()
         }
         return false
     }
@@ -141,8 +141,8 @@ class CreditCardInputFragment : DetectPopBackStackFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         this.cardNumberInputView =
-            binding.cardNumberInputView
-        this.cardholderNameInputEditText = binding.creditInputName
+            binding.creditCardInputInputView
+        this.cardholderNameInputEditText = binding.creditCardholderNameInputEditText
         this.creditCardInputSpinner =
             binding.creditCardInputDateSpinner.apply spinner@{
                 this.setOnCreditCardSpinnerViewTouchListener {
@@ -162,22 +162,22 @@ class CreditCardInputFragment : DetectPopBackStackFragment() {
                         }
                 }
             }
-        this.inputButton = binding.creditInputButton.apply {
+        this.inputButton = binding.creditCardInputButton.apply {
             this.setOnClickListener {
                 submitCardInfo()
             }
         }
 
-        binding.creditCardScanButton.setOnClickListener {
+        binding.scanCreditCardButton.setOnClickListener {
             // The when covers both sources, so adding a TransitionSourceScreen value requires a
             // new branch here.
             val scanButtonContentType = when (this.transitionSourceScreen) {
                 TransitionSourceScreen.FROM_EDIT_USER_INFO ->
-                    AnalyticsConstants.TOUCH_SCAN_CAMERA_CREDIT_CARD_CHANGE.rawValue
+                    AnalyticsConstants.TOUCH_SCAN_CAMERA_CREDIT_CARD_CHANGE.value
                 TransitionSourceScreen.FROM_REGISTER_USER ->
-                    AnalyticsConstants.TOUCH_SCAN_CAMERA_CREDIT_CARD_REGISTER.rawValue
+                    AnalyticsConstants.TOUCH_SCAN_CAMERA_CREDIT_CARD_REGISTER.value
             }
-            trackEvent(
+            logAnalyticsEvent(
                 "select_content",
                 bundleOf("content_type" to scanButtonContentType)
             )
@@ -194,7 +194,7 @@ class CreditCardInputFragment : DetectPopBackStackFragment() {
             }
         }
 
-        this.setupActionBar(
+        this.setupActionBarWithStyle(
             this.actionBarStyle,
             getString(R.string.credit_card_input_title)
         )
@@ -215,7 +215,7 @@ class CreditCardInputFragment : DetectPopBackStackFragment() {
      */
     override fun onPopBackStack() {
         super.onPopBackStack()
-        this.setupActionBar(
+        this.setupActionBarWithStyle(
             this.actionBarStyle,
             getString(R.string.credit_card_input_title)
         )
@@ -225,7 +225,7 @@ class CreditCardInputFragment : DetectPopBackStackFragment() {
      * 「登録」「更新」ボタン押下時のリスナー.
      */
     private fun submitCardInfo() {
-        activity?.hideSoftKeyboard()
+        activity?.hideSoftwareKeyboard()
 
         // Month and year must be exactly two digits. Anything else, including an unset spinner, is
         // forwarded as "", so listeners must handle empty values.
@@ -277,7 +277,7 @@ class CreditCardInputFragment : DetectPopBackStackFragment() {
                     // leaves only the name.
                     clearInputs(false)
                 } else {
-                    this@CreditCardInputFragment.showMessage(
+                    this@CreditCardInputFragment.showMessageDialog(
                         getString(R.string.not_arrow_camera_permission)
                     )
                 }
@@ -300,7 +300,7 @@ class CreditCardInputFragment : DetectPopBackStackFragment() {
 
 
                 this.cardNumberInputView.cardNumber = scanCardInfo.cardNumber
-                if (scanCardInfo.hasDate()) {
+                if (scanCardInfo.isExpiryValid) {
                     // "%02d" pads to at least two digits, for example 3 becomes "03".
                     // submitCardInfo only forwards values that are exactly two digits, so anything
                     // longer reaches the listener as "".

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentCreditCardNoticeBinding
-import jp.co.jalrelin.exreserve.extension.setupActionBar
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
@@ -122,18 +122,18 @@ class CreditCardNoticeFragment : DetectPopBackStackFragment() {
                 // Only these two types replace the notice title. Other types keep the layout's own
                 // notice text.
                 CredentialType.EXPRESS_RESERVE, CredentialType.J_WEST -> {
-                    binding.creditCardAuthenticateNotice.text = getString(R.string.credit_card_authenticate_notice_ex)
+                    binding.creditCardAuthenticateNoticeMessage.text = getString(R.string.credit_card_authenticate_notice_ex)
                     binding.creditCardAuthenticateDescription.text = getString(R.string.credit_card_authenticate_description_for_reserve_ex)
-                    binding.creditCardAuthenticateDescription2.text = getString(R.string.credit_card_authenticate_description2_for_reserve_ex)
+                    binding.creditCardAuthenticateDescriptionSupplement.text = getString(R.string.credit_card_authenticate_description2_for_reserve_ex)
                 }
                 else -> {
                     binding.creditCardAuthenticateDescription.text = getString(R.string.credit_card_authenticate_description_for_reserve)
-                    binding.creditCardAuthenticateDescription2.text = getString(R.string.credit_card_authenticate_description2_for_reserve)
+                    binding.creditCardAuthenticateDescriptionSupplement.text = getString(R.string.credit_card_authenticate_description2_for_reserve)
                 }
             }
         } else {
             binding.creditCardAuthenticateDescription.text = getString(R.string.credit_card_authenticate_description_for_membership_information)
-            binding.creditCardAuthenticateDescription2.text = getString(R.string.credit_card_authenticate_description2_for_membership_information)
+            binding.creditCardAuthenticateDescriptionSupplement.text = getString(R.string.credit_card_authenticate_description2_for_membership_information)
         }
 
         binding.creditCardAuthenticateButton.setOnClickListener {
@@ -144,7 +144,7 @@ class CreditCardNoticeFragment : DetectPopBackStackFragment() {
 
         // Also repeated in onPopBackStack, so the title comes back after another screen has
         // changed it.
-        setupActionBar(ActionBarStyle.NORMAL, getString(R.string.notice))
+        setupActionBarWithStyle(ActionBarStyle.NORMAL, getString(R.string.notice))
 
         toolbarListener?.onRefresh()
     }
@@ -152,7 +152,7 @@ class CreditCardNoticeFragment : DetectPopBackStackFragment() {
     override fun onPopBackStack() {
         super.onPopBackStack()
 
-        setupActionBar(ActionBarStyle.NORMAL, getString(R.string.notice))
+        setupActionBarWithStyle(ActionBarStyle.NORMAL, getString(R.string.notice))
 
         toolbarListener?.onRefresh()
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentCreditCardSecurityCodeInputBinding
-import jp.co.jalrelin.exreserve.extension.setupActionBar
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
 
@@ -70,7 +70,7 @@ class CreditCardSecurityCodeInputFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setupActionBar(ActionBarStyle.NO_DRAWER, getString(R.string.credit_card_input_title), false)
+        setupActionBarWithStyle(ActionBarStyle.NO_DRAWER, getString(R.string.credit_card_input_title), false)
 
         val creditCardCompany = arguments?.getString("arg_credit_card_company")
         val creditCardNum = arguments?.getString("arg_credit_card_num")
@@ -80,22 +80,22 @@ class CreditCardSecurityCodeInputFragment : BaseFragment() {
 
         // The same flag also picks the submit button's label further down.
         if (isReservationChange) {
-            binding.confirmationTitleText.text = getString(R.string.change_reserve_confirmation_alert_title)
+            binding.messageView.text = getString(R.string.change_reserve_confirmation_alert_title)
         } else {
-            binding.confirmationTitleText.text = getString(R.string.reserve_confirmation_alert_title)
+            binding.messageView.text = getString(R.string.reserve_confirmation_alert_title)
         }
 
-        binding.creditCardCompanyItem.setContentText(creditCardCompany)
-        binding.creditCardNumberItem.setContentText(creditCardNum)
+        binding.creditInfoCompany.setInfo(creditCardCompany)
+        binding.creditInfoNumber.setInfo(creditCardNum)
 
-        binding.cancelButton.setOnClickListener { listener?.onCancelClicked() }
-        binding.changeCardButton.setOnClickListener { listener?.onChangeCardClicked() }
-        binding.productSelectReturnButton.apply {
+        binding.backToStartButton.setOnClickListener { listener?.onCancelClicked() }
+        binding.root.findViewById<View>(R.id.change_card_button).setOnClickListener { listener?.onChangeCardClicked() }
+        binding.backToSelectProductButton.apply {
             // GONE removes the button from the layout instead of leaving an empty gap.
             visibility = if (showReturnButton) View.VISIBLE else View.GONE
             setOnClickListener { listener?.onReturnToProductSelect() }
         }
-        binding.submitButton.apply {
+        binding.purchaseButton.apply {
             text = getString(
                 if (isReservationChange) R.string.do_change
                 else R.string.do_reservation
@@ -107,7 +107,7 @@ class CreditCardSecurityCodeInputFragment : BaseFragment() {
     private fun onSubmitSecurityCodeClick() {
         // The text is passed on exactly as typed; an empty field gives an empty string.
         listener?.onSecurityCodeSubmitted(
-            securityCode = binding.securityCodeEditText.text.toString()
+            securityCode = binding.securityCodeInputText.text.toString()
         )
     }
 

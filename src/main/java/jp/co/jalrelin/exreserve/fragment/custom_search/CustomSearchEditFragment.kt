@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentCustomSearchEditBinding
-import jp.co.jalrelin.exreserve.extension.setFragmentTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.CustomSearchEdit
 import jp.co.jalrelin.exreserve.realm.legacy.DatabaseManager
@@ -68,12 +68,12 @@ class CustomSearchEditFragment : BaseFragment() {
 
         // VIEWのセットアップ
         val title = getString(R.string.custom_search_list_title)
-        setFragmentTitle(title = title, showTitle = true)
+        setupToolbarTitle(title = title, displayBackButton = true)
 
         super.onViewCreated(view, savedInstanceState)
 
         // 編集リスト
-        val recyclerView = binding.recyclerView
+        val recyclerView = binding.customSearchList
         // Rows follow the stored sort order, and the list index becomes each item's starting
         // position. A null entry throws here.
         val customSearches = DatabaseManager.findAllSorted()
@@ -123,7 +123,7 @@ class CustomSearchEditFragment : BaseFragment() {
         touchHelper.attachToRecyclerView(recyclerView)
 
         // 保存ボタン
-        binding.saveButton.setOnClickListener {
+        binding.completeButton.setOnClickListener {
             // The order is written only here, before the host is told. Leaving without pressing
             // save keeps the stored order unchanged.
             saveCustomSearches()
@@ -138,7 +138,7 @@ class CustomSearchEditFragment : BaseFragment() {
 
     private fun saveCustomSearches() {
         // The saved order is the adapter's current list order after any drags.
-        val customSearchEdits = customSearchEditAdapter.customSearchEdits.map { it.customSearch }
+        val customSearchEdits = customSearchEditAdapter.getCustomSearchEdits().map { it.customSearch }
         DatabaseManager.saveSearchOrder(customSearchEdits)
     }
 

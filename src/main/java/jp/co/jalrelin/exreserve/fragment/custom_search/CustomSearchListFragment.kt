@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentCustomSearchListBinding
-import jp.co.jalrelin.exreserve.extension.setFragmentTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.realm.legacy.DatabaseManager
 import jp.co.jalrelin.exreserve.realm.model.CustomSearch
@@ -79,14 +79,14 @@ class CustomSearchListFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         val title = getString(R.string.custom_search_list_title)
-        setFragmentTitle(title = title, showTitle = true)
+        setupToolbarTitle(title = title, displayBackButton = true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // RecyclerView のセットアップ
-        val recyclerView = binding.recyclerView
+        val recyclerView = binding.customSearchList
         // With a fixed size, item changes do not resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true)
         recyclerView.layoutManager = LinearLayoutManager(activity)

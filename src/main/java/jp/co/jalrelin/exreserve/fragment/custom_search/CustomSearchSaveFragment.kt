@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentCustomSearchSaveBinding
-import jp.co.jalrelin.exreserve.extension.hideSoftKeyboard
-import jp.co.jalrelin.exreserve.extension.logEvent
-import jp.co.jalrelin.exreserve.extension.setupActionBar
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.extension.showToast
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
@@ -71,7 +71,7 @@ class CustomSearchSaveFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        activity?.hideSoftKeyboard()
+        activity?.hideSoftwareKeyboard()
     }
 
     override fun onDestroyView() {
@@ -81,7 +81,7 @@ class CustomSearchSaveFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setupActionBar(ActionBarStyle.NORMAL, getString(R.string.custom_search_save_conditions_title))
+        setupActionBarWithStyle(ActionBarStyle.NORMAL, getString(R.string.custom_search_save_conditions_title))
         // This runs on every resume, not only the first. onRefresh comes from the inherited
         // listener type.
         listener?.onRefresh()
@@ -139,24 +139,24 @@ class CustomSearchSaveFragment : BaseFragment() {
         // The time condition is stored through updateOrigin, updateArrival and updateRoundTrip as
         // keyName, keyValue and isExpress.
         if (binding.timeCheck.isChecked) {
-            logEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_SAVE_SEARCH_CONDITION_TIME.value))
+            logAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_SAVE_SEARCH_CONDITION_TIME.value))
             search.updateOrigin(customSearchSaveViewModel.keyName)
             search.updateArrival(customSearchSaveViewModel.keyValue)
             search.updateRoundTrip(customSearchSaveViewModel.isExpress)
         }
 
         if (binding.departureStationCheck.isChecked) {
-            logEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_SAVE_SEARCH_CONDITION_DEPARTURE_STATION.value))
+            logAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_SAVE_SEARCH_CONDITION_DEPARTURE_STATION.value))
             search.updateTrainName(customSearchSaveViewModel.originCode)
         }
 
         if (binding.arrivalStationCheck.isChecked) {
-            logEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_SAVE_SEARCH_CONDITION_ARRIVAL_STATION.value))
+            logAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_SAVE_SEARCH_CONDITION_ARRIVAL_STATION.value))
             search.updateTrainNumber(customSearchSaveViewModel.destinationCode)
         }
 
         if (binding.captionSeatCheck.isChecked) {
-            logEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_SAVE_SEARCH_CONDITION_PASSENGER.value))
+            logAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_SAVE_SEARCH_CONDITION_PASSENGER.value))
             search.updateAdultCount(customSearchSaveViewModel.adultCount.toString().toInt())
             search.updateChildCount(customSearchSaveViewModel.childCount.toString().toInt())
         }
@@ -164,16 +164,16 @@ class CustomSearchSaveFragment : BaseFragment() {
         // These three flags are always written, even when false. Their analytics events fire only
         // when true.
         search.updateExpressOnly(binding.otherEExpressTicketCheck.isChecked)
-        if (search.expressOnly) logEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_SAVE_SEARCH_CONDITION_E_EXPRESS_TICKET.value))
+        if (search.expressOnly) logAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_SAVE_SEARCH_CONDITION_E_EXPRESS_TICKET.value))
         search.updateReservedOnly(binding.otherSmokingSeatCheck.isChecked)
-        if (search.reservedOnly) logEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_SAVE_SEARCH_CONDITION_NO_SMOKING.value))
+        if (search.reservedOnly) logAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_SAVE_SEARCH_CONDITION_NO_SMOKING.value))
         search.updateWeekdayOnly(binding.otherNoTransitCheck.isChecked)
-        if (search.weekdayOnly) logEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_SAVE_SEARCH_CONDITION_NO_TRANSIT.value))
+        if (search.weekdayOnly) logAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_SAVE_SEARCH_CONDITION_NO_TRANSIT.value))
 
         // Analytics and onSearchSaved happen only when the insert reports success. On failure the
         // user sees no message.
         if (DatabaseManager.insertAtTop(search)) {
-            logEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_SAVE_SEARCH_CONDITION.value))
+            logAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_SAVE_SEARCH_CONDITION.value))
             listener?.onSearchSaved()
         }
     }
@@ -209,7 +209,7 @@ class CustomSearchSaveFragment : BaseFragment() {
     private fun isNameEmpty() = binding.nameText.text.isNullOrEmpty()
 
     private fun hideKeyboard(): Boolean {
-        activity?.hideSoftKeyboard()
+        activity?.hideSoftwareKeyboard()
         return false
     }
 

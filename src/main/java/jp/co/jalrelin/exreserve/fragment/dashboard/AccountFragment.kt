@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentAccountBinding
-import jp.co.jalrelin.exreserve.extension.logEvent
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.fragment.dialog.ConfirmQrInvalidatingDialogFragment
 import jp.co.jalrelin.exreserve.model.GreenProgram
@@ -117,7 +117,7 @@ class AccountFragment : BaseFragment(), ConfirmQrInvalidatingDialogFragment.Conf
 
     override fun onResume() {
         super.onResume()
-        setToolbarTitle(getString(R.string.user_info_title), true)
+        setupToolbarTitle(getString(R.string.user_info_title), true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -127,7 +127,7 @@ class AccountFragment : BaseFragment(), ConfirmQrInvalidatingDialogFragment.Conf
         userNameView = binding.navHeaderUserName.apply {
             // Read once when the view is created; later changes to the name are not shown until
             // the view is rebuilt.
-            text = menuViewModel.userName.value
+            text = menuViewModel.userName.displayName
         }
 
         // ステータスを表示する
@@ -241,12 +241,12 @@ class AccountFragment : BaseFragment(), ConfirmQrInvalidatingDialogFragment.Conf
     }
 
     private fun logSelectContent(bundle: Bundle) {
-        logEvent("select_content", bundle)
+        logAnalyticsEvent("select_content", bundle)
     }
 
     private fun onQrTicketingClicked() {
         // QR券売Web画面に遷移するとQR券売は使用でき無くなる旨のダイアログを表す
-        logEvent(
+        logAnalyticsEvent(
             "select_content",
             bundleOf("content_type" to AnalyticsConstants.TOUCH_ACCOUNT_TICKETING_QR.value)
         )

@@ -16,9 +16,9 @@ internal class BiometricGuidanceCancelClickListener(private val builder: AlertDi
 
     override fun onClick(di: DialogInterface?, i: Int) {
 
-        BiometricAlertManager.setEnabled(true, builder.context)
+        BiometricAlertManager.displayedFirstGuidance(true, builder.context)
         // Auth is turned off whatever the type, even one that reaches the fallback branch.
-        BiometricAuthManager.setEnabled(false, builder.context)
+        BiometricAuthManager.setActivated(false, builder.context)
 
         when (type) {
             BiometricGuidanceDialogFragment.Type.CAN_USE -> {
@@ -34,7 +34,7 @@ internal class BiometricGuidanceCancelClickListener(private val builder: AlertDi
                 fragment.listener?.onCancelBiometricSetting()
             }
             else -> {
-                Timber.b("Something went wrong")
+                Timber.e("Something went wrong")
             }
         }
         fragment.dismiss()

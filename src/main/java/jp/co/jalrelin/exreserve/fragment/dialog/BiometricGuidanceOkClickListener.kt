@@ -16,10 +16,10 @@ internal class BiometricGuidanceOkClickListener(private val builder: AlertDialog
 
     override fun onClick(di: DialogInterface?, i: Int) {
 
-        // Confirming turns on both the alert and biometric auth for every type; the cancel
-        // listener keeps the alert on but turns auth off.
-        BiometricAlertManager.setEnabled(true, builder.context)
-        BiometricAuthManager.setEnabled(true, builder.context)
+        // Confirming marks the guidance shown and turns biometric auth on for every type; the cancel
+        // listener also marks it shown but turns auth off.
+        BiometricAlertManager.displayedFirstGuidance(true, builder.context)
+        BiometricAuthManager.setActivated(true, builder.context)
 
         when (type) {
             BiometricGuidanceDialogFragment.Type.CAN_USE -> {
@@ -41,7 +41,7 @@ internal class BiometricGuidanceOkClickListener(private val builder: AlertDialog
                 fragment.listener?.onUseNextLogin()
             }
             else -> {
-                Timber.b("Something went wrong")
+                Timber.e("Something went wrong")
             }
         }
         // The dialog is dismissed after the settings and callbacks, on every branch including the

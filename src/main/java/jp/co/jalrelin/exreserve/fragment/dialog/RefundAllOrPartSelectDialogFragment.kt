@@ -60,14 +60,14 @@ class RefundAllOrPartSelectDialogFragment : RxDialogFragment() {
             setItems(resources.getStringArray(R.array.refund_all_or_part_dialog)) { _, which ->
                 if (which == 0) {
                     // The analytics event is logged before the listener is called.
-                    getAnalytics(this@RefundAllOrPartSelectDialogFragment)
+                    analyticsInstance
                         .logEvent(
                             "select_content",
                             bundleOf("content_type" to AnalyticsConstants.TOUCH_REFUND_ALL.value)
                         )
                     listener?.onRefundAllSelected()
                 } else {
-                    getAnalytics(this@RefundAllOrPartSelectDialogFragment)
+                    analyticsInstance
                         .logEvent(
                             "select_content",
                             bundleOf("content_type" to AnalyticsConstants.TOUCH_REFUND_PART.value)

@@ -6,7 +6,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
  * Fails with a null-pointer exception when the fragment is not attached, because context is then
  * null.
  */
-private val RefundAllOrPartSelectDialogFragment.analyticsInstance: FirebaseAnalytics
+val RefundAllOrPartSelectDialogFragment.analyticsInstance: FirebaseAnalytics
     get() {
         return FirebaseAnalytics.getInstance(this.context!!)
     }

@@ -203,7 +203,7 @@ class TrainNumberInputDialogFragment : DialogFragment() {
                 stationLayout.visibility = if (viewModel.isMultipleDepartures) View.VISIBLE else View.GONE
                 // A zero nameRes still adds an empty label, which keeps spinner positions aligned
                 // with departureStations.
-                stationLabels.addAll(viewModel.departureStations.map { if (it.nameRes != 0) getString(it.nameRes) else "" })
+                stationLabels.addAll(viewModel.departureStations.map { if (it.nameResId != 0) getString(it.nameResId) else "" })
                 stationSpinner.setItems(stationLabels, size + stationOffset)
                 // スピナーの初期選択位置を設定
                 val departure = trainNumberInput.trainNumber
@@ -212,7 +212,7 @@ class TrainNumberInputDialogFragment : DialogFragment() {
                 }
             }
             else -> {
-                stationLayout.visibility = if (viewModel.isConnectionStationVisible(parameterSetType)) View.VISIBLE else View.GONE
+                stationLayout.visibility = if (viewModel.isConnectionSelectable(parameterSetType)) View.VISIBLE else View.GONE
                 connectionIndex = viewModel.getConnectionIndex(parameterSetType)
                 stationSpinner.setItems(viewModel.getConnectionStationNames(parameterSetType), size)
                 val connection = trainNumberInput.trainNumber

@@ -130,7 +130,7 @@ class UpdateContentsDialogFragment : DialogFragment() {
         val alertBuilder = AlertDialog.Builder(requireContext(), R.style.AlertDialogCustomThemeThatButtonColorIsDarkCerulean)
         alertBuilder.setView(_binding.root)
             .setPositiveButton(R.string.close) { dialog, which -> onCloseClicked(checkBox, this, dialog, which) }
-        alertBuilder.a()
+        alertBuilder.create()
         val dialog = alertBuilder.create()
         // Full width, height fitted to content.
         dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentExidUsingExternalServiceBinding
-import jp.co.jalrelin.exreserve.extension.setActionBarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 import jp.co.jalrelin.exreserve.view.adapter.ExidUsingExternalServiceAdapter
 import jp.co.jalrelin.exreserve.viewmodel.external_id_link.ExternalServiceLinkViewModel
@@ -59,7 +59,7 @@ class ExidUsingExternalServiceFragment : DetectPopBackStackFragment() {
 
     override fun onResume() {
         super.onResume()
-        setActionBarTitle(getString(R.string.exid_using_external_service), useBackMenu = true)
+        setupToolbarTitle(getString(R.string.exid_using_external_service), displayBackButton = true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -78,6 +78,6 @@ class ExidUsingExternalServiceFragment : DetectPopBackStackFragment() {
     override fun onPopBackStack() {
         super.onPopBackStack()
         // Same title as onResume; keep the two calls in sync.
-        setActionBarTitle(getString(R.string.exid_using_external_service), useBackMenu = true)
+        setupToolbarTitle(getString(R.string.exid_using_external_service), displayBackButton = true)
     }
 }

@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentExternalServiceLinkBinding
-import jp.co.jalrelin.exreserve.extension.setActionBarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 import jp.co.jalrelin.exreserve.model.Caption
 import jp.co.jalrelin.exreserve.model.external_service_link.ExternalServiceLinkItem
@@ -91,7 +91,7 @@ class ExternalServiceLinkFragment : DetectPopBackStackFragment(), MenuProvider {
 
     override fun onResume() {
         super.onResume()
-        setActionBarTitle(getString(R.string.external_service_link_title), useBackMenu = true)
+        setupToolbarTitle(getString(R.string.external_service_link_title), displayBackButton = true)
     }
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
@@ -128,10 +128,10 @@ class ExternalServiceLinkFragment : DetectPopBackStackFragment(), MenuProvider {
             // Every callback goes through the listener at tap time, not at bind time, so a
             // detached host is skipped. Link-all hands over the whole view model rather than a
             // single item.
-            this.adapter = ExternalServiceLinkAdapter(viewModel.pendingItems, viewModel.isLinkingEnabled,
-                onItemTap = { item -> listener?.onItemTapped(item) },
-                onLinkButtonTap = { item -> listener?.onServiceLinkRequested(item) },
-                onLinkAllButtonTap = { listener?.onLinkAllConfirmed(viewModel) },
+            this.adapter = ExternalServiceLinkAdapter(viewModel.pendingItems, viewModel.linkingEnabled,
+                linkClickListener = { item -> listener?.onItemTapped(item) },
+                unlinkClickListener = { item -> listener?.onServiceLinkRequested(item) },
+                exidUsingServiceClickListener = { listener?.onLinkAllConfirmed(viewModel) },
             )
         }
     }
@@ -140,6 +140,6 @@ class ExternalServiceLinkFragment : DetectPopBackStackFragment(), MenuProvider {
     override fun onPopBackStack() {
         super.onPopBackStack()
         // Same title as onResume; keep the two calls in sync.
-        setActionBarTitle(getString(R.string.external_service_link_title), useBackMenu = true)
+        setupToolbarTitle(getString(R.string.external_service_link_title), displayBackButton = true)
     }
 }

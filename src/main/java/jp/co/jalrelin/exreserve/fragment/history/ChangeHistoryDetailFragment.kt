@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentChangeHistoryDetailBinding
-import jp.co.jalrelin.exreserve.extension.setupToolbar
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.Caption
 import jp.co.jalrelin.exreserve.view.CreditCardInfoItemView
@@ -101,7 +101,7 @@ class ChangeHistoryDetailFragment : BaseFragment() {
         super.onCreateOptionsMenu(menu, inflater)
         // The info icon is added only when the caption can be shown, so action_info never appears
         // for an empty caption.
-        if (viewModel.caption.isDisplayable()) {
+        if (viewModel.caption.isDisplayable) {
             inflater.inflate(R.menu.menu_info, menu)
         }
     }
@@ -119,7 +119,7 @@ class ChangeHistoryDetailFragment : BaseFragment() {
         val title = getString(R.string.history_detail_toolbar_title)
         // The title is set on each resume so it is reapplied when this screen returns to the
         // foreground.
-        setupToolbar(title, true)
+        setupToolbarTitle(title, true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

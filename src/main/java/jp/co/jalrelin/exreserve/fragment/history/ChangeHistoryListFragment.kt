@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentHistoryListBinding
-import jp.co.jalrelin.exreserve.extension.setupToolbar
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.Caption
 import jp.co.jalrelin.exreserve.model.history.ChangeHistory
@@ -88,7 +88,7 @@ class ChangeHistoryListFragment : BaseFragment() {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         // The info icon is added only when the caption can be shown.
-        if (viewModel.caption.isDisplayable()) {
+        if (viewModel.caption.isDisplayable) {
             inflater.inflate(R.menu.menu_info, menu)
         }
     }
@@ -104,7 +104,7 @@ class ChangeHistoryListFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         val title = getString(R.string.usage_history_toolbar_title)
-        setupToolbar(title, true)
+        setupToolbarTitle(title, true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

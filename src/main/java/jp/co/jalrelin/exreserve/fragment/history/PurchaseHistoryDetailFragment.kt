@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentPurchaseHistoryDetailBinding
-import jp.co.jalrelin.exreserve.extension.sendAnalyticsEvent
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
 import jp.co.jalrelin.exreserve.model.enums.ReceiptDispType
@@ -141,7 +141,7 @@ class PurchaseHistoryDetailFragment : BaseFragment() {
 
         // Set on every resume so the title comes back when this screen returns from the back
         // stack.
-        setToolbarTitle(getString(R.string.history_detail_toolbar_title), true)
+        setupToolbarTitle(getString(R.string.history_detail_toolbar_title), true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -155,7 +155,7 @@ class PurchaseHistoryDetailFragment : BaseFragment() {
             // The row is shown only when the title is non-empty; its label comes from the message
             // and keeps the layout default when the message or its text is null.
             if (!viewModel.title.isNullOrEmpty()) {
-                viewModel.message?.text()?.let {
+                viewModel.message?.getText()?.let {
                     setTitleText(it)
                 }
 
@@ -172,7 +172,7 @@ class PurchaseHistoryDetailFragment : BaseFragment() {
                 visibility = View.GONE
             } else {
                 setInfoText(
-                    DateUtil.format(
+                    DateUtil.formatDate(
                         getString(R.string.format_with_date_and_week),
                         date
                     )
@@ -188,10 +188,10 @@ class PurchaseHistoryDetailFragment : BaseFragment() {
             if (departureStation == null || arrivalStation == null) {
                 visibility = View.GONE
             } else {
-                val departureStationName = getString(departureStation.nameRes)
-                val arrivalStationName = getString(arrivalStation.nameRes)
+                val departureStationName = getString(departureStation.nameResId)
+                val arrivalStationName = getString(arrivalStation.nameResId)
 
-                bind(
+                setRangeText(
                     departureStationName,
                     arrivalStationName
                 )
@@ -227,7 +227,7 @@ class PurchaseHistoryDetailFragment : BaseFragment() {
         }
 
         totalPriceView = binding.historyDetailTotalPrice.apply {
-            text = StringUtil.formatPrice(context, viewModel.price.value)
+            text = StringUtil.formatPrice(context, viewModel.price.amount)
         }
 
         creditItemView = binding.historyDetailCreditItem.apply {
@@ -243,7 +243,7 @@ class PurchaseHistoryDetailFragment : BaseFragment() {
         }
 
         extraSectionView = binding.extraSection.apply {
-            if (!viewModel.isDisplayable) {
+            if (!viewModel.isDisplayable()) {
                 visibility = View.GONE
             }
         }
@@ -252,7 +252,7 @@ class PurchaseHistoryDetailFragment : BaseFragment() {
             val dispType = viewModel.dispType
 
             // Whether the receipt section appears is decided by the display type alone.
-            visibility = if (dispType.isVisible()) {
+            visibility = if (dispType.isVisible) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -265,7 +265,7 @@ class PurchaseHistoryDetailFragment : BaseFragment() {
                 ReceiptDispType.RECEIPT_PURCHASE, ReceiptDispType.RECEIPT_REFUND_FEE -> {
                     // A cancelable purchase is labelled as a receipt; otherwise the same button
                     // issues a sales slip.
-                    if (viewModel.isCancelable()) {
+                    if (viewModel.isCancelable) {
                         getString(R.string.issue_receipt)
                     } else {
                         getString(R.string.issue_sales_slip)
@@ -297,10 +297,10 @@ class PurchaseHistoryDetailFragment : BaseFragment() {
 
     private fun onChangeHistoryClicked() {
         // The event is logged even when no listener is attached.
-        sendAnalyticsEvent(
+        logAnalyticsEvent(
             "select_content",
             bundleOf(
-                "content_type" to AnalyticsConstants.TOUCH_CHANGE_HISTORY_BUTTON.code
+                "content_type" to AnalyticsConstants.TOUCH_CHANGE_HISTORY_BUTTON.value
             )
         )
 

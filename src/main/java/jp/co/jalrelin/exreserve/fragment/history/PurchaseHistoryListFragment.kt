@@ -17,10 +17,11 @@ import com.airbnb.lottie.LottieAnimationView
 import com.evernote.android.state.State
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentHistoryListBinding
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.Caption
 import jp.co.jalrelin.exreserve.model.history.HistoryDetail
+import jp.co.jalrelin.exreserve.util.DateUtil
 import jp.co.jalrelin.exreserve.view.HistoryPeriodView
 import jp.co.jalrelin.exreserve.view.adapter.HistoryListAdapter
 import jp.co.jalrelin.exreserve.viewmodel.history.PurchaseHistoryViewModel
@@ -115,7 +116,7 @@ class PurchaseHistoryListFragment : BaseFragment(),
         super.onCreateOptionsMenu(menu, inflater)
         // The info item is offered only when a displayable caption exists and the screen is not in
         // night mode.
-        if (viewModel?.caption?.isDisplayable() == true && !nightFlag) {
+        if (viewModel?.caption?.isDisplayable == true && !nightFlag) {
             inflater.inflate(R.menu.menu_info, menu)
         }
     }
@@ -147,7 +148,7 @@ class PurchaseHistoryListFragment : BaseFragment(),
     override fun onResume() {
         super.onResume()
         val toolbarTitle = getString(R.string.history_toolbar_title)
-        setToolbarTitle(title = toolbarTitle, isUpEnable = true)
+        setupToolbarTitle(title = toolbarTitle, displayBackButton = true)
         // Safe here because onViewCreated, which assigns messageAnimationView, always runs before
         // onResume.
         messageAnimationView.playAnimation()
@@ -209,9 +210,9 @@ class PurchaseHistoryListFragment : BaseFragment(),
                 viewModel.stepIndex
             )
 
-            historyPeriodView.setFromSpinnerDate(viewModel.startDate)
+            historyPeriodView.setFromSpinnerDate(DateUtil.parseDate(viewModel.startDate))
 
-            historyPeriodView.setToSpinnerDate(viewModel.endDate)
+            historyPeriodView.setToSpinnerDate(DateUtil.parseDate(viewModel.endDate))
         }
         showHistory(viewModel)
     }
@@ -242,7 +243,7 @@ class PurchaseHistoryListFragment : BaseFragment(),
             listener?.onHistoryDetailsRequested(
                 reservedNumber = reservedNumber,
                 details = viewModel.findDetails(reservedNumber),
-                paginated = viewModel.isExpanded()
+                paginated = viewModel.isExpanded
             )
         }
     }
@@ -254,10 +255,10 @@ class PurchaseHistoryListFragment : BaseFragment(),
      */
     fun showHistory(viewModel: PurchaseHistoryViewModel) {
         this.viewModel = viewModel
-        historyListAdapter.isExcessMessageVisible = viewModel.isFiltered()
-        historyListAdapter.isFamilyCardMessageVisible = viewModel.isSorted()
+        historyListAdapter.excessMessageVisible = viewModel.isFiltered
+        historyListAdapter.familyCardMessageVisible = viewModel.isSorted
         historyListAdapter.setHistoryDetails(viewModel.histories)
-        historyListAdapter.setLocalizeMessage(viewModel.headerMessage)
+        historyListAdapter.localizeMessage = viewModel.headerMessage
         // New results always start at the first row, not at the scroll position left from the
         // previous list.
         recyclerView.scrollToPosition(0)
@@ -265,9 +266,9 @@ class PurchaseHistoryListFragment : BaseFragment(),
             messageGroup.visibility = View.VISIBLE
             messageTextView.text = viewModel.footerMessage.getText()
             familyCardMessageTextView.visibility =
-                if (viewModel.isSorted()) View.VISIBLE else View.INVISIBLE
+                if (viewModel.isSorted) View.VISIBLE else View.INVISIBLE
             messageAnimationView.setAnimation(
-                if (viewModel.isSorted()) {
+                if (viewModel.isSorted) {
                     "ani_train_02.json"
                 } else {
                     "ani_train_01.json"

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentHistoryListBinding
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.history.HistoryDetail
 import jp.co.jalrelin.exreserve.view.HistoryPeriodView
@@ -87,7 +87,7 @@ class PurchaseHistoryRelativeListFragment : BaseFragment(),
 
     override fun onResume() {
         super.onResume()
-        setToolbarTitle(title = getString(R.string.history_relative_list_title), isUpEnable = true)
+        setupToolbarTitle(title = getString(R.string.history_relative_list_title), displayBackButton = true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -121,7 +121,7 @@ class PurchaseHistoryRelativeListFragment : BaseFragment(),
 
     /*  Override
     ---------------------------------------------*/
-    override fun onHistoryClick(historyDetail: HistoryDetail) {
+    override fun onHistoryDetailClick(historyDetail: HistoryDetail) {
         // isCancelable comes from the detail view model, so every row passes the same value.
         listener?.onRelativeHistoryClick(
             historyDetail = historyDetail,

@@ -9,8 +9,8 @@ import androidx.core.os.bundleOf
 import com.google.android.material.textfield.TextInputEditText
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentReceiptInputBinding
-import jp.co.jalrelin.exreserve.extension.logEvent
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
 import jp.co.jalrelin.exreserve.view.IconButton
@@ -85,7 +85,7 @@ class ReceiptInputNameFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         val toolbarTitle = getString(R.string.receipt_input_toolbar_title)
-        setToolbarTitle(title = toolbarTitle, isUpEnable = true)
+        setupToolbarTitle(title = toolbarTitle, displayBackButton = true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -104,7 +104,7 @@ class ReceiptInputNameFragment : BaseFragment() {
     private fun sendPreview() {
         // The analytics event is logged before the listener is called. It is logged even when no
         // listener is attached.
-        logEvent(
+        logAnalyticsEvent(
             "select_content",
             bundleOf("content_type" to AnalyticsConstants.TOUCH_RECEIPT_PREVIEW.value)
         )

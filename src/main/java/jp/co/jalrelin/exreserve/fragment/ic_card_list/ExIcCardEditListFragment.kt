@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import jp.co.jalrelin.exreserve.databinding.FragmentExIcCardEditListBinding
-import jp.co.jalrelin.exreserve.extension.logEvent
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.IcCard
 import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
@@ -83,7 +83,7 @@ class ExIcCardEditListFragment : BaseFragment() {
         userInfoViewModel = arguments?.getSerializable(
             UserInfoViewModel::class.java.simpleName
         ) as UserInfoViewModel
-        icCards = userInfoViewModel.getIcCardsForEdit(requireContext())
+        icCards = userInfoViewModel.getIcCards(requireContext())
         binding.icCardList.setHasFixedSize(true)
         binding.icCardList.layoutManager = LinearLayoutManager(activity)
         adapter = ExIcCardEditListAdapter(icCards)
@@ -99,7 +99,7 @@ class ExIcCardEditListFragment : BaseFragment() {
     }
 
     private fun onCompleteClick() {
-        logEvent(
+        logAnalyticsEvent(
             "select_content",
             bundleOf("content_type" to AnalyticsConstants.TOUCH_IC_CARD_COMPLETE.value)
         )
@@ -108,6 +108,6 @@ class ExIcCardEditListFragment : BaseFragment() {
 
     private fun enableEditMode() {
         // Nothing here sets the flag back to false.
-        userInfoViewModel.savedToAccount = true
+        userInfoViewModel.isSavedToAccount = true
     }
 }

@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentExIcCardListBinding
-import jp.co.jalrelin.exreserve.extension.logEvent
-import jp.co.jalrelin.exreserve.extension.setTitle
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.IcCard
 import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
@@ -82,7 +82,7 @@ class ExIcCardListFragment : BaseFragment() {
         icCards = userInfoViewModel.getIcCards(requireContext())
         // A present ex card raises the limit to two cards, otherwise it is one. For example, an ex
         // card plus one registered card still leaves room for one more.
-        maxCards = if (userInfoViewModel.isExCardPresent()) 2 else 1
+        maxCards = if (userInfoViewModel.isExCardPresent) 2 else 1
         binding.icCardList.setHasFixedSize(true)
         binding.icCardList.layoutManager = LinearLayoutManager(activity)
         adapter = IcCardListAdapter(icCards)
@@ -90,18 +90,18 @@ class ExIcCardListFragment : BaseFragment() {
         // The add row shows only when a card is issued and the list is below the limit. With
         // maxCards 1 and one card already listed, the row is hidden.
         binding.addItemLayout.visibility =
-            if (userInfoViewModel.isCardIssued() && icCards.size < maxCards) View.VISIBLE else View.GONE
+            if (userInfoViewModel.isCardIssued && icCards.size < maxCards) View.VISIBLE else View.GONE
         binding.addItemLayout.setOnClickListener {
             onAddCustomerClick()
         }
         listener?.onFragmentReady(this)
         // The title is set each time the view is created, after the host has been told the
         // fragment is ready.
-        setTitle(getString(R.string.ic_card_information), true)
+        setupToolbarTitle(getString(R.string.ic_card_information), true)
     }
 
     private fun onAddCustomerClick() {
-        logEvent(
+        logAnalyticsEvent(
             "select_content",
             bundleOf("content_type" to AnalyticsConstants.TOUCH_RIDE_IC_ADD_CUSTOMER.value)
         )

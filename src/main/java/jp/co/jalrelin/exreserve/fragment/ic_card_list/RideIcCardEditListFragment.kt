@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentRideIcCardEditListBinding
-import jp.co.jalrelin.exreserve.extension.hideKeyboard
-import jp.co.jalrelin.exreserve.extension.setTitle
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.IcCard
 import jp.co.jalrelin.exreserve.view.adapter.RideIcCardEditListAdapter
@@ -97,7 +97,7 @@ class RideIcCardEditListFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Setting the title here reapplies it whenever the fragment comes back to the foreground.
-        setTitle(getString(R.string.ic_card_list), true)
+        setupToolbarTitle(getString(R.string.ic_card_list), true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -150,13 +150,13 @@ class RideIcCardEditListFragment : BaseFragment() {
             false
         }
 
-        binding.noticeLayout.visibility = if (rideIcCardViewModel.hasFewCards()) View.VISIBLE else View.GONE
+        binding.noticeLayout.visibility = if (rideIcCardViewModel.hasFewCards) View.VISIBLE else View.GONE
 
         listener?.onFragmentReady(this)
     }
 
     private fun onDoneClick() {
-        activity?.hideKeyboard()
+        activity?.hideSoftwareKeyboard()
         // The host receives the same list the adapter edits, in its current dragged order.
         listener?.onCardsChanged(cards)
     }
@@ -166,7 +166,7 @@ class RideIcCardEditListFragment : BaseFragment() {
     }
 
     private fun hideKeyboardAndFocus(): Boolean {
-        activity?.hideKeyboard()
+        activity?.hideSoftwareKeyboard()
         binding.contentLayout.requestFocus()
         return false
     }

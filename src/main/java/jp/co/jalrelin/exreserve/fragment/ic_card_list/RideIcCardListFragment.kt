@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentRideIcCardListBinding
-import jp.co.jalrelin.exreserve.extension.sendAnalyticsEvent
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.IcCard
 import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
@@ -77,7 +77,7 @@ class RideIcCardListFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Set on every resume so the title comes back after returning from another screen.
-        setToolbarTitle(getString(R.string.ic_card_list), isLeft = true)
+        setupToolbarTitle(getString(R.string.ic_card_list), displayBackButton = true)
     }
 
     override fun onDestroyView() {
@@ -111,7 +111,7 @@ class RideIcCardListFragment : BaseFragment() {
                 visibility = if (rideIcCardViewModel.hasFewCards) View.VISIBLE else View.GONE
                 setOnClickListener {
                     // カード追加をクリック
-                    sendAnalyticsEvent(
+                    logAnalyticsEvent(
                         "select_content",
                         bundleOf("content_type" to AnalyticsConstants.TOUCH_RIDE_IC_ADD_ACCOUNT.value)
                     )

@@ -9,8 +9,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentRideIcCardNotFoundBinding
-import jp.co.jalrelin.exreserve.extension.sendAnalyticsEvent
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
 import jp.co.jalrelin.exreserve.viewmodel.ride_ic_card.RideIcCardViewModel
@@ -67,7 +67,7 @@ class RideIcCardNotFoundFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setToolbarTitle(getString(R.string.ic_card_list), isLeft = true)
+        setupToolbarTitle(getString(R.string.ic_card_list), displayBackButton = true)
         // The animation is assigned in onViewCreated but started here, so it plays again each time
         // the screen resumes.
         binding.animationView.playAnimation()
@@ -96,7 +96,7 @@ class RideIcCardNotFoundFragment : BaseFragment() {
                 visibility = if (rideIcCardViewModel.hasFewCards) View.VISIBLE else View.GONE
                 setOnClickListener {
                     // IC乗車券を追加をクリック
-                    sendAnalyticsEvent(
+                    logAnalyticsEvent(
                         "select_content",
                         bundleOf("content_type" to AnalyticsConstants.TOUCH_RIDE_IC_CARD_ADD.value)
                     )

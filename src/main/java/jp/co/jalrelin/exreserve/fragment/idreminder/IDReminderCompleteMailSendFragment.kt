@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentIdreminderCompleteMailSendBinding
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.enums.CredentialType
 
@@ -64,7 +64,7 @@ class IDReminderCompleteMailSendFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setToolbarTitle(getString(R.string.completion), isLeft = false)
+        setupToolbarTitle(getString(R.string.completion), displayBackButton = false)
     }
 
     override fun onDestroyView() {

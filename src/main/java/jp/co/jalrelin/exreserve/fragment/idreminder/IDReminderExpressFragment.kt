@@ -9,8 +9,8 @@ import android.widget.EditText
 import com.google.android.material.textfield.TextInputEditText
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentIdreminderExpressBinding
-import jp.co.jalrelin.exreserve.extension.hideSoftKeyboard
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 
 /**
@@ -58,7 +58,7 @@ class IDReminderExpressFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Set on every resume so the title comes back after returning from another screen.
-        this.setToolbarTitle(getString(R.string.reminder_title), true)
+        this.setupToolbarTitle(getString(R.string.reminder_title), true)
     }
 
     override fun onDestroyView() {
@@ -76,19 +76,19 @@ class IDReminderExpressFragment : BaseFragment() {
         // Returning false leaves the touch unconsumed, so hiding the keyboard does not block
         // normal touch handling.
         view.setOnTouchListener { _, _ ->
-            activity?.hideSoftKeyboard()
+            activity?.hideSoftwareKeyboard()
             false
         }
         // Touching the input hides the keyboard first. The false return still lets the field
         // handle the touch.
         carNumberInputView = binding.carNumberInput.apply {
             setOnTouchListener { _, _ ->
-                activity?.hideSoftKeyboard()
+                activity?.hideSoftwareKeyboard()
                 false
             }
         }
         binding.submitArea.setOnTouchListener { _, _ ->
-            activity?.hideSoftKeyboard()
+            activity?.hideSoftwareKeyboard()
             false
         }
         binding.submitButton.setOnClickListener {
@@ -110,7 +110,7 @@ class IDReminderExpressFragment : BaseFragment() {
      */
     private fun submitIdReminder() {
         // The keyboard is closed before the host acts on the input.
-        activity?.hideSoftKeyboard()
+        activity?.hideSoftwareKeyboard()
         listener?.onSubmit(carNumberInputView.text.toString(), debugApiNumber.text.toString())
     }
 

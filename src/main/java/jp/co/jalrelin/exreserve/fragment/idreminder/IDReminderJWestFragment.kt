@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentIdreminderJwestBinding
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 
 /**
@@ -34,7 +34,7 @@ class IDReminderJWestFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        this.setToolbarTitle(getString(R.string.notice), false)
+        this.setupToolbarTitle(getString(R.string.notice), false)
     }
 
     override fun onDestroyView() {

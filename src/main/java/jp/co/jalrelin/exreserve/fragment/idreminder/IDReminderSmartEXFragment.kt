@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import java.util.Locale
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentIdreminderSmartexBinding
-import jp.co.jalrelin.exreserve.extension.hideSoftKeyboard
-import jp.co.jalrelin.exreserve.extension.setActionBarTitle
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 
 open class IDReminderSmartEXFragment : BaseFragment() {
@@ -49,7 +49,7 @@ open class IDReminderSmartEXFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         val title = getString(R.string.reminder_title)
-        setActionBarTitle(this, title, true)
+        setupToolbarTitle(title, true)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -68,12 +68,12 @@ open class IDReminderSmartEXFragment : BaseFragment() {
      * Returns false so the touch is not consumed and still reaches the view's normal handling.
      */
     private fun hideKeyboard(): Boolean {
-        activity?.let { hideSoftKeyboard(it) }
+        activity?.let { it.hideSoftwareKeyboard() }
         return false
     }
 
     private fun submitForm() {
-        activity?.let { hideSoftKeyboard(it) }
+        activity?.let { it.hideSoftwareKeyboard() }
 
         // Locale.ENGLISH keeps ASCII digits whatever the device locale is. For example, year 5
         // gives "0005" and month 3 gives "03". Padding never truncates, so year 12345 stays

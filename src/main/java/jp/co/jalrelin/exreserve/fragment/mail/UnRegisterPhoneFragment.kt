@@ -9,7 +9,7 @@ import android.widget.TextView
 import java.util.Locale
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentUnregisterPhoneBinding
-import jp.co.jalrelin.exreserve.extension.setActionBar
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
 
@@ -72,7 +72,7 @@ class UnRegisterPhoneFragment : BaseFragment() {
 
         // The action bar uses the NORMAL style, unlike the NO_DRAWER style of the unreachable-mail
         // screens.
-        setActionBar(this, ActionBarStyle.NORMAL, getString(R.string.notice))
+        setupActionBarWithStyle(ActionBarStyle.NORMAL, getString(R.string.notice))
     }
 
     /**

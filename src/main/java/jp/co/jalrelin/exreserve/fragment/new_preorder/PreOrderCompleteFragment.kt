@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
 import jp.co.jalrelin.exreserve.R
-import jp.co.jalrelin.exreserve.extension.sendAnalyticsEvent
-import jp.co.jalrelin.exreserve.extension.setupActionBar
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
@@ -68,7 +68,7 @@ class PreOrderCompleteFragment : BaseFragment() {
             view.findViewById<Button>(R.id.preorder_complete_back_to_top_button).let { button ->
                 button.setOnClickListener {
 
-                    sendAnalyticsEvent(
+                    logAnalyticsEvent(
                         FirebaseAnalytics.Event.SELECT_CONTENT,
                         if(viewModel.hasRemainingSeats) {
                             bundleOf(FirebaseAnalytics.Param.CONTENT_TYPE to AnalyticsConstants.TOUCH_NIGHT_RESERVE_COMPLETE_BACK_TO_TOP.value)
@@ -117,7 +117,7 @@ class PreOrderCompleteFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setupActionBar(ActionBarStyle.NO_DRAWER, getString(R.string.completion))
+        setupActionBarWithStyle(ActionBarStyle.NO_DRAWER, getString(R.string.completion))
         listener?.setTitle(viewModel.caption)
         listener?.onEnabledChanged(viewModel.pointsEnabled)
     }

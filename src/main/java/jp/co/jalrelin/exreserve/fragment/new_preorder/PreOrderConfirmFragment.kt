@@ -10,9 +10,9 @@ import android.widget.ImageButton
 import android.widget.ScrollView
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
-import jp.co.jalrelin.exreserve.extension.hideKeyboard
-import jp.co.jalrelin.exreserve.extension.setupActionBar
-import jp.co.jalrelin.exreserve.extension.trackEvent
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 import jp.co.jalrelin.exreserve.model.LocalizeMessage
@@ -58,7 +58,7 @@ class PreOrderConfirmFragment : BaseFragment(), PreOrderConfirmContentListView.O
     }
 
     private fun continueReservation() {
-        activity?.hideKeyboard()
+        activity?.hideSoftwareKeyboard()
         // The message is only required on the express path; with no listener attached the
         // arguments are never evaluated, so nothing throws.
         if (viewModel.expressAvailable) {
@@ -74,7 +74,7 @@ class PreOrderConfirmFragment : BaseFragment(), PreOrderConfirmContentListView.O
         }
         // Analytics is sent after the listener call and keys on allowsCancel, not on which
         // callback ran.
-        trackEvent(
+        logAnalyticsEvent(
             "select_content",
             bundleOf(
                 "content_type" to
@@ -89,9 +89,9 @@ class PreOrderConfirmFragment : BaseFragment(), PreOrderConfirmContentListView.O
     }
 
     private fun restartReservation() {
-        activity?.hideKeyboard()
+        activity?.hideSoftwareKeyboard()
         // Unlike continueReservation, the event is logged before the listener is told.
-        trackEvent(
+        logAnalyticsEvent(
             "select_content",
             bundleOf("content_type" to AnalyticsConstants.TOUCH_RESERVE_RESTART.value)
         )
@@ -103,7 +103,7 @@ class PreOrderConfirmFragment : BaseFragment(), PreOrderConfirmContentListView.O
      * keyboard.
      */
     private fun onScrollTouch(): Boolean {
-        activity?.hideKeyboard()
+        activity?.hideSoftwareKeyboard()
         return false
     }
 
@@ -185,7 +185,7 @@ class PreOrderConfirmFragment : BaseFragment(), PreOrderConfirmContentListView.O
     override fun onResume() {
         super.onResume()
         val title = getString(R.string.reserve_confirmation_step)
-        setupActionBar(ActionBarStyle.NO_DRAWER, title)
+        setupActionBarWithStyle(ActionBarStyle.NO_DRAWER, title)
         // The toolbar item is set again on every resume.
         listener?.onSetToolbarItem(viewModel.caption)
     }

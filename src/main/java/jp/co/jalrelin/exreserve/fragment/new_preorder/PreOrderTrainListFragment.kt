@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.jalrelin.exreserve.R
-import jp.co.jalrelin.exreserve.extension.setupActionBar
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 import jp.co.jalrelin.exreserve.model.Train
@@ -156,7 +156,7 @@ class PreOrderTrainListFragment : DetectPopBackStackFragment(), PreOrderTrainLis
 
     private fun setupToolbar() {
         val title = getString(R.string.train_list_title)
-        setupActionBar(ActionBarStyle.NORMAL, title, true)
+        setupActionBarWithStyle(ActionBarStyle.NORMAL, title, true)
         preOrderTrainSelectListener?.setToolbarItem(viewModel.toolbarItem())
     }
 
@@ -182,7 +182,7 @@ class PreOrderTrainListFragment : DetectPopBackStackFragment(), PreOrderTrainLis
             // selectedIndex indexes the current page of trainListResults, not the whole result
             // set.
             val trainListResult = viewModel.trainListResults()[selectedPosition]
-            trainListResult.trains()
+            trainListResult.getTrainList()
         } else {
             null
         }

@@ -17,7 +17,7 @@ import java.util.Locale
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentPassReminderInputFragmentBinding
 import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
-import jp.co.jalrelin.exreserve.extension.setupActionBar
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 import jp.co.jalrelin.exreserve.model.Identification
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
@@ -178,7 +178,7 @@ open class PassReminderInputFragment : DetectPopBackStackFragment() {
             else -> throw IllegalArgumentException("only Express and J-WEST supported")
         }
 
-        setupActionBar(
+        setupActionBarWithStyle(
             ActionBarStyle.NORMAL,
             getString(R.string.reminder_title)
         )
@@ -189,7 +189,7 @@ open class PassReminderInputFragment : DetectPopBackStackFragment() {
      * screen may have replaced.
      */
     override fun onPopBackStack() {
-        setupActionBar(
+        setupActionBarWithStyle(
             ActionBarStyle.NORMAL,
             getString(R.string.reminder_title)
         )

@@ -14,7 +14,7 @@ import java.util.Locale
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentPassReminderSmartexBinding
 import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
-import jp.co.jalrelin.exreserve.extension.setupActionBar
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 import jp.co.jalrelin.exreserve.model.Identification
 import jp.co.jalrelin.exreserve.model.config.Binary
@@ -122,21 +122,21 @@ class PassReminderInputSmartEXFragment : DetectPopBackStackFragment() {
         birthDayInputView = binding.passReminderBirthDayInput
         mailInputView = binding.passReminderMailText
 
-        // When Binary.isForeign() is true, the service label, logo and descriptive texts are
+        // When Binary.isForeign is true, the service label, logo and descriptive texts are
         // hidden. The name hint also switches from the kana prompt to the plain name prompt.
-        binding.passReminderServiceTypeText.visibility = if (Binary.isForeign()) View.GONE else View.VISIBLE
-        binding.passReminderLogo.visibility = if (Binary.isForeign()) View.GONE else View.VISIBLE
+        binding.passReminderServiceTypeText.visibility = if (Binary.isForeign) View.GONE else View.VISIBLE
+        binding.passReminderLogo.visibility = if (Binary.isForeign) View.GONE else View.VISIBLE
         binding.passReminderInputUserName.hint = getString(
-            if (Binary.isForeign()) {
+            if (Binary.isForeign) {
                 R.string.input_user_name
             } else {
                 R.string.input_user_name_kana
             }
         )
-        binding.passReminderInputUserNameDescription.visibility = if (Binary.isForeign()) View.GONE else View.VISIBLE
-        binding.passReminderNameDescription.visibility = if (Binary.isForeign()) View.GONE else View.VISIBLE
-        binding.passReminderInputMailDescription.visibility = if (Binary.isForeign()) View.GONE else View.VISIBLE
-        binding.passReminderInputMailAppendDescription.visibility = if (Binary.isForeign()) View.GONE else View.VISIBLE
+        binding.passReminderInputUserNameDescription.visibility = if (Binary.isForeign) View.GONE else View.VISIBLE
+        binding.passReminderNameDescription.visibility = if (Binary.isForeign) View.GONE else View.VISIBLE
+        binding.passReminderInputMailDescription.visibility = if (Binary.isForeign) View.GONE else View.VISIBLE
+        binding.passReminderInputMailAppendDescription.visibility = if (Binary.isForeign) View.GONE else View.VISIBLE
 
         debugApiNumber = binding.debugApiNumber
 
@@ -146,7 +146,7 @@ class PassReminderInputSmartEXFragment : DetectPopBackStackFragment() {
             submitSmartEx()
         }
 
-        setupActionBar(
+        setupActionBarWithStyle(
             ActionBarStyle.NORMAL,
             getString(R.string.reminder_title)
         )
@@ -158,7 +158,7 @@ class PassReminderInputSmartEXFragment : DetectPopBackStackFragment() {
      * stack.
      */
     override fun onPopBackStack() {
-        setupActionBar(
+        setupActionBarWithStyle(
             ActionBarStyle.NORMAL,
             getString(R.string.reminder_title)
         )

@@ -9,8 +9,8 @@ import android.widget.TextView
 
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentPassReminderNoticeBinding
-import jp.co.jalrelin.exreserve.extension.setupActionBar
-import jp.co.jalrelin.exreserve.extension.shouldHideCaution
+import jp.co.jalrelin.exreserve.extension.isOverseasMode
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
 
@@ -73,9 +73,9 @@ class PassReminderNoticeFragment : DetectPopBackStackFragment() {
         super.onViewCreated(view, savedInstanceState)
         cautionView = binding.passReminderNoticeCaution
 
-        // The caution text is hidden only when shouldHideCaution() says so. Otherwise it keeps the
+        // The caution text is hidden only when isOverseasMode() says so. Otherwise it keeps the
         // visibility set in the layout.
-        if (shouldHideCaution()) {
+        if (isOverseasMode()) {
             cautionView.visibility = View.GONE
         }
 
@@ -83,7 +83,7 @@ class PassReminderNoticeFragment : DetectPopBackStackFragment() {
             notifyListener()
         }
 
-        setupActionBar(
+        setupActionBarWithStyle(
             ActionBarStyle.NORMAL,
             getString(R.string.notice)
         )
@@ -93,7 +93,7 @@ class PassReminderNoticeFragment : DetectPopBackStackFragment() {
      * Puts the notice title back after a later screen is popped off the back stack.
      */
     override fun onPopBackStack() {
-        setupActionBar(
+        setupActionBarWithStyle(
             ActionBarStyle.NORMAL,
             getString(R.string.notice)
         )

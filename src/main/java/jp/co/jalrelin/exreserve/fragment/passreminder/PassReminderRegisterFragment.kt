@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentPassReminderRegisterBinding
-import jp.co.jalrelin.exreserve.extension.hideSoftKeyboard
-import jp.co.jalrelin.exreserve.extension.setupActionBar
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
 import jp.co.jalrelin.exreserve.view.input.PasswordInputView
@@ -102,18 +102,18 @@ class PassReminderRegisterFragment : BaseFragment() {
 
         // Reassigned on every view creation so that it refers to the current view after the view
         // is recreated.
-        passwordInputView = binding.passwordInputView
+        passwordInputView = binding.viewPasswordInput
 
         // ボタンにクリックリスナーを設定
-        binding.buttonPasswordSubmit.setOnClickListener {
+        binding.passReminderRegisterButton.setOnClickListener {
             onSubmitClick(it)
         }
         // 画面の他の場所をタッチしたときにソフトキーボードを非表示にする
-        binding.scrollRootView.setOnTouchListener { v, event ->
+        binding.passReminderScrollView.setOnTouchListener { v, event ->
             onRootTouch(v, event)
         }
 
-        setupActionBar(
+        setupActionBarWithStyle(
             ActionBarStyle.NORMAL,
             getString(R.string.passwrod_register_title)
         )
@@ -127,7 +127,7 @@ class PassReminderRegisterFragment : BaseFragment() {
     }
     // ソフトキーボードを非表示にする処理
     private fun hideKeyboard():Boolean{
-        activity?.hideSoftKeyboard()
+        activity?.hideSoftwareKeyboard()
         // Returning false leaves the touch unconsumed, so the scroll view still scrolls after the
         // keyboard is hidden.
         return false
@@ -139,7 +139,7 @@ class PassReminderRegisterFragment : BaseFragment() {
     //パスワードを送信する
     private fun submitPasswords() {
         // ソフトキーボードを非表示にします
-        activity?.hideSoftKeyboard()
+        activity?.hideSoftwareKeyboard()
         // Listenerが有効な場合、パスワードを送信します
         listener?.onPasswordSubmitted(passwordInputView.getNewPasswordText(),passwordInputView.getConfirmText())
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.view.CreditCardInfoItemView
 import jp.co.jalrelin.exreserve.view.preorder.PreOrderConfirmContentListView
@@ -72,7 +72,7 @@ class PreOrderCancelCompleteFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // The complete screen offers no back button.
-        setToolbarTitle(getString(R.string.completion), displayBackButton = false)
+        setupToolbarTitle(getString(R.string.completion), displayBackButton = false)
     }
 
     interface OnPreOrderCancelCompleteListener {

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.view.CreditCardInfoItemView
 import jp.co.jalrelin.exreserve.view.WithCaptionScreen
@@ -108,7 +108,7 @@ class PreOrderCancelConfirmFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setToolbarTitle(getString(R.string.reserve_confirmation_step), displayBackButton = true)
+        setupToolbarTitle(getString(R.string.reserve_confirmation_step), displayBackButton = true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

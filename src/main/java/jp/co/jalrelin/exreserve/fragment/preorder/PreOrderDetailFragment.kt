@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.view.CreditCardInfoItemView
 import jp.co.jalrelin.exreserve.view.WithCaptionScreen
@@ -101,7 +101,7 @@ class PreOrderDetailFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setToolbarTitle(getString(R.string.preorder_detail_title), displayBackButton = true)
+        setupToolbarTitle(getString(R.string.preorder_detail_title), displayBackButton = true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

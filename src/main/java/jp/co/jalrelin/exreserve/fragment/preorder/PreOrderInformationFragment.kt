@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentPreorderInformationBinding
-import jp.co.jalrelin.exreserve.extension.setupActionBar
-import jp.co.jalrelin.exreserve.extension.toClickableText
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
+import jp.co.jalrelin.exreserve.extension.toClickableLinkText
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 import jp.co.jalrelin.exreserve.model.LocalizeMessage
@@ -88,7 +88,7 @@ class PreOrderInformationFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         getBinding.preOrderInfoTextView.apply {
-            text = guidance().getText().toClickableText { uri ->
+            text = guidance().getText().toClickableLinkText { uri ->
                 openLink(uri)
             }
             // Without LinkMovementMethod the clickable spans in the guidance text would not react
@@ -105,10 +105,10 @@ class PreOrderInformationFragment : BaseFragment() {
         super.onResume()
         // Done in onResume so the title is set again each time this screen returns to the
         // foreground.
-        setupActionBar(
-            actionBarStyle = ActionBarStyle.NORMAL,
+        setupActionBarWithStyle(
+            style = ActionBarStyle.NORMAL,
             title = getString(R.string.notice),
-            isBack = false
+            showBottomMenu = false
         )
 
         // onRefresh is called on every resume, not only on first display.

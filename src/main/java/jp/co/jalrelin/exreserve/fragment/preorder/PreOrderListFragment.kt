@@ -12,7 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.jalrelin.exreserve.R
-import jp.co.jalrelin.exreserve.extension.setFragmentTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.view.WithCaptionScreen
 import jp.co.jalrelin.exreserve.view.adapter.PreOrderListAdapter
@@ -96,7 +96,7 @@ class PreOrderListFragment : BaseFragment() {
         super.onResume()
 
         // Runs on each resume, so the title is restored when returning to this screen.
-        setFragmentTitle(getString(R.string.preorder_list_title), true)
+        setupToolbarTitle(getString(R.string.preorder_list_title), true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentPushNotificationHistoryListBinding
-import jp.co.jalrelin.exreserve.extension.setActionBarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.PushNotificationHistoryListResult
 import jp.co.jalrelin.exreserve.view.adapter.PushNotificationHistoryListAdapter
@@ -101,7 +101,7 @@ class PushNotificationHistoryListFragment : BaseFragment() {
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
 
             //　RecyclerView用Adapter定義
-            val pushNotificationHistoryListAdapter = PushNotificationHistoryListAdapter(viewModel.historyList)
+            val pushNotificationHistoryListAdapter = PushNotificationHistoryListAdapter(viewModel.historyList.toMutableList())
 
             //アイテムクリック処理
             pushNotificationHistoryListAdapter.setOnItemClickListener { position, model ->
@@ -131,7 +131,7 @@ class PushNotificationHistoryListFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // ActionBar設定
-        setActionBarTitle(
+        setupToolbarTitle(
             getString(R.string.notification_list),
             true
         )
@@ -143,7 +143,7 @@ class PushNotificationHistoryListFragment : BaseFragment() {
      * @param index インデックス
      */
     private fun onItemClick(item: PushNotificationHistoryListResult, index: Int){
-        // The listener gets the value of item.f() converted to Int, not the list position.
-        listener?.onNotificationSelected(item.f().toInt())
+        // The listener gets the value of item.reservationNumber converted to Int, not the list position.
+        listener?.onNotificationSelected(item.reservationNumber.toInt())
     }
 }

@@ -10,9 +10,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentDelayConfirmBinding
-import jp.co.jalrelin.exreserve.extension.openUrl
-import jp.co.jalrelin.exreserve.extension.sendAnalyticsEvent
-import jp.co.jalrelin.exreserve.extension.setupToolbar
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.openExternalUrl
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 import jp.co.jalrelin.exreserve.model.ExternalLink
@@ -106,7 +106,7 @@ class DelayConfirmFragment : BaseFragment() {
         updateContinueButton(false)
         continueButton.setOnClickListener { onContinueClick(it) }
 
-        getBinding().confirmAgreeCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
+        getBinding().confirmAgreeCheck.setOnCheckedChangeListener { buttonView, isChecked ->
             onAgreeCheckedChanged(buttonView, isChecked)
         }
 
@@ -117,11 +117,11 @@ class DelayConfirmFragment : BaseFragment() {
         getBinding().jrKyushuLinkItem.setOnClickListener {
             openTrafficInfoKyushu(it)
         }
-        getBinding().unregisterPhoneMessage.text = viewModel.message
+        getBinding().unregisterPhoneMessage.text = viewModel.getMessage()
     }
 
     private fun onContinueClick(view: View) {
-        sendAnalyticsEvent(
+        logAnalyticsEvent(
             "select_content",
             bundleOf("content_type" to AnalyticsConstants.TOUCH_DELAY_CONFIRM_CONTINUE.value)
         )
@@ -140,19 +140,19 @@ class DelayConfirmFragment : BaseFragment() {
     }
 
     private fun openTrafficInfoKyushu(view: View) {
-        sendAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_TRAFFIC_INFO_KYUSYU.value))
+        logAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_TRAFFIC_INFO_KYUSYU.value))
         // The device's default locale chooses which language of the page is opened.
-        openUrl(
+        openExternalUrl(
             ExternalLink.TrafficInfoKyushu.getUrl(Locale.getDefault())
         )
     }
 
     private fun openTrafficInfoCentralAndWest(view: View) {
-        sendAnalyticsEvent(
+        logAnalyticsEvent(
             "select_content",
             bundleOf("content_type" to AnalyticsConstants.TOUCH_TRAFFIC_INFO_CENTRAL_AND_WEST.value)
         )
-        openUrl(
+        openExternalUrl(
             ExternalLink.TrafficInfoCentralAndWest.getUrl(Locale.getDefault())
         )
     }
@@ -160,7 +160,7 @@ class DelayConfirmFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // Re-applied on every resume so the toolbar title is right when returning to this screen.
-        setupToolbar(
+        setupActionBarWithStyle(
             ActionBarStyle.NORMAL,
             getString(R.string.agreement),
             false

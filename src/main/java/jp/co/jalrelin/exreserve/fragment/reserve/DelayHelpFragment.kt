@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentDelayInformationBinding
-import jp.co.jalrelin.exreserve.extension.logEvent
-import jp.co.jalrelin.exreserve.extension.openUrl
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.openExternalUrl
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.ExternalLink
 import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
@@ -42,7 +42,7 @@ class DelayHelpFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setToolbarTitle(getString(R.string.notice), true)
+        setupToolbarTitle(getString(R.string.notice), true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -67,14 +67,14 @@ class DelayHelpFragment : BaseFragment() {
          * URL.
          */
         private fun DelayHelpFragment.onTrafficInfoCentralAndWestClicked(view: View) {
-            logEvent(
+            logAnalyticsEvent(
                 "select_content", bundleOf(
                     "content_type" to AnalyticsConstants.TOUCH_TRAFFIC_INFO_CENTRAL_AND_WEST.value,
                 )
             )
             // The locale is read at tap time, so a language change while this screen is open
             // applies to the next tap.
-            openUrl(
+            openExternalUrl(
                 ExternalLink.TrafficInfoCentralAndWest.getUrl(
                     Locale.getDefault()
                 )
@@ -82,12 +82,12 @@ class DelayHelpFragment : BaseFragment() {
         }
 
         private fun DelayHelpFragment.onTrafficInfoKyushuClicked(view: View) {
-            logEvent(
+            logAnalyticsEvent(
                 "select_content", bundleOf(
                     "content_type" to AnalyticsConstants.TOUCH_TRAFFIC_INFO_KYUSYU.value,
                 )
             )
-            openUrl(
+            openExternalUrl(
                 ExternalLink.TrafficInfoKyushu.getUrl(
                     Locale.getDefault()
                 )

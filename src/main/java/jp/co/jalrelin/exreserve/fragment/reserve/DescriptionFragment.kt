@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentDescriptionBinding
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 
 /**
@@ -47,7 +47,7 @@ class DescriptionFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setToolbarTitle(getString(R.string.notice), true)
+        setupToolbarTitle(getString(R.string.notice), true)
     }
 
     override fun onDestroyView() {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentNonReservedSeatConfirmationBinding
-import jp.co.jalrelin.exreserve.extension.setToolbar
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
@@ -56,7 +56,7 @@ class NonReservedSeatConfirmFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setToolbar(
+        setupActionBarWithStyle(
             ActionBarStyle.NORMAL,
             getString(R.string.notice),
             false

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentProductDetailBinding
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.viewmodel.reserve.ProductDetailViewModel
 
@@ -45,13 +45,13 @@ class ProductDetailFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setToolbarTitle(getString(R.string.product_detail_title), true)
+        setupToolbarTitle(getString(R.string.product_detail_title), true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // viewModel is lateinit and set in onCreate, which always runs before this.
-        b.content.detailText.text = viewModel.detail
+        b.content.fixDetailText.text = viewModel.detail
     }
 
     companion object {

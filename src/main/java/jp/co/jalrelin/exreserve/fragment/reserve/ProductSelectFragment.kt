@@ -29,8 +29,8 @@ import jp.co.jalrelin.exreserve.activity.ReserveActivity
 import jp.co.jalrelin.exreserve.databinding.FragmentProductSelectBinding
 import jp.co.jalrelin.exreserve.databinding.ViewProductListFooterBinding
 import jp.co.jalrelin.exreserve.databinding.ViewProductListHeaderBinding
-import jp.co.jalrelin.exreserve.extension.sendEvent
-import jp.co.jalrelin.exreserve.extension.setActionBar
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.fragment.dialog.DelayPopupDialogFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
@@ -67,7 +67,7 @@ class ProductSelectFragment : BaseFragment() {
     }
 
     val returnBeforeScreen: ReserveReturnBeforeScreen
-        get() = viewModel.returnBeforeScreen
+        get() = viewModel.getReturnBeforeScreen()
 
     /**
      * Read lazily from arguments set in newInstance. The cast throws if the fragment was created
@@ -131,13 +131,13 @@ class ProductSelectFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setActionBar(
+        setupActionBarWithStyle(
                 ActionBarStyle.NORMAL,
                 getString(if (viewModel.isStandby()) R.string.change_product_select_title else R.string.product_select_title),
                 false,
                 (activity as ReserveActivity).getDepartureDateAndPassengers()
         )
-        listener?.onCaptionChanged(viewModel.caption)
+        listener?.onCaptionChanged(viewModel.getCaption())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -154,7 +154,7 @@ class ProductSelectFragment : BaseFragment() {
         // choice.
         smokingSelected = viewModel.isAllSelected()
         subTitleView.apply {
-            isVisible = viewModel.flowState.isRoundTrip
+            isVisible = viewModel.getFlowState().isRoundTrip
             if (viewModel.isStandby()) {
                 setChange(true)
             }
@@ -202,7 +202,7 @@ class ProductSelectFragment : BaseFragment() {
         headerViewHolder = HeaderViewHolder(headerBinding)
         headerViewHolder.apply {
             // 遅延情報を設定
-            trainInfoList.setTrainInfoByDelayBackgroundWhiteForProductSelect(viewModel.trainInfos)
+            trainInfoList.setTrainInfoByDelayBackgroundWhiteForProductSelect(viewModel.getTrainInfos())
 
             updateHeaderAndFooter()
 
@@ -211,7 +211,7 @@ class ProductSelectFragment : BaseFragment() {
                 smokingSpinnerLayout.isGone = true
                 // A foreign build always uses the English page; otherwise the page depends on the
                 // credential type, with EXPRESS_RESERVE and J_WEST sharing one.
-                val url = if (Binary.isForeign()) {
+                val url = if (Binary.isForeign) {
                     "https://reserve.example/en/product/"
                 } else {
                     when (credentialType) {
@@ -228,13 +228,13 @@ class ProductSelectFragment : BaseFragment() {
             } else {
                 titleLayout.isGone = true
                 smokingSpinnerLayout.isVisible = true
-                setSmokingOptions(viewModel.timeLimit, viewModel.selectedCodes)
+                setSmokingOptions(viewModel.getTimeLimit(), viewModel.getSelectedCodes())
                 // Spinner index 0 is the filtered list and index 1 is the all-products list.
                 smokingSpinner.selectedPosition = if (smokingSelected) 1 else 0
                 smokingSpinner.setOnSpinnerItemClickListener { _, position ->
                     smokingSelected = position != 0
                     viewModel.setAllSelected(smokingSelected)
-                    this@ProductSelectFragment.sendEvent("select_content", bundleOf(
+                    this@ProductSelectFragment.logAnalyticsEvent("select_content", bundleOf(
                             "content_type" to "禁煙の商品一覧"
                     ))
                     adapter?.let {
@@ -254,20 +254,20 @@ class ProductSelectFragment : BaseFragment() {
             }
             unreservedSeatNotice.helpImageButton.isVisible = viewModel.hasMessage()
             unreservedSeatNotice.setOnClickHelpListener {
-                listener?.onCaptionHelp(Caption(viewModel.message))
+                listener?.onCaptionHelp(Caption(viewModel.getMessage()))
             }
             equipmentNotice.helpImageButton.isVisible = viewModel.hasMessage()
             equipmentNotice.setOnClickHelpListener {
-                listener?.onCaptionHelp(Caption(viewModel.message))
+                listener?.onCaptionHelp(Caption(viewModel.getMessage()))
             }
 
-            if (viewModel.isLuggageOnly()) {
+            if (viewModel.isStandbyOnly()) {
                 unreservedSeatNotice.isVisible = true
                 equipmentNoticeGroup.isGone = true
             } else {
                 // When equipmentIcons is null, both notices are hidden and a pair of nulls is
                 // returned so the block below is skipped.
-                val (resId, noticeMessageId) = viewModel.equipmentIcons ?: run {
+                val (resId, noticeMessageId) = viewModel.setDepartureTimeNone() ?: run {
                     unreservedSeatNotice.isGone = true
                     equipmentNoticeGroup.isGone = true
                     null to null
@@ -283,15 +283,15 @@ class ProductSelectFragment : BaseFragment() {
             // The green-point line is shown only for HasPoint; every other program hides it.
             when (val program = greenProgram) {
                 is GreenProgram.HasPoint -> {
-                    greenpointText.text = String.format(getString(R.string.product_select_greenpoint_format), formatPoint(program.point, requireContext()))
+                    greenpointText.text = String.format(getString(R.string.product_select_greenpoint_format), program.point.formatPoint(requireContext()))
                 }
                 else -> {
                     greenpointText.isGone = true
                 }
             }
-            if(viewModel.originName.isNotEmpty()) {
+            if(viewModel.getOriginName().isNotEmpty()) {
                 operationMessage.isVisible = true
-                operationMessage.text = viewModel.originName
+                operationMessage.text = viewModel.getOriginName()
             }
         }
 
@@ -323,9 +323,9 @@ class ProductSelectFragment : BaseFragment() {
      * ticket, sold-out ticket] gives index 1, which is list position 2 with one header.
      */
     private fun selectInitialTicket(tickets: List<Any>) {
-        val count = tickets.count { it is TicketItem && it.isAvailable() }
+        val count = tickets.count { it is TicketItem && it.isAvailable }
         if(count == 1) {
-            val position = tickets.indexOfFirst{ it is TicketItem && it.isAvailable() }
+            val position = tickets.indexOfFirst{ it is TicketItem && it.isAvailable }
             if(position > 0) {
                 selectedPosition = position
                 val listPosition = selectedPosition + listView.headerViewsCount
@@ -356,7 +356,7 @@ class ProductSelectFragment : BaseFragment() {
 
     private fun updateHeaderAndFooter() {
         val filteredProducts = viewModel.filterProducts(smokingSelected)
-        headerViewHolder.noProductsGroup.isVisible = viewModel.needsSeatChoice()
+        headerViewHolder.noProductsGroup.isVisible = viewModel.hasTrainWithStatusOne()
         // The notice is shown if either flag is set. When both are set, the selected-train text
         // takes precedence.
         headerViewHolder.noticeLayout.visibility = if (viewModel.hasSelectedProduct() || viewModel.hasSelectedTrain()) View.VISIBLE else View.GONE
@@ -368,7 +368,7 @@ class ProductSelectFragment : BaseFragment() {
                 }
         // The footer description appears only for non-cancelable products and only when the
         // filtered list is not empty.
-        footerViewHolder.description.isVisible = !viewModel.isCancelable() && filteredProducts.isNotEmpty()
+        footerViewHolder.description.isVisible = !viewModel.isChangeable() && filteredProducts.isNotEmpty()
     }
 
     private fun onContinueClicked() {
@@ -418,7 +418,7 @@ class ProductSelectFragment : BaseFragment() {
          * Uses the same rule as the header help link: a foreign build first, then the credential
          * type.
          */
-        private val url = if (Binary.isForeign()) {
+        private val url = if (Binary.isForeign) {
             "https://reserve.example/en/product/"
         } else {
             when (credentialType) {
@@ -478,76 +478,76 @@ class ProductSelectFragment : BaseFragment() {
     private fun showNotices() {
         if (viewModel.hasFirstTrainInfo()) {
             binding!!.noticeMessageAttentionOfTime.root.isVisible = true
-            binding!!.noticeMessageAttentionOfTime.tvDescription.text = getString(R.string.annotation_description)
+            binding!!.noticeMessageAttentionOfTime.descriptionText.text = getString(R.string.annotation_description)
         }
 
-        val searchParams = viewModel.searchParams
+        val searchParams = viewModel.getSearchParams()
         // The header notices apply only when there are no search params or the search was by train
         // number.
         if (searchParams == null || searchParams.searchType == SearchParams.SearchType.TRAIN_NUMBER) {
             if (viewModel.hasSearchKey()) {
                 binding!!.headerHelpIcon.root.isVisible = true
-                binding!!.headerHelpIcon.tvTitle.text = viewModel.searchKey
+                binding!!.headerHelpIcon.text.text = viewModel.getSearchKey()
                 if (viewModel.hasRemarks()) {
                     binding!!.headerHelpIcon.helpIcon.isVisible = true
-                    binding!!.headerHelpIcon.helpIcon.setOnClickListener { listener?.onUrlClicked(viewModel.remarks) }
+                    binding!!.headerHelpIcon.helpIcon.setOnClickListener { listener?.onUrlClicked(viewModel.getRemarks()) }
                 }
             }
             if (viewModel.hasTrainType()) {
                 binding!!.headerDelayIcon.root.isVisible = true
-                binding!!.headerDelayIcon.tvTitle.text = viewModel.trainType
+                binding!!.headerDelayIcon.text.text = viewModel.getTrainType()
                 if (viewModel.hasCarType()) {
                     binding!!.headerDelayIcon.helpIcon.isVisible = true
                     binding!!.headerDelayIcon.helpIcon.setOnClickListener {
                         val content = when {
                             // The passenger type is preferred over the via station as the second
                             // line.
-                            viewModel.hasPassengerType() -> "${viewModel.carType}\n${viewModel.passengerType}"
-                            viewModel.hasViaStation() -> "${viewModel.carType}\n${viewModel.viaStation}"
-                            else -> viewModel.carType
+                            viewModel.hasUserType() -> "${viewModel.getCarType()}\n${viewModel.getUserType()}"
+                            viewModel.hasViaStation() -> "${viewModel.getCarType()}\n${viewModel.getViaStation()}"
+                            else -> viewModel.getCarType()
                         }
                         listener?.onUrlClicked(content)
                     }
                 }
             } else if (viewModel.hasArrivalStation()) {
                 binding!!.headerDelayIcon.root.isVisible = true
-                binding!!.headerDelayIcon.tvTitle.text = viewModel.arrivalStation
+                binding!!.headerDelayIcon.text.text = viewModel.getArrivalStation()
                 if (viewModel.hasViaStation()) {
                     binding!!.headerDelayIcon.helpIcon.isVisible = true
-                    binding!!.headerDelayIcon.helpIcon.setOnClickListener { listener?.onUrlClicked(viewModel.viaStation) }
+                    binding!!.headerDelayIcon.helpIcon.setOnClickListener { listener?.onUrlClicked(viewModel.getViaStation()) }
                 }
             } else if (viewModel.hasSeatClass()) {
                 binding!!.headerNormalIcon.root.isVisible = true
-                binding!!.headerNormalIcon.tvTitle.text = viewModel.seatClass
-                if (viewModel.hasPassengerType()) {
+                binding!!.headerNormalIcon.text.text = viewModel.getSeatClass()
+                if (viewModel.hasUserType()) {
                     binding!!.headerNormalIcon.helpIcon.isVisible = true
-                    binding!!.headerNormalIcon.helpIcon.setOnClickListener { listener?.onUrlClicked(viewModel.passengerType) }
+                    binding!!.headerNormalIcon.helpIcon.setOnClickListener { listener?.onUrlClicked(viewModel.getUserType()) }
                 }
             }
             if (viewModel.hasSortOrder()) {
                 binding!!.headerAttentionIcon.root.isVisible = true
-                binding!!.headerAttentionIcon.tvTitle.text = viewModel.sortOrder
+                binding!!.headerAttentionIcon.text.text = viewModel.getSortOrder()
             }
         }
     }
 
     private fun showDelayPopup() {
-        val searchParams = viewModel.searchParams
+        val searchParams = viewModel.getSearchParams()
         // Uses the same search-type condition as showNotices.
         if (searchParams == null || searchParams.searchType == SearchParams.SearchType.TRAIN_NUMBER) {
-            if(viewModel.hasExtraInfo()) {
+            if(viewModel.hasTicketDetail()) {
                 // Precedence: seat type (optionally with fare type or return station), then fare
                 // type, return station, departure station. If none is present, no popup is shown
                 // even though hasExtraInfo is true.
                 val text = when {
-                    viewModel.hasSeatType() -> when {
-                        viewModel.hasFareType() -> "${viewModel.seatType}\n${viewModel.fareType}"
-                        viewModel.hasReturnStation() -> "${viewModel.seatType}\n${viewModel.returnStation}"
-                        else -> viewModel.seatType
+                    viewModel.hasFacilityType() -> when {
+                        viewModel.hasFareType() -> "${viewModel.getFacilityType()}\n${viewModel.getFareType()}"
+                        viewModel.hasDropOffStation() -> "${viewModel.getFacilityType()}\n${viewModel.getDropOffStation()}"
+                        else -> viewModel.getFacilityType()
                     }
-                    viewModel.hasFareType() -> viewModel.fareType
-                    viewModel.hasReturnStation() -> viewModel.returnStation
-                    viewModel.hasDepartureStation() -> viewModel.departureStation
+                    viewModel.hasFareType() -> viewModel.getFareType()
+                    viewModel.hasDropOffStation() -> viewModel.getDropOffStation()
+                    viewModel.hasDepartureStation() -> viewModel.getDepartureStation()
                     else -> return
                 }
                 // Tagged with the dialog's class name inside childFragmentManager.

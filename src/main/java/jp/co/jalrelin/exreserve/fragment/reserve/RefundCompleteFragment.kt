@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentRefundCompleteBinding
-import jp.co.jalrelin.exreserve.extension.setToolbar
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
@@ -84,11 +84,11 @@ class RefundCompleteFragment : BaseFragment() {
         b.completeButton.setOnClickListener { onCompleteClicked(it) }
 
         // 払戻内容をセットする
-        var outward = viewModel.refundContents[RoundTrip.OUTWARD.code]
-        // refundContents is keyed by RoundTrip code. When there is no outward entry, the return
+        var outward = viewModel.getRefundContents().getOrNull(RoundTrip.OUTWARD.code)
+        // refundContents lists the outward leg first. When there is no outward entry, the return
         // leg moves into the outward slots, so a single leg always fills the outward views. At
         // least one entry must exist, or returning!! throws.
-        var returning = viewModel.refundContents[RoundTrip.RETURN.code]
+        var returning = viewModel.getRefundContents().getOrNull(RoundTrip.RETURN.code)
         if (outward == null) {
             outward = returning!!
             returning = null
@@ -115,8 +115,8 @@ class RefundCompleteFragment : BaseFragment() {
             refundPriceViewReturn.setRefundPrice(returning)
             // The total amount and points come straight from the view model; the two leg prices
             // are not added here.
-            totalRefundPriceView.setRefund(viewModel.refund)
-            totalRefundPriceView.setRefundPoint(viewModel.refundPoint)
+            totalRefundPriceView.setRefund(viewModel.getRefund())
+            totalRefundPriceView.setRefundPoint(viewModel.getRefundPoint())
 
             val businessNumberReturn = viewModel.getProductInfo(returning).businessNumber
             b.businessNumberViewReturn.setBusinessNumber(businessNumberReturn)
@@ -126,13 +126,13 @@ class RefundCompleteFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        setToolbar(ActionBarStyle.NO_DRAWER,
+        setupActionBarWithStyle(ActionBarStyle.NO_DRAWER,
                    getString(R.string.completion),
                    false)
 
         // The host's toolbar items are set again from the view model on every resume.
         viewModel.let {
-            listener?.setToolbarItem(it.toolbarItem)
+            listener?.onCaptionChanged(it.getCaption())
         }
     }
 

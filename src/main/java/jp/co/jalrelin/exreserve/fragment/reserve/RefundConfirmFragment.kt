@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.databinding.FragmentRefundConfirmationBinding
-import jp.co.jalrelin.exreserve.extension.setupToolbar
-import jp.co.jalrelin.exreserve.extension.trackEvent
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
@@ -104,7 +104,7 @@ class RefundConfirmFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        setupToolbar(
+        setupActionBarWithStyle(
             ActionBarStyle.NORMAL,
             getString(R.string.refund_confirmation_title),
             false
@@ -143,10 +143,10 @@ class RefundConfirmFragment : BaseFragment() {
 
         // Either entry may be absent; a one-way refund has only one of the two.
         var refundContentsInfoOutward =
-            viewModel.contentsInfoList[RoundTrip.OUTWARD.code]
+            viewModel.contentsInfoList.getOrNull(RoundTrip.OUTWARD.code)
 
         var refundContentsInfoReturn =
-            viewModel.contentsInfoList[RoundTrip.RETURN.code]
+            viewModel.contentsInfoList.getOrNull(RoundTrip.RETURN.code)
 
         // 往路がない場合は復路を片道として表示する
         if (refundContentsInfoOutward == null) {
@@ -209,7 +209,7 @@ class RefundConfirmFragment : BaseFragment() {
      * 払い戻し確認のタップをトラッキングし、リスナーに通知する。
      */
     private fun onContinueClick(view:View) {
-        trackEvent(
+        logAnalyticsEvent(
             "select_content",
             bundleOf("content_type" to AnalyticsConstants.TOUCH_REFUND_CONFIRMATION.value)
         )

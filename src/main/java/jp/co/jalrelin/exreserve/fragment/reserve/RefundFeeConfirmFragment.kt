@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentRefundFeeConfirmBinding
-import jp.co.jalrelin.exreserve.extension.setupToolbar
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 import jp.co.jalrelin.exreserve.model.Caption
@@ -104,7 +104,7 @@ class RefundFeeConfirmFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        setupToolbar(
+        setupActionBarWithStyle(
             ActionBarStyle.NORMAL,
             getString(R.string.notice)
         )

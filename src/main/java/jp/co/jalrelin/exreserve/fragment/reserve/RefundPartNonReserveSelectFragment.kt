@@ -9,9 +9,9 @@ import android.widget.Button
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentRefundPartNonReserveSelectBinding
-import jp.co.jalrelin.exreserve.extension.sendAnalytics
-import jp.co.jalrelin.exreserve.extension.setActionBar
-import jp.co.jalrelin.exreserve.extension.showConfirmDialog
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
+import jp.co.jalrelin.exreserve.extension.showAlertDialog
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.fragment.dialog.TrainSearchPersonDialogFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
@@ -104,7 +104,7 @@ class RefundPartNonReserveSelectFragment : BaseFragment() {
     }
 
     private fun onConfirmClicked(view: View) {
-        sendAnalytics(
+        logAnalyticsEvent(
             "select_content",
             bundleOf(
                 "content_type" to AnalyticsConstants.TOUCH_NEXT_REFUND_PART_NUMBER_OF_PERSON_ONLY.value
@@ -150,7 +150,7 @@ class RefundPartNonReserveSelectFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setActionBar(ActionBarStyle.NORMAL, getString(R.string.refund_part), false)
+        setupActionBarWithStyle(ActionBarStyle.NORMAL, getString(R.string.refund_part), false)
         listener?.onCaptionChanged(this.viewModel.caption)
     }
 
@@ -170,10 +170,10 @@ class RefundPartNonReserveSelectFragment : BaseFragment() {
 
     private fun showRefundConfirmDialog() {
         val message = getString(R.string.refund_part_dialog_message)
-        showConfirmDialog(
+        showAlertDialog(
             message = message,
             positiveButtonTextId = R.string.back_to_reservation_detail,
-            positiveButtonFunc = { _, _ ->
+            positiveAction = { _, _ ->
                 onRefundConfirmed()
             },
             negativeButtonTextId = R.string.cancel

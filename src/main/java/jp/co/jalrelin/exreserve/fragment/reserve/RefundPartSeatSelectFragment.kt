@@ -16,8 +16,8 @@ import com.xwray.groupie.Section
 import com.xwray.groupie.viewbinding.BindableItem
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentRefundPartSeatSelectBinding
-import jp.co.jalrelin.exreserve.extension.logEvent
-import jp.co.jalrelin.exreserve.extension.setToolbar
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.extension.showAlertDialog
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
@@ -94,7 +94,7 @@ class RefundPartSeatSelectFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setToolbar(ActionBarStyle.NORMAL, getString(R.string.refund_part), false)
+        setupActionBarWithStyle(ActionBarStyle.NORMAL, getString(R.string.refund_part), false)
         listener?.onCaptionChanged(viewModel.caption)
     }
 
@@ -124,15 +124,15 @@ class RefundPartSeatSelectFragment : BaseFragment() {
             // Qualified because inside apply the bare name adapter means the RecyclerView's own
             // property, not this fragment's GroupAdapter.
             this@RefundPartSeatSelectFragment.adapter.run {
-                D()
-                C(createSection(viewModel))
+                clear()
+                add(createSection(viewModel))
             }
             this.adapter = this@RefundPartSeatSelectFragment.adapter
         }
     }
 
     private fun onConfirmClick() {
-        logEvent("select_content", bundleOf(
+        logAnalyticsEvent("select_content", bundleOf(
             "content_type" to AnalyticsConstants.TOUCH_NEXT_REFUND_PART_SPECIFY_SEAT.value
         ))
 
@@ -177,26 +177,26 @@ class RefundPartSeatSelectFragment : BaseFragment() {
         return rows.map {
             when (it) {
                 is SeatRow.FiveSeat -> {
+                    // A list that cannot be selected shows only the passengers' rows, so the rows
+                    // are spaced and separated by the abridgement mark.
                     RefundPartFiveSeatItem(
-                        seatRow = it,
-                        isTail = it == bottomRow,
-                        isLeadCar = it == topRow,
-                        isFirstStation = isFirstRow,
-                        seatSelectable = isSelectable,
-                        isEnabled = it.isEnabled,
-                        onSeatClick = onItemClick
+                        fiveSeatRow = it,
+                        isFirstRow = it == topRow,
+                        hasBottomMargin = !isSelectable,
+                        isLastRow = it == bottomRow,
+                        isReverse = false,
+                        isSeparated = !isSelectable,
+                        onSeatClickListener = onItemClick
                     )
                 }
                 is SeatRow.FourSeat -> {
-                    // Four-seat rows take no seatSelectable flag, so isSelectable only reaches
-                    // five-seat rows.
                     RefundPartFourSeatItem(
-                        seatRow = it,
-                        isTail = it == bottomRow,
-                        isLeadCar = it == topRow,
-                        isFirstStation = isFirstRow,
-                        isEnabled = it.isEnabled,
-                        onSeatClick = onItemClick
+                        fourSeatRow = it,
+                        isSelectable = isSelectable,
+                        showBottomMargin = !isSelectable,
+                        isLastRow = it == bottomRow,
+                        showSeparator = it != topRow,
+                        onSeatClickListener = onItemClick
                     )
                 }
             }
@@ -224,7 +224,7 @@ class RefundPartSeatSelectFragment : BaseFragment() {
         }
 
         updateButtonVisibility()
-        adapter.j()
+        adapter.notifyDataSetChanged()
     }
 
     private fun createSection(viewModel: RefundPartSeatSelectViewModel): Section {
@@ -235,14 +235,14 @@ class RefundPartSeatSelectFragment : BaseFragment() {
                 val isFirstRow = stationInfo == viewModel.stationInfoList.first()
                 val isNonReserved = stationInfo.equipmentCode == EquipmentCode.FREE
 
-                g(RefundPartSeatSelectStationItem(
-                    stationInfo = stationInfo,
+                add(RefundPartSeatSelectStationItem(
+                    headerInfo = stationInfo,
                     isNonReserved = isNonReserved,
-                    isCarColumnHidden = isCarColumnHidden
+                    isHeaderHidden = isCarColumnHidden
                 ))
 
                 when {
-                    isNonReserved -> g(RefundPartNonReserveItem(isFirstRow))
+                    isNonReserved -> add(RefundPartNonReserveItem(isFirstRow))
 
                     else -> {
                         // seatLists is read with the station's own index, so it must run parallel
@@ -250,10 +250,10 @@ class RefundPartSeatSelectFragment : BaseFragment() {
                         // never read theirs.
                         val seatItems = createSeatItems(
                             viewModel.seatLists[seatListIdx],
-                            viewModel.isSeatSelectable,
+                            viewModel.seatSelectable,
                             isFirstRow
                         )
-                        h(seatItems)
+                        addAll(seatItems)
                     }
                 }
             }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentReservationDiscountGuidanceBinding
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 import jp.co.jalrelin.exreserve.model.enums.SelectEquipmentType
@@ -22,53 +22,53 @@ class ReservationDiscountGuidanceFragment : BaseFragment() {
     private lateinit var viewModel: ReservationDiscountGuidanceViewModel
     private var binding: FragmentReservationDiscountGuidanceBinding? = null
     /**
-     * Throws once binding is null, so it is valid only after O0 sets binding and before R0 clears
+     * Throws once binding is null, so it is valid only after onCreateView sets binding and before onDestroyView clears
      * it.
      */
     private val _binding get() = binding!!
     /**
-     * Stays null unless the context passed to H0 implements the listener; in that case every
+     * Stays null unless the context passed to onAttach implements the listener; in that case every
      * button tap is silently dropped.
      */
     private var listener: ReservationDiscountGuidanceListener? = null
-    override fun O0(
+    override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         binding = FragmentReservationDiscountGuidanceBinding.inflate(inflater, container, false)
         return _binding.root
     }
-    override fun R0() {
-        super.R0()
-        // Drops the reference so the view hierarchy isn't held after R0; any later _binding access
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the reference so the view hierarchy isn't held after onDestroyView; any later _binding access
         // throws.
         binding = null
     }
 
-    override fun f1() {
-        super.f1()
+    override fun onResume() {
+        super.onResume()
         listener?.onRefresh()
     }
 
-    override fun j1(view: View, savedInstanceState: Bundle?) {
-        super.j1(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
-        setToolbarTitle(j0(R.string.notice), true)
+        setupToolbarTitle(getString(R.string.notice), true)
         //Message
         _binding.messageText.text = viewModel.message.getText()
     }
 
-    override fun H0(context: Context) {
-        super.H0(context)
-        // Must run before j1 and k1, which both read viewModel; the key must match the one written
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Must run before onViewCreated and onViewStateRestored, which both read viewModel; the key must match the one written
         // by newInstance.
-        viewModel = H()?.getSerializable(KEY_VIEW_MODEL) as jp.co.jalrelin.exreserve.viewmodel.reserve.ReservationDiscountGuidanceViewModel
+        viewModel = arguments?.getSerializable(KEY_VIEW_MODEL) as jp.co.jalrelin.exreserve.viewmodel.reserve.ReservationDiscountGuidanceViewModel
         if (context is ReservationDiscountGuidanceListener) {
             listener = context
         }
     }
 
-    override fun k1(savedInstanceState: Bundle?) {
-        super.k1(savedInstanceState)
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
 
         //割引引継ぎボタン
         _binding.discountTakeOverButton.visibility=if (viewModel.discountApplied) View.VISIBLE else View.GONE
@@ -140,16 +140,16 @@ class ReservationDiscountGuidanceFragment : BaseFragment() {
         // without touching the list reports that entry.
         var service = list.firstOrNull()
         AlertDialog.Builder(
-            O1(),
+            requireContext(),
             R.style.ServiceSelectDialog
         )
            .setSingleChoiceItems(labels, 0) { _, which ->
                 service = list.getOrNull(which)
-            }.n(j0(R.string.ok)) { dialog, _ ->
+            }.setPositiveButton(getString(R.string.ok)) { dialog, _ ->
                 listener?.onSeatEquipmentChosen(service)
                 // Cancel has no handler, so it closes the dialog without any callback.
                 dialog.dismiss()
-            }.k(j0(R.string.cancel),null).u()
+            }.setNegativeButton(getString(R.string.cancel),null).show()
 
     }
     /**
@@ -159,21 +159,21 @@ class ReservationDiscountGuidanceFragment : BaseFragment() {
         //設備種別に応じて表示するラベルを判定
         return when (type) {
             //指定なし
-            SelectEquipmentType.SELECT_UNSPECIFIED -> j0(R.string.change_general_seat)
+            SelectEquipmentType.SELECT_UNSPECIFIED -> getString(R.string.change_general_seat)
             //大型荷物スペースあり
-            SelectEquipmentType.SELECT_LARGE_LUGGAGE_SPACE -> j0(R.string.change_with_large_baggage_space)
+            SelectEquipmentType.SELECT_LARGE_LUGGAGE_SPACE -> getString(R.string.change_with_large_baggage_space)
             //大型荷物コーナーあり
-            SelectEquipmentType.SELECT_LARGE_LUGGAGE_CORNER -> j0(R.string.change_with_large_baggage_corner)
+            SelectEquipmentType.SELECT_LARGE_LUGGAGE_CORNER -> getString(R.string.change_with_large_baggage_corner)
             // 車椅子でいける場所
-            SelectEquipmentType.SELECT_WHEELCHAIR_ACCESSIBLE -> j0(R.string.change_wheelchair_accessible_seat)
+            SelectEquipmentType.SELECT_WHEELCHAIR_ACCESSIBLE -> getString(R.string.change_wheelchair_accessible_seat)
             // 車いす対応スペースあり（介助システム）
-            SelectEquipmentType.SELECT_WHEELCHAIR_ATTENDANT -> j0(R.string.change_wheelchair_attendant_seat)
+            SelectEquipmentType.SELECT_WHEELCHAIR_ATTENDANT -> getString(R.string.change_wheelchair_attendant_seat)
             // 車いすスペース（乗継なし）にある
-            SelectEquipmentType.SELECT_WHEELCHAIR_SPACE_NO_TRANSFER ->j0(R.string.change_wheelchair_space_no_transfer_seat)
+            SelectEquipmentType.SELECT_WHEELCHAIR_SPACE_NO_TRANSFER ->getString(R.string.change_wheelchair_space_no_transfer_seat)
             // ファミリーカーあり
-            SelectEquipmentType.SELECT_FAMILY_VEHICLE -> j0(R.string.change_family_vehicle)
+            SelectEquipmentType.SELECT_FAMILY_VEHICLE -> getString(R.string.change_family_vehicle)
             //フリーSワークシートあり
-            SelectEquipmentType.SELECT_S_WORK_SEAT -> j0(R.string.change_free_swork)
+            SelectEquipmentType.SELECT_S_WORK_SEAT -> getString(R.string.change_free_swork)
             else -> null
         }
     }
@@ -214,12 +214,12 @@ class ReservationDiscountGuidanceFragment : BaseFragment() {
 
     companion object {
         /**
-         * Written by newInstance and read back in H0; both sides must use this same key.
+         * Written by newInstance and read back in onAttach; both sides must use this same key.
          */
         private const val KEY_VIEW_MODEL = "reservation_discount_guidance_view_model"
         fun newInstance(viewModel: ReservationDiscountGuidanceViewModel): ReservationDiscountGuidanceFragment =
             ReservationDiscountGuidanceFragment().apply {
-                U1(bundleOf(KEY_VIEW_MODEL to viewModel))
+                setArguments(bundleOf(KEY_VIEW_MODEL to viewModel))
             }
     }
 }

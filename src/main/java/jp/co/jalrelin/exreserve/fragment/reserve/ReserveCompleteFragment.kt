@@ -14,9 +14,9 @@ import androidx.core.os.bundleOf
 import com.skydoves.balloon.OnBalloonDismissListener
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentReserveCompleteBinding
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
 import jp.co.jalrelin.exreserve.extension.openExternalUrl
-import jp.co.jalrelin.exreserve.extension.setToolbar
-import jp.co.jalrelin.exreserve.extension.trackEvent
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 import jp.co.jalrelin.exreserve.localize.LocalizeLanguage
@@ -151,11 +151,11 @@ class ReserveCompleteFragment : BaseFragment() {
         if (viewModel.isRoundTrip) {
             listener?.onChangeReserveRequested()
             val contentType = AnalyticsConstants.TOUCH_COMPLETE_ACTION_RESERVE
-            trackEvent(EVENT_ACTION_SELECT_CONTENT, bundleOf("content_type" to contentType.contentType))
+            logAnalyticsEvent(EVENT_ACTION_SELECT_CONTENT, bundleOf("content_type" to contentType.value))
         } else {
             listener?.onReturnReserveRequested()
             val contentType = AnalyticsConstants.TOUCH_COMPLETE_ACTION_RETURN_RESERVE
-            trackEvent(EVENT_ACTION_SELECT_CONTENT, bundleOf("content_type" to contentType.contentType))
+            logAnalyticsEvent(EVENT_ACTION_SELECT_CONTENT, bundleOf("content_type" to contentType.value))
         }
     }
     private fun showTrafficInfoDialog(trip: RoundTrip) {
@@ -179,7 +179,7 @@ class ReserveCompleteFragment : BaseFragment() {
                     }
                 }
             }
-        trackEvent(EVENT_ACTION_SELECT_CONTENT, bundleOf("content_type" to contentType.contentType))
+        logAnalyticsEvent(EVENT_ACTION_SELECT_CONTENT, bundleOf("content_type" to contentType.value))
         val items = arrayOf<CharSequence>(
             getString(R.string.service_status_jalrelin_and_jr_west),
             getString(R.string.service_status_jr_kyushu)
@@ -203,7 +203,7 @@ class ReserveCompleteFragment : BaseFragment() {
     }
 
     private fun checkIcCardGuide(context: Context) {
-        val showChecker = UpdateManager.isICCardTutorialDisplayed2(context)
+        val showChecker = UpdateManager.isICCardTutorialDisplayed(context)
         // Records the station pair of the first non-null entry in contentsInfoList. When the
         // outward entry is null, the return entry is used. When both are null, nothing is
         // recorded.
@@ -237,7 +237,7 @@ class ReserveCompleteFragment : BaseFragment() {
     }
 
     private fun showUpdateNotice(context: Context) {
-        val showChecker = UpdateManager.isToolbarTutorialDisplayed2(context)
+        val showChecker = UpdateManager.isToolbarTutorialDisplayed(context)
         if (showChecker) {
             // The update notice follows the same rule as back visibility in onResume: only a
             // non-discounted reservation whose ticket is issued.
@@ -292,7 +292,7 @@ class ReserveCompleteFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        setToolbar(ActionBarStyle.NO_DRAWER, getString(R.string.completion), false)
+        setupActionBarWithStyle(ActionBarStyle.NO_DRAWER, getString(R.string.completion), false)
         listener?.onCaptionChanged(viewModel.caption)
         listener?.onSchedulesUpdated(viewModel.scheduleList)
         // Back is visible only for a non-discounted reservation with an issued ticket. These
@@ -367,7 +367,7 @@ class ReserveCompleteFragment : BaseFragment() {
                     binding.alreadyUsedMessage.visibility = View.VISIBLE
                     binding.preorderGuidanceOutwardLayout.visibility = View.GONE
                     binding.viewPickUp.visibility = View.GONE
-                    binding.detailInfoHidden.root.visibility = View.GONE
+                    binding.delayMessageSeparator.root.visibility = View.GONE
                     binding.delayMessage.visibility = View.GONE
                     binding.reserveCompleteProductInfo.visibility = View.GONE
                     binding.delayLink.visibility = View.GONE
@@ -405,19 +405,19 @@ class ReserveCompleteFragment : BaseFragment() {
                     )
 
                     val businessNumber = viewModel.getProductInfo(reservationUsage).businessNumber
-                    binding.businessNumberInfoItemView.businessNumber = businessNumber
+                    binding.businessNumberInfoItemView.setBusinessNumber(businessNumber)
 
                     // For a discounted reservation, the AGT inquiry item replaces the business
                     // number item when the product allows it and the number is Available. The
                     // business number is still assigned to the hidden item.
                     if (viewModel.isDiscounted
-                        && viewModel.getProductInfo(reservationUsage).isAgtInquiryNumberVisible
+                        && viewModel.getProductInfo(reservationUsage).reservedFlag
                         && businessNumber is BusinessNumber.Available
                     ) {
                         binding.businessNumberInfoItemView.visibility = View.GONE
                         binding.agtInquiryNumberItemView.apply {
                             visibility = View.VISIBLE
-                            this.businessNumber = businessNumber
+                            this.setBusinessNumber(businessNumber)
                         }
                     }
                 }
@@ -471,18 +471,18 @@ class ReserveCompleteFragment : BaseFragment() {
 
                             val returnBusinessNumber =
                                 viewModel.getProductInfo(returnReservation).businessNumber
-                            binding.returnBusinessNumberInfoItemView.businessNumber = returnBusinessNumber
+                            binding.returnBusinessNumberInfoItemView.setBusinessNumber(returnBusinessNumber)
                             // Same replacement rule as the outward direction: for a discounted
                             // trip with an Available number, the AGT inquiry item is shown instead
                             // of the business number item.
                             if (viewModel.isDiscounted
-                                && viewModel.getProductInfo(returnReservation).isAgtInquiryNumberVisible
+                                && viewModel.getProductInfo(returnReservation).reservedFlag
                                 && returnBusinessNumber is BusinessNumber.Available
                             ) {
                                 binding.returnBusinessNumberInfoItemView.visibility = View.GONE
                                 binding.returnAgtInquiryNumberItemView.apply {
                                     visibility = View.VISIBLE
-                                    this.businessNumber = returnBusinessNumber
+                                    this.setBusinessNumber(returnBusinessNumber)
                                 }
                             }
                         }
@@ -617,7 +617,7 @@ class ReserveCompleteFragment : BaseFragment() {
                 // Pick-up links appear only in the foreign build. The outward link needs an
                 // outward entry, and the ticket type is applied only when a ticket exists. The
                 // return link appears only when the return entry has a ticket.
-                if (Binary.isForeign()) {
+                if (Binary.isForeign) {
                     if (reservationUsage != null) {
                         viewPickUp.visibility = View.VISIBLE
                         reservationUsage.reservationDetail.ticket?.let {
@@ -645,16 +645,16 @@ class ReserveCompleteFragment : BaseFragment() {
 
             // MaaS Link
             binding.viewMaasLinkAndPortalSiteLink.linkTopDividerView.visibility =
-                when (viewModel.isPaymentDue || viewModel.toursLink.isAvailable()) {
+                when (viewModel.isPaymentDue || viewModel.toursLink.isDisplayable) {
                     true -> View.VISIBLE
                     false -> View.GONE
                 }
 
-            binding.viewMaasLinkAndPortalSiteLink.maaSLinkBinding.root.apply {
+            binding.viewMaasLinkAndPortalSiteLink.maasLink.root.apply {
                 visibility = if (viewModel.isPaymentDue) View.VISIBLE else View.GONE
                 if (visibility == View.VISIBLE) {
                     // The MaaS description text is shown only when the app language is Japanese.
-                    binding.viewMaasLinkAndPortalSiteLink.maaSLinkBinding.maasLinkContent.visibility =
+                    binding.viewMaasLinkAndPortalSiteLink.maasLink.maasLinkContent.visibility =
                         if (LocalizeLanguageManager.detectLanguage() == LocalizeLanguage.JAPANESE) {
                             View.VISIBLE
                         } else {
@@ -671,11 +671,11 @@ class ReserveCompleteFragment : BaseFragment() {
                             CredentialType.J_WEST,
                             -> {
                                 val contentType = AnalyticsConstants.TOUCH_RESERVE_COMPLETE_MAAS_LINK
-                                this@ReserveCompleteFragment.trackEvent(
+                                this@ReserveCompleteFragment.logAnalyticsEvent(
                                     EVENT_ACTION_SELECT_CONTENT,
                                     bundleOf(
-                                        "content_type" to contentType.contentType,
-                                        "item_id" to contentType.itemId!!.defaultItemId,
+                                        "content_type" to contentType.value,
+                                        "item_id" to contentType.itemId!!.expressReserveId,
                                     ),
                                 )
                             }
@@ -683,22 +683,22 @@ class ReserveCompleteFragment : BaseFragment() {
                             CredentialType.SMART_EX -> {
                                 val contentType = AnalyticsConstants.TOUCH_RESERVE_COMPLETE_MAAS_LINK
                                 when {
-                                    Binary.isForeign() -> {
-                                        this@ReserveCompleteFragment.trackEvent(
+                                    Binary.isForeign -> {
+                                        this@ReserveCompleteFragment.logAnalyticsEvent(
                                             EVENT_ACTION_SELECT_CONTENT,
                                             bundleOf(
-                                                "content_type" to contentType.contentType,
-                                                "item_id" to contentType.itemId!!.smartExForeignItemId,
+                                                "content_type" to contentType.value,
+                                                "item_id" to contentType.itemId!!.foreignId,
                                             ),
                                         )
                                     }
 
                                     else -> {
-                                        this@ReserveCompleteFragment.trackEvent(
+                                        this@ReserveCompleteFragment.logAnalyticsEvent(
                                             EVENT_ACTION_SELECT_CONTENT,
                                             bundleOf(
-                                                "content_type" to contentType.contentType,
-                                                "item_id" to contentType.itemId!!.smartExItemId,
+                                                "content_type" to contentType.value,
+                                                "item_id" to contentType.itemId!!.smartExId,
                                             ),
                                         )
                                     }
@@ -710,8 +710,8 @@ class ReserveCompleteFragment : BaseFragment() {
                 }
             }
             // Smart-EX Portal Site Link
-            binding.viewMaasLinkAndPortalSiteLink.portalSiteLinkBinding.root.apply {
-                visibility = if (viewModel.toursLink.isAvailable()) View.VISIBLE else View.GONE
+            binding.viewMaasLinkAndPortalSiteLink.portalSiteLink.root.apply {
+                visibility = if (viewModel.toursLink.isDisplayable) View.VISIBLE else View.GONE
                 if (visibility == View.VISIBLE) {
                     setOnClickListener {
                         // Same item_id selection as the MaaS link, with the portal link constant.
@@ -721,11 +721,11 @@ class ReserveCompleteFragment : BaseFragment() {
                             CredentialType.J_WEST,
                             -> {
                                 val contentType = AnalyticsConstants.TOUCH_RESERVE_COMPLETE_PORTAL_LINK
-                                this@ReserveCompleteFragment.trackEvent(
+                                this@ReserveCompleteFragment.logAnalyticsEvent(
                                     EVENT_ACTION_SELECT_CONTENT,
                                     bundleOf(
-                                        "content_type" to contentType.contentType,
-                                        "item_id" to contentType.itemId!!.defaultItemId,
+                                        "content_type" to contentType.value,
+                                        "item_id" to contentType.itemId!!.expressReserveId,
                                     ),
                                 )
                             }
@@ -733,22 +733,22 @@ class ReserveCompleteFragment : BaseFragment() {
                             CredentialType.SMART_EX -> {
                                 val contentType = AnalyticsConstants.TOUCH_RESERVE_COMPLETE_PORTAL_LINK
                                 when {
-                                    Binary.isForeign() -> {
-                                        this@ReserveCompleteFragment.trackEvent(
+                                    Binary.isForeign -> {
+                                        this@ReserveCompleteFragment.logAnalyticsEvent(
                                             EVENT_ACTION_SELECT_CONTENT,
                                             bundleOf(
-                                                "content_type" to contentType.contentType,
-                                                "item_id" to contentType.itemId!!.smartExForeignItemId,
+                                                "content_type" to contentType.value,
+                                                "item_id" to contentType.itemId!!.foreignId,
                                             ),
                                         )
                                     }
 
                                     else -> {
-                                        this@ReserveCompleteFragment.trackEvent(
+                                        this@ReserveCompleteFragment.logAnalyticsEvent(
                                             EVENT_ACTION_SELECT_CONTENT,
                                             bundleOf(
-                                                "content_type" to contentType.contentType,
-                                                "item_id" to contentType.itemId!!.smartExItemId,
+                                                "content_type" to contentType.value,
+                                                "item_id" to contentType.itemId!!.smartExId,
                                             ),
                                         )
                                     }
@@ -757,7 +757,7 @@ class ReserveCompleteFragment : BaseFragment() {
                         }
                         // When the tours link yields no URL, the click only records the analytics
                         // event.
-                        val uriString = viewModel.toursLink.getUrl()
+                        val uriString = viewModel.toursLink.urlString
                         if (uriString != null) {
                             this@ReserveCompleteFragment.openExternalUrl(uriString)
                         }
@@ -773,9 +773,9 @@ class ReserveCompleteFragment : BaseFragment() {
                     visibility = if (viewModel.isSeatChangeable) View.VISIBLE else View.GONE
                     setOnClickListener {
                         val contentType = AnalyticsConstants.TOUCH_RIDE_IC_SPECIFY
-                        this@ReserveCompleteFragment.trackEvent(
+                        this@ReserveCompleteFragment.logAnalyticsEvent(
                             EVENT_ACTION_SELECT_CONTENT,
-                            bundleOf("content_type" to contentType.contentType),
+                            bundleOf("content_type" to contentType.value),
                         )
                         listener?.onRideIcSpecifyRequested()
                     }

@@ -20,11 +20,11 @@ import com.xwray.groupie.GroupieViewHolder
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentReserveConfirmationBinding
 import jp.co.jalrelin.exreserve.databinding.ViewNoticeMessageAttentionOfTimeBinding
-import jp.co.jalrelin.exreserve.extension.hideSoftKeyboard
-import jp.co.jalrelin.exreserve.extension.isSmartExpressEnabled
-import jp.co.jalrelin.exreserve.extension.sendAnalyticsEvent
-import jp.co.jalrelin.exreserve.extension.setupActionBar
-import jp.co.jalrelin.exreserve.extension.showWarningDialog
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
+import jp.co.jalrelin.exreserve.extension.isOverseasMode
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
+import jp.co.jalrelin.exreserve.extension.showAlertDialog
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 import jp.co.jalrelin.exreserve.model.BusinessNumber
@@ -150,7 +150,7 @@ class ReserveConfirmFragment : DetectPopBackStackFragment() {
 
     override fun onResume() {
         super.onResume()
-        setupActionBar(
+        setupActionBarWithStyle(
             actionBarStyle,
             getString(R.string.reserve_confirmation_title),
             false
@@ -271,7 +271,7 @@ class ReserveConfirmFragment : DetectPopBackStackFragment() {
             pointView.updatePoints(outReserve.reservePoint, viewModel.isChange())
 
             val businessNumber = viewModel.createProductInfo(outReserve).businessNumber
-            binding.businessNumberInfoItemView.businessNumber = businessNumber
+            binding.businessNumberInfoItemView.setBusinessNumber(businessNumber)
             // Only when changing an already reserved leg with an available business number is the
             // business number item swapped for the inquiry number item.
             if (viewModel.isChange() && viewModel.createProductInfo(outReserve).reservedFlag && businessNumber is BusinessNumber.Available) {
@@ -317,7 +317,7 @@ class ReserveConfirmFragment : DetectPopBackStackFragment() {
                 pointViewReturn.updatePoints(retReserve.reservePoint, viewModel.isChange())
 
                 val businessNumber = viewModel.createProductInfo(retReserve).businessNumber
-                binding.returnBusinessNumberInfoItemView.businessNumber = businessNumber
+                binding.returnBusinessNumberInfoItemView.setBusinessNumber(businessNumber)
                 if (viewModel.isChange() && viewModel.createProductInfo(retReserve).reservedFlag && businessNumber is BusinessNumber.Available) {
                     binding.returnBusinessNumberInfoItemView.visibility = View.GONE
                     binding.returnAgtInquiryNumberItemView.apply {
@@ -385,7 +385,7 @@ class ReserveConfirmFragment : DetectPopBackStackFragment() {
 
         // Foreign builds replace both agreement links' title and description with the FAQ wording.
         // The click handler set earlier stays the same.
-        if (Binary.isForeign()) {
+        if (Binary.isForeign) {
             confirmationAgreements.forEach {
                 it.title = getString(R.string.reserve_confirmation_faq)
                 it.description = getString(R.string.reserve_confirmation_faq_description)
@@ -401,7 +401,7 @@ class ReserveConfirmFragment : DetectPopBackStackFragment() {
 
     override fun onPopBackStack() {
         super.onPopBackStack()
-        setupActionBar(
+        setupActionBarWithStyle(
             actionBarStyle,
             getString(R.string.reserve_confirmation_title),
             false
@@ -415,7 +415,7 @@ class ReserveConfirmFragment : DetectPopBackStackFragment() {
 
     private fun onContinueReservation() {
         // The keyboard is hidden before a dialog or the next screen can appear over it.
-        activity?.hideSoftKeyboard()
+        activity?.hideSoftwareKeyboard()
 
         // With a seat warning, the reservation goes ahead only through the extra-agree button. The
         // negative button only logs an event and leaves the screen as it is. The dialog message
@@ -437,22 +437,22 @@ class ReserveConfirmFragment : DetectPopBackStackFragment() {
                 R.string.reserve_confirmation_reserve_warning_seat_agree
             }
 
-            showWarningDialog(
+            showAlertDialog(
                 title = title,
                 message = message,
-                extraAgreed = extraAgreed,
-                onExtraAgreedCallback = { _, _ ->
-                    sendAnalyticsEvent(
+                positiveButtonTextId = extraAgreed,
+                positiveAction = { _, _ ->
+                    logAnalyticsEvent(
                         "select_content",
-                        bundleOf("content_type" to AnalyticsConstants.TOUCH_RESERVE_WARNING_SEAT_POSITIVE.getContentType())
+                        bundleOf("content_type" to AnalyticsConstants.TOUCH_RESERVE_WARNING_SEAT_POSITIVE.value)
                     )
                     proceedReservation()
                 },
-                negative = R.string.terms_disagree_button,
-                negativeCallback = { _, _ ->
-                    sendAnalyticsEvent(
+                negativeButtonTextId = R.string.terms_disagree_button,
+                negativeAction = { _, _ ->
+                    logAnalyticsEvent(
                         "select_content",
-                        bundleOf("content_type" to AnalyticsConstants.TOUCH_RESERVE_WARNING_SEAT_NEGATIVE.getContentType())
+                        bundleOf("content_type" to AnalyticsConstants.TOUCH_RESERVE_WARNING_SEAT_NEGATIVE.value)
                     )
                 },
                 theme = R.style.AlertDialogCustomThemeThatButtonColorIsDarkCerulean
@@ -470,7 +470,7 @@ class ReserveConfirmFragment : DetectPopBackStackFragment() {
         val contentTypeAndIdEvent = when {
             !viewModel.isChange() -> {
                 val isDelayTrain =
-                    viewModel.findProductInfo(RoundTrip.OUTWARD)?.delayTrainFlag?.isDelayed() ?: false
+                    viewModel.findProductInfo(RoundTrip.OUTWARD)?.delayTrainFlag?.isDelayed ?: false
                 if (!viewModel.isRoundTrip()) {
                     if (isDelayTrain) {
                         AnalyticsConstants.TOUCH_RESERVE_PURCHASE_DELAY
@@ -479,7 +479,7 @@ class ReserveConfirmFragment : DetectPopBackStackFragment() {
                     }
                 } else {
                     val isReturnTrain = viewModel.findProductInfo(RoundTrip.RETURN)
-                        ?.delayTrainFlag?.isDelayed() ?: false
+                        ?.delayTrainFlag?.isDelayed ?: false
                     if (isDelayTrain || isReturnTrain) {
                         AnalyticsConstants.TOUCH_RESERVE_PURCHASE_DELAY
                     } else {
@@ -490,7 +490,7 @@ class ReserveConfirmFragment : DetectPopBackStackFragment() {
             }
             else -> {
                 val isDelayTrain =
-                    viewModel.findProductInfo(RoundTrip.OUTWARD)?.delayTrainFlag?.isDelayed() ?: false
+                    viewModel.findProductInfo(RoundTrip.OUTWARD)?.delayTrainFlag?.isDelayed ?: false
                 if (!viewModel.isRoundTrip()) {
                     if (isDelayTrain) {
                         AnalyticsConstants.TOUCH_RESERVE_CHANGE_DELAY
@@ -499,7 +499,7 @@ class ReserveConfirmFragment : DetectPopBackStackFragment() {
                     }
                 } else {
                     val isReturnTrain =
-                        viewModel.findProductInfo(RoundTrip.RETURN)?.delayTrainFlag?.isDelayed() ?: false
+                        viewModel.findProductInfo(RoundTrip.RETURN)?.delayTrainFlag?.isDelayed ?: false
                     if (isDelayTrain || isReturnTrain) {
                         AnalyticsConstants.TOUCH_RESERVE_CHANGE_DELAY
                     } else {
@@ -510,23 +510,23 @@ class ReserveConfirmFragment : DetectPopBackStackFragment() {
         }
 
         // The item_id differs by credential type. The !! requires every constant chosen above to
-        // carry an item id. SMART_EX also splits on isSmartExpressEnabled, so the same tap can be
+        // carry an item id. SMART_EX also splits on isOverseasMode, so the same tap can be
         // logged under two different ids.
         when (credentialType) {
             CredentialType.EXPRESS_RESERVE, CredentialType.J_WEST -> {
-                val param = bundleOf("content_type" to contentTypeAndIdEvent.getContentType(),
-                    "item_id" to contentTypeAndIdEvent.getItemId()!!.getExpressReserveId())
-                sendAnalyticsEvent("select_content", param)
+                val param = bundleOf("content_type" to contentTypeAndIdEvent.value,
+                    "item_id" to contentTypeAndIdEvent.itemId!!.expressReserveId)
+                logAnalyticsEvent("select_content", param)
             }
             CredentialType.SMART_EX -> {
-                if (this@ReserveConfirmFragment.isSmartExpressEnabled) {
-                    val param = bundleOf("content_type" to contentTypeAndIdEvent.getContentType(),
-                        "item_id" to contentTypeAndIdEvent.getItemId()!!.getSmartExpressId())
-                    sendAnalyticsEvent("select_content", param)
+                if (this@ReserveConfirmFragment.isOverseasMode()) {
+                    val param = bundleOf("content_type" to contentTypeAndIdEvent.value,
+                        "item_id" to contentTypeAndIdEvent.itemId!!.foreignId)
+                    logAnalyticsEvent("select_content", param)
                 } else {
-                    val param = bundleOf("content_type" to contentTypeAndIdEvent.getContentType(),
-                        "item_id" to contentTypeAndIdEvent.getItemId()!!.getSmartExId())
-                    sendAnalyticsEvent("select_content", param)
+                    val param = bundleOf("content_type" to contentTypeAndIdEvent.value,
+                        "item_id" to contentTypeAndIdEvent.itemId!!.smartExId)
+                    logAnalyticsEvent("select_content", param)
                 }
             }
         }
@@ -540,19 +540,19 @@ class ReserveConfirmFragment : DetectPopBackStackFragment() {
     }
 
     private fun onBackToProductSelectClick() {
-        sendAnalyticsEvent(
+        logAnalyticsEvent(
             "select_content",
-            bundleOf("content_type" to AnalyticsConstants.TOUCH_RESERVE_BACK_TO_PRODUCT_SELECT.getContentType())
+            bundleOf("content_type" to AnalyticsConstants.TOUCH_RESERVE_BACK_TO_PRODUCT_SELECT.value)
         )
         listener?.onBackToProductSelect()
     }
 
     private fun onRestartClick() {
         // The keyboard is hidden before leaving, so it does not stay open over the next screen.
-        activity?.hideSoftKeyboard()
-        sendAnalyticsEvent(
+        activity?.hideSoftwareKeyboard()
+        logAnalyticsEvent(
             "select_content",
-            bundleOf("content_type" to AnalyticsConstants.TOUCH_RESERVE_RESTART.getContentType())
+            bundleOf("content_type" to AnalyticsConstants.TOUCH_RESERVE_RESTART.value)
         )
         listener?.onRestart()
     }
@@ -565,7 +565,7 @@ class ReserveConfirmFragment : DetectPopBackStackFragment() {
      * This always returns false so the touch listener never swallows the event.
      */
     private fun hideKeyboard(): Boolean {
-        activity?.hideSoftKeyboard()
+        activity?.hideSoftwareKeyboard()
         return false
     }
 

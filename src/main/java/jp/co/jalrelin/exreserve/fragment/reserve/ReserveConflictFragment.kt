@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentReserveConflictConfirmationBinding
-import jp.co.jalrelin.exreserve.extension.setupActionBar
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
@@ -29,7 +29,7 @@ class ReserveConflictFragment : BaseFragment() {
     private lateinit var roundTripConflictContentsContainer: LinearLayout
 
     /**
-     * Valid only between O0 setting binding and R0 clearing it; access outside that span throws.
+     * Valid only between onCreateView setting binding and onDestroyView clearing it; access outside that span throws.
      */
     private val _binding: FragmentReserveConflictConfirmationBinding get() = binding!!
     /**
@@ -37,24 +37,24 @@ class ReserveConflictFragment : BaseFragment() {
      * newInstance is already in place.
      */
     private val viewModel: ReserveConflictViewModel by lazy {
-        H()?.getSerializable(KEY_CONFLICT_CONFIRMATION_VIEW_MODEL) as ReserveConflictViewModel
+        arguments?.getSerializable(KEY_CONFLICT_CONFIRMATION_VIEW_MODEL) as ReserveConflictViewModel
     }
 
     private val isNonReservedSeat: Boolean by lazy {
-        H()?.getBoolean(
+        arguments?.getBoolean(
             KEY_CONFLICT_CONFIRMATION_IS_NON_RESERVED_SEAT,
             false
         ) ?: false
     }
 
-    override fun H0(context: Context) {
-        super.H0(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         if (context is OnReserveConflictConfirmationListener) {
             listener = context
         }
     }
 
-    override fun O0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -63,25 +63,25 @@ class ReserveConflictFragment : BaseFragment() {
         return _binding.root
     }
 
-    override fun R0() {
-        super.R0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 
-    override fun S0() {
-        super.S0()
+    override fun onDetach() {
+        super.onDetach()
         // Cleared here; taps after this point reach no listener.
         listener = null
     }
 
-    override fun f1() {
-        super.f1()
-        setupActionBar(ActionBarStyle.NORMAL, j0(R.string.notice), false)
+    override fun onResume() {
+        super.onResume()
+        setupActionBarWithStyle(ActionBarStyle.NORMAL, getString(R.string.notice), false)
         listener?.onRefresh()
     }
 
-    override fun j1(view: View, savedInstanceState: Bundle?) {
-        super.j1(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         conflictContentsContainer = _binding.conflictContentsContainer
         conflictLayout = _binding.conflictLayout
@@ -92,11 +92,11 @@ class ReserveConflictFragment : BaseFragment() {
         _binding.confirmButton.setOnClickListener { notifyConfirmed() }
         //予約確認の項目をセットする
         _binding.noticeMessageView.apply {
-            text = j0(R.string.reserve_conflict_caption_title)
-            detailText = j0(R.string.reserve_conflict_caption_message)
+            text = getString(R.string.reserve_conflict_caption_title)
+            detailText = getString(R.string.reserve_conflict_caption_message)
         }
         //矛盾内容の表示
-        LayoutInflater.from(J()).run {
+        LayoutInflater.from(context).run {
             if (viewModel.hasConflict) {
                 // A null productInfo hides the product block instead of leaving it visible and
                 // empty.
@@ -125,12 +125,12 @@ class ReserveConflictFragment : BaseFragment() {
                 if (viewModel.hasConflict && viewModel.ticketIndex != 0) {
                     // ticketIndex counts from zero: index 0 keeps the plain title, and index 2
                     // shows "3". The numbered title is used only when hasConflict is true.
-                    k0(
+                    getString(
                         R.string.reserve_conflict_reservation_section_title_some_ticket,
                         viewModel.ticketIndex + 1
                     )
                 } else {
-                    j0(R.string.reserve_conflict_reservation_section_title)
+                    getString(R.string.reserve_conflict_reservation_section_title)
                 }
             if (viewModel.hasRoundTripConflict) {
                 roundTripConflictLayout.visibility = View.VISIBLE
@@ -188,7 +188,7 @@ class ReserveConflictFragment : BaseFragment() {
             ReserveConflictFragment().apply {
                 // Both keys must match the reads in viewModel and isNonReservedSeat, which fall
                 // back to false when the flag is absent.
-                U1(
+                setArguments(
                     bundleOf(
                         KEY_CONFLICT_CONFIRMATION_VIEW_MODEL to viewModel,
                         KEY_CONFLICT_CONFIRMATION_IS_NON_RESERVED_SEAT to isNonReservedSeat

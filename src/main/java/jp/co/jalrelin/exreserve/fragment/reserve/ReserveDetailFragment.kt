@@ -21,9 +21,9 @@ import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentReservationDetailBinding
 import jp.co.jalrelin.exreserve.databinding.ViewReservationDetailWayInfoBinding
 import jp.co.jalrelin.exreserve.databinding.ViewReserveDetailGuideMessagesBinding
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
 import jp.co.jalrelin.exreserve.extension.openExternalUrl
-import jp.co.jalrelin.exreserve.extension.sendAnalytics
-import jp.co.jalrelin.exreserve.extension.setToolbar
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 import jp.co.jalrelin.exreserve.localize.LocalizeLanguage
@@ -121,7 +121,7 @@ class ReserveDetailFragment : BaseFragment(), ProductInfoDelayTrainView.OnProduc
 
         // onResume runs after onViewCreated, so this title replaces the empty one set there. It is
         // also reapplied, and the schedules resent, on every return to the fragment.
-        setToolbar(ActionBarStyle.NORMAL, getString(R.string.reservation_list_detail), false)
+        setupActionBarWithStyle(ActionBarStyle.NORMAL, getString(R.string.reservation_list_detail), false)
         listener?.onSchedulesLoaded(viewModel.getSchedules())
     }
 
@@ -129,7 +129,7 @@ class ReserveDetailFragment : BaseFragment(), ProductInfoDelayTrainView.OnProduc
         super.onViewCreated(view, savedInstanceState)
 
         // Cleared here; onResume sets the real title.
-        setToolbar(ActionBarStyle.NORMAL, getString(R.string.empty), false)
+        setupActionBarWithStyle(ActionBarStyle.NORMAL, getString(R.string.empty), false)
 
         buttonLayout = binding.buttonLayout
         showQrButton = binding.reservationDetailShowQrButton.apply {
@@ -162,9 +162,8 @@ class ReserveDetailFragment : BaseFragment(), ProductInfoDelayTrainView.OnProduc
         }
 
         subtitleView = binding.reservationDetailSubtitleView.apply {
-            bind(viewModel.getSubtitle(),
-                 changedText = viewModel.getSubtitleChangedText(),
-                 changed = viewModel.isSubtitleChanged())
+            bind(if (viewModel.isSubtitleChanged()) viewModel.getSubtitleChangedText() else viewModel.getSubtitle())
+            setChange(viewModel.isSubtitleChanged())
         }
 
         listener?.onCaptionChanged(viewModel.getCaption())
@@ -283,7 +282,7 @@ class ReserveDetailFragment : BaseFragment(), ProductInfoDelayTrainView.OnProduc
                 val trainInfoListView = binding.reservationDetailTrainInfoList
                 binding.reservationDetailLinkItem.apply {
                     // The pick-up link shows only in the foreign build.
-                    visibility = if (Binary.isForeign()) View.VISIBLE else View.GONE
+                    visibility = if (Binary.isForeign) View.VISIBLE else View.GONE
                     setOnClickListener { openPickUpUrl() }
                     setDescriptionVisibility(false)
                 }
@@ -291,7 +290,7 @@ class ReserveDetailFragment : BaseFragment(), ProductInfoDelayTrainView.OnProduc
                     setOnClickListener { showTrafficInfoDialog() }
                     // This only turns the notice on. Nothing here hides it again.
                     if (viewModel.isDelayNotice(trainInfos)) {
-                        showNotice()
+                        showDelayAlert()
                     }
                 }
                 binding.delayTrainInfoLayout.root.let {
@@ -347,13 +346,13 @@ class ReserveDetailFragment : BaseFragment(), ProductInfoDelayTrainView.OnProduc
                     // The unregistered and registered taps open the same IC specify flow for this
                     // leg. Only the analytics content type differs.
                     setOnClickSpecifiedListener {
-                        sendAnalytics("select_content",
+                        logAnalyticsEvent("select_content",
                             bundleOf("content_type" to AnalyticsConstants.TOUCH_RIDE_IC_SPECIFY_NOT_REGISTERED.value))
                         listener?.onIcSpecifyRequested(isBackward)
                     }
 
-                    getIcCardSpecifiedChip().setOnClickListener {
-                        sendAnalytics("select_content",
+                    icCardSpecifiedChip.setOnClickListener {
+                        logAnalyticsEvent("select_content",
                             bundleOf("content_type" to AnalyticsConstants.TOUCH_RIDE_IC_SPECIFY_REGISTERED.value))
                         listener?.onIcSpecifyRequested(isBackward)
                     }
@@ -425,15 +424,15 @@ class ReserveDetailFragment : BaseFragment(), ProductInfoDelayTrainView.OnProduc
         listener?.let {
             when (viewModel.getReservedInfoStatus()) {
                 ReservedInfoStatus.DELAYED -> {
-                    sendAnalytics("select_content",
+                    logAnalyticsEvent("select_content",
                         bundleOf("content_type" to AnalyticsConstants.TOUCH_MODIFY_RESERVE_DETAIL_DELAY.value))
                 }
                 ReservedInfoStatus.SUSPENDED -> {
-                    sendAnalytics("select_content",
+                    logAnalyticsEvent("select_content",
                         bundleOf("content_type" to AnalyticsConstants.TOUCH_MODIFY_RESERVE_DETAIL_SUSPENSION.value))
                 }
                 else -> {
-                    sendAnalytics("select_content",
+                    logAnalyticsEvent("select_content",
                         bundleOf("content_type" to AnalyticsConstants.TOUCH_MODIFY_RESERVE_DETAIL.value))
                 }
             }
@@ -451,30 +450,30 @@ class ReserveDetailFragment : BaseFragment(), ProductInfoDelayTrainView.OnProduc
             if (viewModel.isRefundAllOrPart()) {
                 when (viewModel.getReservedInfoStatus()) {
                     ReservedInfoStatus.DELAYED -> {
-                        sendAnalytics("select_content",
+                        logAnalyticsEvent("select_content",
                             bundleOf("content_type" to AnalyticsConstants.TOUCH_REFUND_ALL_OR_PART_DELAY.value))
                     }
                     ReservedInfoStatus.SUSPENDED -> {
-                        sendAnalytics("select_content",
+                        logAnalyticsEvent("select_content",
                             bundleOf("content_type" to AnalyticsConstants.TOUCH_REFUND_ALL_OR_PART_SUSPENSION.value))
                     }
                     else -> {
-                        sendAnalytics("select_content",
+                        logAnalyticsEvent("select_content",
                             bundleOf("content_type" to AnalyticsConstants.TOUCH_REFUND_ALL_OR_PART.value))
                     }
                 }
             } else {
                 when (viewModel.getReservedInfoStatus()) {
                     ReservedInfoStatus.DELAYED -> {
-                        sendAnalytics("select_content",
+                        logAnalyticsEvent("select_content",
                             bundleOf("content_type" to AnalyticsConstants.TOUCH_REFUND_DELAY.value))
                     }
                     ReservedInfoStatus.SUSPENDED -> {
-                        sendAnalytics("select_content",
+                        logAnalyticsEvent("select_content",
                             bundleOf("content_type" to AnalyticsConstants.TOUCH_REFUND_SUSPENSION.value))
                     }
                     else -> {
-                        sendAnalytics("select_content",
+                        logAnalyticsEvent("select_content",
                             bundleOf("content_type" to AnalyticsConstants.TOUCH_REFUND.value))
                     }
                 }
@@ -512,11 +511,11 @@ class ReserveDetailFragment : BaseFragment(), ProductInfoDelayTrainView.OnProduc
             AlertDialog.Builder(activity).apply {
                 setItems(items){ _, index ->
                     val url = if (index == 1) {
-                        sendAnalytics("select_content",
+                        logAnalyticsEvent("select_content",
                             bundleOf("content_type" to AnalyticsConstants.TOUCH_TRAFFIC_INFO_KYUSYU.value))
                         ExternalLink.TrafficInfoKyushu.getUrl(Locale.getDefault())
                     } else {
-                        sendAnalytics("select_content",
+                        logAnalyticsEvent("select_content",
                             bundleOf("content_type" to AnalyticsConstants.TOUCH_TRAFFIC_INFO_CENTRAL_AND_WEST.value))
                         ExternalLink.TrafficInfoCentralAndWest.getUrl(Locale.getDefault())
                     }
@@ -538,19 +537,19 @@ class ReserveDetailFragment : BaseFragment(), ProductInfoDelayTrainView.OnProduc
         when (credentialType) {
             CredentialType.EXPRESS_RESERVE,
             CredentialType.J_WEST -> {
-                sendAnalytics("select_content",
+                logAnalyticsEvent("select_content",
                     bundleOf("content_type" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_AGT_CONTACT_NUMBER.value,
-                             "item_id" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_AGT_CONTACT_NUMBER.itemId!!.jpItemId))
+                             "item_id" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_AGT_CONTACT_NUMBER.itemId!!.expressReserveId))
             }
             CredentialType.SMART_EX -> {
-                if (Binary.isForeign()) {
-                    sendAnalytics("select_content",
+                if (Binary.isForeign) {
+                    logAnalyticsEvent("select_content",
                         bundleOf("content_type" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_AGT_CONTACT_NUMBER.value,
-                                 "item_id" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_AGT_CONTACT_NUMBER.itemId!!.foreignItemId))
+                                 "item_id" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_AGT_CONTACT_NUMBER.itemId!!.foreignId))
                 } else {
-                    sendAnalytics("select_content",
+                    logAnalyticsEvent("select_content",
                         bundleOf("content_type" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_AGT_CONTACT_NUMBER.value,
-                                 "item_id" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_AGT_CONTACT_NUMBER.itemId!!.smartExItemId))
+                                 "item_id" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_AGT_CONTACT_NUMBER.itemId!!.smartExId))
                 }
             }
         }
@@ -563,19 +562,19 @@ class ReserveDetailFragment : BaseFragment(), ProductInfoDelayTrainView.OnProduc
         when (credentialType) {
             CredentialType.EXPRESS_RESERVE,
             CredentialType.J_WEST -> {
-                sendAnalytics("select_content",
+                logAnalyticsEvent("select_content",
                     bundleOf("content_type" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_MAAS_LINK.value,
-                             "item_id" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_MAAS_LINK.itemId!!.jpItemId))
+                             "item_id" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_MAAS_LINK.itemId!!.expressReserveId))
             }
             CredentialType.SMART_EX -> {
-                if (Binary.isForeign()) {
-                    sendAnalytics("select_content",
+                if (Binary.isForeign) {
+                    logAnalyticsEvent("select_content",
                         bundleOf("content_type" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_MAAS_LINK.value,
-                                 "item_id" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_MAAS_LINK.itemId!!.foreignItemId))
+                                 "item_id" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_MAAS_LINK.itemId!!.foreignId))
                 } else {
-                    sendAnalytics("select_content",
+                    logAnalyticsEvent("select_content",
                         bundleOf("content_type" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_MAAS_LINK.value,
-                                 "item_id" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_MAAS_LINK.itemId!!.smartExItemId))
+                                 "item_id" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_MAAS_LINK.itemId!!.smartExId))
                 }
             }
         }
@@ -586,19 +585,19 @@ class ReserveDetailFragment : BaseFragment(), ProductInfoDelayTrainView.OnProduc
         when (credentialType) {
             CredentialType.EXPRESS_RESERVE,
             CredentialType.J_WEST -> {
-                sendAnalytics("select_content",
+                logAnalyticsEvent("select_content",
                     bundleOf("content_type" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_PORTAL_LINK.value,
-                             "item_id" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_PORTAL_LINK.itemId!!.jpItemId))
+                             "item_id" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_PORTAL_LINK.itemId!!.expressReserveId))
             }
             CredentialType.SMART_EX -> {
-                if (Binary.isForeign()) {
-                    sendAnalytics("select_content",
+                if (Binary.isForeign) {
+                    logAnalyticsEvent("select_content",
                         bundleOf("content_type" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_PORTAL_LINK.value,
-                                 "item_id" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_PORTAL_LINK.itemId!!.foreignItemId))
+                                 "item_id" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_PORTAL_LINK.itemId!!.foreignId))
                 } else {
-                    sendAnalytics("select_content",
+                    logAnalyticsEvent("select_content",
                         bundleOf("content_type" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_PORTAL_LINK.value,
-                                 "item_id" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_PORTAL_LINK.itemId!!.smartExItemId))
+                                 "item_id" to AnalyticsConstants.TOUCH_RESERVE_DETAIL_PORTAL_LINK.itemId!!.smartExId))
                 }
             }
         }
@@ -650,9 +649,9 @@ class ReserveDetailFragment : BaseFragment(), ProductInfoDelayTrainView.OnProduc
      * tutorial requires the all-or-part refund, and the QR tutorial requires a visible QR button.
      */
     private fun checkViewAttached(context: Context) {
-        val isShowRefund = UpdateManager.isIndividualCancelTutorialDisplayed2(context)
+        val isShowRefund = UpdateManager.isIndividualCancelTutorialDisplayed(context)
             && viewModel.isRefundAllOrPart()
-        val isShowQr = UpdateManager.isQRTicketTutorialDisplayed2(context) &&
+        val isShowQr = UpdateManager.isQRTicketTutorialDisplayed(context) &&
             showQrButton.visibility == View.VISIBLE
         refundButton.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {

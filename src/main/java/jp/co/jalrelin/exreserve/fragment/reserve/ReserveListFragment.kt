@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentReservationListBinding
-import jp.co.jalrelin.exreserve.extension.setupActionBar
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.SaveAccount
 import jp.co.jalrelin.exreserve.model.Time
@@ -143,7 +143,7 @@ class ReserveListFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setupActionBar(
+        setupActionBarWithStyle(
             if (transitionsViaPushNotification) {
                 ActionBarStyle.NO_DRAWER
             } else {
@@ -153,7 +153,7 @@ class ReserveListFragment : BaseFragment() {
             false
         )
 
-        binding!!.emptyState.emptyAnimation.u()
+        binding!!.emptyState.emptyAnimation.playAnimation()
     }
 
     // Attaches the saved account of each ticket's user and keeps only tickets that have one
@@ -183,7 +183,7 @@ class ReserveListFragment : BaseFragment() {
             visibility = View.VISIBLE
             layoutManager = LinearLayoutManager(context)
             adapter = ReserveListAdapter(
-                tickets = if (transitionsViaPushNotification) {
+                objects = if (transitionsViaPushNotification) {
                     getTicketsWithAccounts()
                 } else {
                     viewModel.tickets

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentReserveTempHoldingBinding
-import jp.co.jalrelin.exreserve.extension.setupActionBar
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
@@ -159,7 +159,7 @@ class ReserveTempHoldingFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setupActionBar(
+        setupActionBarWithStyle(
             ActionBarStyle.NO_DRAWER,
             getString(
                 if (viewModel.isFirstItineraryOnly()) {

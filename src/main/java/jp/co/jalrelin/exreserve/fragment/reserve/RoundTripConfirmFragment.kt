@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentChangeRoundtripConfirmationBinding
-import jp.co.jalrelin.exreserve.extension.setActionBar
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
@@ -99,7 +99,7 @@ class RoundTripConfirmFragment : BaseFragment() {
     }
 
     private fun updateViewTexts() {
-        val message = viewModel.localizedMessage.text()
+        val message = viewModel.localizedMessage.getText()
 
         // Only the first matching branch applies. The both-legs case must stay before the
         // returnVisible-only case, or that case would catch it. When both legs are visible, the
@@ -176,7 +176,7 @@ class RoundTripConfirmFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        setActionBar(ActionBarStyle.NORMAL, getString(R.string.notice), false)
+        setupActionBarWithStyle(ActionBarStyle.NORMAL, getString(R.string.notice), false)
         listener?.onRefresh()
     }
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentSeatNoVacantBinding
-import jp.co.jalrelin.exreserve.extension.logEvent
-import jp.co.jalrelin.exreserve.extension.setActionBar
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
@@ -46,19 +46,19 @@ class SeatNoVacantFragment : BaseFragment() {
     private fun reselectProducts() {
         // The analytics event is logged before forwarding, so it is recorded even when no listener
         // is attached.
-        logEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_RESELECT_PRODUCTS.value))
+        logAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_RESELECT_PRODUCTS.value))
 
         listener?.onReselectProducts()
     }
 
     private fun reselectTrain() {
-        logEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_RESELECT_TRAIN.value))
+        logAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_RESELECT_TRAIN.value))
 
         listener?.onReselectTrain()
     }
 
     private fun selectNonReservedSeat() {
-        logEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_SELECT_NON_RESERVED_SEAT.value))
+        logAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_SELECT_NON_RESERVED_SEAT.value))
 
         listener?.onSelectNonReservedSeat()
     }
@@ -132,7 +132,7 @@ class SeatNoVacantFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        setActionBar(ActionBarStyle.NO_DRAWER, getString(R.string.notice))
+        setupActionBarWithStyle(ActionBarStyle.NO_DRAWER, getString(R.string.notice))
 
         // Pushed on every resume so the host's caption is restored when returning to this screen.
         listener?.onCaptionChanged(viewModel.caption)
@@ -184,9 +184,9 @@ class SeatNoVacantFragment : BaseFragment() {
         getBinding()
             .noticeMessageView
             .apply {
-                text = viewModel.titleMessage.text()
+                text = viewModel.titleMessage.getText()
                 // detailText is a property of the notice view that holds the body below the title.
-                detailText = viewModel.bodyMessage.text()
+                detailText = viewModel.bodyMessage.getText()
             }
     }
 

@@ -32,8 +32,8 @@ import io.reactivex.rxjava3.observables.GroupedObservable
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.ReserveActivity
 import jp.co.jalrelin.exreserve.databinding.FragmentSeatSelectBinding
-import jp.co.jalrelin.exreserve.extension.sendAnalyticsEvent
-import jp.co.jalrelin.exreserve.extension.setupActionBar
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 import jp.co.jalrelin.exreserve.model.SeatList
@@ -156,7 +156,7 @@ class SeatSelectFragment : BaseFragment() {
 
         // The host must be ReserveActivity, otherwise this cast throws.
         val reserveActivity = activity as ReserveActivity
-        setupActionBar(ActionBarStyle.NORMAL, title, false, reserveActivity.departureDateAndPassengers)
+        setupActionBarWithStyle(ActionBarStyle.NORMAL, title, false, reserveActivity.getDepartureDateAndPassengers())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -207,8 +207,8 @@ class SeatSelectFragment : BaseFragment() {
 
         subTitleView = binding.seatSelectSubTitle.apply {
             setChange(viewModel.showNotice)
-            val start = viewModel.trainInfo.startStation
-            val end = viewModel.trainInfo.endStation
+            val start = viewModel.trainInfo.fromStation
+            val end = viewModel.trainInfo.toStation
             bind(
                 /* trainInfoText = */ trainName,
                 /* startName = */ getString(start.nameResId),
@@ -225,19 +225,19 @@ class SeatSelectFragment : BaseFragment() {
             enableButtonLayout.visibility = View.GONE
             binding.seatSelectDisableFooter.visibility = View.VISIBLE
             disableButtonLayout.visibility = View.VISIBLE
-            disableMessage.text = viewModel.noticeMessage?.text()
+            disableMessage.text = viewModel.noticeMessage?.getText()
             trainSpinnerBaseView.visibility = View.GONE
 
             noOtherCarLayout.visibility = View.GONE
             binding.seatSelectNoOtherCarInfo.root.visibility = View.VISIBLE
         } else {
             // With no cars the spinner row is hidden and no adapter is set.
-            if (viewModel.carInfoList.cars.isEmpty()) {
+            if (viewModel.carInfoList.value.isEmpty()) {
                 trainSpinnerBaseView.visibility = View.GONE
             } else {
                 // With a single car the spinner is disabled and given a click listener that does
                 // nothing, so no other car can be chosen.
-                if (viewModel.carInfoList.cars.size == 1) {
+                if (viewModel.carInfoList.value.size == 1) {
                     noOtherCarLayout.visibility = View.VISIBLE
                     binding.seatSelectNoOtherCarInfo.root.visibility = View.VISIBLE
                     trainSpinnerView.spinner.isEnabled = false
@@ -250,7 +250,7 @@ class SeatSelectFragment : BaseFragment() {
                     with(trainSpinnerView) {
                         spinner.isEnabled = true
                         setOnSpinnerItemClickListener { _, position ->
-                            val clicked = viewModel.carInfoList.cars[position]
+                            val clicked = viewModel.carInfoList.value[position]
                             if (!clicked.isReservable) {
                                 onSeatSelectListener?.onCarSelected(
                                     clicked.carId,
@@ -264,9 +264,9 @@ class SeatSelectFragment : BaseFragment() {
                 // selectedPosition is set after the adapter, so the index refers to the car list
                 // just given to it.
                 trainSpinnerView.apply {
-                    adapter = TrainCarNumberSpinnerAdapter(context, viewModel.carInfoList.cars)
+                    adapter = TrainCarNumberSpinnerAdapter(context, viewModel.carInfoList.value)
                     // 選択項目設定
-                    selectedPosition = viewModel.carInfoList.selectedIndex
+                    selectedPosition = viewModel.carInfoList.getSelectedIndex()
                 }
             }
         }
@@ -275,7 +275,7 @@ class SeatSelectFragment : BaseFragment() {
             viewModel.showTrainName && !viewModel.noVacant -> View.VISIBLE
             else -> View.GONE
         }
-        binding.seatSelectTrainMessage.text = viewModel.trainMessage.text()
+        binding.seatSelectTrainMessage.text = viewModel.trainMessage.getText()
 
         binding.seatSelectList.apply {
             layoutManager = LinearLayoutManager(requireContext())
@@ -308,7 +308,7 @@ class SeatSelectFragment : BaseFragment() {
      * changes cars.
      */
     fun updateSpinnerSelection() {
-        trainSpinnerView.selectedPosition = viewModel.carInfoList.selectedIndex
+        trainSpinnerView.selectedPosition = viewModel.carInfoList.getSelectedIndex()
     }
 
     private fun setupViews(context: Context) {
@@ -316,7 +316,7 @@ class SeatSelectFragment : BaseFragment() {
         overallSeatContentView.apply {
             setSeatList(seatList, viewModel.reversed)
             setStationText(
-                /* station = */ getString(viewModel.trainInfo.endStation.nameResId)
+                /* station = */ getString(viewModel.trainInfo.toStation.nameResId)
             )
             setOnOverallSeatListener { scrollToRow(it) }
         }
@@ -336,7 +336,7 @@ class SeatSelectFragment : BaseFragment() {
                     val analyticsBundle = bundleOf(
                         "item_category" to AnalyticsConstants.OPEN_SIDE_SEAT_DRAWER.value
                     )
-                    this@SeatSelectFragment.sendAnalyticsEvent("view_item_list", analyticsBundle)
+                    this@SeatSelectFragment.logAnalyticsEvent("view_item_list", analyticsBundle)
 
                     seatDrawerButton.rotateArrowToRight()
                     seatDrawerButton.alignWithTarget()
@@ -405,8 +405,8 @@ class SeatSelectFragment : BaseFragment() {
                         list = viewModel.carInfoList.footerEquipments,
                         onClick = { onSeatSelectListener?.onCarSelected(it.carId, viewModel.selectEquipmentType) },
                         onClickMessage = {
-                            val url = when (Binary.isForeign()) {
-                                false -> viewModel.footerMessage?.text()
+                            val url = when (Binary.isForeign) {
+                                false -> viewModel.footerMessage?.getText()
                                 true -> getString(R.string.seat_select_equipment_guide_url_foreign)
                             }
                             onSeatSelectListener?.onGuideRequested(url)

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentTourProductGuidanceBinding
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 
@@ -72,7 +72,7 @@ class TourProductGuidanceFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Set with each new view so the title is restored after the view is recreated.
-        setToolbarTitle(getString(R.string.notice), true)
+        setupToolbarTitle(getString(R.string.notice), true)
     }
 
     /**

@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentCaptionTrainListBinding
-import jp.co.jalrelin.exreserve.extension.linkify
-import jp.co.jalrelin.exreserve.extension.showDialog
+import jp.co.jalrelin.exreserve.extension.showMessageDialog
+import jp.co.jalrelin.exreserve.extension.toClickableLinkText
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.Caption
 
@@ -43,7 +43,7 @@ class TrainListCaptionFragment : BaseFragment() {
                     }
                     (view.findViewById<View>(R.id.screen_caption_item_text) as TextView).let { textView ->
                         textView.text =
-                            caption.message!!.text().linkify { uri -> startActivity(Intent(Intent.ACTION_VIEW, uri)) }
+                            caption.message!!.getText().toClickableLinkText { uri -> startActivity(Intent(Intent.ACTION_VIEW, uri)) }
                         // Without a movement method, the link spans in the text do not respond to
                         // taps.
                         textView.movementMethod = LinkMovementMethod.getInstance()
@@ -83,6 +83,6 @@ class TrainListCaptionFragment : BaseFragment() {
     override fun onStart() {
         super.onStart()
         // Runs on every start, so the dialog appears again each time the fragment becomes visible.
-        showDialog(getString(R.string.notice), true)
+        showMessageDialog(getString(R.string.notice), true)
     }
 }

@@ -16,8 +16,8 @@ import com.xwray.groupie.Section
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.ReserveActivity
 import jp.co.jalrelin.exreserve.databinding.FragmentTrainListBinding
-import jp.co.jalrelin.exreserve.extension.setupActionBar
-import jp.co.jalrelin.exreserve.extension.showMessage
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
+import jp.co.jalrelin.exreserve.extension.showMessageDialog
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.fragment.dialog.DelayPopupDialogFragment
 import jp.co.jalrelin.exreserve.fragment.dialog.TrainSearchTimePickerDialogFragment
@@ -94,11 +94,11 @@ class TrainListFragment : BaseFragment(), DelayPopupDialogFragment.DelayPopupDia
         adapter.setOnItemClickListener { item, _ ->
             when (item) {
                 is TrainResultItem -> {
-                    val listResult = item.trainListResult
+                    val listResult = item.getTrainListResult()
                     listener?.onTrainSelected(
-                        listResult.action,
-                        listResult.trainList,
-                        listResult.isTransferAvailable,
+                        listResult.getAction(),
+                        listResult.getTrainList(),
+                        listResult.isTransferAvailable(),
                         viewModel!!.isSelectable
                     )
                 }
@@ -108,7 +108,7 @@ class TrainListFragment : BaseFragment(), DelayPopupDialogFragment.DelayPopupDia
                     // This item's click handler does not show the message itself. It only installs
                     // a listener on the item's container.
                     item.container?.setOnClickListener {
-                        showMessage(viewModel!!.getUnavailableMessage()!!)
+                        showMessageDialog(viewModel!!.getUnavailableMessage()!!)
                     }
                 }
             }
@@ -134,7 +134,7 @@ class TrainListFragment : BaseFragment(), DelayPopupDialogFragment.DelayPopupDia
         val viewModel = viewModel ?: return
         with(binding!!.startTrainTimeView) {
             setOnReSearchTrainTimeViewTouchListener { showTrainTimePicker() }
-            setup(viewModel.getSearchDateLabel(), viewModel.getSearchTimeLabel()) {
+            setSubtitle(viewModel.getSearchDateLabel(), viewModel.getSearchTimeLabel()) {
                 listener?.onDelayMessageSelected(viewModel.getReSearchMessage())
             }
             // The third argument uses the same encoding as the picker's discount mode: 1 for a
@@ -201,7 +201,7 @@ class TrainListFragment : BaseFragment(), DelayPopupDialogFragment.DelayPopupDia
         }
         val titleResId =
             if (viewModel.isChangeMode) R.string.change_train_list_title else R.string.train_list_title
-        setupActionBar(
+        setupActionBarWithStyle(
             ActionBarStyle.NORMAL,
             getString(titleResId),
             false,
@@ -248,7 +248,7 @@ class TrainListFragment : BaseFragment(), DelayPopupDialogFragment.DelayPopupDia
         // The current checkbox state is kept, so later trains stay included or excluded across the
         // new view model.
         updateSections(searchFoldingDispCheckbox.isChecked)
-        reSearchTrainTimeView.setup(
+        reSearchTrainTimeView.setSubtitle(
             viewModel.getSearchDateLabel(),
             viewModel.getSearchTimeLabel()
         ) {
@@ -300,7 +300,7 @@ class TrainListFragment : BaseFragment(), DelayPopupDialogFragment.DelayPopupDia
         val viewModel = viewModel ?: return
         // The tutorial appears only while the stored flag is true. The flag is cleared before
         // showing, so it shows once until the flag is set again.
-        if (viewModel.isTransitChangeNeeded() && UpdateManager.isTransitChangeTutorialDisplayed2(requireContext())) {
+        if (viewModel.isTransitChangeNeeded() && UpdateManager.isTransitChangeTutorialDisplayed(requireContext())) {
             UpdateManager.setTransitChangeTutorialDisplayed(requireContext(), false)
             TransitChangeTutorialDialogFragment.newInstance().showOnce(childFragmentManager)
         }
@@ -355,16 +355,16 @@ class TrainListFragment : BaseFragment(), DelayPopupDialogFragment.DelayPopupDia
                 TrainResultItem(
                     it,
                     usedBy = TrainResultItem.UsedBy.TRAIN_LIST,
-                    equipmentType = EquipmentType.fromCode(viewModel.getEquipmentCode())
+                    baggageCheck = EquipmentType.fromCode(viewModel.getEquipmentCode())
                 ).apply {
                     setOnTrainIconClickListener(object : TrainResultItem.OnTrainIconClickListener {
                         override fun onIconClick() {
                             // An icon click does nothing unless the result has a trainIconAction.
                             // It reads the fragment's current view model, not the one the section
                             // was built from.
-                            trainListResult.trainIconAction?.also {
+                            getTrainListResult().trainIconAction?.also {
                                 listener?.onTrainSelected(
-                                    it, trainListResult.trainList, trainListResult.isTransferAvailable,
+                                    it, getTrainListResult().getTrainList(), getTrainListResult().isTransferAvailable,
                                     this@TrainListFragment.viewModel!!.isSelectable
                                 )
                             }

@@ -12,9 +12,8 @@ import com.evernote.android.state.State
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.ReserveActivity
 import jp.co.jalrelin.exreserve.databinding.FragmentTrainListSecondBinding
-import jp.co.jalrelin.exreserve.extension.analytics
-import jp.co.jalrelin.exreserve.extension.logEvent
-import jp.co.jalrelin.exreserve.extension.setupActionBar
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 import jp.co.jalrelin.exreserve.model.Train
@@ -68,7 +67,7 @@ class TrainListSecondFragment : BaseFragment(), TrainListSecondAdapter.OnClickSe
         // selected position that onItemClick changes.
         trainListSecondAdapter = TrainListSecondAdapter(
             items = viewModel!!.trains,
-            equipmentType = EquipmentType.findFrom(viewModel!!.carClass),
+            equipmentType = EquipmentType.fromCode(viewModel!!.carClass),
             listener = this
         )
     }
@@ -97,11 +96,11 @@ class TrainListSecondFragment : BaseFragment(), TrainListSecondAdapter.OnClickSe
             listener?.onRefresh()
             return
         }
-        setupActionBar(
+        setupActionBarWithStyle(
             style = ActionBarStyle.NORMAL,
-            screenTitle = getString(R.string.select_connecting_train_title),
-            hasEnquiry = false,
-            departureDateAndPassengers = (activity as ReserveActivity).getDepartureDateAndPassengers()
+            title = getString(R.string.select_connecting_train_title),
+            showBottomMenu = false,
+            targetName = (activity as ReserveActivity).getDepartureDateAndPassengers()
         )
         listener?.onCaptionSelected(viewModel!!.caption)
     }
@@ -125,7 +124,7 @@ class TrainListSecondFragment : BaseFragment(), TrainListSecondAdapter.OnClickSe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        analytics().logEvent(
+        logAnalyticsEvent(
             "view_search_results",
             bundleOf(
                 "item_category" to AnalyticsConstants.OPEN_SELECT_SECOND_TRAIN.value
@@ -144,7 +143,7 @@ class TrainListSecondFragment : BaseFragment(), TrainListSecondAdapter.OnClickSe
                         hasCanceledTrain = false,
                         trainInfoType = TrainResultTrainInfoItem.TrainInfoType.SECOND_TRAIN_HEADER,
                         usedBy = TrainResultItem.UsedBy.TRAIN_LIST_SECOND,
-                        equipmentType = EquipmentType.findFrom(vm.carClass)
+                        equipmentType = EquipmentType.fromCode(vm.carClass)
                     )
                     // The container is cleared first so that exactly one header item stays in it.
                     removeAllViews()
@@ -158,7 +157,7 @@ class TrainListSecondFragment : BaseFragment(), TrainListSecondAdapter.OnClickSe
                         isSold = false,
                         trainInfoType = TrainResultTrainInfoItem.TrainInfoType.SECOND_TRAIN_HEADER,
                         usedBy = TrainResultItem.UsedBy.TRAIN_LIST_SECOND,
-                        equipmentType = EquipmentType.findFrom(vm.carClass)
+                        equipmentType = EquipmentType.fromCode(vm.carClass)
                     )
                     removeAllViews()
                     addView(item, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -203,8 +202,8 @@ class TrainListSecondFragment : BaseFragment(), TrainListSecondAdapter.OnClickSe
                 firstTrainResult?.let {
                     setInfo(
                         trainNoLabel = getString(R.string.first_train),
-                        fromStationName = getString(it.trainList[0].departureStation.nameResId),
-                        toStationName = getString(it.trainList[0].arrivalStation.nameResId)
+                        fromStationName = getString(it.getTrainList()[0].departureStation.nameResId),
+                        toStationName = getString(it.getTrainList()[0].arrivalStation.nameResId)
                     )
                 }
             }
@@ -214,8 +213,8 @@ class TrainListSecondFragment : BaseFragment(), TrainListSecondAdapter.OnClickSe
                 secondTrainResult?.let {
                     setInfo(
                         trainNoLabel = getString(R.string.second_train),
-                        fromStationName = getString(it.trainList[1].departureStation.nameResId),
-                        toStationName = getString(it.trainList[1].arrivalStation.nameResId)
+                        fromStationName = getString(it.getTrainList()[1].departureStation.nameResId),
+                        toStationName = getString(it.getTrainList()[1].arrivalStation.nameResId)
                     )
                 }
             }
@@ -235,7 +234,7 @@ class TrainListSecondFragment : BaseFragment(), TrainListSecondAdapter.OnClickSe
                     if (selectedIndex == null
                         || selectedIndex != 0
                     ) {
-                        logEvent(
+                        logAnalyticsEvent(
                             "select_content",
                             bundleOf(
                                 "content_type" to AnalyticsConstants.TOUCH_NEXT_MODIFY_SECOND_TRAIN.value
@@ -244,7 +243,7 @@ class TrainListSecondFragment : BaseFragment(), TrainListSecondAdapter.OnClickSe
                     }
                     // A null selectedIndex falls back to the first result.
                     vm.trains[vm.selectedIndex ?: 0].apply {
-                        listener?.onSecondTrainSelected(action, trainList, isTransferAvailable)
+                        listener?.onSecondTrainSelected(getAction(), getTrainList(), isTransferAvailable)
                     }
                 }
             }

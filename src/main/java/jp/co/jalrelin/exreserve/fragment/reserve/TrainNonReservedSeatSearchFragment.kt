@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentTrainNonreserveSearchInputBinding
-import jp.co.jalrelin.exreserve.extension.openBrowser
+import jp.co.jalrelin.exreserve.extension.openExternalUrl
 import jp.co.jalrelin.exreserve.model.parameter.TrainNonReservedSeatSearchParameter
 import jp.co.jalrelin.exreserve.view.calendar.CalendarSpinnerView
 import jp.co.jalrelin.exreserve.view.search.RecentlyUsedStationSpinnerView
@@ -69,7 +69,7 @@ class TrainNonReservedSeatSearchFragment : TrainSearchPageBaseFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        this._binding = FragmentTrainNonreserveSearchInputBinding.c(inflater, container, false)
+        this._binding = FragmentTrainNonreserveSearchInputBinding.inflate(inflater, container, false)
         return getBinding().root
     }
 
@@ -82,7 +82,7 @@ class TrainNonReservedSeatSearchFragment : TrainSearchPageBaseFragment() {
     override fun onPause() {
         super.onPause()
         // Detached while paused so that programmatic text changes do not overwrite trainName.
-        getTripIDEditText().removeTextChangedListener(this.textWatcher)
+        tripIDEditText.removeTextChangedListener(this.textWatcher)
     }
 
     override fun onResume() {
@@ -91,7 +91,7 @@ class TrainNonReservedSeatSearchFragment : TrainSearchPageBaseFragment() {
         // The watcher is attached only after refreshAll, so text the refresh puts into the field
         // does not pass through afterTextChanged. It relies on onViewCreated having initialised
         // textWatcher.
-        getTripIDEditText().addTextChangedListener(this.textWatcher)
+        tripIDEditText.addTextChangedListener(this.textWatcher)
     }
 
     //----------------------------------------------
@@ -100,23 +100,23 @@ class TrainNonReservedSeatSearchFragment : TrainSearchPageBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        this.scrollView = getBinding().e
+        this.scrollView = getBinding().scrollView
 
         // カレンダースピナー設置
-        this.calendarSpinner = getBinding().d.b
+        this.calendarSpinner = getBinding().searchInput.calendarSpinner
         // 出発駅設置
-        this.departureSpinner = getBinding().d.g
+        this.departureSpinner = getBinding().searchInput.departureSpinner
         // 到着駅設置
-        this.arrivalSpinner = getBinding().d.f
+        this.arrivalSpinner = getBinding().searchInput.arrivalSpinner
         // 駅設定のトグルボタン設置
-        this.stationToggleButton = getBinding().d.h
+        this.stationToggleButton = getBinding().searchInput.stationToggleButton
 
         this.calendarSpinner.apply {
 
-            setOnCalendarItemSelectedListener { item -> getTrainSearchParameter().searchCondition.apply { this.dateValue = item.requestValue } }
+            setOnCalendarItemSelectedListener { item -> trainSearchParameter.searchParameter.apply { this.dateValue = item.requestValue } }
         }
-        this.departureSpinner.setOnSpinnerItemClickListener { view, index -> getTrainSearchParameter().apply { this.departureStationCode = (viewModel.getStationCode(index)) } }
-        this.arrivalSpinner.setOnSpinnerItemClickListener { view, index -> getTrainSearchParameter().apply { this.arrivalStationCode = (viewModel.getStationCode(index)) } }
+        this.departureSpinner.setOnSpinnerItemClickListener { view, index -> trainSearchParameter.apply { this.departureStationCode = (viewModel.getStationCode(index)) } }
+        this.arrivalSpinner.setOnSpinnerItemClickListener { view, index -> trainSearchParameter.apply { this.arrivalStationCode = (viewModel.getStationCode(index)) } }
 
         // バインド
         this.textWatcher = object : TextWatcher {
@@ -131,7 +131,7 @@ class TrainNonReservedSeatSearchFragment : TrainSearchPageBaseFragment() {
             }
 
             override fun afterTextChanged(s: Editable) {
-                this@TrainNonReservedSeatSearchFragment.getTrainSearchParameter().searchCondition.apply { this.trainName = s.toString() }
+                this@TrainNonReservedSeatSearchFragment.trainSearchParameter.searchParameter.apply { this.trainName = s.toString() }
             }
         }
 
@@ -144,14 +144,14 @@ class TrainNonReservedSeatSearchFragment : TrainSearchPageBaseFragment() {
             // hiding the keyboard.
             return@setOnTouchListener false
         }
-        getSearchConditionSpinner().apply {
+        searchConditionSpinner.apply {
             setOnConditionsSpinnerViewTouchListener {
                 showConditionDialog(false, false, false, this@TrainNonReservedSeatSearchFragment.viewModel.isConditionAvailable)
             }
         }
-        getSearchPersonSpinner().apply {
+        searchPersonSpinner.apply {
             setOnPersonSpinnerViewTouchListener {
-                val parameter = this@TrainNonReservedSeatSearchFragment.getTrainSearchParameter().searchCondition
+                val parameter = this@TrainNonReservedSeatSearchFragment.trainSearchParameter.searchParameter
                 // One configured maximum is used for all three person limits.
                 showPersonDialog(
                     parameter.adultCount, parameter.childCount,
@@ -164,11 +164,11 @@ class TrainNonReservedSeatSearchFragment : TrainSearchPageBaseFragment() {
 
         // Hidden entirely when conditions are unavailable. The touch handler still passes the same
         // flag to the dialog.
-        getSearchConditionSpinner().visibility =
+        searchConditionSpinner.visibility =
             if (this.viewModel.isConditionAvailable) View.VISIBLE else View.GONE
         this.stationToggleButton.setOnClickListener { swapStations() }
 
-        this.detailsLinkView = getBinding().b
+        this.detailsLinkView = getBinding().detailsLinkView
         this.detailsLinkView.apply {
             val builder = SpannableStringBuilder()
             val underlineSpan = UnderlineSpan()
@@ -180,7 +180,7 @@ class TrainNonReservedSeatSearchFragment : TrainSearchPageBaseFragment() {
                 underlineSpan, startPos, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
             )
             text = builder
-            setOnClickListener { this@TrainNonReservedSeatSearchFragment.openBrowser("https://railway.example/nozomi/") }
+            setOnClickListener { this@TrainNonReservedSeatSearchFragment.openExternalUrl("https://railway.example/nozomi/") }
         }
     }
 
@@ -199,7 +199,7 @@ class TrainNonReservedSeatSearchFragment : TrainSearchPageBaseFragment() {
 
         // The stored codes are swapped to match the new spinner positions, keeping the parameter
         // and the spinners in agreement.
-        this@TrainNonReservedSeatSearchFragment.getTrainSearchParameter().apply {
+        this@TrainNonReservedSeatSearchFragment.trainSearchParameter.apply {
             this.departureStationCode = this@TrainNonReservedSeatSearchFragment.viewModel.getStationCode(arrivalPosition)
             this.arrivalStationCode = this@TrainNonReservedSeatSearchFragment.viewModel.getStationCode(departurePosition)
         }
@@ -212,13 +212,13 @@ class TrainNonReservedSeatSearchFragment : TrainSearchPageBaseFragment() {
 
         // When trip ID entry is disabled, no train name is sent, even if one is stored.
         val tripNumber: String? =
-            if (this.viewModel.isTripIdEnabled) getTrainSearchParameter().searchCondition.trainName else null
+            if (this.viewModel.isTripIdEnabled) trainSearchParameter.searchParameter.trainName else null
         // Throws if no date item is selected. updateTripIDViews leaves it null when the date list
         // is empty.
         val dateValue = this!!.calendarSpinner.selectedDateItem!!.requestValue
         val isTodaySelected = this!!.calendarSpinner.selectedDateItem!!.isToday
         val isDateSelected = this!!.calendarSpinner.selectedDateItem!!.isSelected
-        val parameter = this.getTrainSearchParameter().searchCondition
+        val parameter = this.trainSearchParameter.searchParameter
         val adultCount = parameter.adultCount
         val childCount = parameter.childCount
         val isWheelchair = parameter.isWheelchair
@@ -250,15 +250,15 @@ class TrainNonReservedSeatSearchFragment : TrainSearchPageBaseFragment() {
     override fun initViews() {
 
         // 乗車券番号レイアウト
-        setTripIDLayout(getBinding().d.c.c)
+        tripIDLayout = getBinding().searchInput.tripIdInput.tripIdLayout
         // テキストエリア
-        setTripIDTextInputLayout(getBinding().d.c.d)
+        tripIDTextInputLayout = getBinding().searchInput.tripIdInput.searchTripIdTextInputLayout
         // 乗車券入力欄
-        setTripIDEditText(getBinding().d.c.b)
+        tripIDEditText = getBinding().searchInput.tripIdInput.searchTripIdEditText
         // 条件スピナー
-        setSearchConditionSpinner(getBinding().d.d)
+        searchConditionSpinner = getBinding().searchInput.searchConditionSpinner
         // 人数スピナー
-        setSearchPersonSpinner(getBinding().d.e)
+        searchPersonSpinner = getBinding().searchInput.searchPersonSpinner
     }
 
 
@@ -284,23 +284,23 @@ class TrainNonReservedSeatSearchFragment : TrainSearchPageBaseFragment() {
 
         // デフォルト値取得
         this.departureSpinner.selectedPosition =
-            this.viewModel.getStationPosition(this.getTrainSearchParameter().departureStationCode)
+            this.viewModel.getStationPosition(this.trainSearchParameter.departureStationCode)
         this.arrivalSpinner.selectedPosition =
-            this.viewModel.getStationPosition(this.getTrainSearchParameter().arrivalStationCode)
+            this.viewModel.getStationPosition(this.trainSearchParameter.arrivalStationCode)
     }
 
     override fun updateStationViews() {
         // 乗車券番号表示
         if(this.viewModel.isTripIdEnabled) {
-            getTripIDLayout().visibility = View.VISIBLE
+            tripIDLayout.visibility = View.VISIBLE
             // If the watcher is attached, this write goes through afterTextChanged and stores the
             // same text again.
-            getTripIDEditText().setText(getTrainSearchParameter().searchCondition.trainName)
+            tripIDEditText.setText(trainSearchParameter.searchParameter.trainName)
         }
     }
 
     override fun updatePersonViews() {
-        updatePersonSpinner()
+        refreshPersonSpinnerText()
     }
 
     override fun updateEquipmentViews() {
@@ -311,16 +311,16 @@ class TrainNonReservedSeatSearchFragment : TrainSearchPageBaseFragment() {
 
         this.calendarSpinner.setDateList(this.viewModel.dateList)
         val selectedDate =
-            this.getTrainSearchParameter().searchCondition.dateValue.ifEmpty { this.viewModel.defaultDateValue }
+            this.trainSearchParameter.searchParameter.dateValue.ifEmpty { this.viewModel.defaultDateValue }
         // If the date is not in the list, the first item is used. With an empty list the selection
         // becomes null.
         this@TrainNonReservedSeatSearchFragment.calendarSpinner.selectedDateItem =
             this@TrainNonReservedSeatSearchFragment.viewModel.dateList
-                .findDateItem(selectedDate) ?: this.viewModel.dateList.dateItems.firstOrNull()
+                .findByDateValue(selectedDate) ?: this.viewModel.dateList.value.firstOrNull()
     }
 
     override fun updateSearchConditions() {
-        updateConditionsSpinner(false,false,false,this.getTrainSearchParameter().searchCondition.isWheelchair)
+        updateConditionsSpinner(false,false,false,this.trainSearchParameter.searchParameter.isWheelchair)
     }
 
     override fun updateSeatTypeViews() {

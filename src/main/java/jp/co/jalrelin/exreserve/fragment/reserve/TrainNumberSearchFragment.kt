@@ -54,9 +54,9 @@ open class TrainNumberSearchFragment :
 
     override fun initViews() {
         with(binding.stationInput.outboundViewTripId) {
-            tripIDLayout = layoutTripId
-            tripIDTextInputLayout = tripNumberLayout
-            tripIDEditText = tripNumberText
+            tripIDLayout = tripIdLayout
+            tripIDTextInputLayout = searchTripIdTextInputLayout
+            tripIDEditText = searchTripIdEditText
         }
         selectSeatTypesSpinner = binding.stationInput.seatType
         searchConditionSpinner = binding.stationInput.searchConditionSpinner
@@ -64,7 +64,7 @@ open class TrainNumberSearchFragment :
     }
 
     override fun updatePersonViews() {
-        updatePersonSpinner()
+        refreshPersonSpinnerText()
     }
 
     private lateinit var viewModel: TrainNumberSearchViewModel
@@ -132,14 +132,14 @@ open class TrainNumberSearchFragment :
         }
         // An empty date value falls back to the departure name for the lookup. If no item matches,
         // the first item is used, or null when the list is empty.
-        val selectedDateItem = viewModel.dateItems.findByValue(dateValue) ?: viewModel.dateItems.items.firstOrNull()
+        val selectedDateItem = viewModel.dateItems.findByDateValue(dateValue) ?: viewModel.dateItems.value.firstOrNull()
         calendarSpinner.selectedDateItem = selectedDateItem
     }
 
     override fun updateSearchConditions() {
         // Seat class counts only when seats are selectable, and wheelchair only on a return trip.
         val seatClass =
-                trainSearchParameter.searchParameter.seatClass && viewModel.isSeatSelectable
+                trainSearchParameter.searchParameter.isSeatClass && viewModel.isSeatSelectable
         val isWheelchair =
                 trainSearchParameter.searchParameter.isWheelchair && viewModel.isReturnTrip
         updateConditionsSpinner(seatClass, false, false, isWheelchair)
@@ -153,7 +153,7 @@ open class TrainNumberSearchFragment :
     override fun updateSeatTypeViews() {
         // The hidden checkbox is left as it is.
         if (roundTripCheckBox.visibility == View.VISIBLE) {
-            roundTripCheckBox.isChecked = trainSearchParameter.searchParameter.transferIncluded
+            roundTripCheckBox.isChecked = trainSearchParameter.searchParameter.isTransferIncluded
             // Skips the check animation when the state is set from code.
             roundTripCheckBox.jumpDrawablesToCurrentState()
         }
@@ -196,7 +196,7 @@ open class TrainNumberSearchFragment :
         val trainSpinner = trainSpinnerViews[type.ordinal]
         trainSpinner.setTrainInfo(
                 if (stationCode != StationCode.UNKNOWN) getString(stationCode.nameResId) else "",
-                trainCode?.let { getString(it.nameResId) },
+                trainCode?.let { getString(it.nameRes) },
                 input.trainCode
         )
         // Only the departure slot, and only when there is a single departure, gets gray station
@@ -256,13 +256,13 @@ open class TrainNumberSearchFragment :
 
         // 往復チェック
         roundTripCheckBox.visibility =
-                if (viewModel.roundTripDisplayType.isDisplayed) View.VISIBLE else View.GONE
-        roundTripCheckBox.isEnabled = viewModel.roundTripDisplayType.isSelectable
-        roundTripCheckBox.isChecked = trainSearchParameter.searchParameter.transferIncluded
+                if (viewModel.roundTripDisplayType.isVisible) View.VISIBLE else View.GONE
+        roundTripCheckBox.isEnabled = viewModel.roundTripDisplayType.isEnabled
+        roundTripCheckBox.isChecked = trainSearchParameter.searchParameter.isTransferIncluded
         roundTripCheckBox.jumpDrawablesToCurrentState()
         // Set after isChecked, so the initial value does not run the listener.
         roundTripCheckBox.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
-            trainSearchParameter.searchParameter.transferIncluded = isChecked
+            trainSearchParameter.searchParameter.isTransferIncluded = isChecked
         }
 
         // A single passenger who is a senior cannot change the passenger count.
@@ -360,7 +360,7 @@ open class TrainNumberSearchFragment :
         }
 
         binding.stationInput.trainNumberSearchForeignDescription.visibility =
-                if (Binary.isForeign()) View.VISIBLE else View.GONE
+                if (Binary.isForeign) View.VISIBLE else View.GONE
     }
 
     private fun setTrainNumberInput(
@@ -383,29 +383,29 @@ open class TrainNumberSearchFragment :
      * unless the list is empty. The trip ID is sent only when equipment is shown, otherwise null.
      */
     fun createSearchParameter(): TrainNumberSearchParameter = TrainNumberSearchParameter(
-            viewTripIdTripId = if (viewModel.isShowEquipment) trainSearchParameter.searchParameter.trainName else null,
-            viewTripIdReservationIndividual = calendarSpinner.selectedDateItem!!.requestValue,
-            viewTripIdReservationIndividualDepartureDate = calendarSpinner.selectedDateItem!!.isSelected,
+            trainName = if (viewModel.isShowEquipment) trainSearchParameter.searchParameter.trainName else null,
+            dateValue = calendarSpinner.selectedDateItem!!.requestValue,
+            isRoundTrip = calendarSpinner.selectedDateItem!!.isSelected,
             trainNumberInputs = trainNumberInputs.toList(),
-            stationInputArrivalStation = viewModel.getArrivalStationCode(arrivalStationSpinner.selectedPosition),
-            transferIncluded = trainSearchParameter.searchParameter.transferIncluded,
+            arrivalStationCode = viewModel.getArrivalStationCode(arrivalStationSpinner.selectedPosition),
+            isTransferIncluded = trainSearchParameter.searchParameter.isTransferIncluded,
             adultCount = trainSearchParameter.searchParameter.adultCount,
             childCount = trainSearchParameter.searchParameter.childCount,
-            containsSeatClass = trainSearchParameter.searchParameter.seatClass,
-            containsWheelchair = trainSearchParameter.searchParameter.isWheelchair,
-            reversed = trainSearchParameter.searchParameter.reversed,
+            isSeatClass = trainSearchParameter.searchParameter.isSeatClass,
+            wheelchair = trainSearchParameter.searchParameter.isWheelchair,
+            reversed = trainSearchParameter.searchParameter.isReversed,
             selectedEquipmentTypeCode = trainSearchParameter.searchParameter.selectedEquipmentTypeCode
     )
 
-    override fun onTrainSpinnerClick(view: View) {
+    override fun onSpinnerClick(view: View) {
         // The tag check keeps repeated taps from stacking a second dialog.
         if (parentFragmentManager.findFragmentByTag(TrainNumberInputDialogFragment::class.java.simpleName) == null) {
             hideKeyboardAndFocus()
             var type = TrainNumberParameterSetType.DEPARTURE
             // Any view other than inputs 2 and 3 maps to the departure slot.
             when (view.id) {
-                R.id.train_number_input_2 -> type = TrainNumberParameterSetType.CONNECTION1
-                R.id.train_number_input_3 -> type = TrainNumberParameterSetType.CONNECTION2
+                R.id.number_input_2 -> type = TrainNumberParameterSetType.CONNECTION1
+                R.id.number_input_3 -> type = TrainNumberParameterSetType.CONNECTION2
             }
             TrainNumberInputDialogFragment.newInstance(
                     viewModel, type, trainNumberInputs[type.ordinal]
@@ -437,7 +437,7 @@ open class TrainNumberSearchFragment :
                     ""
                 }
                 if (stationName.isNotEmpty()) {
-                    StationCode.findCodeByName(requireContext(), stationName)
+                    StationCode.getCode(requireContext(), stationName)
                 } else {
                     ""
                 }

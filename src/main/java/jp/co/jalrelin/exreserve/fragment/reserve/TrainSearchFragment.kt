@@ -19,9 +19,9 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout
 import java.io.Serializable
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentTrainSearchBinding
-import jp.co.jalrelin.exreserve.extension.hideKeyboard
-import jp.co.jalrelin.exreserve.extension.setupActionBar
-import jp.co.jalrelin.exreserve.extension.trackEvent
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
 import jp.co.jalrelin.exreserve.model.Caption
@@ -217,9 +217,9 @@ class TrainSearchFragment :
             val tabIcon = tabLayout.getTabAt(tabIndex).findViewById<ImageView>(R.id.tab_icon)
             val tabText = tabLayout.getTabAt(tabIndex).findViewById<TextView>(R.id.tab_text)
 
-            tabIcon.setOnClickListener { requestPulldownAction() }
-            tabIcon.visibility = View.VISIBLE
-            tabText.visibility = View.GONE
+            tabIcon?.setOnClickListener { requestPulldownAction() }
+            tabIcon?.visibility = View.VISIBLE
+            tabText?.visibility = View.GONE
         }
     }
 
@@ -271,17 +271,17 @@ class TrainSearchFragment :
                     dateValue = parameter.dateValue,
                     trainType = parameter.trainType ?: timeViewModel.parameter.trainType,
                     trainNumber = parameter.trainNumber ?: timeViewModel.parameter.trainNumber,
-                    roundTrip = parameter.roundTrip,
-                    transferIncluded = parameter.transferIncluded,
+                    isRoundTrip = parameter.isRoundTrip,
+                    isTransferIncluded = parameter.isTransferIncluded,
                     adultCount = parameter.adultCount,
                     childCount = parameter.childCount,
-                    seatClass = parameter.seatClass,
+                    isSeatClass = parameter.isSeatClass,
                     trainName = parameter.trainName,
-                    wheelchair = parameter.wheelchair,
-                    reservedOnly = parameter.reservedOnly,
-                    smoking = parameter.smoking,
-                    unreserved = parameter.unreserved,
-                    reversed = parameter.reversed,
+                    isWheelchair = parameter.isWheelchair,
+                    isReservedOnly = parameter.isReservedOnly,
+                    isSmoking = parameter.isSmoking,
+                    isUnreserved = parameter.isUnreserved,
+                    isReversed = parameter.isReversed,
                     selectedEquipmentTypeCode = parameter.selectedEquipmentTypeCode
             )
         }
@@ -303,33 +303,28 @@ class TrainSearchFragment :
         when (pageItem) {
             PageItem.TIME -> {
                 if (fragment !is TrainTimeSearchFragment) return
-                trackEvent(
-                        this, "view_search_results",
+                logAnalyticsEvent("view_search_results",
                         bundleOf("search_term" to AnalyticsConstants.SEARCH_TIME.value)
                 )
                 val parameter = fragment.getSearchParameter()
                 searchListener?.onTimeSearch(parameter)
-                if (parameter.wheelchair) {
-                    trackEvent(
-                            this, "search",
+                if (parameter.isWheelchair) {
+                    logAnalyticsEvent("search",
                             bundleOf("search_term" to AnalyticsConstants.SELECT_E_EXPRESS_TICKET.value)
                     )
                 }
-                if (parameter.seatClass) {
-                    trackEvent(
-                            this, "search",
+                if (parameter.isSeatClass) {
+                    logAnalyticsEvent("search",
                             bundleOf("search_term" to AnalyticsConstants.SELECT_SMOKING.value)
                     )
                 }
-                if (parameter.smoking) {
-                    trackEvent(
-                            this, "search",
+                if (parameter.isSmoking) {
+                    logAnalyticsEvent("search",
                             bundleOf("search_term" to AnalyticsConstants.SELECT_NO_TRANSIT.value)
                     )
                 }
-                if (parameter.unreserved) {
-                    trackEvent(
-                            this, "search",
+                if (parameter.isUnreserved) {
+                    logAnalyticsEvent("search",
                             bundleOf("search_term" to AnalyticsConstants.SELECT_KODAMA_TSUBAME_NON_RESERVED_SEAT.value)
                     )
                 }
@@ -340,27 +335,23 @@ class TrainSearchFragment :
             }
             PageItem.NUMBER -> {
                 if (fragment !is TrainNumberSearchFragment) return
-                trackEvent(
-                        this, "view_search_results",
+                logAnalyticsEvent("view_search_results",
                         bundleOf("search_term" to AnalyticsConstants.SEARCH_NUMBER.value)
                 )
                 val parameter = fragment.createSearchParameter()
                 searchListener?.onNumberSearch(parameter)
-                if (parameter.wheelchair) {
-                    trackEvent(
-                            this, "search",
+                if (parameter.isWheelchair) {
+                    logAnalyticsEvent("search",
                             bundleOf("search_term" to AnalyticsConstants.SELECT_E_EXPRESS_TICKET.value)
                     )
                 }
-                if (parameter.seatClass) {
-                    trackEvent(
-                            this, "search",
+                if (parameter.isSeatClass) {
+                    logAnalyticsEvent("search",
                             bundleOf("search_term" to AnalyticsConstants.SELECT_SMOKING.value)
                     )
                 }
-                if (parameter.unreserved) {
-                    trackEvent(
-                            this, "search",
+                if (parameter.isUnreserved) {
+                    logAnalyticsEvent("search",
                             bundleOf("search_term" to AnalyticsConstants.SELECT_KODAMA_TSUBAME_NON_RESERVED_SEAT.value)
                     )
                 }
@@ -375,28 +366,25 @@ class TrainSearchFragment :
                 // Binary.isForeign. Each branch throws if SEARCH_NON_RESERVED has no itemId.
                 when (credentialType) {
                     CredentialType.EXPRESS_RESERVE, CredentialType.J_WEST ->
-                        trackEvent(
-                                this,
+                        logAnalyticsEvent(
                                 "view_search_results",
                                 bundleOf("search_term" to AnalyticsConstants.SEARCH_NON_RESERVED.value,
-                                        "item_id" to AnalyticsConstants.SEARCH_NON_RESERVED.itemId!!.defaultId
+                                        "item_id" to AnalyticsConstants.SEARCH_NON_RESERVED.itemId!!.expressReserveId
                                 )
                         )
                     CredentialType.SMART_EX -> {
                         if (Binary.isForeign) {
-                            trackEvent(
-                                    this,
+                            logAnalyticsEvent(
                                     "view_search_results",
                                     bundleOf("search_term" to AnalyticsConstants.SEARCH_NON_RESERVED.value,
                                             "item_id" to AnalyticsConstants.SEARCH_NON_RESERVED.itemId!!.foreignId
                                     )
                             )
                         } else {
-                            trackEvent(
-                                    this,
+                            logAnalyticsEvent(
                                     "view_search_results",
                                     bundleOf("search_term" to AnalyticsConstants.SEARCH_NON_RESERVED.value,
-                                            "item_id" to AnalyticsConstants.SEARCH_NON_RESERVED.itemId!!.domesticId
+                                            "item_id" to AnalyticsConstants.SEARCH_NON_RESERVED.itemId!!.smartExId
                                     )
                             )
                         }
@@ -404,9 +392,8 @@ class TrainSearchFragment :
                 }
                 val parameter = fragment.buildParameter()
                 searchListener?.onNonReserveSearch(parameter)
-                if (parameter.wheelchair) {
-                    trackEvent(
-                            this, "search",
+                if (parameter.isWheelchair) {
+                    logAnalyticsEvent("search",
                             bundleOf("search_term" to AnalyticsConstants.SELECT_E_EXPRESS_TICKET.value)
                     )
                 }
@@ -416,27 +403,23 @@ class TrainSearchFragment :
                 if (fragment !is TrainTimeSearchFragment) return
                 val parameter = fragment.getSearchParameter()
                 searchListener?.onTimeSearch(parameter)
-                if (parameter.wheelchair) {
-                    trackEvent(
-                            this, "search",
+                if (parameter.isWheelchair) {
+                    logAnalyticsEvent("search",
                             bundleOf("search_term" to AnalyticsConstants.SELECT_E_EXPRESS_TICKET.value)
                     )
                 }
-                if (parameter.seatClass) {
-                    trackEvent(
-                            this, "search",
+                if (parameter.isSeatClass) {
+                    logAnalyticsEvent("search",
                             bundleOf("search_term" to AnalyticsConstants.SELECT_SMOKING.value)
                     )
                 }
-                if (parameter.smoking) {
-                    trackEvent(
-                            this, "search",
+                if (parameter.isSmoking) {
+                    logAnalyticsEvent("search",
                             bundleOf("search_term" to AnalyticsConstants.SELECT_NO_TRANSIT.value)
                     )
                 }
-                if (parameter.unreserved) {
-                    trackEvent(
-                            this, "search",
+                if (parameter.isUnreserved) {
+                    logAnalyticsEvent("search",
                             bundleOf("search_term" to AnalyticsConstants.SELECT_KODAMA_TSUBAME_NON_RESERVED_SEAT.value)
                     )
                 }
@@ -454,32 +437,27 @@ class TrainSearchFragment :
     private fun trackEquipmentSelection(selectedEquipmentTypeCode: String?) {
         when (selectedEquipmentTypeCode) {
             SelectEquipmentType.SELECT_LARGE_LUGGAGE_SPACE.code -> {
-                trackEvent(
-                        this, "search",
+                logAnalyticsEvent("search",
                         bundleOf("search_term" to AnalyticsConstants.SELECT_LARGE_LUGGAGE_SPACE_FOR_GA.value)
                 )
             }
             SelectEquipmentType.SELECT_LARGE_LUGGAGE_CORNER.code -> {
-                trackEvent(
-                        this, "search",
+                logAnalyticsEvent("search",
                         bundleOf("search_term" to AnalyticsConstants.SELECT_LARGE_LUGGAGE_CORNER_FOR_GA.value)
                 )
             }
             SelectEquipmentType.SELECT_WHEELCHAIR_ACCESSIBLE.code -> {
-                trackEvent(
-                        this, "search",
+                logAnalyticsEvent("search",
                         bundleOf("search_term" to AnalyticsConstants.SELECT_WHEELCHAIR_ACCESSIBLE_FOR_GA.value)
                 )
             }
             SelectEquipmentType.SELECT_WHEELCHAIR_ATTENDANT.code -> {
-                trackEvent(
-                        this, "search",
+                logAnalyticsEvent("search",
                         bundleOf("search_term" to AnalyticsConstants.SELECT_WHEELCHAIR_ATTENDANT_FOR_GA.value)
                 )
             }
             SelectEquipmentType.SELECT_WHEELCHAIR_SPACE_NO_TRANSFER.code -> {
-                trackEvent(
-                        this, "search",
+                logAnalyticsEvent("search",
                         bundleOf("search_term" to AnalyticsConstants.SELECT_WHEELCHAIR_SPACE_NO_TRANSFER_FOR_GA.value)
                 )
             }
@@ -531,13 +509,13 @@ class TrainSearchFragment :
                 }
                 pageSwitching = true
 
-                activity?.hideKeyboard()
+                activity?.hideSoftwareKeyboard()
             }
         }
     }
 
     override fun onPageSelected(position: Int) {
-        activity?.hideKeyboard()
+        activity?.hideSoftwareKeyboard()
 
         // The caption needs the host listener. Without one nothing is sent.
         if (searchListener != null) updateToolbarCaption()
@@ -563,7 +541,7 @@ class TrainSearchFragment :
     override fun onResume() {
         super.onResume()
 
-        this.setupActionBar(
+        this.setupActionBarWithStyle(
                 ActionBarStyle.NORMAL,
                 getString(if (timeViewModel.isDateOnly) R.string.change_train_search_title else R.string.new_train_search_title),
                 false
@@ -580,14 +558,14 @@ class TrainSearchFragment :
             containerLayout = it.containerLayout
             viewPager = it.viewPager
             tabLayout = it.tabLayout
-            searchButton = it.searchButtonLayout.searchButton
+            searchButton = it.searchButtonLayout.trainSearchButton
         }
 
         // The subtitle is shown only while a flow is active.
         val flowActive = timeViewModel.flowState.isActive
         subTitleView.visibility = if (flowActive) View.VISIBLE else View.GONE
 
-        if (timeViewModel.isDateOnly) subTitleView.change = true
+        if (timeViewModel.isDateOnly) subTitleView.setChange(true)
         val subTitleResId = if (timeViewModel.isFlowActive) R.string.second_itinerary else R.string.first_itinerary
         subTitleView.bind(getString(subTitleResId))
 

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import jp.co.jalrelin.exreserve.R
-import jp.co.jalrelin.exreserve.extension.hideKeyboard
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.fragment.dialog.TrainSearchConditionDialogFragment
 import jp.co.jalrelin.exreserve.fragment.dialog.TrainSearchPersonDialogFragment
@@ -61,7 +61,7 @@ abstract class TrainSearchPageBaseFragment : BaseFragment() {
 
     /** Common used parameter */
     protected val trainSearchParameter: TrainSearchFragment.TrainSearchCommonParameter
-        get() = (parentFragment as TrainSearchFragment).getCommonParameter()
+        get() = (parentFragment as TrainSearchFragment).trainSearchCommonParameter
 
     /** Person dialog and callback */
     open fun showPersonDialog(
@@ -116,7 +116,7 @@ abstract class TrainSearchPageBaseFragment : BaseFragment() {
             TrainSearchSeatTypesDialogFragment.TrainSearchSeatTypeDialogInfo(
                 equipmentTypeList
             ),
-            SelectEquipmentType.fromCode(trainSearchParameter.getSearchParameter().equipmentType)
+            SelectEquipmentType.fromCode(trainSearchParameter.searchParameter.selectedEquipmentTypeCode)
         )
             .also { dialog ->
                 dialog.setOnSeatTypeSelectedListener { selectedEquipmentType ->
@@ -145,13 +145,13 @@ abstract class TrainSearchPageBaseFragment : BaseFragment() {
         // Only flags whose checkbox was displayed are written. Hidden conditions keep their
         // current parameter values rather than taking the dialog's values.
         if (isSmokingCheckDisplay)
-            trainSearchParameter.getSearchParameter().smoking = isSmoking
+            trainSearchParameter.searchParameter.isSeatClass = isSmoking
         if (isKodamaTsubameCheckDisplay)
-            trainSearchParameter.getSearchParameter().kodamaTubameFree = isKodamaTubameFree
+            trainSearchParameter.searchParameter.isUnreserved = isKodamaTubameFree
         if (isNoTransitCheckDisplay)
-            trainSearchParameter.getSearchParameter().noTransit = isNoTransit
+            trainSearchParameter.searchParameter.isSmoking = isNoTransit
         if (isEtokuCheckDisplay)
-            trainSearchParameter.getSearchParameter().eExpressTicket = isEExpressTicket
+            trainSearchParameter.searchParameter.isWheelchair = isEExpressTicket
         // This runs even when no flag was displayed, so the views are refreshed after every dialog
         // result.
         updateSearchConditions()
@@ -163,8 +163,8 @@ abstract class TrainSearchPageBaseFragment : BaseFragment() {
     private fun applyPersonCounts(adultCount: Int, childCount: Int) {
         // The parameters are written before the spinner and person views are updated, so those
         // updates read the new counts.
-        trainSearchParameter.getSearchParameter().adultCount = adultCount
-        trainSearchParameter.getSearchParameter().childCount = childCount
+        trainSearchParameter.searchParameter.adultCount = adultCount
+        trainSearchParameter.searchParameter.childCount = childCount
 
         searchPersonSpinner.setCounts(adultCount.toString(), childCount.toString())
         updatePersonViews()
@@ -179,16 +179,16 @@ abstract class TrainSearchPageBaseFragment : BaseFragment() {
         // indexing below throws. When it is present, the stored code is the selected type's own
         // code.
         val listIndex = equipmentTypeList.indexOf(selectedEquipmentType)
-        trainSearchParameter.getSearchParameter().equipmentType =
-            equipmentTypeList[listIndex].getCode()
+        trainSearchParameter.searchParameter.selectedEquipmentTypeCode =
+            equipmentTypeList[listIndex].code
         updateEquipmentViews()
     }
 
     /** Update Person Spinner Text from the search parameters */
     protected fun refreshPersonSpinnerText() {
         searchPersonSpinner.setCounts(
-            trainSearchParameter.getSearchParameter().adultCount.toString(),
-            trainSearchParameter.getSearchParameter().childCount.toString()
+            trainSearchParameter.searchParameter.adultCount.toString(),
+            trainSearchParameter.searchParameter.childCount.toString()
         )
     }
 
@@ -262,7 +262,7 @@ abstract class TrainSearchPageBaseFragment : BaseFragment() {
     /** Set Select Seat Type Button Text */
     open fun setSelectedSeatType(selectEquipmentType: SelectEquipmentType) {
         selectSeatTypesSpinner.setButtonText(
-            getString(selectEquipmentType.getNameResId())
+            getString(selectEquipmentType.titleResId)
         )
     }
 
@@ -331,7 +331,7 @@ abstract class TrainSearchPageBaseFragment : BaseFragment() {
     protected fun hideKeyboardAndFocus() {
         // The keyboard is skipped when there is no activity. The focus move on the next line casts
         // parentFragment, so this fragment must be hosted by a TrainSearchFragment.
-        activity?.let { fragmentActivity -> fragmentActivity.hideKeyboard() }
+        activity?.let { fragmentActivity -> fragmentActivity.hideSoftwareKeyboard() }
         (parentFragment as TrainSearchFragment).trainSearchLayout.requestFocus()
     }
 
@@ -355,10 +355,10 @@ abstract class TrainSearchPageBaseFragment : BaseFragment() {
                 isKodamaTsubameCheckDisplay = isKodamaTsubameCheckDisplay,
                 isNoTransitCheckDisplay = isNoTransitCheckDisplay,
                 isEtokuCheckDisplay = isEtokuCheckDisplay,
-                isSmoking = trainSearchParameter.getSearchParameter().smoking,
-                isKodamaTubameFree = trainSearchParameter.getSearchParameter().kodamaTubameFree,
-                isNoTransit = trainSearchParameter.getSearchParameter().noTransit,
-                isEExpressTicket = trainSearchParameter.getSearchParameter().eExpressTicket
+                isSmoking = trainSearchParameter.searchParameter.isSeatClass,
+                isKodamaTubameFree = trainSearchParameter.searchParameter.isUnreserved,
+                isNoTransit = trainSearchParameter.searchParameter.isSmoking,
+                isEExpressTicket = trainSearchParameter.searchParameter.isWheelchair
             )
         )
             .also { dialog ->

@@ -69,17 +69,17 @@ open class TrainTimeSearchFragment : TrainSearchPageBaseFragment(),
         get() = _binding!!
 
     override fun initViews() {
-        setTripIDLayout(binding.trainTimeSearchContent.trainTimeSearchTripId.tripIdLayout)
-        setTripIDTextInputLayout(binding.trainTimeSearchContent.trainTimeSearchTripId.tripIdTextInputLayout)
-        setTripIDEditText(binding.trainTimeSearchContent.trainTimeSearchTripId.tripIdEditText)
-        setSelectSeatTypesSpinner(binding.trainTimeSearchContent.trainTimeSearchSeatTypesSpinner)
-        setSearchConditionSpinner(binding.trainTimeSearchContent.trainTimeSearchConditionsSpinner)
-        setSearchPersonSpinner(binding.trainTimeSearchContent.trainTimeSearchPersonSpinner)
+        tripIDLayout = binding.trainTimeSearchContent.trainTimeSearchTripId.tripIdLayout
+        tripIDTextInputLayout = binding.trainTimeSearchContent.trainTimeSearchTripId.searchTripIdTextInputLayout
+        tripIDEditText = binding.trainTimeSearchContent.trainTimeSearchTripId.searchTripIdEditText
+        selectSeatTypesSpinner = binding.trainTimeSearchContent.trainTimeSearchSeatTypesSpinner
+        searchConditionSpinner = binding.trainTimeSearchContent.trainTimeSearchConditionsSpinner
+        searchPersonSpinner = binding.trainTimeSearchContent.trainTimeSearchPersonSpinner
 
     }
 
     override fun updatePersonViews() {
-        updatePersonSpinner()
+        refreshPersonSpinnerText()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,7 +89,7 @@ open class TrainTimeSearchFragment : TrainSearchPageBaseFragment(),
     }
 
     override fun updateEquipmentViews() {
-        setSelectedSeatType(SelectEquipmentType.fromName(trainSearchInfo.condition.selectedEquipmentTypeCode))
+        setSelectedSeatType(SelectEquipmentType.fromCode(trainSearchParameter.searchParameter.selectedEquipmentTypeCode))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -98,23 +98,23 @@ open class TrainTimeSearchFragment : TrainSearchPageBaseFragment(),
     }
 
     override fun updateTripIDViews() {
-        calendarSpinner.dateList = viewModel.dateItems
-        val searchCondition = trainSearchInfo.condition
+        calendarSpinner.setDateList(viewModel.dateItems)
+        val searchCondition = trainSearchParameter.searchParameter
         // Selects the stored date, or departureName when no date is stored. If neither matches, it
         // selects the first item, which is null when the list is empty.
         calendarSpinner.setSelectedDateItem(
             viewModel
                 .dateItems
-                .findDateItem(searchCondition.dateValue.ifEmpty { viewModel.departureName })
+                .findByDateValue(searchCondition.dateValue.ifEmpty { viewModel.departureName })
                 ?: viewModel
                     .dateItems
-                    .items
+                    .value
                     .firstOrNull()
         )
     }
 
     override fun updateSearchConditions() {
-        val searchCondition = trainSearchInfo.condition
+        val searchCondition = trainSearchParameter.searchParameter
         updateConditionsSpinner(
             searchCondition.isSeatClass && viewModel.isSeatSelectable,
             searchCondition.isUnreserved,
@@ -132,7 +132,7 @@ open class TrainTimeSearchFragment : TrainSearchPageBaseFragment(),
         // The checkbox is synced only while visible. jumpDrawablesToCurrentState skips the check
         // animation for this programmatic change.
         if (roundTripCheckBox.visibility == View.VISIBLE) {
-            val searchCondition = trainSearchInfo.condition
+            val searchCondition = trainSearchParameter.searchParameter
             roundTripCheckBox.isChecked = searchCondition.isTransferIncluded
             roundTripCheckBox.jumpDrawablesToCurrentState()
         }
@@ -146,14 +146,14 @@ open class TrainTimeSearchFragment : TrainSearchPageBaseFragment(),
         // departureStations.
         departureStationSpinner.populate(viewModel.departureStations.map { it.nameResId.takeUnless { stringRes -> stringRes == 0 }?.let { getString(it) } ?: "" }, recentlyUsedStationIndex)
         arrivalStationSpinner.populate(viewModel.arrivalStations.map { it.nameResId.takeUnless { stringRes -> stringRes == 0 }?.let { getString(it) } ?: "" }, recentlyUsedStationIndex)
-        departureStationSpinner.selectedPosition = viewModel.indexOfDepartureStation(departureStationName = trainSearchInfo.departureStationName)
-        arrivalStationSpinner.selectedPosition = viewModel.indexOfArrivalStation(arrivalStationName = trainSearchInfo.arrivalStationName)
+        departureStationSpinner.selectedPosition = viewModel.indexOfDepartureStation(trainSearchParameter.departureStationCode)
+        arrivalStationSpinner.selectedPosition = viewModel.indexOfArrivalStation(trainSearchParameter.arrivalStationCode)
     }
 
     override fun updateStationViews() {
         if (viewModel.isTrainTypeVisible) {
             tripIDLayout.visibility = View.VISIBLE
-            tripIDEditText.setText(trainSearchInfo.condition.trainName)
+            tripIDEditText.setText(trainSearchParameter.searchParameter.trainName)
         }
     }
 
@@ -161,9 +161,9 @@ open class TrainTimeSearchFragment : TrainSearchPageBaseFragment(),
         super.onPause()
         // Spinner values are copied into @State fields so they outlive the pause and survive
         // recreation.
-        goingComingSpinnerPosition = timeSpinner.getArrivalPosition()
-        timeSpinnerHourPosition = timeSpinner.getHour()
-        timeSpinnerMinutePosition = timeSpinner.getMinute()
+        goingComingSpinnerPosition = timeSpinner.arrivalPosition
+        timeSpinnerHourPosition = timeSpinner.hour
+        timeSpinnerMinutePosition = timeSpinner.minute
         // The watcher is detached while paused. onResume attaches it again only after refreshAll,
         // so text set during the refresh is not written back as the train name.
         tripIDEditText.removeTextChangedListener(textWatcher)
@@ -175,9 +175,9 @@ open class TrainTimeSearchFragment : TrainSearchPageBaseFragment(),
 
         // Applied after refreshAll, so the values held before the pause are the last ones set on
         // the spinner.
-        timeSpinnerHourPosition?.let { timeSpinner.setHour(it) }
-        timeSpinnerMinutePosition?.let { timeSpinner.setMinute(it) }
-        goingComingSpinnerPosition?.let { timeSpinner.setArrivalPosition(it) }
+        timeSpinnerHourPosition?.let { timeSpinner.hour = it }
+        timeSpinnerMinutePosition?.let { timeSpinner.minute = it }
+        goingComingSpinnerPosition?.let { timeSpinner.arrivalPosition = it }
 
         tripIDEditText.addTextChangedListener(textWatcher)
     }
@@ -205,10 +205,10 @@ open class TrainTimeSearchFragment : TrainSearchPageBaseFragment(),
         }
 
         if (viewModel.isMultipleArrivals.not()) {
-            arrivalStationSpinner.isEnable = false
+            arrivalStationSpinner.setEnable(false)
         }
         if (viewModel.isMultipleDepartures.not()) {
-            departureStationSpinner.isEnable = false
+            departureStationSpinner.setEnable(false)
         }
         // Swapping moves both selections, so it is disabled whenever either side is fixed.
         if (viewModel.isMultipleArrivals.not() || viewModel.isMultipleDepartures.not()) {
@@ -217,24 +217,24 @@ open class TrainTimeSearchFragment : TrainSearchPageBaseFragment(),
 
         roundTripCheckBox.visibility = if (viewModel.roundTripDisplayType.isVisible) View.VISIBLE else View.GONE
         roundTripCheckBox.isEnabled = viewModel.roundTripDisplayType.isEnabled
-        roundTripCheckBox.isChecked = trainSearchInfo.condition.isTransferIncluded
+        roundTripCheckBox.isChecked = trainSearchParameter.searchParameter.isTransferIncluded
         roundTripCheckBox.jumpDrawablesToCurrentState()
         // The listener is attached after the initial isChecked, so seeding the box does not write
         // back into the condition.
-        roundTripCheckBox.setOnCheckedChangeListener { _, isChecked -> trainSearchInfo.condition.setTransferIncluded(isChecked) }
+        roundTripCheckBox.setOnCheckedChangeListener { _, isChecked -> trainSearchParameter.searchParameter.isTransferIncluded = isChecked }
 
-        timeSpinner.setHour(trainSearchInfo.condition.trainType)
-        timeSpinner.setMinute(trainSearchInfo.condition.trainNumber)
+        timeSpinner.hour = trainSearchParameter.searchParameter.trainType
+        timeSpinner.minute = trainSearchParameter.searchParameter.trainNumber
 
         calendarSpinner.setOnCalendarItemSelectedListener { transitionDateItem ->
-            trainSearchInfo.condition.setDateValue(transitionDateItem.requestValue)
+            trainSearchParameter.searchParameter.dateValue = transitionDateItem.requestValue
         }
-        departureStationSpinner.setOnSpinnerItemClickListener { _, position -> trainSearchInfo.updateDepartureStation(departureStationName = viewModel.getDepartureStationCode(position.toInt())) }
-        arrivalStationSpinner.setOnSpinnerItemClickListener { _, position -> trainSearchInfo.updateArrivalStation(arrivalStationName = viewModel.getDepartureStationCode(position.toInt())) }
+        departureStationSpinner.setOnSpinnerItemClickListener { _, position -> trainSearchParameter.departureStationCode = viewModel.getDepartureStationCode(position.toInt()) }
+        arrivalStationSpinner.setOnSpinnerItemClickListener { _, position -> trainSearchParameter.arrivalStationCode = viewModel.getDepartureStationCode(position.toInt()) }
 
         textWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                trainSearchInfo.condition.setTrainName(s.toString())
+                trainSearchParameter.searchParameter.trainName = s.toString()
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -246,7 +246,7 @@ open class TrainTimeSearchFragment : TrainSearchPageBaseFragment(),
 
         // Position 1 means round trip; getSearchParameter and onTouched map position 1 back the
         // same way.
-        timeSpinner.setArrivalPosition(if (trainSearchInfo.condition.isRoundTrip) 1 else 0)
+        timeSpinner.arrivalPosition = if (trainSearchParameter.searchParameter.isRoundTrip) 1 else 0
 
         calendarSpinner.setOnCalendarSpinnerViewTouchListener { hideKeyboardAndFocus() }
         timeSpinner.setOnTimeSpinnerViewTouchListener(this)
@@ -272,7 +272,7 @@ open class TrainTimeSearchFragment : TrainSearchPageBaseFragment(),
                 selectSeatAdultCount = viewModel.adultCount
                 selectSeatChildCount = viewModel.childCount
             }
-            showPersonDialog(trainSearchInfo.condition.adultCount, trainSearchInfo.condition.childCount, selectSeatAdultCount, selectSeatChildCount, resources.getInteger(R.integer.max_available_ticket_count))
+            showPersonDialog(trainSearchParameter.searchParameter.adultCount, trainSearchParameter.searchParameter.childCount, selectSeatAdultCount, selectSeatChildCount, resources.getInteger(R.integer.max_available_ticket_count))
         }
 
         // Seat type spinner: 0 hides it, 1 opens the dialog on touch, 2 disables it
@@ -281,23 +281,23 @@ open class TrainTimeSearchFragment : TrainSearchPageBaseFragment(),
             // listener.
             0 -> selectSeatTypesSpinner.visibility = View.GONE
             1 -> selectSeatTypesSpinner.setOnSeatTypesSpinnerViewTouchListener { showSeatTypesDialog(viewModel.equipmentTypes) }
-            2 -> selectSeatTypesSpinner.isEnable = false
+            2 -> selectSeatTypesSpinner.setEnable(false)
         }
 
-        // The foreign-user description is shown only when Binary.isForeign() is true.
+        // The foreign-user description is shown only when Binary.isForeign is true.
         binding
             .trainTimeSearchContent
             .trainTimeSearchForeignDescription
-            .visibility = if (!Binary.isForeign()) View.GONE else View.VISIBLE
+            .visibility = if (!Binary.isForeign) View.GONE else View.VISIBLE
     }
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
         // Runs only on recreation; it reapplies the spinner values restored by the state saver.
         if (savedInstanceState != null) {
-            timeSpinnerHourPosition?.let { timeSpinner.setHour(it) }
-            timeSpinnerMinutePosition?.let { timeSpinner.setMinute(it) }
-            goingComingSpinnerPosition?.let { timeSpinner.setArrivalPosition(it) }
+            timeSpinnerHourPosition?.let { timeSpinner.hour = it }
+            timeSpinnerMinutePosition?.let { timeSpinner.minute = it }
+            goingComingSpinnerPosition?.let { timeSpinner.arrivalPosition = it }
         }
     }
 
@@ -306,26 +306,26 @@ open class TrainTimeSearchFragment : TrainSearchPageBaseFragment(),
      * dateItems is empty.
      */
     open fun getSearchParameter(): TrainTimeSearchParameter =
-        with(trainSearchInfo.condition) {
+        with(trainSearchParameter.searchParameter) {
             TrainTimeSearchParameter(
                 dateValue = calendarSpinner.selectedDateItem!!.requestValue,
-                trainType = timeSpinner.getHour(),
-                trainNumber = timeSpinner.getMinute(),
-                isRoundTrip = timeSpinner.getArrivalPosition() == 1,
-                departureStationName = getDepartureStationCode(),
-                arrivalStationName = getArrivalStationCode(),
+                trainType = timeSpinner.hour,
+                trainNumber = timeSpinner.minute,
+                isRoundTrip = timeSpinner.arrivalPosition == 1,
+                departureStationCode = getDepartureStationCode(),
+                arrivalStationCode = getArrivalStationCode(),
                 isTransferIncluded = isTransferIncluded,
                 adultCount = adultCount,
                 childCount = childCount,
                 isSeatClass = isSeatClass,
-                isReservedOnly = isReservedOnly,
+                isReservedSeat = isReservedOnly,
                 isWheelchair = isWheelchair,
                 isSmoking = isSmoking,
                 isUnreserved = isUnreserved,
                 isReversed = isReversed,
                 trainName = if (viewModel.isTrainTypeVisible) trainName else null,
-                availableList = viewModel.departureStationNames,
-                conditionStation = viewModel.arrivalStationNames,
+                hours = viewModel.departureStationNames,
+                minutes = viewModel.arrivalStationNames,
                 selectedEquipmentTypeCode = selectedEquipmentTypeCode,
             )
         }
@@ -338,15 +338,15 @@ open class TrainTimeSearchFragment : TrainSearchPageBaseFragment(),
 
     /**
      * Swaps the spinner positions first, then pushes the codes for the swapped positions into
-     * trainSearchInfo.
+     * trainSearchParameter.
      */
     private fun swapStations() {
         val departure = departureStationSpinner.selectedPosition
         val arrival = arrivalStationSpinner.selectedPosition
         departureStationSpinner.selectedPosition = arrival
         arrivalStationSpinner.selectedPosition = departure
-        trainSearchInfo.updateDepartureStation(departureStationName = viewModel.getDepartureStationCode(arrival))
-        trainSearchInfo.updateArrivalStation(arrivalStationName = viewModel.getDepartureStationCode(departure))
+        trainSearchParameter.departureStationCode = viewModel.getDepartureStationCode(arrival)
+        trainSearchParameter.arrivalStationCode = viewModel.getDepartureStationCode(departure)
     }
 
     /**
@@ -378,16 +378,16 @@ open class TrainTimeSearchFragment : TrainSearchPageBaseFragment(),
                         departureStationIndex,
                         viewModel.arrivalStationNames,
                         arrivalStationIndex,
-                        arrivalType = if (getSearchParameter().isRoundTrip) 1 else 0,
+                        departureIndex = if (getSearchParameter().isRoundTrip) 1 else 0,
                     )
                 )
                 .apply {
                     // The picked hour, minute and arrival type go straight back into the time
                     // spinner.
                     setOnTimeSelectedListener { hour, minute, arrivalType ->
-                        timeSpinner.setHour(hour)
-                        timeSpinner.setMinute(minute)
-                        timeSpinner.setArrivalPosition((arrivalType))
+                        timeSpinner.hour = hour
+                        timeSpinner.minute = minute
+                        timeSpinner.arrivalPosition = arrivalType
                     }
                 }
                 .show(childFragmentManager, TrainTimeSearchFragment::class.java.simpleName)

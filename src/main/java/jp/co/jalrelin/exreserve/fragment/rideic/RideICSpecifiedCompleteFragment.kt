@@ -10,8 +10,8 @@ import androidx.core.view.isVisible
 import com.google.firebase.analytics.FirebaseAnalytics
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentRideIcSpecifiedCompleteBinding
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
-import jp.co.jalrelin.exreserve.extension.trackEvent
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
 import jp.co.jalrelin.exreserve.model.rideic.DesignationType
@@ -81,12 +81,12 @@ class RideICSpecifiedCompleteFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setToolbarTitle(getString(R.string.completion))
+        setupToolbarTitle(getString(R.string.completion))
 
         with(binding) {
             // 経路登録ボタンの表示と文言を指定種別に応じて設定する
             with(registerButton) {
-                isVisible = !viewModel.isNoDisplayed
+                isVisible = !viewModel.isNoDisplayed()
                 // Any designation type other than OUTWARD or RETURN leaves the button text empty.
                 text = when (viewModel.designationType) {
                     DesignationType.OUTWARD -> getString(R.string.specification_ic_complete_register_the_outward_route)
@@ -110,18 +110,18 @@ class RideICSpecifiedCompleteFragment : BaseFragment() {
         when (viewModel.designationType) {
             DesignationType.OUTWARD -> {
                 // 往路経路登録 Analyticsイベント送信
-                trackEvent(
+                logAnalyticsEvent(
                     event = FirebaseAnalytics.Event.SELECT_CONTENT,
-                    value = bundleOf(
+                    params = bundleOf(
                         FirebaseAnalytics.Param.CONTENT_TYPE to AnalyticsConstants.TOUCH_OUTWARD_ROUTE_SPECIFY.value,
                     ),
                 )
             }
             DesignationType.RETURN -> {
                 // 復路経路登録 Analyticsイベント送信
-                trackEvent(
+                logAnalyticsEvent(
                     event = FirebaseAnalytics.Event.SELECT_CONTENT,
-                    value = bundleOf(
+                    params = bundleOf(
                         FirebaseAnalytics.Param.CONTENT_TYPE to AnalyticsConstants.TOUCH_RETURN_ROUTE_SPECIFY.value,
                     ),
                 )
@@ -133,9 +133,9 @@ class RideICSpecifiedCompleteFragment : BaseFragment() {
     }
 
     private fun onBackToTopClick(view: View) {
-        trackEvent(
+        logAnalyticsEvent(
             event = FirebaseAnalytics.Event.SELECT_CONTENT,
-            value = bundleOf(
+            params = bundleOf(
                 FirebaseAnalytics.Param.CONTENT_TYPE to AnalyticsConstants.TOUCH_RIDE_IC_SPECIFIED_BACK_TO_TOP.value,
             ),
         )

@@ -16,9 +16,9 @@ import com.xwray.groupie.Item
 import com.xwray.groupie.Section
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentRideIcSpecifiedBinding
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.extension.showAlertDialog
-import jp.co.jalrelin.exreserve.extension.trackEvent
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
 import jp.co.jalrelin.exreserve.view.item.rideic.RideICSpecifiedItem
@@ -67,11 +67,11 @@ class RideICSpecifiedFragment : BaseFragment() {
      */
     private fun createSection(): Section {
         return Section().apply {
-            h(
+            addAll(
                 viewModel.tickets.map { ticket ->
                     RideICSpecifiedItem(
                         ticket = ticket,
-                        message = viewModel.message,
+                        localizeMessage = viewModel.message,
                     )
                 },
             )
@@ -115,7 +115,7 @@ class RideICSpecifiedFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setToolbarTitle(getString(R.string.specify_boarding_ic_title))
+        setupToolbarTitle(getString(R.string.specify_boarding_ic_title))
 
         binding.decideButton.setOnClickListener(::onSpecifyDecideClick)
         // Set once when the view is created and not updated while the screen is shown.
@@ -162,9 +162,9 @@ class RideICSpecifiedFragment : BaseFragment() {
                 title,
                 message,
                 R.string.ok,
-                listener = ::onNoSpecifiedDialogOk,
-                cancelLabel = R.string.cancel,
-                cancelListener = ::onNoSpecifiedDialogCancel,
+                positiveAction = ::onNoSpecifiedDialogOk,
+                negativeButtonTextId = R.string.cancel,
+                negativeAction = ::onNoSpecifiedDialogCancel,
             )
             // Confirmation must wait for the dialog. onNoSpecifiedDialogOk confirms, and cancel
             // leaves the user on this screen.
@@ -174,9 +174,9 @@ class RideICSpecifiedFragment : BaseFragment() {
     }
 
     private fun onNoSpecifiedDialogOk(dialog: DialogInterface, which: Int) {
-        trackEvent(
+        logAnalyticsEvent(
             event = FirebaseAnalytics.Event.SELECT_CONTENT,
-            value = bundleOf(
+            params = bundleOf(
                 FirebaseAnalytics.Param.CONTENT_TYPE to AnalyticsConstants.TOUCH_RIDE_IC_NO_SPECIFIED_DIALOG_OK.value,
             ),
         )
@@ -187,9 +187,9 @@ class RideICSpecifiedFragment : BaseFragment() {
      * Only records the choice. Nothing is confirmed, and the selection stays as it was.
      */
     private fun onNoSpecifiedDialogCancel(dialog: DialogInterface, which: Int) {
-        trackEvent(
+        logAnalyticsEvent(
             event = FirebaseAnalytics.Event.SELECT_CONTENT,
-            value = bundleOf(
+            params = bundleOf(
                 FirebaseAnalytics.Param.CONTENT_TYPE to AnalyticsConstants.TOUCH_RIDE_IC_NO_SPECIFIED_DIALOG_CANCEL.value,
             ),
         )
@@ -202,9 +202,9 @@ class RideICSpecifiedFragment : BaseFragment() {
      */
     private fun onSpecifyDecideClick(view: View) {
         // 確定ボタン Analyticsイベント送信
-        trackEvent(
+        logAnalyticsEvent(
             event = FirebaseAnalytics.Event.SELECT_CONTENT,
-            value = bundleOf(
+            params = bundleOf(
                 FirebaseAnalytics.Param.CONTENT_TYPE to AnalyticsConstants.TOUCH_RIDE_IC_SPECIFY_DECIDE.value,
             ),
         )
@@ -218,9 +218,9 @@ class RideICSpecifiedFragment : BaseFragment() {
      */
     private fun onNotSpecifiedTopClick(view: View) {
         // トップボタン押下 Analyticsイベント送信
-        trackEvent(
+        logAnalyticsEvent(
             event = FirebaseAnalytics.Event.SELECT_CONTENT,
-            value = bundleOf(
+            params = bundleOf(
                 FirebaseAnalytics.Param.CONTENT_TYPE to AnalyticsConstants.TOUCH_RIDE_IC_NOT_SPECIFIED_TOP.value,
             ),
         )

@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentFirstAboutApplicationBinding
-import jp.co.jalrelin.exreserve.extension.logEvent
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
-import jp.co.jalrelin.exreserve.extension.setupFragment
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupAnalytics
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.config.Binary
 import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
@@ -40,7 +40,7 @@ class AboutThisApplicationFragment : BaseFragment() {
             listener = context
         }
 
-        setupFragment()
+        setupAnalytics()
     }
 
     override fun onDetach() {
@@ -71,7 +71,7 @@ class AboutThisApplicationFragment : BaseFragment() {
         super.onResume()
         // The title is set in onResume so it is shown again whenever this screen comes back to the
         // foreground.
-        setToolbarTitle(getString(R.string.about_this_application_title), false)
+        setupToolbarTitle(getString(R.string.about_this_application_title), false)
     }
 
     private fun onSignUpButtonClick(view: View) {
@@ -85,13 +85,13 @@ class AboutThisApplicationFragment : BaseFragment() {
     private fun handleSignUpClick() {
         // Analytics are sent only in the foreign build. The itemId!! throws if this constant has
         // no item id.
-        if (Binary.isForeign()) {
-            logEvent(
+        if (Binary.isForeign) {
+            logAnalyticsEvent(
                 "select_content",
                 bundleOf(
-                    "content_type" to AnalyticsConstants.TOUCH_ABOUT_THIS_APP_SIGN_UP.contentType,
+                    "content_type" to AnalyticsConstants.TOUCH_ABOUT_THIS_APP_SIGN_UP.value,
                     "item_id" to AnalyticsConstants.TOUCH_ABOUT_THIS_APP_SIGN_UP.itemId!!
-                        .value
+                        .foreignId
                 )
             )
         }
@@ -100,10 +100,10 @@ class AboutThisApplicationFragment : BaseFragment() {
     }
 
     private fun handleLoginClick() {
-        if (Binary.isForeign()) {
-            logEvent(
+        if (Binary.isForeign) {
+            logAnalyticsEvent(
                 "select_content",
-                bundleOf("content_type" to AnalyticsConstants.TOUCH_ABOUT_THIS_APP_LOGIN.contentType)
+                bundleOf("content_type" to AnalyticsConstants.TOUCH_ABOUT_THIS_APP_LOGIN.value)
             )
         }
         listener?.onLoginClicked()

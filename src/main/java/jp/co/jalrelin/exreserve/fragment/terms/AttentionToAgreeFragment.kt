@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentAttentionToAgreeBinding
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 
 class AttentionToAgreeFragment : DetectPopBackStackFragment() {
@@ -54,7 +54,7 @@ class AttentionToAgreeFragment : DetectPopBackStackFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setToolbarTitle(getString(titleResId), true)
+        setupToolbarTitle(getString(titleResId), true)
         setupListeners()
     }
 
@@ -68,7 +68,7 @@ class AttentionToAgreeFragment : DetectPopBackStackFragment() {
      * back on top of the stack.
      */
     override fun onPopBackStack() {
-        setToolbarTitle(getString(titleResId), true)
+        setupToolbarTitle(getString(titleResId), true)
     }
 
     private fun setupListeners() {

@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentForeignApplicationTermsBinding
 import jp.co.jalrelin.exreserve.extension.isOverseasMode
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.util.TextFileUtil
 
@@ -69,7 +69,7 @@ class ForeignApplicationTermsFragment : BaseFragment() {
 
     private fun setupViews() {
         // The terms text comes from a bundled raw resource, not from the network.
-        requireBinding.contentFixDetail.detailText.text =
+        requireBinding.contentFixDetail.fixDetailText.text =
             TextFileUtil.readRawText(requireContext(), R.raw.terms_or)
         // The accept controls appear only on first activation. Otherwise the screen only shows the
         // terms.
@@ -86,13 +86,13 @@ class ForeignApplicationTermsFragment : BaseFragment() {
     }
 
     private fun setupToolbarTitle() {
-        setToolbarTitle(
+        setupToolbarTitle(
             if (isOverseasMode()) {
                 getString(R.string.terms_or)
             } else {
                 getString(R.string.terms_jp)
             },
-            showNavigationArrow = !isFirstActivation
+            displayBackButton = !isFirstActivation
         )
     }
 

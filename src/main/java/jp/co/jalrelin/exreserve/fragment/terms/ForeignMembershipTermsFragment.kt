@@ -13,8 +13,8 @@ import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.terms.UnAgreeForeignActivity
 import jp.co.jalrelin.exreserve.databinding.FragmentForeignMembershipTermsBinding
-import jp.co.jalrelin.exreserve.extension.logEvent
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
 
@@ -83,10 +83,10 @@ class ForeignMembershipTermsFragment : DetectPopBackStackFragment() {
         // Under UnAgreeForeignActivity the back arrow is hidden. Every other host shows it.
         when (requireActivity()) {
             is UnAgreeForeignActivity -> {
-                setToolbarTitle(getString(titleResId), false)
+                setupToolbarTitle(getString(titleResId), false)
             }
             else -> {
-                setToolbarTitle(getString(titleResId), true)
+                setupToolbarTitle(getString(titleResId), true)
             }
         }
         setupViews()
@@ -102,7 +102,7 @@ class ForeignMembershipTermsFragment : DetectPopBackStackFragment() {
      * activity is.
      */
     override fun onPopBackStack() {
-        setToolbarTitle(getString(titleResId), true)
+        setupToolbarTitle(getString(titleResId), true)
     }
 
     private fun setupViews() {
@@ -135,12 +135,12 @@ class ForeignMembershipTermsFragment : DetectPopBackStackFragment() {
         // Analytics only when created through newInstanceFromSignUp. The itemId!! throws if the
         // constant lacks an item id.
         if (isFromSignUp) {
-            logEvent(
+            logAnalyticsEvent(
                 "select_content",
                 bundleOf(
-                    "content_type" to AnalyticsConstants.TOUCH_AGREE_TERMS_OF_SERVICE_OR.contentType,
+                    "content_type" to AnalyticsConstants.TOUCH_AGREE_TERMS_OF_SERVICE_OR.value,
                     "item_id" to AnalyticsConstants.TOUCH_AGREE_TERMS_OF_SERVICE_OR.itemId!!
-                        .value
+                        .foreignId
                 )
             )
         }

@@ -13,7 +13,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentTermsOnWebBinding
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 
 /**
@@ -147,7 +147,7 @@ class RegisterTermsFragment : DetectPopBackStackFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setToolbarTitle(getString(titleRes), true)
+        setupToolbarTitle(getString(titleRes), true)
 
         // キャッシュさせない
         binding.termsWebView.apply {
@@ -170,6 +170,6 @@ class RegisterTermsFragment : DetectPopBackStackFragment() {
      * Reapplies this screen's title when a fragment above it is popped.
      */
     override fun onPopBackStack() {
-        setToolbarTitle(getString(titleRes), true)
+        setupToolbarTitle(getString(titleRes), true)
     }
 }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.firebase.analytics.FirebaseAnalytics
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentRegisterTermsListBinding
-import jp.co.jalrelin.exreserve.extension.logEvent
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 import jp.co.jalrelin.exreserve.model.TermsInfo
 import jp.co.jalrelin.exreserve.model.TermsLinkList
@@ -105,21 +105,21 @@ class RegisterTermsListFragment : DetectPopBackStackFragment() {
                 when (this) {
                     CredentialType.EXPRESS_RESERVE,
                     CredentialType.J_WEST -> {
-                        logEvent(
-                            eventName = FirebaseAnalytics.Event.SELECT_CONTENT,
-                            bundle = bundleOf(
-                                FirebaseAnalytics.Param.CONTENT_TYPE to AnalyticsConstants.TOUCH_AGREE_TERMS_OF_SERVICE_JP.contentType(),
-                                FirebaseAnalytics.Param.ITEM_ID to AnalyticsConstants.TOUCH_AGREE_TERMS_OF_SERVICE_JP.itemId()!!.forExpress()
+                        logAnalyticsEvent(
+                            event = FirebaseAnalytics.Event.SELECT_CONTENT,
+                            params = bundleOf(
+                                FirebaseAnalytics.Param.CONTENT_TYPE to AnalyticsConstants.TOUCH_AGREE_TERMS_OF_SERVICE_JP.value,
+                                FirebaseAnalytics.Param.ITEM_ID to AnalyticsConstants.TOUCH_AGREE_TERMS_OF_SERVICE_JP.itemId!!.expressReserveId
                             )
                         )
                     }
 
                     CredentialType.SMART_EX -> {
-                        logEvent(
-                            eventName = FirebaseAnalytics.Event.SELECT_CONTENT,
-                            bundle = bundleOf(
-                                FirebaseAnalytics.Param.CONTENT_TYPE to AnalyticsConstants.TOUCH_AGREE_TERMS_OF_SERVICE_JP.contentType(),
-                                FirebaseAnalytics.Param.ITEM_ID to AnalyticsConstants.TOUCH_AGREE_TERMS_OF_SERVICE_JP.itemId()!!.forSmartEx()
+                        logAnalyticsEvent(
+                            event = FirebaseAnalytics.Event.SELECT_CONTENT,
+                            params = bundleOf(
+                                FirebaseAnalytics.Param.CONTENT_TYPE to AnalyticsConstants.TOUCH_AGREE_TERMS_OF_SERVICE_JP.value,
+                                FirebaseAnalytics.Param.ITEM_ID to AnalyticsConstants.TOUCH_AGREE_TERMS_OF_SERVICE_JP.itemId!!.smartExId
                             )
                         )
                     }
@@ -187,14 +187,14 @@ class RegisterTermsListFragment : DetectPopBackStackFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setToolbarTitle(getString(R.string.terms_agreement), true)
+        setupToolbarTitle(getString(R.string.terms_agreement), true)
 
         binding.apply {
             termsRecyclerView.run {
                 layoutManager = LinearLayoutManager(activity)
                 // Row clicks go through onTermsItemClick, which forwards the item's
                 // agreementLinkUrl.
-                adapter = TermsLinkListAdapter(termsLinkList, onItemClick = { onTermsItemClick(it) })
+                adapter = TermsLinkListAdapter(termsLinkList, termsLinkClickListener = { onTermsItemClick(it) })
             }
 
             agreeButton.run {
@@ -212,6 +212,6 @@ class RegisterTermsListFragment : DetectPopBackStackFragment() {
 
     override fun onPopBackStack() {
         // Restores this screen's title when a fragment pushed on top of it is popped.
-        setToolbarTitle(getString(R.string.terms_agreement), true)
+        setupToolbarTitle(getString(R.string.terms_agreement), true)
     }
 }

@@ -15,7 +15,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isGone
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentTermsBinding
-import jp.co.jalrelin.exreserve.extension.setToolbarTitle
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.extension.showMessageDialog
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.util.TextFileUtil
@@ -47,7 +47,7 @@ class TermsFragment : BaseFragment(), ViewTreeObserver.OnScrollChangedListener {
     }
 
     interface OnTermsListener {
-        fun onTermsAgreed2()
+        fun onAgreeTerms()
     }
 
     companion object {
@@ -67,7 +67,7 @@ class TermsFragment : BaseFragment(), ViewTreeObserver.OnScrollChangedListener {
     }
 
     private fun notifyAgreed() {
-        listener?.onTermsAgreed2()
+        listener?.onAgreeTerms()
     }
 
     private fun showDisagreeDialog() {
@@ -107,7 +107,7 @@ class TermsFragment : BaseFragment(), ViewTreeObserver.OnScrollChangedListener {
         super.onResume()
         // Runs in onResume so the title is reapplied every time the screen resumes. The flag
         // passed is false on first activation.
-        setToolbarTitle(getString(R.string.terms_jp), !firstActivation)
+        setupToolbarTitle(getString(R.string.terms_jp), !firstActivation)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -119,7 +119,7 @@ class TermsFragment : BaseFragment(), ViewTreeObserver.OnScrollChangedListener {
             disagreeButton = termsDisagreeButton
             scrollView = termsScrollView
 
-            textView.text = TextFileUtil.readText(context!!, R.raw.terms)
+            textView.text = TextFileUtil.readRawText(context!!, R.raw.terms)
             // Outside first activation only the text is shown. The scroll listener is still
             // registered.
             if (!firstActivation) {

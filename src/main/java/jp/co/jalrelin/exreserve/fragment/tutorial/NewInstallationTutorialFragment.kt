@@ -10,7 +10,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.viewpager.widget.ViewPager
 import jp.co.jalrelin.exreserve.databinding.FragmentNewInstallationTutorialBinding
-import jp.co.jalrelin.exreserve.extension.sendAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
 import jp.co.jalrelin.exreserve.extension.setupAnalytics
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
@@ -135,13 +135,13 @@ class NewInstallationTutorialFragment : BaseFragment() {
      */
     private fun notifyStepSelected(position: Int) {
         when (position) {
-            0 -> sendAnalyticsEvent(
+            0 -> logAnalyticsEvent(
                     "select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_SKIP_WALK_THROUGH1.value)
             )
-            1 -> sendAnalyticsEvent(
+            1 -> logAnalyticsEvent(
                     "select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_SKIP_WALK_THROUGH2.value)
             )
-            2 -> sendAnalyticsEvent(
+            2 -> logAnalyticsEvent(
                     "select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_START_WALK_THROUGH3.value)
             )
         }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.google.android.material.textfield.TextInputEditText
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.EditUserActivity
-import jp.co.jalrelin.exreserve.extension.setActionBarStyle
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 import jp.co.jalrelin.exreserve.model.config.Binary
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
@@ -198,7 +198,7 @@ abstract class BaseEditUserInfoFragment : DetectPopBackStackFragment() {
     private fun setupActionBar() {
         // Throws if the host is not an EditUserActivity.
         val activity = this.activity as EditUserActivity
-        setActionBarStyle(
+        setupActionBarWithStyle(
                 if (activity.isTransitionsViaAllMailsUndelivered) {
                     ActionBarStyle.NO_DRAWER
                 } else {
@@ -257,24 +257,24 @@ abstract class BaseEditUserInfoFragment : DetectPopBackStackFragment() {
         }
 
         // メールアドレス。
-        viewModel.mailInputItems = mailInputBoxView.mailInputItems
+        viewModel.mailInputItems = mailInputBoxView.getMailInputItems()
 
-        viewModel.mailBounced = confirmationSwitchTextView.isChecked
+        viewModel.isMailBounced = confirmationSwitchTextView.isChecked
 
-        viewModel.cardRegistered = informationSwitchTextView.isChecked
+        viewModel.isCardRegistered = informationSwitchTextView.isChecked
 
         // 海外向けの場合は区間別スイッチの代わりに情報スイッチの値を使う。
-        viewModel.editing = if (Binary.isForeign()) informationSwitchTextView.isChecked
+        viewModel.isEditing = if (Binary.isForeign) informationSwitchTextView.isChecked
         else tokaiInformationSwitchTextView.isChecked
 
-        viewModel.verified = if (Binary.isForeign()) informationSwitchTextView.isChecked
+        viewModel.isVerified = if (Binary.isForeign) informationSwitchTextView.isChecked
         else sanyoInformationSwitchTextView.isChecked
 
-        viewModel.smsVerified = if (Binary.isForeign()) informationSwitchTextView.isChecked
+        viewModel.isSmsVerified = if (Binary.isForeign) informationSwitchTextView.isChecked
         else kyushuInformationSwitchTextView.isChecked
 
         // レコメンド情報。
-        viewModel.mailSubscribed = recommendInfoSwitchTextView.isChecked
+        viewModel.isMailSubscribed = recommendInfoSwitchTextView.isChecked
     }
 
     /**

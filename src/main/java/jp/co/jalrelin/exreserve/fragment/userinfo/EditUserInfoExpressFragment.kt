@@ -11,9 +11,9 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentEditUserInfoExpressBinding
 import jp.co.jalrelin.exreserve.drawable.setStampDrawable
-import jp.co.jalrelin.exreserve.extension.hideSoftKeyboard
-import jp.co.jalrelin.exreserve.extension.isLoggedIn
-import jp.co.jalrelin.exreserve.extension.logEvent
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
+import jp.co.jalrelin.exreserve.extension.isOverseasMode
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
 import jp.co.jalrelin.exreserve.model.config.Binary
 import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
 import jp.co.jalrelin.exreserve.model.enums.MembershipStatusType
@@ -55,129 +55,128 @@ class EditUserInfoExpressFragment : BaseEditUserInfoFragment() {
     }
 
     override fun initViews() {
-        setUserInfoListView(binding.userInfoLayout.userInfoView)
-        setPhoneNumberText(binding.phoneNumberLayout.phoneNumberEditText)
-        setGenderSpinnerView(binding.genderLayout.genderSpinner)
-        setPostCodeTextView(binding.addressLayout.postCodeEditText)
-        setAddressStateSpinnerView(binding.addressLayout.addressStateSpinner)
-        setAddressCityTextView(binding.addressLayout.addressCityEditText)
-        setAddressLineTextView(binding.addressLayout.addressLineEditText)
-        setNearestStationSpinnerView(binding.addressLayout.nearestStationSpinner)
-        setMailInputBoxView(binding.mailLayout.mailInputBox)
-        setConfirmationSwitchTextView(binding.mailServiceLayout.confirmationSwitchTextView)
-        setInformationSwitchTextView(binding.mailServiceLayout.informationSwitchTextView)
-        setTokaiInformationSwitchTextView(binding.mailServiceLayout.tokaiInformationSwitchTextView)
-        setSanyoInformationSwitchTextView(binding.mailServiceLayout.sanyoInformationSwitchTextView)
-        setKyushuInformationSwitchTextView(binding.mailServiceLayout.kyushuInformationSwitchTextView)
-        setRecommendInfoSwitchTextView(binding.recommendInfoLayout.recommendInfoSwitchTextView)
-        setInfoTextView(binding.infoText)
+        userInfoListView = binding.userInfoLayout.userInfoList
+        phoneNumberText = binding.phoneNumberLayout.phoneText
+        genderSpinnerView = binding.genderLayout.genderSpinner
+        postCodeTextView = binding.addressLayout.editUserInfoPostCodeText
+        addressStateSpinnerView = binding.addressLayout.editUserInfoAddressStateSpinner
+        addressCityTextView = binding.addressLayout.editUserInfoAddressCityText
+        addressLineTextView = binding.addressLayout.editUserInfoAddressLineText
+        nearestStationSpinnerView = binding.addressLayout.editUserInfoNearestStationSpinner
+        mailInputBoxView = binding.mailLayout.mailInputIncreasingView
+        confirmationSwitchTextView = binding.mailServiceLayout.confirmationMailSwitchText
+        informationSwitchTextView = binding.mailServiceLayout.informationMailSwitchText
+        tokaiInformationSwitchTextView = binding.mailServiceLayout.tokaiInformationMailSwitchText
+        sanyoInformationSwitchTextView = binding.mailServiceLayout.sanyoInformationMailSwitchText
+        kyushuInformationSwitchTextView = binding.mailServiceLayout.kyushuInformationMailSwitchText
+        recommendInfoSwitchTextView = binding.recommendInfoLayout.recommendInfoSwitch
+        infoTextView = binding.infoText
         binding.registerButtonLayout.editUserInfoRegisterButton.apply {
             setOnClickListener { saveUserInfo() }
-            setActionButton(this)
+            actionButton = this
         }
 
-        userInfoListView.setUserName(viewModel.userName)
-        userInfoListView.setUserID(viewModel.userId)
-        userInfoListView.setContract(viewModel.contract)
-        userInfoListView.setBirthDay(viewModel.getBirthDay(userInfoListView.context))
+        userInfoListView.setUserName(viewModel.userId)
+        userInfoListView.setUserID(viewModel.accessCode)
+        userInfoListView.setContract(viewModel.cardLabel)
+        userInfoListView.setBirthDay(viewModel.getBirthDayString(userInfoListView.context))
         phoneNumberText.setText(viewModel.phoneNumber)
-        postCodeTextView.setText(viewModel.postCode)
+        postCodeTextView.setText(viewModel.street)
 
         // The address, gender and post code fields are all shown only when not logged in and
         // viewModel.isVisible is true.
         binding.addressLayout.editUserInfoPostCodeInputLayout.visibility =
-            if (!isLoggedIn() && viewModel.isVisible) View.VISIBLE else View.GONE
+            if (!isOverseasMode() && viewModel.isVisible) View.VISIBLE else View.GONE
 
         // Names follow Prefectures enum order, so a spinner position equals the enum index.
-        setPrefectureNames(Prefectures.values().map { getString(it.stringResId) })
+        prefectureNames = Prefectures.values().map { getString(it.stringResId) }
         addressStateSpinnerView.setStringList(prefectureNames)
         // An unknown or empty state gives indexOf -1. That is clamped to 0, so the first
         // prefecture is selected.
         addressStateSpinnerView.selectedPosition =
-            prefectureNames.indexOf(viewModel.addressState).coerceAtLeast(0)
+            prefectureNames.indexOf(viewModel.municipality).coerceAtLeast(0)
         addressStateSpinnerView.visibility =
-            if (!isLoggedIn() && viewModel.isVisible) View.VISIBLE else View.GONE
+            if (!isOverseasMode() && viewModel.isVisible) View.VISIBLE else View.GONE
 
-        addressCityTextView.setText(viewModel.addressCity)
-        addressLineTextView.setText(viewModel.addressLine)
+        addressCityTextView.setText(viewModel.city)
+        addressLineTextView.setText(viewModel.streetAddress)
         binding.addressLayout.editUserInfoAddressCityInputLayout.visibility =
-            if (!isLoggedIn() && viewModel.isVisible) View.VISIBLE else View.GONE
+            if (!isOverseasMode() && viewModel.isVisible) View.VISIBLE else View.GONE
         binding.addressLayout.editUserInfoAddressLineInputLayout.visibility =
-            if (!isLoggedIn() && viewModel.isVisible) View.VISIBLE else View.GONE
+            if (!isOverseasMode() && viewModel.isVisible) View.VISIBLE else View.GONE
 
         genderSpinnerView.setStringList(viewModel.genderTypes.map { getString(it.stringResId) })
         binding.genderLayout.root.visibility =
-            if (!isLoggedIn() && viewModel.isVisible) View.VISIBLE else View.GONE
+            if (!isOverseasMode() && viewModel.isVisible) View.VISIBLE else View.GONE
         // Same clamp: a gender not in genderTypes selects the first entry.
         genderSpinnerView.selectedPosition =
             viewModel.genderTypes.indexOf(viewModel.gender).coerceAtLeast(0)
 
         binding.addressLayout.editUserInfoAddressDescription.visibility =
-            if (!isLoggedIn() && viewModel.isVisible) View.VISIBLE else View.GONE
+            if (!isOverseasMode() && viewModel.isVisible) View.VISIBLE else View.GONE
 
         // -1 when the station list has no separator
-        val separatorIndex = viewModel.nearestStationSeparatorIndex ?: -1
-        nearestStationSpinnerView.setItemsWithSeparator(
-            viewModel.nearestStations.map {
+        val separatorIndex = viewModel.passengerCount ?: -1
+        nearestStationSpinnerView.populate(
+            viewModel.stations.map {
                 StationCode.getStationName(nearestStationSpinnerView.context, it)
             },
             separatorIndex
         )
         nearestStationSpinnerView.selectedPosition =
-            viewModel.nearestStations.indexOf(viewModel.nearestStation)
+            viewModel.stations.indexOf(viewModel.station)
         nearestStationSpinnerView.visibility =
-            if (viewModel.isNearestStationVisible) View.VISIBLE else View.GONE
+            if (viewModel.isShowMailSection) View.VISIBLE else View.GONE
 
         // The address title stays visible if either the address fields or the nearest station
         // spinner is shown.
-        binding.addressLayout.addressTitleLayout.root.visibility =
-            if ((!isLoggedIn() && viewModel.isVisible) || viewModel.isNearestStationVisible) {
+        binding.addressLayout.editUserInfoAddressTitle.root.visibility =
+            if ((!isOverseasMode() && viewModel.isVisible) || viewModel.isShowMailSection) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
 
         // The address is editable only when not logged in and the customer's address is not fixed.
-        mailInputBoxView.setMailAddress(
-            viewModel.mailAddress,
-            !isLoggedIn() && !CustomerModelUtil.isMailAddressFixed(viewModel.customer)
+        mailInputBoxView.setItemsWithTypeVisibility(
+            viewModel.mailInputItems,
+            !isOverseasMode() && !CustomerModelUtil.hasListedPrefix(viewModel.birthDayRaw)
         )
-        mailInputBoxView.refresh()
 
-        confirmationSwitchTextView.isChecked = viewModel.isConfirmationMail
-        val foreign = Binary.isForeign()
-        informationSwitchTextView.isChecked = viewModel.isInformationMail
-        tokaiInformationSwitchTextView.isChecked = viewModel.isTokaiInformationMail
-        sanyoInformationSwitchTextView.isChecked = viewModel.isSanyoInformationMail
-        kyushuInformationSwitchTextView.isChecked = viewModel.isKyushuInformationMail
+        confirmationSwitchTextView.isChecked = viewModel.isMailBounced
+        val foreign = Binary.isForeign
+        informationSwitchTextView.isChecked = viewModel.isCardRegistered
+        tokaiInformationSwitchTextView.isChecked = viewModel.isEditing
+        sanyoInformationSwitchTextView.isChecked = viewModel.isVerified
+        kyushuInformationSwitchTextView.isChecked = viewModel.isSmsVerified
 
         confirmationSwitchTextView.visibility = View.VISIBLE
         // For domestic users, the common information switch and the Tokai/Sanyo switches are
         // mutually exclusive. Foreign users see none of the three.
         informationSwitchTextView.visibility =
-            if (viewModel.isCommonInformationMail && !foreign) View.VISIBLE else View.GONE
+            if (viewModel.isCardRegistrationPending && !foreign) View.VISIBLE else View.GONE
         tokaiInformationSwitchTextView.visibility =
-            if (!foreign && !viewModel.isCommonInformationMail) View.VISIBLE else View.GONE
+            if (!foreign && !viewModel.isCardRegistrationPending) View.VISIBLE else View.GONE
         sanyoInformationSwitchTextView.visibility =
-            if (foreign || viewModel.isCommonInformationMail) View.GONE else View.VISIBLE
+            if (foreign || viewModel.isCardRegistrationPending) View.GONE else View.VISIBLE
         kyushuInformationSwitchTextView.visibility =
-            if (viewModel.isKyushuInformationAvailable) View.VISIBLE else View.GONE
+            if (viewModel.isHasCardNumber) View.VISIBLE else View.GONE
 
         // The Kyushu note is appended only while the Kyushu switch is shown
         val description = getString(R.string.email_service_description)
         // Reads the Kyushu switch visibility, so this must stay after that visibility is assigned.
-        binding.mailServiceLayout.emailServiceDescription.text =
+        binding.mailServiceLayout.userInfoMailDescriptionText.text =
             if (kyushuInformationSwitchTextView.visibility == View.VISIBLE) {
                 description + getString(R.string.email_service_description_kyushu)
             } else {
                 description
             }
 
-        recommendInfoSwitchTextView.isChecked = viewModel.isRecommendInfo
+        recommendInfoSwitchTextView.isChecked = viewModel.isMailSubscribed
         binding.recommendInfoLayout.root.visibility =
-            if (viewModel.isOptionalInfoVisible) View.VISIBLE else View.GONE
+            if (viewModel.isSmsEnabled) View.VISIBLE else View.GONE
         binding.additionalInfoLayout.root.visibility =
-            if (viewModel.isOptionalInfoVisible) View.VISIBLE else View.GONE
+            if (viewModel.isSmsEnabled) View.VISIBLE else View.GONE
 
         postCodeTextView.setStampDrawable()
         addressCityTextView.setStampDrawable()
@@ -223,19 +222,19 @@ class EditUserInfoExpressFragment : BaseEditUserInfoFragment() {
                 }
 
                 setList(icCardTypes.toIcCardTypeNames())
-                viewModel.getSpinnerDefaultIcSelected()?.let { selectedValue ->
+                viewModel.spinnerDefaultIcSelected.let { selectedValue ->
                     selectedPosition = icCardTypes.indexOf(selectedValue)
                 }
             }
 
             setOnSpinnerItemClickListener { _, position ->
                 when (icCardTypes[position.toInt()]) {
-                    DefaultIcSelectedType.EX_IC_CARD -> logEvent(
+                    DefaultIcSelectedType.EX_IC_CARD -> logAnalyticsEvent(
                         FirebaseAnalytics.Event.SELECT_CONTENT,
                         bundleOf(FirebaseAnalytics.Param.CONTENT_TYPE to AnalyticsConstants.TOUCH_RIDE_IC_PICKER_EX_IC.value)
                     )
 
-                    DefaultIcSelectedType.TRANSPORTATION_IC_CARD -> logEvent(
+                    DefaultIcSelectedType.TRANSPORTATION_IC_CARD -> logAnalyticsEvent(
                         FirebaseAnalytics.Event.SELECT_CONTENT,
                         bundleOf(FirebaseAnalytics.Param.CONTENT_TYPE to AnalyticsConstants.TOUCH_RIDE_IC_PICKER_RIDE_IC.value)
                     )
@@ -254,14 +253,14 @@ class EditUserInfoExpressFragment : BaseEditUserInfoFragment() {
                 View.GONE
             }
             setTitle(context.getString(R.string.ex_ic_card))
-            setNumber(viewModel.cardHolderName)
+            setNumber(viewModel.getCardHolderName())
         }
 
         transportationIcCardInfo =
             binding.transportationIcCardInfo.apply {
                 val title = context.getString(R.string.ic_card_input_title)
                 setTitle(title)
-                if (viewModel.isHasPassengerInfo) {
+                if (viewModel.hasPassengerInfo()) {
                     val icCardNumber: String? = viewModel.getIcCardNumberFormatted()
                     setNumber(icCardNumber)
                 } else {
@@ -291,7 +290,7 @@ class EditUserInfoExpressFragment : BaseEditUserInfoFragment() {
             } else {
                 View.GONE
             }
-            setValue(viewModel.kyupoCooperationText)
+            setInfo(viewModel.appliedDate)
         }
 
         binding.jrWestCooperation.apply {
@@ -300,7 +299,7 @@ class EditUserInfoExpressFragment : BaseEditUserInfoFragment() {
             } else {
                 View.GONE
             }
-            setValue(viewModel.jrWestCooperationText)
+            setInfo(viewModel.updatedDate)
         }
 
         // Runs after both blocks' visibility is set. The spacer appears only when both are
@@ -322,7 +321,7 @@ class EditUserInfoExpressFragment : BaseEditUserInfoFragment() {
         binding.confirmNumberNoticeLayout.confirmNumberNoticeSpinner.apply {
             if (viewModel.isFareNotice) {
                 var displayText = viewModel.confirmNumberNotice.getDisplayText(requireContext())
-                val viewModelIsMailSubscribed = viewModel.isMailSubscribedFlag
+                val viewModelIsMailSubscribed = viewModel.isMailSubscribed
                 val confirmNumberNotices =
                     viewModel.confirmNumberNotices.map {
                         getString(it.stringResId)
@@ -380,7 +379,7 @@ class EditUserInfoExpressFragment : BaseEditUserInfoFragment() {
         super.saveInputsToViewModel()
         with(viewModel) {
             password = binding.editUserInfoNameText.text.toString()
-            setDefaultIcSelected(getSelectedIcCardType())
+            getSelectedIcCardType()?.let { defaultIcSelected = it }
             // With fare notice off, the spinner is ignored and NONE is stored.
             confirmNumberNotice = if (viewModel.isFareNotice) {
                 viewModel.confirmNumberNotices[binding.confirmNumberNoticeLayout.confirmNumberNoticeSpinner.selectedPosition]
@@ -391,18 +390,18 @@ class EditUserInfoExpressFragment : BaseEditUserInfoFragment() {
     }
 
     private fun onIcCardChange() {
-        logEvent(
+        logAnalyticsEvent(
             FirebaseAnalytics.Event.SELECT_CONTENT,
             bundleOf(FirebaseAnalytics.Param.CONTENT_TYPE to AnalyticsConstants.TOUCH_IC_CARD_CHANGE.value)
         )
         // The current selection is stored before the listener runs, so it is available to the IC
         // card change flow.
-        viewModel.setSpinnerDefaultIcSelected(getSelectedIcCardType())
+        getSelectedIcCardType()?.let { viewModel.spinnerDefaultIcSelected = it }
         expressListener?.onIcCardChangeRequested(viewModel)
     }
 
     private fun hideKeyboard(): Boolean {
-        activity?.hideSoftKeyboard()
+        activity?.hideSoftwareKeyboard()
         return false
     }
 
@@ -418,7 +417,7 @@ class EditUserInfoExpressFragment : BaseEditUserInfoFragment() {
      * unchanged, so saving keeps the previous choice.
      */
     private fun getSelectedIcCardType(): DefaultIcSelectedType? =
-        if (viewModel.isConfirmed) icCardTypes[rideIcInfoView.selectedPosition] else viewModel.getSpinnerDefaultIcSelected()
+        if (viewModel.isConfirmed) icCardTypes[rideIcInfoView.selectedPosition] else viewModel.spinnerDefaultIcSelected
 
     interface EditUserInfoExpressListener {
         fun onUserInfoSaveRequested(viewModel: UserInfoViewModel)

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentPassChangeBinding
-import jp.co.jalrelin.exreserve.extension.hideKeyboard
-import jp.co.jalrelin.exreserve.extension.setActionBarTitle
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
+import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.view.input.PasswordInputView
 
@@ -39,8 +39,8 @@ class PasswordChangeFragment : BaseFragment() {
      * here that the new and confirm texts match.
      */
     private fun submitPasswordChange() {
-        activity?.hideKeyboard()
-        passChangeListener?.onPasswordChangeRequested(passwordInputView.beforePasswordText, passwordInputView.newPasswordText, passwordInputView.confirmText)
+        activity?.hideSoftwareKeyboard()
+        passChangeListener?.onPasswordChangeRequested(passwordInputView.getBeforePasswordText(), passwordInputView.getNewPasswordText(), passwordInputView.getConfirmText())
     }
 
     override fun onAttach(context: Context) {
@@ -67,7 +67,7 @@ class PasswordChangeFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setActionBarTitle(getString(R.string.passwrod_change_title), isDrawerLocked = true)
+        setupToolbarTitle(getString(R.string.passwrod_change_title), displayBackButton = true)
 
         // Assigned before the click listener below is set, so submitPasswordChange never reads it
         // uninitialised.
@@ -81,7 +81,7 @@ class PasswordChangeFragment : BaseFragment() {
      * Returns false so the touch is not consumed and the container still handles it normally.
      */
     private fun dismissKeyboard(): Boolean {
-        activity?.hideKeyboard()
+        activity?.hideSoftwareKeyboard()
         return false
     }
 }

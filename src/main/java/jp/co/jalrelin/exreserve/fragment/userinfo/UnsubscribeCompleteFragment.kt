@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentUnsubscribeCompleteBinding
-import jp.co.jalrelin.exreserve.extension.isCancelMembership
-import jp.co.jalrelin.exreserve.extension.setActionBar
+import jp.co.jalrelin.exreserve.extension.isOverseasMode
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
 import jp.co.jalrelin.exreserve.model.enums.CredentialType
@@ -113,7 +113,7 @@ class UnsubscribeCompleteFragment : BaseFragment() {
                 // Both SMART_EX cases use the same string. Only the non-cancel case runs it
                 // through format with the view model's password as the argument.
                 CredentialType.SMART_EX ->
-                    if (isCancelMembership()) {
+                    if (isOverseasMode()) {
                         getString(R.string.cancel_membership_complete_description)
                     } else {
                         getString(R.string.cancel_membership_complete_description).format(viewModel?.password)
@@ -132,7 +132,7 @@ class UnsubscribeCompleteFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        setActionBar(ActionBarStyle.NO_DRAWER,
+        setupActionBarWithStyle(ActionBarStyle.NO_DRAWER,
                 getString(R.string.completion), false)
     }
 }

@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentUnsubscribeConfirmationBinding
-import jp.co.jalrelin.exreserve.extension.logEvent
-import jp.co.jalrelin.exreserve.extension.setActionBar
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
 import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
@@ -95,7 +95,7 @@ class UnsubscribeConfirmFragment : BaseFragment() {
 
         // The analytics event is logged on every tap, even when no listener is attached.
         requireBinding.unsubscribeButton.setOnClickListener {
-            logEvent(
+            logAnalyticsEvent(
                 "select_content",
                 bundleOf("content_type" to AnalyticsConstants.TOUCH_USER_UNSUBSCRIBE.value)
             )
@@ -114,7 +114,7 @@ class UnsubscribeConfirmFragment : BaseFragment() {
             CredentialType.SMART_EX ->  getString(R.string.cancel_membership_title)
         }
 
-        setActionBar(ActionBarStyle.NORMAL,
+        setupActionBarWithStyle(ActionBarStyle.NORMAL,
           screenTitle, false)
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentUnsubscribeBinding
-import jp.co.jalrelin.exreserve.extension.setActionBar
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
 import jp.co.jalrelin.exreserve.model.enums.CredentialType
@@ -98,7 +98,7 @@ class UnsubscribeFragment : BaseFragment() {
         }
 
         // Set once per view creation rather than on each resume.
-        setActionBar(ActionBarStyle.NORMAL,
+        setupActionBarWithStyle(ActionBarStyle.NORMAL,
             getString(R.string.onetime_password))
     }
 }

@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentRegisterCompleteBinding
-import jp.co.jalrelin.exreserve.extension.isLoggedIn
-import jp.co.jalrelin.exreserve.extension.logEvent
-import jp.co.jalrelin.exreserve.extension.setupActionBar
+import jp.co.jalrelin.exreserve.extension.isOverseasMode
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
 import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
@@ -69,7 +69,7 @@ class RegisterCompleteFragment : BaseFragment() {
         super.onResume()
         // Set in onResume so the title is reapplied each time this screen returns to the
         // foreground.
-        setupActionBar(ActionBarStyle.NO_DRAWER, getString(R.string.completion), false)
+        setupActionBarWithStyle(ActionBarStyle.NO_DRAWER, getString(R.string.completion), false)
     }
 
     /**
@@ -90,24 +90,24 @@ class RegisterCompleteFragment : BaseFragment() {
      */
     private fun onContinueClicked() {
         // 会員ステータスに応じてアナリティクス送信
-        if (isLoggedIn()){
+        if (isOverseasMode()){
             // Only the item_id differs between logged-in and guest users. The !! throws if this
             // constant has no itemId.
-            logEvent(
+            logAnalyticsEvent(
                 "select_content",
                 bundleOf(
-                    "content_type" to AnalyticsConstants.TOUCH_EX_MEMBERS_REGISTRATION_COMPLETION_HEADER.contentType,
+                    "content_type" to AnalyticsConstants.TOUCH_EX_MEMBERS_REGISTRATION_COMPLETION_HEADER.value,
                     "item_id" to AnalyticsConstants.TOUCH_EX_MEMBERS_REGISTRATION_COMPLETION_HEADER
-                        .itemId!!.memberValue
+                        .itemId!!.foreignId
                 )
             )
         } else {
-            logEvent(
+            logAnalyticsEvent(
                 "select_content",
                 bundleOf(
-                    "content_type" to AnalyticsConstants.TOUCH_EX_MEMBERS_REGISTRATION_COMPLETION_HEADER.contentType,
+                    "content_type" to AnalyticsConstants.TOUCH_EX_MEMBERS_REGISTRATION_COMPLETION_HEADER.value,
                     "item_id" to AnalyticsConstants.TOUCH_EX_MEMBERS_REGISTRATION_COMPLETION_HEADER
-                        .itemId!!.guestValue
+                        .itemId!!.expressReserveId
                 )
             )
         }

@@ -102,7 +102,7 @@ class RegisterConfirmFragment : DetectPopBackStackFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         view.requestFocus()
-        setupActionBar(ActionBarStyle.NORMAL, getString(R.string.register_info_confirm_title))
+        setupActionBarWithStyle(ActionBarStyle.NORMAL, getString(R.string.register_info_confirm_title))
 
         // These lateinit views are only valid while binding is; they are reassigned each time the
         // view is recreated.
@@ -129,22 +129,22 @@ class RegisterConfirmFragment : DetectPopBackStackFragment() {
                         AnalyticsConstants.TOUCH_REGISTER_FIX_BUTTON
                     // itemId is force-unwrapped, so TOUCH_REGISTER_FIX_BUTTON must carry an item
                     // id or the submit tap throws before onSubmit runs.
-                    listOf("content_type" to content.contentType, "item_id" to content.itemId!!.expressReserve)
+                    listOf("content_type" to content.value, "item_id" to content.itemId!!.expressReserveId)
                 }
                 CredentialType.SMART_EX -> {
                     val content = AnalyticsConstants.TOUCH_REGISTER_FIX_BUTTON
-                    if (!isSmartEXDevice) {
+                    if (!isOverseasMode()) {
                         listOf(
-                            "content_type" to content.contentType,
-                            "item_id" to content.itemId!!.smartEx
+                            "content_type" to content.value,
+                            "item_id" to content.itemId!!.smartExId
                         )
                     } else {
-                        listOf("content_type" to content.contentType, "item_id" to content.itemId!!.smartExDevice)
+                        listOf("content_type" to content.value, "item_id" to content.itemId!!.foreignId)
                     }
                 }
             }
             // The pair list is spread into a Bundle so one logging call serves all three branches.
-            logEvent("select_content", bundleOf(*parameters.toTypedArray()))
+            logAnalyticsEvent("select_content", bundleOf(*parameters.toTypedArray()))
             listener?.onSubmit(userInfoViewModel)
         }
 
@@ -158,7 +158,7 @@ class RegisterConfirmFragment : DetectPopBackStackFragment() {
      * onViewCreated does not run again in that case.
      */
     override fun onPopBackStack() {
-        setupActionBar(ActionBarStyle.NORMAL, getString(R.string.register_info_confirm_title))
+        setupActionBarWithStyle(ActionBarStyle.NORMAL, getString(R.string.register_info_confirm_title))
     }
 
     private fun notifyEditUserInfo() {
@@ -186,7 +186,7 @@ class RegisterConfirmFragment : DetectPopBackStackFragment() {
      * children.
      */
     private fun hideKeyboard(): Boolean {
-        activity?.hideSoftKeyboard()
+        activity?.hideSoftwareKeyboard()
         return false
     }
 
@@ -202,7 +202,7 @@ class RegisterConfirmFragment : DetectPopBackStackFragment() {
         val model = userInfoViewModel ?: return
 
         // Guest status drives whether mail types are shown; guests see addresses only.
-        val isGuest = CustomerModelUtil.isGuest(model.birthDayRaw)
+        val isGuest = CustomerModelUtil.hasListedPrefix(model.birthDayRaw)
         if (model.isVisible) {
             userInfoView.setPassword(model.password, false)
         } else {
@@ -211,7 +211,7 @@ class RegisterConfirmFragment : DetectPopBackStackFragment() {
         userInfoView.setUserID("")
         userInfoView.setBirthDay("")
         if (model.isVisible) {
-            userInfoView.setGender(getString(model.gender.getStringId()), false)
+            userInfoView.setGender(getString(model.gender.stringResId), false)
             userInfoView.setHouse(model.street, false)
             userInfoView.setCity(model.municipality, false)
             userInfoView.setTown(model.city, false)
@@ -235,18 +235,18 @@ class RegisterConfirmFragment : DetectPopBackStackFragment() {
         // or binding throws.
         val mail0 = model.mailInputItems[0].address
         val mailType0 =
-            if (isGuest) "" else getString(model.mailInputItems[0].mailType.getStringId())
+            if (isGuest) "" else getString(model.mailInputItems[0].mailType.labelRes)
         userInfoView.setEmail01(mail0, mailType0)
         val mail1 = model.mailInputItems[1].address
         val mailType1 =
-            if (isGuest) "" else getString(model.mailInputItems[1].mailType.getStringId())
+            if (isGuest) "" else getString(model.mailInputItems[1].mailType.labelRes)
         userInfoView.setEmail02(mail1, mailType1)
         val mail2 = model.mailInputItems[2].address
         val mailType2 =
-            if (isGuest) "" else getString(model.mailInputItems[2].mailType.getStringId())
+            if (isGuest) "" else getString(model.mailInputItems[2].mailType.labelRes)
         userInfoView.setEmail03(mail2, mailType2)
 
-        val noticeMethod = model.confirmNumberNotice.getDisplayName(requireContext())
+        val noticeMethod = model.confirmNumberNotice.getDisplayText(requireContext())
         userInfoView.setConfirmMail(noticeMethod)
         userInfoView.setBadEmailList(if (model.isMailBounced)
             getString(R.string.confirm_mail_enable) else getString(R.string.confirm_mail_disable))
@@ -294,7 +294,7 @@ class RegisterConfirmFragment : DetectPopBackStackFragment() {
             )
             trainDelayInfoView.setTrainPhoneNumber(phoneNumberDisplayText)
             val mobileNumberDisplayText = NotificationTrainDelay.getMobileNumberDisplayText(
-                trainDelayInfoView.context, model.personalMobileNumber
+                trainDelayInfoView.context, model.mobileNumber
             )
             trainDelayInfoView.setTrainMobileNumber(mobileNumberDisplayText)
         }
@@ -314,7 +314,7 @@ class RegisterConfirmFragment : DetectPopBackStackFragment() {
         val context = context ?: return
 
         // Off device, the password follows isVisible. On a SMART_EX device it is always shown.
-        if (!isSmartEXDevice && !model.isVisible) {
+        if (!isOverseasMode() && !model.isVisible) {
             userInfoView.setPassword("")
         } else {
             userInfoView.setPassword(model.password, false)
@@ -323,7 +323,7 @@ class RegisterConfirmFragment : DetectPopBackStackFragment() {
 
         // On device, or when not visible, user ID, gender and address rows are all blanked
         // together.
-        if (isSmartEXDevice || !model.isVisible) {
+        if (isOverseasMode() || !model.isVisible) {
             userInfoView.setUserID("")
             userInfoView.setGender("")
             userInfoView.setHouse("")
@@ -332,7 +332,7 @@ class RegisterConfirmFragment : DetectPopBackStackFragment() {
             userInfoView.setPostalCode("")
         } else {
             userInfoView.setUserID(model.userId)
-            userInfoView.setGender(getString(model.gender.getStringId()), false)
+            userInfoView.setGender(getString(model.gender.stringResId), false)
             userInfoView.setHouse(model.street, false)
             userInfoView.setCity(model.municipality, false)
             userInfoView.setTown(model.city, false)
@@ -355,7 +355,7 @@ class RegisterConfirmFragment : DetectPopBackStackFragment() {
         )
         // On device, addresses are shown without mail types, and every card and confirmation row
         // is blanked except the bounced-mail row.
-        if (isSmartEXDevice) {
+        if (isOverseasMode()) {
             userInfoView.setCardType("")
             userInfoView.setEmail01(model.mailInputItems[0].address)
             userInfoView.setEmail02(model.mailInputItems[1].address)
@@ -376,17 +376,17 @@ class RegisterConfirmFragment : DetectPopBackStackFragment() {
             userInfoView.setCardType(model.icCardIssuer)
             userInfoView.setEmail01(
                 model.mailInputItems[0].address,
-                getString(model.mailInputItems[0].mailType.getStringId())
+                getString(model.mailInputItems[0].mailType.labelRes)
             )
             userInfoView.setEmail02(
                 model.mailInputItems[1].address,
-                getString(model.mailInputItems[1].mailType.getStringId())
+                getString(model.mailInputItems[1].mailType.labelRes)
             )
             userInfoView.setEmail03(
                 model.mailInputItems[2].address,
-                getString(model.mailInputItems[2].mailType.getStringId())
+                getString(model.mailInputItems[2].mailType.labelRes)
             )
-            val noticeMethod = model.confirmNumberNotice.getDisplayName(requireContext())
+            val noticeMethod = model.confirmNumberNotice.getDisplayText(requireContext())
             userInfoView.setConfirmMail(noticeMethod)
             userInfoView.setBadEmailList(
                 if (model.isMailBounced) {
@@ -445,7 +445,7 @@ class RegisterConfirmFragment : DetectPopBackStackFragment() {
         )
         // Promotional mail is not offered on device, so its row is blank rather than showing
         // disabled.
-        if (isSmartEXDevice) {
+        if (isOverseasMode()) {
             trainDelayInfoView.setPromotionalMail("")
         } else {
             trainDelayInfoView.setPromotionalMail(
@@ -459,7 +459,7 @@ class RegisterConfirmFragment : DetectPopBackStackFragment() {
         // && binds tighter than ||, so this is isNewsletter || (!isSmartEXDevice &&
         // isPromotionMail). The promotional flag only counts off-device, matching the promotional
         // row being blanked on device.
-        val hasDelayNotice = model.isNewsletter || !isSmartEXDevice && model.isPromotionMail
+        val hasDelayNotice = model.isNewsletter || !isOverseasMode() && model.isPromotionMail
         if (!hasDelayNotice) {
             trainDelayInfoView.setTrainPhoneNumber("")
             trainDelayInfoView.setTrainMobileNumber("")
@@ -473,7 +473,7 @@ class RegisterConfirmFragment : DetectPopBackStackFragment() {
             trainDelayInfoView.setTrainMobileNumber(
                 NotificationTrainDelay.getMobileNumberDisplayText(
                     context,
-                    model.personalMobileNumber
+                    model.mobileNumber
                 )
             )
         }
@@ -484,8 +484,8 @@ class RegisterConfirmFragment : DetectPopBackStackFragment() {
         creditCardInfoView.setDate(model.expirationDate)
         creditCardInfoView.setAuthenticated(model.isCardValid)
         // Without passenger info, a fixed unregistered label replaces the formatted card number.
-        val icFareNumber = if (model.hasPassengerInfo) {
-            model.icCardNumberFormatted
+        val icFareNumber = if (model.hasPassengerInfo()) {
+            model.getIcCardNumberFormatted()
         } else {
             getString(R.string.ic_card_unregistered)
         }

@@ -11,11 +11,11 @@ import android.widget.ScrollView
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentPassReminderRegisterBinding
-import jp.co.jalrelin.exreserve.extension.hideKeyboard
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
+import jp.co.jalrelin.exreserve.extension.isOverseasMode
 import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
-import jp.co.jalrelin.exreserve.extension.setupActionBar
-import jp.co.jalrelin.exreserve.extension.showErrorMessage
-import jp.co.jalrelin.exreserve.extension.usesAlternateItemId
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
+import jp.co.jalrelin.exreserve.extension.showMessageDialog
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 import jp.co.jalrelin.exreserve.model.InputtedPassword
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
@@ -57,7 +57,7 @@ class RegisterInputPasswordFragment : DetectPopBackStackFragment() {
 
         view.requestFocus()
 
-        setupActionBar(
+        setupActionBarWithStyle(
             ActionBarStyle.NORMAL,
             getString(R.string.register_input_password_title)
         )
@@ -83,7 +83,7 @@ class RegisterInputPasswordFragment : DetectPopBackStackFragment() {
      */
     override fun onPopBackStack() {
 
-        setupActionBar(
+        setupActionBarWithStyle(
             ActionBarStyle.NORMAL,
             getString(R.string.register_input_password_title)
         )
@@ -91,11 +91,11 @@ class RegisterInputPasswordFragment : DetectPopBackStackFragment() {
 
     private fun submit() {
 
-        activity?.also { it.hideKeyboard() }
+        activity?.also { it.hideSoftwareKeyboard() }
 
         val password = InputtedPassword(
-            newPassword = passwordInputView.newPasswordText,
-            confirmPassword = passwordInputView.confirmText
+            value = passwordInputView.getNewPasswordText(),
+            confirm = passwordInputView.getConfirmText()
         )
 
         // The checks run in order: empty, then too short, then mismatched. Only the first failure
@@ -104,17 +104,17 @@ class RegisterInputPasswordFragment : DetectPopBackStackFragment() {
 
             password.isFilled().not() -> getString(R.string.register_input_user_info_required_message).also {
 
-                showErrorMessage(it)
+                showMessageDialog(it)
             }
 
             password.isLongEnough().not() -> getString(R.string.register_input_passsword_not_enough_length_message).also {
 
-                showErrorMessage(it)
+                showMessageDialog(it)
             }
 
             password.matches().not() -> getString(R.string.register_input_password_not_matched_message).also {
 
-                showErrorMessage(it)
+                showMessageDialog(it)
             }
 
             else -> {
@@ -134,8 +134,8 @@ class RegisterInputPasswordFragment : DetectPopBackStackFragment() {
                                 logAnalyticsEvent(
                                     "select_content",
                                     bundleOf(
-                                        "content_type" to contentType,
-                                        "item_id" to itemId!!.standard
+                                        "content_type" to value,
+                                        "item_id" to itemId!!.expressReserveId
                                     )
                                 )
                             }
@@ -143,15 +143,15 @@ class RegisterInputPasswordFragment : DetectPopBackStackFragment() {
                             CredentialType.SMART_EX -> AnalyticsConstants.TOUCH_NEXT_INPUT_PASSWORD.apply {
 
                                 // SMART_EX reports one of two item ids
-                                val isAlternate = usesAlternateItemId()
+                                val isAlternate = isOverseasMode()
 
                                 logAnalyticsEvent(
                                     "select_content",
                                     bundleOf(
-                                        "content_type" to contentType,
+                                        "content_type" to value,
                                         "item_id" to when (isAlternate) {
-                                            true -> itemId!!.smartExAlternate
-                                            false -> itemId!!.smartEx
+                                            true -> itemId!!.foreignId
+                                            false -> itemId!!.smartExId
                                         }
                                     )
                                 )
@@ -181,7 +181,7 @@ class RegisterInputPasswordFragment : DetectPopBackStackFragment() {
     // Hides the keyboard while scrolling without consuming the touch
     private fun onScrollTouch(v: View, event: MotionEvent): Boolean {
 
-        activity?.also { it.hideKeyboard() }
+        activity?.also { it.hideSoftwareKeyboard() }
 
         // Returning false leaves the touch unconsumed, so the ScrollView still scrolls.
         return false

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
-import jp.co.jalrelin.exreserve.extension.setupActionBar
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.passreminder.PassReminderInputFragment
 import jp.co.jalrelin.exreserve.model.Identification
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
@@ -26,11 +26,11 @@ class RegisterInputPersonalIdFragment : PassReminderInputFragment() {
 
         binding.apply {
 
-            buttonConfirm.setText(R.string.next)
+            passReminderSendButton.setText(R.string.next)
             textAnswer.visibility = View.GONE
         }
 
-        setupActionBar(
+        setupActionBarWithStyle(
             ActionBarStyle.NORMAL,
             getString(R.string.register_input_user_info_title)
         )
@@ -38,7 +38,7 @@ class RegisterInputPersonalIdFragment : PassReminderInputFragment() {
 
     override fun onPopBackStack() {
 
-        setupActionBar(
+        setupActionBarWithStyle(
             ActionBarStyle.NORMAL,
             getString(R.string.register_input_user_info_title)
         )
@@ -72,8 +72,8 @@ class RegisterInputPersonalIdFragment : PassReminderInputFragment() {
                 logAnalyticsEvent(
                     "select_content",
                     bundleOf(
-                        "content_type" to contentType,
-                        "item_id" to itemId!!.standard
+                        "content_type" to value,
+                        "item_id" to itemId!!.expressReserveId
                     )
                 )
             }
@@ -83,8 +83,8 @@ class RegisterInputPersonalIdFragment : PassReminderInputFragment() {
                 logAnalyticsEvent(
                     "select_content",
                     bundleOf(
-                        "content_type" to contentType,
-                        "item_id" to itemId!!.standard
+                        "content_type" to value,
+                        "item_id" to itemId!!.expressReserveId
                     )
                 )
             }

@@ -18,11 +18,11 @@ import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentRegisterInputUserInfoBinding
 import jp.co.jalrelin.exreserve.drawable.setStampDrawable
 import jp.co.jalrelin.exreserve.extension.formatDate
-import jp.co.jalrelin.exreserve.extension.hideKeyboard
-import jp.co.jalrelin.exreserve.extension.isSmartExUser
-import jp.co.jalrelin.exreserve.extension.setActionBar
-import jp.co.jalrelin.exreserve.extension.showErrorMessage
-import jp.co.jalrelin.exreserve.extension.trackEvent
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
+import jp.co.jalrelin.exreserve.extension.isOverseasMode
+import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
+import jp.co.jalrelin.exreserve.extension.showMessageDialog
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 import jp.co.jalrelin.exreserve.model.config.Binary
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
@@ -153,9 +153,9 @@ class RegisterInputUserInfoFragment : DetectPopBackStackFragment() {
         super.onViewCreated(view, savedInstanceState)
         view.requestFocus()
 
-        setActionBar(ActionBarStyle.NORMAL, getString(R.string.register_input_user_info_title))
+        setupActionBarWithStyle(ActionBarStyle.NORMAL, getString(R.string.register_input_user_info_title))
 
-        userInfoListView = binding.registerUserInfo.userInfoListView
+        userInfoListView = binding.registerUserInfo.userInfoList
         birthDayInputView = binding.registerInputBirthDay
         genderSpinnerView = binding.registerInputGender.genderSpinner
         postCodeTextView = binding.registerInputAddress.editUserInfoPostCodeText
@@ -217,7 +217,7 @@ class RegisterInputUserInfoFragment : DetectPopBackStackFragment() {
 
         nearestStationSpinnerView.populate(
             viewModel.stations.map {
-                StationCode.getDisplayName(nearestStationSpinnerView.context, it)
+                StationCode.getDisplayText(nearestStationSpinnerView.context, it)
             },
             viewModel.passengerCount ?: -1
         )
@@ -225,21 +225,21 @@ class RegisterInputUserInfoFragment : DetectPopBackStackFragment() {
 
         // The name layout visibility set here is read by setupExpressLayout and
         // setupSmartExLayout, so it must be set before the when block below.
-        binding.registerInputNameLayout.let { it.visibility = if (!Binary.isForeign() && !viewModel.isVisible) View.GONE else View.VISIBLE }
-        binding.registerInputGender.root.let { it.visibility = if (!Binary.isForeign() && viewModel.isVisible) View.VISIBLE else View.GONE }
-        binding.registerInputAddress.editUserInfoPostCodeInputLayout.let { it.visibility = if (!Binary.isForeign() && viewModel.isVisible) View.VISIBLE else View.GONE }
-        addressStateSpinnerView.let { it.visibility = if (!Binary.isForeign() && viewModel.isVisible) View.VISIBLE else View.GONE }
-        binding.registerInputAddress.editUserInfoAddressCityInputLayout.let { it.visibility = if (!Binary.isForeign() && viewModel.isVisible) View.VISIBLE else View.GONE }
-        binding.registerInputAddress.editUserInfoAddressLineInputLayout.let { it.visibility = if (!Binary.isForeign() && viewModel.isVisible) View.VISIBLE else View.GONE }
-        binding.registerInputAddress.editUserInfoAddressDescription.let { it.visibility = if (!Binary.isForeign() && viewModel.isVisible) View.VISIBLE else View.GONE }
+        binding.registerInputNameLayout.let { it.visibility = if (!Binary.isForeign && !viewModel.isVisible) View.GONE else View.VISIBLE }
+        binding.registerInputGender.root.let { it.visibility = if (!Binary.isForeign && viewModel.isVisible) View.VISIBLE else View.GONE }
+        binding.registerInputAddress.editUserInfoPostCodeInputLayout.let { it.visibility = if (!Binary.isForeign && viewModel.isVisible) View.VISIBLE else View.GONE }
+        addressStateSpinnerView.let { it.visibility = if (!Binary.isForeign && viewModel.isVisible) View.VISIBLE else View.GONE }
+        binding.registerInputAddress.editUserInfoAddressCityInputLayout.let { it.visibility = if (!Binary.isForeign && viewModel.isVisible) View.VISIBLE else View.GONE }
+        binding.registerInputAddress.editUserInfoAddressLineInputLayout.let { it.visibility = if (!Binary.isForeign && viewModel.isVisible) View.VISIBLE else View.GONE }
+        binding.registerInputAddress.editUserInfoAddressDescription.let { it.visibility = if (!Binary.isForeign && viewModel.isVisible) View.VISIBLE else View.GONE }
         // The nearest station spinner follows only isShowMailSection. The address title below
         // stays visible if either the address fields or the station spinner are shown.
         nearestStationSpinnerView.visibility = if (viewModel.isShowMailSection) View.VISIBLE else View.GONE
-        binding.registerInputAddress.editUserInfoAddressTitle.root.let { it.visibility = if ((!Binary.isForeign() && viewModel.isVisible) || viewModel.isShowMailSection) View.VISIBLE else View.GONE }
+        binding.registerInputAddress.editUserInfoAddressTitle.root.let { it.visibility = if ((!Binary.isForeign && viewModel.isVisible) || viewModel.isShowMailSection) View.VISIBLE else View.GONE }
 
-        binding.registerInputMailSetting.informationMailSwitchText.let {it.visibility = if (Binary.isForeign() || !viewModel.isCardRegistrationPending) View.GONE else View.VISIBLE }
-        binding.registerInputMailSetting.tokaiInformationMailSwitchText.let {it.visibility = if (Binary.isForeign() || viewModel.isCardRegistrationPending) View.GONE else View.VISIBLE }
-        binding.registerInputMailSetting.sanyoInformationMailSwitchText.let {it.visibility = if (Binary.isForeign() || viewModel.isCardRegistrationPending) View.GONE else View.VISIBLE }
+        binding.registerInputMailSetting.informationMailSwitchText.let {it.visibility = if (Binary.isForeign || !viewModel.isCardRegistrationPending) View.GONE else View.VISIBLE }
+        binding.registerInputMailSetting.tokaiInformationMailSwitchText.let {it.visibility = if (Binary.isForeign || viewModel.isCardRegistrationPending) View.GONE else View.VISIBLE }
+        binding.registerInputMailSetting.sanyoInformationMailSwitchText.let {it.visibility = if (Binary.isForeign || viewModel.isCardRegistrationPending) View.GONE else View.VISIBLE }
         binding.registerInputMailSetting.kyushuInformationMailSwitchText.let {it.visibility = if (viewModel.isHasCardNumber.not()) View.GONE else View.VISIBLE }
 
         // Every information mail switch starts checked. setupExpressLayout or setupSmartExLayout
@@ -276,7 +276,7 @@ class RegisterInputUserInfoFragment : DetectPopBackStackFragment() {
             phoneInputView.setText(viewModel.icCardIssuer)
             mailInputBoxView.setItems(viewModel.mailInputItems)
             inputNextButton.setText(R.string.completion)
-            binding.registerInputMailSetting.mailReceiveSwitchText.isChecked = viewModel.isMailBounced
+            binding.registerInputMailSetting.confirmationMailSwitchText.isChecked = viewModel.isMailBounced
             binding.registerInputMailSetting.tokaiInformationMailSwitchText.isChecked = viewModel.isEditing
             binding.registerInputMailSetting.sanyoInformationMailSwitchText.isChecked = viewModel.isVerified
             binding.registerInputMailSetting.kyushuInformationMailSwitchText.isChecked = viewModel.isSmsVerified
@@ -288,7 +288,7 @@ class RegisterInputUserInfoFragment : DetectPopBackStackFragment() {
         super.onPopBackStack()
         // Restores this screen's action bar title when the user comes back to it from the back
         // stack.
-        setActionBar(ActionBarStyle.NORMAL, getString(R.string.register_input_user_info_title))
+        setupActionBarWithStyle(ActionBarStyle.NORMAL, getString(R.string.register_input_user_info_title))
     }
 
     /**
@@ -311,7 +311,7 @@ class RegisterInputUserInfoFragment : DetectPopBackStackFragment() {
     private fun onScrollTouch(v: View, event: MotionEvent): Boolean {
         // Returning false lets the scroll view still handle the touch; the keyboard is only
         // hidden.
-        activity?.hideKeyboard()
+        activity?.hideSoftwareKeyboard()
         return false
     }
 
@@ -321,7 +321,7 @@ class RegisterInputUserInfoFragment : DetectPopBackStackFragment() {
      */
     private fun validateAndProceed() {
 
-        activity?.hideKeyboard()
+        activity?.hideSoftwareKeyboard()
 
         //必須項目の入力チェック
         val numberValues = mutableListOf<String?>()
@@ -340,7 +340,7 @@ class RegisterInputUserInfoFragment : DetectPopBackStackFragment() {
                 if (binding.registerInputNameKanaLayout.isVisible) {
                     numberValues.add(binding.registerInputNameKanaText.text.toString())
                 }
-                if (isSmartExUser().not()) {
+                if (isOverseasMode().not()) {
                     numberValues.add(phoneInputView.text.toString())
                 }
             }
@@ -348,7 +348,7 @@ class RegisterInputUserInfoFragment : DetectPopBackStackFragment() {
         // A null or empty entry means a required field is blank.
         if (numberValues.isNotEmpty() && numberValues.any { it.isNullOrEmpty() }) {
             val message = getString(R.string.register_input_user_info_required_message)
-            showErrorMessage(message)
+            showMessageDialog(message)
             return
         }
 
@@ -356,21 +356,21 @@ class RegisterInputUserInfoFragment : DetectPopBackStackFragment() {
         if (onetimePasswordInputTypeSpinner.isVisible &&
             noticeTypes[onetimePasswordInputTypeSpinner.selectedPosition] == ConfirmNumberNoticeType.NOT_SELECTED) {
             val message = getString(R.string.register_input_user_info_required_message)
-            showErrorMessage(message)
+            showMessageDialog(message)
             return
         }
 
         //メールアドレスが一致しない時
         if (!mailInputBoxView.isAddressMatching()) {
             val message = getString(R.string.register_input_user_info_not_match_address_message)
-            showErrorMessage(message)
+            showMessageDialog(message)
             return
         }
 
         //生年月日チェック
         if (birthDayInputView.isVisible && birthDayInputView.date == null) {
             val message = getString(R.string.register_input_user_info_empty_birthday_message)
-            showErrorMessage(message)
+            showMessageDialog(message)
             return
         }
 
@@ -388,28 +388,28 @@ class RegisterInputUserInfoFragment : DetectPopBackStackFragment() {
         } else {
             when (credentialType) {
                 CredentialType.EXPRESS_RESERVE, CredentialType.J_WEST -> {
-                    trackEvent(
+                    logAnalyticsEvent(
                         "select_content",
                         bundleOf(
-                            "content_type" to AnalyticsConstants.TOUCH_NEXT_REGISTER_INPUT_USER_DETAIL.contentType,
-                            "item_id" to AnalyticsConstants.TOUCH_NEXT_REGISTER_INPUT_USER_DETAIL.itemId!!.exReserveId
+                            "content_type" to AnalyticsConstants.TOUCH_NEXT_REGISTER_INPUT_USER_DETAIL.value,
+                            "item_id" to AnalyticsConstants.TOUCH_NEXT_REGISTER_INPUT_USER_DETAIL.itemId!!.expressReserveId
                         )
                     )
                 }
                 CredentialType.SMART_EX -> {
-                    if (isSmartExUser()) {
-                        trackEvent(
+                    if (isOverseasMode()) {
+                        logAnalyticsEvent(
                             "select_content",
                             bundleOf(
-                                "content_type" to AnalyticsConstants.TOUCH_NEXT_REGISTER_INPUT_USER_DETAIL.contentType,
-                                "item_id" to AnalyticsConstants.TOUCH_NEXT_REGISTER_INPUT_USER_DETAIL.itemId!!.smartExUserId
+                                "content_type" to AnalyticsConstants.TOUCH_NEXT_REGISTER_INPUT_USER_DETAIL.value,
+                                "item_id" to AnalyticsConstants.TOUCH_NEXT_REGISTER_INPUT_USER_DETAIL.itemId!!.foreignId
                             )
                         )
                     } else {
-                        trackEvent(
+                        logAnalyticsEvent(
                             "select_content",
                             bundleOf(
-                                "content_type" to AnalyticsConstants.TOUCH_NEXT_REGISTER_INPUT_USER_DETAIL.contentType,
+                                "content_type" to AnalyticsConstants.TOUCH_NEXT_REGISTER_INPUT_USER_DETAIL.value,
                                 "item_id" to AnalyticsConstants.TOUCH_NEXT_REGISTER_INPUT_USER_DETAIL.itemId!!.smartExId
                             )
                         )
@@ -433,7 +433,7 @@ class RegisterInputUserInfoFragment : DetectPopBackStackFragment() {
             streetAddress = addressLineTextView.text.toString()
             station = stations[nearestStationSpinnerView.selectedPosition]
             mailInputItems = mailInputBoxView.getMailInputItems()
-            isMailBounced = binding.registerInputMailSetting.mailReceiveSwitchText.isChecked
+            isMailBounced = binding.registerInputMailSetting.confirmationMailSwitchText.isChecked
             isCardRegistered = binding.registerInputMailSetting.informationMailSwitchText.isChecked
             isEditing = binding.registerInputMailSetting.tokaiInformationMailSwitchText.isChecked
             isVerified = binding.registerInputMailSetting.sanyoInformationMailSwitchText.isChecked
@@ -449,7 +449,7 @@ class RegisterInputUserInfoFragment : DetectPopBackStackFragment() {
             // For a smart EX user, password and userId both come from registerInputNameText and
             // icCardIssuer is cleared. The information mail switches and confirmNumberNotice are
             // left unchanged.
-            if (isSmartExUser()) {
+            if (isOverseasMode()) {
                 password = binding.registerInputNameText.text.toString()
                 userId = binding.registerInputNameText.text.toString()
                 icCardIssuer= ""
@@ -465,7 +465,7 @@ class RegisterInputUserInfoFragment : DetectPopBackStackFragment() {
                 streetAddress = addressLineTextView.text.toString()
                 station = stations[nearestStationSpinnerView.selectedPosition]
                 mailInputItems = mailInputBoxView.getMailInputItems()
-                isMailBounced = binding.registerInputMailSetting.mailReceiveSwitchText.isChecked
+                isMailBounced = binding.registerInputMailSetting.confirmationMailSwitchText.isChecked
                 isMailSubscribed = binding.registerInputOptionSetting.optionSwitchText.isChecked
             } else {
                 password = binding.registerInputNameText.text.toString()
@@ -481,7 +481,7 @@ class RegisterInputUserInfoFragment : DetectPopBackStackFragment() {
                 streetAddress = addressLineTextView.text.toString()
                 station = stations[nearestStationSpinnerView.selectedPosition]
                 mailInputItems = mailInputBoxView.getMailInputItems()
-                isMailBounced = binding.registerInputMailSetting.mailReceiveSwitchText.isChecked
+                isMailBounced = binding.registerInputMailSetting.confirmationMailSwitchText.isChecked
                 isCardRegistered = binding.registerInputMailSetting.informationMailSwitchText.isChecked
                 isEditing = binding.registerInputMailSetting.tokaiInformationMailSwitchText.isChecked
                 isVerified = binding.registerInputMailSetting.sanyoInformationMailSwitchText.isChecked
@@ -506,10 +506,10 @@ class RegisterInputUserInfoFragment : DetectPopBackStackFragment() {
         birthDayInputView.let { it.visibility = View.GONE }
         binding.registerInputBirthDayTitle.root.let { it.visibility = View.GONE }
         // Mail type selection is shown only when birthDayRaw fails CustomerModelUtil.isBirthValid.
-        mailInputBoxView.setMailTypeVisibility(!CustomerModelUtil.isBirthValid(viewModel.birthDayRaw))
+        mailInputBoxView.setMailTypeVisibility(!CustomerModelUtil.hasListedPrefix(viewModel.birthDayRaw))
         binding.registerInputOnetimePassword.onetimePasswordDescription.setText(R.string.ex_receive_onetime_pass_description)
         // The receive switch always starts checked for EXPRESS_RESERVE and J_WEST.
-        binding.registerInputMailSetting.mailReceiveSwitchText.isChecked = true
+        binding.registerInputMailSetting.confirmationMailSwitchText.isChecked = true
         binding.registerInputOptionSetting.root.let { it.visibility = if (viewModel.isSmsEnabled) View.VISIBLE else View.GONE }
         binding.registerInputMailSettingNote.root.let { it.visibility = if (viewModel.isSmsEnabled) View.VISIBLE else View.GONE }
     }
@@ -518,21 +518,21 @@ class RegisterInputUserInfoFragment : DetectPopBackStackFragment() {
 
         // The kana and phone layouts are set first, because the description and note visibility
         // below is derived from them.
-        binding.registerInputNameKanaLayout.let { it.visibility = if (Binary.isForeign() || viewModel.isVisible.not()) View.GONE else View.VISIBLE }
-        binding.registerInputPhoneLayout.let { it.visibility = if (Binary.isForeign()) View.GONE else View.VISIBLE }
-        binding.registerInputPhoneTitle.root.let { it.visibility = if (Binary.isForeign()) View.GONE else View.VISIBLE }
-        binding.registerUserNameDescription.let { it.visibility = if (!Binary.isForeign() && (binding.registerInputNameLayout.isVisible || binding.registerInputNameKanaLayout.isVisible)) View.VISIBLE else View.GONE }
+        binding.registerInputNameKanaLayout.let { it.visibility = if (Binary.isForeign || viewModel.isVisible.not()) View.GONE else View.VISIBLE }
+        binding.registerInputPhoneLayout.let { it.visibility = if (Binary.isForeign) View.GONE else View.VISIBLE }
+        binding.registerInputPhoneTitle.root.let { it.visibility = if (Binary.isForeign) View.GONE else View.VISIBLE }
+        binding.registerUserNameDescription.let { it.visibility = if (!Binary.isForeign && (binding.registerInputNameLayout.isVisible || binding.registerInputNameKanaLayout.isVisible)) View.VISIBLE else View.GONE }
         binding.registerUserNameNote.root.let { it.visibility = if (binding.registerInputNameLayout.isVisible || binding.registerInputNameKanaLayout.isVisible) View.VISIBLE else View.GONE }
-        binding.registerInputOnetimePassword.onetimePasswordInputTypeSpinner.let { it.visibility = if (Binary.isForeign()) View.GONE else View.VISIBLE }
-        binding.registerInputOnetimePassword.onetimePasswordDescription.let { it.visibility = if (Binary.isForeign()) View.GONE else View.VISIBLE }
-        binding.registerInputOnetimePassword.onetimePasswordNote.root.let { it.visibility = if (Binary.isForeign()) View.GONE else View.VISIBLE }
+        binding.registerInputOnetimePassword.onetimePasswordInputTypeSpinner.let { it.visibility = if (Binary.isForeign) View.GONE else View.VISIBLE }
+        binding.registerInputOnetimePassword.onetimePasswordDescription.let { it.visibility = if (Binary.isForeign) View.GONE else View.VISIBLE }
+        binding.registerInputOnetimePassword.onetimePasswordNote.root.let { it.visibility = if (Binary.isForeign) View.GONE else View.VISIBLE }
         binding.registerInputOnetimePassword.onetimePasswordDescription.setText(R.string.receive_onetime_pass_description)
 
         // Foreign builds hide mail type selection and leave the receive switch unchecked.
-        mailInputBoxView.setMailTypeVisibility(!Binary.isForeign())
+        mailInputBoxView.setMailTypeVisibility(!Binary.isForeign)
         userInfoListView.visibility = View.GONE
         binding.registerUserInfoTitle.root.let { it.visibility = View.GONE }
-        binding.registerInputMailSetting.mailReceiveSwitchText.isChecked = !Binary.isForeign()
+        binding.registerInputMailSetting.confirmationMailSwitchText.isChecked = !Binary.isForeign
         binding.registerInputOptionSetting.root.let { it.visibility = if (viewModel.isSmsEnabled) View.VISIBLE else View.GONE }
         binding.registerInputMailSettingNote.root.let { it.visibility = if (viewModel.isSmsEnabled) View.VISIBLE else View.GONE }
     }

@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentRegisterTemporaryBinding
 import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
-import jp.co.jalrelin.exreserve.extension.setupActionBar
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
 import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
@@ -49,7 +49,7 @@ class RegisterTemporaryFragment : BaseFragment() {
 
         // Set in onResume, so the completion title and the no-drawer style come back every time
         // this screen returns to the foreground.
-        setupActionBar(
+        setupActionBarWithStyle(
             ActionBarStyle.NO_DRAWER,
             getString(R.string.completion)
         )
@@ -83,8 +83,8 @@ class RegisterTemporaryFragment : BaseFragment() {
             logAnalyticsEvent(
                 "select_content",
                 bundleOf(
-                    "content_type" to contentType,
-                    "item_id" to itemId!!.standard
+                    "content_type" to value,
+                    "item_id" to itemId!!.expressReserveId
                 )
             )
         }

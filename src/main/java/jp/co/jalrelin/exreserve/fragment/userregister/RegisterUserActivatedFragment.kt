@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentRegisterUserActivatedBinding
 import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
-import jp.co.jalrelin.exreserve.extension.setupActionBar
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
 import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
@@ -62,7 +62,7 @@ class RegisterUserActivatedFragment : BaseFragment() {
 
         // Re-applied on each resume, so the title comes back after the screen returns to the
         // foreground.
-        setupActionBar(
+        setupActionBarWithStyle(
             ActionBarStyle.NO_DRAWER,
             getString(R.string.completion)
         )
@@ -95,8 +95,8 @@ class RegisterUserActivatedFragment : BaseFragment() {
             logAnalyticsEvent(
                 "select_content",
                 bundleOf(
-                    "content_type" to contentType,
-                    "item_id" to itemId!!.standard
+                    "content_type" to value,
+                    "item_id" to itemId!!.expressReserveId
                 )
             )
         }

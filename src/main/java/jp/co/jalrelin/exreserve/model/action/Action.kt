@@ -36,7 +36,7 @@ open class Action(
     fun prepareRequest(screen: Screen?, response: CHResponse?, action: Action?): ApiRequestBase? {
 
         // A local back from a terminal screen reuses the response its page was parsed from
-        val ctxResp = if (screen != null && screen.isTerminal && action is LocalBackAction && this !is MenuAction) {
+        val ctxResp = if (screen != null && screen.isTerminal() && action is LocalBackAction && this !is MenuAction) {
             screen.page?.response
         } else {
             response
@@ -44,7 +44,7 @@ open class Action(
         // A null request gives null. Otherwise the chosen response is applied together with the
         // request's own ids.
         return request?.apply {
-            applyContext(ctxResp, postScreenId, postAction, areaId, requestKey)
+            applyContext(ctxResp, pageId, controlId, actionId, requestKey)
         }
     }
 
@@ -53,7 +53,7 @@ open class Action(
 
     fun isReplaceCurrent() = this.replaceCurrent
 
-    fun isSpecialRequest() = request?.areaId == "RSWP120AIDA902"
+    fun isSpecialRequest() = request?.actionId == "RSWP120AIDA902"
 
     fun isShowProgress() = this.showProgress
 

@@ -5,10 +5,10 @@ import jp.co.jalrelin.exreserve.model.enums.CredentialType
 import jp.co.jalrelin.exreserve.model.retrofit.request.SignUpApiRequest
 
 class EnterPersonalIdAction(identification: Identification) : Action(request = SignUpApiRequest(null, null, null).apply {
-        postAction = "RSWP110Control"
-        postScreenId = "RSWP110A201"
-        areaId = "RSWP110AIDA212"
-        postalCode = identification.postalCode
+        controlId = "RSWP110Control"
+        pageId = "RSWP110A201"
+        actionId = "RSWP110AIDA212"
+        setPostalCode(identification.postalCode)
         pref = identification.pref
         address = identification.address
         /**
@@ -17,16 +17,16 @@ class EnterPersonalIdAction(identification: Identification) : Action(request = S
          */
         when (identification.credentialType) {
             CredentialType.EXPRESS_RESERVE -> {
-                address1 = identification.memberId
+                setAddress1(identification.memberId)
                 nameLast = ""
-                notificationFlag = 1
+                setNotificationFlag(1)
             }
             CredentialType.J_WEST -> {
-                address1 = ""
+                setAddress1("")
                 nameLast = identification.memberId
-                notificationFlag = 0
+                setNotificationFlag(0)
             }
             else -> {}
         }
-        billingZip = identification.billingZip
+        setBillingZip(identification.billingZip)
 })

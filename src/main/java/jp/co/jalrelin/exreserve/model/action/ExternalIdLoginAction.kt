@@ -6,13 +6,13 @@ import jp.co.jalrelin.exreserve.realm.model.RiskBasedCookie
 
 class ExternalIdLoginAction(cookie: RiskBasedCookie?, siteName: String) : Action(
     request = ExternalIdAuthApiRequest(null, null, null).apply {
-        postScreenId = "RSWP130A000"
-        areaId = "RSWP130AIDA001"
-        postAction = "RSWP130Control"
+        pageId = "RSWP130A000"
+        actionId = "RSWP130AIDA001"
+        controlId = "RSWP130Control"
         /**
          * appType is 1 for foreign builds and 0 otherwise.
          */
-        appType = if (Binary.isForeign()) 1 else 0
+        appType = if (Binary.isForeign) 1 else 0
         /**
          * With no stored cookie, both cookie fields are sent as empty strings, never null.
          */

@@ -10,9 +10,9 @@ import jp.co.jalrelin.exreserve.model.retrofit.request.SignUpApiRequest
 class GetBlueGateStatusAction: Action(SignUpApiRequest(null, null, null)) {
     init {
         (request as SignUpApiRequest).apply {
-            screenId = "RSWP110Control"
-            serviceId = "RSWP110A242"
-            serviceIdApi = "RSWP110AIDA242"
+            controlId = "RSWP110Control"
+            pageId = "RSWP110A242"
+            actionId = "RSWP110AIDA242"
             // 英語フラグ
             flagEnglishContsIch = if (Binary.currentBinary() == Binary.FOREIGN_ANDROID) "1" else "0"
         }

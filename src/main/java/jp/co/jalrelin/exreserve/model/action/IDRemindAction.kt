@@ -13,10 +13,10 @@ class IDRemindAction(identification: Identification) :
              */
             when (identification.credentialType) {
                 CredentialType.SMART_EX -> {
-                    postAction = "RSWP100Control"
-                    postScreenId = "RSWP100A503"
+                    controlId = "RSWP100Control"
+                    pageId = "RSWP100A503"
                     // Foreign builds post a different area id for the same screen.
-                    areaId = if (Binary.isForeign()) "RSWP100AIDA505" else "RSWP100AIDA503"
+                    actionId = if (Binary.isForeign) "RSWP100AIDA505" else "RSWP100AIDA503"
                     birthYear = identification.birthYear
                     birthDay = identification.birthDay
                     postalCode = identification.postalCode
@@ -24,9 +24,9 @@ class IDRemindAction(identification: Identification) :
                     address = identification.address
                 }
                 else -> {
-                    postAction = "RSWP100Control"
-                    postScreenId = "RSWP100A501"
-                    areaId = "RSWP100AIDA501"
+                    controlId = "RSWP100Control"
+                    pageId = "RSWP100A501"
+                    actionId = "RSWP100AIDA501"
                     mailAddress = identification.mailAddress
                 }
             }

@@ -18,19 +18,19 @@ class LoginAction(
          */
         when (credential.type) {
             CredentialType.EXPRESS_RESERVE -> {
-                postScreenId = "RSWP100A201"
-                areaId = "RSWP100AIDA001"
-                postAction = "RSWP100Control"
+                pageId = "RSWP100A201"
+                actionId = "RSWP100AIDA001"
+                controlId = "RSWP100Control"
             }
             CredentialType.J_WEST -> {
-                postScreenId = "RSWP100A203"
-                areaId = "RSWP100AIDA002"
-                postAction = "RSWP100Control"
+                pageId = "RSWP100A203"
+                actionId = "RSWP100AIDA002"
+                controlId = "RSWP100Control"
             }
             CredentialType.SMART_EX -> {
-                postScreenId = "RSWP100A211"
-                areaId = "RSWP100AIDA008"
-                postAction = "RSWP100Control"
+                pageId = "RSWP100A211"
+                actionId = "RSWP100AIDA008"
+                controlId = "RSWP100Control"
             }
         }
         /**

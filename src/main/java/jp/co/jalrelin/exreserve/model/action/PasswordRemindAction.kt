@@ -14,45 +14,45 @@ class PasswordRemindAction(identification: Identification, cookie: RiskBasedCook
              */
             when (identification.credentialType) {
                 CredentialType.EXPRESS_RESERVE -> {
-                    postAction = "RSWP110Control"
-                    postScreenId = "RSWP110A302"
-                    areaId = "RSWP110AIDA202"
-                    postalCode = identification.postalCode
+                    controlId = "RSWP110Control"
+                    pageId = "RSWP110A302"
+                    actionId = "RSWP110AIDA202"
+                    setPostalCode(identification.postalCode)
                     pref = identification.pref
                     address = identification.address
-                    address1 = identification.memberId
-                    billingZip = identification.billingZip
+                    setAddress1(identification.memberId)
+                    setBillingZip(identification.billingZip)
                     // Decrypted risk-based cookies travel in billingCity and billingAddress.
                     // Without a cookie, both are empty strings.
-                    billingCity = cookie?.decryptedCookie ?: ""
-                    billingAddress = cookie?.decryptedSessionCookie ?: ""
+                    setBillingCity(cookie?.decryptedCookie ?: "")
+                    setBillingAddress(cookie?.decryptedSessionCookie ?: "")
                 }
                 CredentialType.J_WEST -> {
-                    postAction = "RSWP110Control"
-                    postScreenId = "RSWP110A302"
-                    areaId = "RSWP110AIDA204"
-                    postalCode = identification.postalCode
+                    controlId = "RSWP110Control"
+                    pageId = "RSWP110A302"
+                    actionId = "RSWP110AIDA204"
+                    setPostalCode(identification.postalCode)
                     pref = identification.pref
                     address = identification.address
                     nameLast = identification.memberId
-                    billingZip = identification.billingZip
-                    billingCity = cookie?.decryptedCookie ?: ""
-                    billingAddress = cookie?.decryptedSessionCookie ?: ""
+                    setBillingZip(identification.billingZip)
+                    setBillingCity(cookie?.decryptedCookie ?: "")
+                    setBillingAddress(cookie?.decryptedSessionCookie ?: "")
                 }
                 // SMART_EX uses screen A304, adds birth year and day, sends no billingZip, and
                 // picks its area id by foreign build.
                 CredentialType.SMART_EX -> {
-                    postScreenId = "RSWP110A304"
-                    areaId = if (Binary.isForeign()) "RSWP110AIDA804" else "RSWP110AIDA802"
-                    postAction = "RSWP110Control"
-                    postalCode = identification.postalCode
+                    pageId = "RSWP110A304"
+                    actionId = if (Binary.isForeign) "RSWP110AIDA804" else "RSWP110AIDA802"
+                    controlId = "RSWP110Control"
+                    setPostalCode(identification.postalCode)
                     pref = identification.pref
                     address = identification.address
-                    birthYear = identification.birthYear
-                    birthDay = identification.birthDay
-                    address1 = identification.memberId
-                    billingCity = cookie?.decryptedCookie ?: ""
-                    billingAddress = cookie?.decryptedSessionCookie ?: ""
+                    setBirthYear(identification.birthYear)
+                    setBirthDay(identification.birthDay)
+                    setAddress1(identification.memberId)
+                    setBillingCity(cookie?.decryptedCookie ?: "")
+                    setBillingAddress(cookie?.decryptedSessionCookie ?: "")
                 }
             }
         }

@@ -9,9 +9,9 @@ class ReservationListScreenBeforeAuthenticationAction(
     deviceToken: String,
     userId: String
 ) : Action(request = ModifyReserveApiRequest(null, null, null).apply {
-    postAction = "RSWP230Control"
-    postScreenId = "RSWP230A300"
-    areaId = "RSWP230AIDA310"
+    controlId = "RSWP230Control"
+    pageId = "RSWP230A300"
+    actionId = "RSWP230AIDA310"
     this.deviceToken = deviceToken
     this.userId = userId
 })

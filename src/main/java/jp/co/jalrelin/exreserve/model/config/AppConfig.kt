@@ -1,12 +1,13 @@
 package jp.co.jalrelin.exreserve.model.config
 
 import io.reactivex.rxjava3.core.Observable
+import javax.inject.Inject
 
 import jp.co.jalrelin.exreserve.api.config.AppConfigClient
 import jp.co.jalrelin.exreserve.model.preference.UserPreference
 import jp.co.jalrelin.exreserve.repository.LocalizeMessageRepository
 
-class AppConfig constructor(
+class AppConfig @Inject constructor(
     private val appConfigClient: AppConfigClient,
     private val localizeMessageRepository: LocalizeMessageRepository,
     private val userPreference: UserPreference
@@ -27,7 +28,7 @@ class AppConfig constructor(
                 }
                 // The stored version is written only after the fetch emits. If the fetch fails,
                 // the old value stays and the next check fetches again.
-                return@flatMap localizeMessageRepository.fetchTicketMessages(it.environmentType)
+                return@flatMap localizeMessageRepository.loadLocalizeTicketMessageList(it.environmentType)
                     .map { _ ->
                         userPreference.localizeTicketMessageVersion(it.localizeTicketMessageVersion.value)
                         return@map it
@@ -38,7 +39,7 @@ class AppConfig constructor(
                 if (it.localizeMessageVersion.value == userPreference.localizeMessageVersion()) {
                     return@flatMap Observable.just(it)
                 }
-                return@flatMap localizeMessageRepository.fetchMessages(it.environmentType)
+                return@flatMap localizeMessageRepository.loadLocalizeMessageList(it.environmentType)
                     .map { _ ->
                         userPreference.localizeMessageVersion(it.localizeMessageVersion.value)
                         return@map it

@@ -27,7 +27,7 @@ class ExternalServiceLinkItem(externalService: ExternalServiceInfo.ExternalServi
 
     /** 連携日時。 */
     val connectDatetimeFrom: Date? =
-        if (externalService.connectDatetimeFrom.isEmpty()) null else DateUtil.getDateFromExpressApi(externalService.connectDatetimeFrom)
+        if (externalService.connectDatetimeFrom.isEmpty()) null else DateUtil.parseDateTime(externalService.connectDatetimeFrom)
 
     /** 情報提供フラグ。 */
     val provideFlag: Boolean = (externalService.provideFlg == "1")
@@ -40,11 +40,11 @@ class ExternalServiceLinkItem(externalService: ExternalServiceInfo.ExternalServi
 
     /** 提供日時From。 */
     val provideDatetimeFrom: Date? =
-        if (externalService.provideDatetimeFrom.isEmpty()) null else DateUtil.getDateFromExpressApi(externalService.provideDatetimeFrom)
+        if (externalService.provideDatetimeFrom.isEmpty()) null else DateUtil.parseDateTime(externalService.provideDatetimeFrom)
 
     /** 提供日時To。 */
     val provideDatetimeTo: Date? =
-        if (externalService.provideDatetimeTo.isEmpty()) null else DateUtil.getDateFromExpressApi(externalService.provideDatetimeTo)
+        if (externalService.provideDatetimeTo.isEmpty()) null else DateUtil.parseDateTime(externalService.provideDatetimeTo)
 
     enum class Type(val code: String, @StringRes val stringResId: Int) : Serializable {
         // Codes are compared as exact strings, so "1" does not match "01".

@@ -138,7 +138,7 @@ class ApiInitialParser {
         // Because of the else-if, its other codes skip the login checks entirely.
         if (isLoginAgreementRequest(request) || isMembershipPendingB(request)) {
             if (response.resultCode == 2) {
-                return if (Binary.isForeign()) PageType.UN_AGREE_FOREIGN_MEMBER else PageType.UN_AGREE_MEMBERSHIP
+                return if (Binary.isForeign) PageType.UN_AGREE_FOREIGN_MEMBER else PageType.UN_AGREE_MEMBERSHIP
             }
         } else if (isLoginPageId(request?.pageId) || isMembershipPendingA(request)) {
             if (response.resultCode == 2) {
@@ -150,7 +150,7 @@ class ApiInitialParser {
             }
         } else if (isUnagreeMembershipRequest(request)) {
             if (response.resultCode == 4) {
-                return if (Binary.isForeign()) PageType.UN_AGREE_FOREIGN_MEMBER else PageType.UN_AGREE_MEMBERSHIP
+                return if (Binary.isForeign) PageType.UN_AGREE_FOREIGN_MEMBER else PageType.UN_AGREE_MEMBERSHIP
             }
         }
 
@@ -195,7 +195,7 @@ class ApiInitialParser {
                 }
             }
             val messageDefine = response.messageId?.let {
-                DatabaseManager.findMessage(LocalizeLanguageManager.detectLanguage().messageLanguage(), it, false)
+                DatabaseManager.findMessage(LocalizeLanguageManager.detectLanguage().code, it, false)
             }
 
             // A message missing from the database gives null and falls to FAILED_ERROR. Only an
@@ -234,7 +234,7 @@ class ApiInitialParser {
 
     // Picks the RSWP270 page to show next from the request kind and the result code; "" keeps the response's page.
     private fun resolveNextPageId(request: ApiRequestBase, response: ApiResponseBase): String {
-        Timber.a.a("request.pageId: ${request.pageId}, response.pageId: ${response.pageId}")
+        Timber.d("request.pageId: ${request.pageId}, response.pageId: ${response.pageId}")
         // Routes are tried in order and the first match wins. For example, an isA820A110Route
         // request with resultCode 2 yields "RSWP270A101". A null or unlisted resultCode always
         // yields "".

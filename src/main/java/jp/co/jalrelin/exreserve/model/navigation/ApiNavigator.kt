@@ -99,12 +99,7 @@ class ApiNavigator(
         // With apiNumber "12" the path is origin + "/RSV_P/p12/ClientServiceSp/v7"; with none it
         // is origin + "/RSV_P/ClientServiceSp/v7".
         val uri = Uri.parse(origin + "/" + (if (apiNumber == null) "RSV_P" else "RSV_P/p$apiNumber") + "/ClientServiceSp/v7")
-        return action.buildUri(
-            origin = uri,
-            screen = screen,
-            lastResponse = this.lastResponse,
-            lastAction = this.lastAction
-        )
+        return action.buildUri(uri, screen, this.lastResponse, this.lastAction)
     }
 
     @Suppress("SameParameterValue")
@@ -124,7 +119,7 @@ class ApiNavigator(
     }
 
     fun currentScreen(): Screen? {
-        Timber.a.a("* currentScreen:$currentScreen")
+        Timber.d("* currentScreen:$currentScreen")
         return currentScreen
     }
 
@@ -265,7 +260,7 @@ class ApiNavigator(
         // This synthetic action carries no request. replaceChild decides, through isSaveHistory,
         // whether the resulting normal screen is recorded in history.
         val action =
-            Action(null, isSaveHistory = replaceChild)
+            Action(null, saveHistory = replaceChild)
         this.setCurrentAction(action)
         this.handleResponse(response)
     }
@@ -303,7 +298,7 @@ class ApiNavigator(
 
     private fun executeRequest(request: ApiRequestBase?) {
         request ?: return
-        Timber.a.a("executeRequest: controlId: " + request.controlId + ", pageId: " + request.pageId + ", actionId: " + request.actionId + ",")
+        Timber.d("executeRequest: controlId: " + request.controlId + ", pageId: " + request.pageId + ", actionId: " + request.actionId + ",")
 
         when (val apiResult: ApiResult<ApiResponseBase> =
             this.apiClient.execute(this.apiNumber, request)
@@ -326,8 +321,8 @@ class ApiNavigator(
         this.actionHistory.clear()
         this.responseHistory.clear()
         this.listener?.also { listener ->
-            listener.onFatalError(this, error)
-            listener.onNavigationFinished(this)
+            listener.onUnrecoverable(this, error)
+            listener.onEndAccess(this)
         }
     }
 
@@ -337,8 +332,8 @@ class ApiNavigator(
         // the user can retry from the same screen.
         this.setCurrentAction(null)
         this.listener?.also { listener ->
-            listener.onApiError(this, NavigatorError.apiError(error))
-            listener.onNavigationFinished(this)
+            listener.onNetworkError(this, NavigatorError.createNetworkError(error))
+            listener.onEndAccess(this)
         }
     }
 
@@ -353,9 +348,9 @@ class ApiNavigator(
 
         if (action != null && page != null) {
             val label = page.pageId
-            if (action.isSaveHistory == true) {
+            if (action.isSaveHistory()) {
                 val shouldReplaceCurrent =
-                    (action.isReplaceCurrent == true)
+                    action.isReplaceCurrent()
 
                 // Pops at least one entry, then keeps popping until the top has the new page's
                 // label or history is empty. Example: labels [A, B, C] with new page B leave [A,
@@ -371,7 +366,7 @@ class ApiNavigator(
                 }
                 // A progress update of the page on top replaces that entry. Otherwise it is
                 // appended, so [A, B] plus B gives [A, B, B].
-                if (action.isShowProgress == true && actionHistory.size > 0 && actionHistory.last().label == label) {
+                if (action.isShowProgress() && actionHistory.size > 0 && actionHistory.last().label == label) {
                     actionHistory[(actionHistory.size - 1)] =
                         ActionHistory(action, label)
                     responseHistory[(responseHistory.size - 1)] =
@@ -383,7 +378,7 @@ class ApiNavigator(
             }
             // Only actions that save history change currentScreen. Without an action or page the
             // screen is always taken.
-            if (action.isSaveHistory == true) {
+            if (action.isSaveHistory()) {
                 this.currentScreen = screen
             }
         } else {
@@ -400,9 +395,9 @@ class ApiNavigator(
             screen.saveRiskBasedCookie(it)
         }
         listener?.also { listener ->
-            listener.onNavigate(this, screen)
+            listener.onNewScreen(this, screen)
 
-            listener.onNavigationFinished(this)
+            listener.onEndAccess(this)
         }
     }
 
@@ -413,8 +408,8 @@ class ApiNavigator(
         this.responseHistory.clear()
         this.errorScreen = null
         this.listener?.also { listener ->
-            listener.onFatalError(this, NavigatorError.sorryError(response))
-            listener.onNavigationFinished(this)
+            listener.onUnrecoverable(this, NavigatorError.createSorryError(response))
+            listener.onEndAccess(this)
         }
     }
 
@@ -424,20 +419,20 @@ class ApiNavigator(
         // other action treats it as unrecoverable.
         if (response == null) {
             if (currentAction is MenuAction) {
-                if ((currentAction as MenuAction).isKeepOpen) {
-                    Timber.a.a("response is null : MenuAction ignore error")
+                if ((currentAction as MenuAction).isKeepOpen()) {
+                    Timber.d("response is null : MenuAction ignore error")
                     returnToLogin()
                     return
                 }
             }
-            if (currentAction != null && currentAction!!.isSpecialRequest) {
+            if (currentAction != null && currentAction!!.isSpecialRequest()) {
 
-                Timber.a.a("response is null : LogoutAction")
+                Timber.d("response is null : LogoutAction")
                 returnToLogin()
                 return
             }
 
-            this.handleError(NavigatorError.unrecoverable(null))
+            this.handleError(NavigatorError.createUnrecoverableError(null))
             return
         }
         val action = this.currentAction
@@ -455,28 +450,27 @@ class ApiNavigator(
                 if (request != null && request.isModifyReserve && response is AuthApiResponse) {
                     val prevResponse =
                         this.responseHistory.lastOrNull() as ModifyReserveApiResponse
-                    response.menuInformation =
-                        prevResponse.menuInformation
-                    response.comExtension = prevResponse.comExtension
+                    response.setMenuInformation(prevResponse.menuInformation)
+                    response.setComExtension(prevResponse.comExtension)
                 }
                 screen = createScreen(page)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            this.handleError(NavigatorError.unrecoverable(null))
+            this.handleError(NavigatorError.createUnrecoverableError(null))
             return
         }
 
         // Special requests always return to login once parsed, whatever screen the response
         // describes.
-        if (action != null && action.isSpecialRequest) {
+        if (action != null && action.isSpecialRequest()) {
             returnToLogin()
             return
         }
 
         // MenuAction keep open && ErrorScreen => ignore error and return to login
-        if ((screen is ErrorScreen) && (action is MenuAction) && action.isKeepOpen) {
-            Timber.a.a("response failed : MenuAction ignore error")
+        if ((screen is ErrorScreen) && (action is MenuAction) && action.isKeepOpen()) {
+            Timber.d("response failed : MenuAction ignore error")
             returnToLogin()
             return
         }
@@ -485,21 +479,21 @@ class ApiNavigator(
         // the latest server response, ignoring case.
         if (action !is LocalBackAction) this.lastResponse = response
         if (!this.lastResponse?.controlId.equals(response?.controlId, ignoreCase = true)) {
-            Timber.a.d(
+            Timber.e(
                 "controlId mismatch! - session:%s, response:%s",
                 this.lastResponse?.controlId,
                 response?.controlId
             )
-            this.handleError(NavigatorError.unrecoverable(null))
+            this.handleError(NavigatorError.createUnrecoverableError(null))
             return
         }
 
         when {
             screen == null -> {
-                this.handleError(NavigatorError.invalidResponse(response))
+                this.handleError(NavigatorError.createUnknownScreen(response))
                 return
             }
-            localizeConverter.getIsNotJapanese() -> {
+            localizeConverter.isNotJapanese() -> {
                 screen.localize(localizeConverter)
             }
         }
@@ -544,12 +538,12 @@ class ApiNavigator(
         } else if (screen is UnAgreeMemberScreen) {
             this.handleUnAgreeMember(screen)
         } else {
-            this.handleError(NavigatorError.invalidResponse(response))
+            this.handleError(NavigatorError.createUnknownScreen(response))
         }
     }
 
     private fun notifyNavigationStarted() {
-        this.listener?.onNavigationStarted(this)
+        this.listener?.onStartAccess(this)
     }
 
     /**
@@ -560,8 +554,8 @@ class ApiNavigator(
         this.setCurrentAction(null)
         this.errorScreen = screen
         this.listener?.also { listener ->
-            listener.onAlert(this, NavigatorError.cardInputInvalidAlert(screen))
-            listener.onNavigationFinished(this)
+            listener.onAlert(this, NavigatorError.createAlertCardInputInvalid(screen))
+            listener.onEndAccess(this)
         }
     }
 
@@ -570,15 +564,15 @@ class ApiNavigator(
      */
     private fun handleUnrecoverable(screen: UnrecoverableScreen) {
         this.errorScreen = screen
-        this.handleError(NavigatorError.unrecoverable(screen))
+        this.handleError(NavigatorError.createUnrecoverableError(screen))
     }
 
     private fun handleAlertScreen(screen: AlertScreen) {
         this.setCurrentAction(null)
         this.errorScreen = screen
         this.listener?.also { listener ->
-            listener.onAlert(this, NavigatorError.alert(screen))
-            listener.onNavigationFinished(this)
+            listener.onAlert(this, NavigatorError.createAlertError(screen))
+            listener.onEndAccess(this)
         }
     }
 
@@ -588,8 +582,8 @@ class ApiNavigator(
         this.errorScreen = screen
 
         this.listener?.also { listener ->
-            listener.onFailed(this, NavigatorError.cardInputInvalidFailed(screen))
-            listener.onNavigationFinished(this)
+            listener.onFailed(this, NavigatorError.createFailedCardInputInvalid(screen))
+            listener.onEndAccess(this)
         }
     }
 
@@ -597,8 +591,8 @@ class ApiNavigator(
         this.setCurrentAction(null)
         this.errorScreen = screen
         this.listener?.also { listener ->
-            listener.onFailed(this, NavigatorError.failed(screen))
-            listener.onNavigationFinished(this)
+            listener.onFailed(this, NavigatorError.createFailedError(screen))
+            listener.onEndAccess(this)
         }
     }
 
@@ -609,8 +603,8 @@ class ApiNavigator(
         this.setCurrentAction(null)
         this.errorScreen = screen
         this.listener?.also { listener ->
-            listener.onFatalError(this, NavigatorError.unAgreeExICError(screen))
-            listener.onNavigationFinished(this)
+            listener.onUnrecoverable(this, NavigatorError.createUnAgreeExicError(screen))
+            listener.onEndAccess(this)
         }
     }
 
@@ -618,8 +612,8 @@ class ApiNavigator(
         this.setCurrentAction(null)
         this.errorScreen = screen
         this.listener?.also { listener ->
-            listener.onFatalError(this, NavigatorError.unAgreeMember(screen))
-            listener.onNavigationFinished(this)
+            listener.onUnrecoverable(this, NavigatorError.createUnAgreeForeignMember(screen))
+            listener.onEndAccess(this)
         }
     }
 
@@ -627,8 +621,8 @@ class ApiNavigator(
         this.setCurrentAction(null)
         this.errorScreen = screen
         this.listener?.also { listener ->
-            listener.onFailed(this, NavigatorError.romanNameUnregistered(screen))
-            listener.onNavigationFinished(this)
+            listener.onFailed(this, NavigatorError.createCreditCardRomanNameUnregistered(screen))
+            listener.onEndAccess(this)
         }
     }
 
@@ -636,8 +630,8 @@ class ApiNavigator(
         this.setCurrentAction(null)
         this.errorScreen = screen
         this.listener?.also { listener ->
-            listener.onFailed(this, NavigatorError.maximumReservedCount(screen))
-            listener.onNavigationFinished(this)
+            listener.onFailed(this, NavigatorError.createMaximumReservedCount(screen))
+            listener.onEndAccess(this)
         }
     }
 
@@ -645,8 +639,8 @@ class ApiNavigator(
         this.setCurrentAction(null)
         this.errorScreen = screen
         this.listener?.also { listener ->
-            listener.onFailed(this, NavigatorError.creditCardExpired(screen))
-            listener.onNavigationFinished(this)
+            listener.onFailed(this, NavigatorError.createCreditCardExpired(screen))
+            listener.onEndAccess(this)
         }
     }
 
@@ -654,8 +648,8 @@ class ApiNavigator(
         this.setCurrentAction(null)
         this.errorScreen = screen
         this.listener?.also { listener ->
-            listener.onFailed(this, NavigatorError.trainsSuspended(screen))
-            listener.onNavigationFinished(this)
+            listener.onFailed(this, NavigatorError.createTrainsCurrentlySuspendedForSale(screen))
+            listener.onEndAccess(this)
         }
     }
 
@@ -669,8 +663,8 @@ class ApiNavigator(
         this.errorScreen = null
 
         this.listener?.also { listener ->
-            listener.onNavigate(this, screen)
-            listener.onNavigationFinished(this)
+            listener.onNewScreen(this, screen)
+            listener.onEndAccess(this)
         }
     }
 
@@ -683,8 +677,8 @@ class ApiNavigator(
 
         this.errorScreen = null
         this.listener?.also { listener ->
-            listener.onNavigate(this, currentScreen() ?: screen)
-            listener.onNavigationFinished(this)
+            listener.onNewScreen(this, currentScreen() ?: screen)
+            listener.onEndAccess(this)
         }
     }
 
@@ -700,8 +694,8 @@ class ApiNavigator(
         this.actionHistory.clear()
         this.responseHistory.clear()
         this.listener?.also { listener ->
-            listener.onNavigate(this, LoginScreen(null))
-            listener.onNavigationFinished(this)
+            listener.onNewScreen(this, LoginScreen(null))
+            listener.onEndAccess(this)
         }
     }
 }

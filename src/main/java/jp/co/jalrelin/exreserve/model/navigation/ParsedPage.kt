@@ -1,22 +1,18 @@
 package jp.co.jalrelin.exreserve.model.navigation
 
+import java.io.Serializable
 import jp.co.jalrelin.exreserve.model.enums.PageType
 import jp.co.jalrelin.exreserve.model.retrofit.ApiResponseBase
 
 /**
- * Pairs a page type with its response, which may be null. getPageId returns null when the response
+ * Pairs a page type with its response, which may be null. pageId is null when the response
  * is missing.
  */
-class ParsedPage(pageType: PageType, response: ApiResponseBase?) {
+class ParsedPage(pageType: PageType, response: ApiResponseBase?) : Serializable {
 
-    private val pageType: PageType = pageType
+    val pageType: PageType = pageType
     val response: ApiResponseBase? = response
 
-    fun getPageType(): PageType {
-        return pageType
-    }
-
-    fun getPageId(): String? {
-        return response?.pageId
-    }
+    val pageId: String?
+        get() = response?.pageId
 }

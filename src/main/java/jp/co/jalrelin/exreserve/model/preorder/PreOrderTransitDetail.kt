@@ -13,25 +13,34 @@ import jp.co.jalrelin.exreserve.model.Train
 import jp.co.jalrelin.exreserve.model.enums.SeatPreOrderRow
 import jp.co.jalrelin.exreserve.model.enums.SeatType
 import jp.co.jalrelin.exreserve.model.retrofit.code.StationCode
+import jp.co.jalrelin.exreserve.model.retrofit.code.TrainCode
+import jp.co.jalrelin.exreserve.model.retrofit.code.TrainEquipmentCode
+import jp.co.jalrelin.exreserve.model.retrofit.code.TrainTypeCode
 
 class PreOrderTransitDetail(
-    trainName: String?,
+    trainCode: TrainCode,
     departureStation: StationCode,
     arrivalStation: StationCode,
     departureTime: Time?,
     arrivalTime: Time?,
-    sequence: Int,
-    private val seatPreOrderRow: SeatPreOrderRow?,
+    trainNumber: Int,
+    seatRow: SeatPreOrderRow?,
     private val smokingClassType: SmokingClassType,
     val seatType: SeatType,
-    private var seatLabel: String?,
-    equipmentName: String?,
-    equipmentType: String?,
-    val downgradeAllowed: Boolean
+    seatPosition: String?,
+    formation: TrainTypeCode?,
+    equipmentClass: TrainEquipmentCode?,
+    isGradeDown: Boolean
 ) : Train(
-    trainName, sequence, Train.EquipmentInfo(equipmentName, equipmentType),
+    trainCode.reading, trainNumber, Train.TrainTypeAndEquipmentInfo(formation, equipmentClass),
     departureStation, arrivalStation, departureTime, arrivalTime
 ), Localizable, Serializable {
+
+    private val seatPreOrderRow: SeatPreOrderRow? = seatRow
+
+    private var seatLabel: String? = seatPosition
+
+    val downgradeAllowed: Boolean = isGradeDown
 
     val hasSeatPreOrderRow
         get() = seatPreOrderRow != null
@@ -48,7 +57,7 @@ class PreOrderTransitDetail(
                 private set
 
             override fun localize(converter: LocalizeConverter) {
-                text = converter.text(text)
+                text = converter.translate(text)
             }
         }
 
@@ -63,7 +72,7 @@ class PreOrderTransitDetail(
     fun describeSeat(context: Context): String? {
         val description = when (smokingClassType) {
             is SmokingClassType.MessageString -> smokingClassType.text
-            is SmokingClassType.MessageInfo -> smokingClassType.localizeMessage.localizedText()
+            is SmokingClassType.MessageInfo -> smokingClassType.localizeMessage.getText()
         }
         if (description.isEmpty()) {
             return null
@@ -78,12 +87,12 @@ class PreOrderTransitDetail(
 
     /**
      * Only MessageString text is converted here. MessageInfo keeps its LocalizeMessage and is
-     * resolved later, in describeSeat, through localizedText().
+     * resolved later, in describeSeat, through getText().
      */
     override fun localize(converter: LocalizeConverter) {
         super.localize(converter)
         // seatLabel and the MessageString text are overwritten in place with the converted text.
-        seatLabel?.let { seatLabel = converter.text(it) }
+        seatLabel?.let { seatLabel = converter.translate(it) }
         if (smokingClassType is SmokingClassType.MessageString) {
             smokingClassType.localize(converter)
         }

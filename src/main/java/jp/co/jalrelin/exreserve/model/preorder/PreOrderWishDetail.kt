@@ -2,7 +2,7 @@ package jp.co.jalrelin.exreserve.model.preorder
 
 import android.content.Context
 
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 
 import java.io.Serializable
 import java.util.Date
@@ -68,16 +68,16 @@ class PreOrderWishDetail(
             PriceType.ADULT -> String.format(
                 Locale.ENGLISH,
                 context.getString(R.string.adult_price_format),
-                formatPrice(context, price.adultPrice),
+                formatPrice(context, price.adult),
                 this.adultCount
             )
             PriceType.CHILD -> String.format(
                 Locale.ENGLISH,
                 context.getString(R.string.child_price_format),
-                formatPrice(context, price.childPrice),
+                formatPrice(context, price.child),
                 this.childCount
             )
-            PriceType.TOTAL -> formatPrice(context, price.totalPrice)
+            PriceType.TOTAL -> formatPrice(context, price.amount)
         }
     }
 }

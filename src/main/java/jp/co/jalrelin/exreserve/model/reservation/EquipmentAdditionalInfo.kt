@@ -1,9 +1,21 @@
 package jp.co.jalrelin.exreserve.model.reservation
 
-enum class EquipmentAdditionalInfo {
-    NONE,
-    OFFICE_SEAT,
-    LARGE_LUGGAGE;
+import jp.co.jalrelin.exreserve.R
+
+/**
+ * The code is the numeric code the car label carries after the smoking word (NONE has none);
+ * labelResId is the label appended to the car type, or null when none is shown.
+ */
+enum class EquipmentAdditionalInfo(val code: String, val labelResId: Int?) {
+    NONE("", null),
+    OFFICE_SEAT("1", R.string.equipment_additional_office_seat),
+    LARGE_LUGGAGE("2", R.string.equipment_type_large_luggage_space),
+    S_WORK_SEAT("3", R.string.equipment_type_s_work_seat),
+    S_WORK_P_SEAT("4", R.string.equipment_type_s_work_p_seat),
+    FAMILY_VEHICLE_SEAT("5", R.string.equipment_type_family_vehicle);
+
+    /** 設備のラベルを表示するか */
+    fun isLabelShown(): Boolean = labelResId != null
 
     companion object {
         /**
@@ -15,5 +27,11 @@ enum class EquipmentAdditionalInfo {
                 2 -> LARGE_LUGGAGE
                 else -> NONE
             }
+
+        /**
+         * A code read from a car label. Unknown codes map to NONE.
+         */
+        fun fromCode(code: String?): EquipmentAdditionalInfo =
+            values().firstOrNull { it != NONE && it.code == code } ?: NONE
     }
 }

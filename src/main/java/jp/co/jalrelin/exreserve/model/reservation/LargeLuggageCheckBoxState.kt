@@ -1,8 +1,8 @@
 package jp.co.jalrelin.exreserve.model.reservation
 
 import java.io.Serializable
+import jp.co.jalrelin.exreserve.extension.toFlagBoolean
 
-import jp.co.jalrelin.exreserve.extension.toFlag
 
 data class LargeLuggageCheckBoxState(
         val isDisplay: Boolean,
@@ -20,19 +20,19 @@ data class LargeLuggageCheckBoxState(
                 0 -> LargeLuggageCheckBoxState(
                         isDisplay = false,
                         isEnabled = false,
-                        isChecked = flag.toFlag()
+                        isChecked = flag.toFlagBoolean()
                 )
                 1 -> {
                     LargeLuggageCheckBoxState(
                             isDisplay = true,
                             isEnabled = true,
-                            isChecked = flag.toFlag()
+                            isChecked = flag.toFlagBoolean()
                     )
                 }
                 2 -> LargeLuggageCheckBoxState(
                         isDisplay = true,
                         isEnabled = false,
-                        isChecked = flag.toFlag()
+                        isChecked = flag.toFlagBoolean()
                 )
                 else -> throw IllegalArgumentException("Not defined ")
             }

@@ -2,7 +2,13 @@ package jp.co.jalrelin.exreserve.model.reservation
 
 import android.content.Context
 import jp.co.jalrelin.exreserve.R
+import java.io.Serializable
 import java.util.Locale
+
+/**
+ * @brief 金額(単価・小計).
+ */
+data class Price(val amount: Int) : Serializable
 
 /**
  * Locale.ENGLISH keeps digits and separators the same whatever the device locale is.

@@ -15,7 +15,7 @@ class ReserveIndividualTicket(
     /**
      * The issue state comes from the kosatsu flag code, not from the reservation entry.
      */
-    private val ticketingState = TicketingState.fromCode(kosatsuInfo.kosatsuIssueFlg)
+    private val ticketingState = TicketingState.fromLabel(kosatsuInfo.kosatsuIssueFlg)
     private val seatCode = kosatsuInfo.seatCode.orEmpty()
     private val kosatsuId = kosatsuInfo.iDi
 
@@ -24,8 +24,8 @@ class ReserveIndividualTicket(
      * plain seat name.
      */
     fun getSeatLabel(context: Context): String = when {
-        trainNumber >= 2 -> StringUtil.getSeatNameWithTrain(context, seatCode)
-        else -> StringUtil.getSeatName(context, seatCode)
+        trainNumber >= 2 -> StringUtil.formatSeatWithOther(context, seatCode)
+        else -> StringUtil.formatSeatOrNonReserved(context, seatCode)
     }
 
     fun isUnusedTicket(): Boolean {

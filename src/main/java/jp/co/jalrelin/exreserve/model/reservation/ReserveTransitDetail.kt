@@ -9,6 +9,7 @@ import jp.co.jalrelin.exreserve.model.enums.DelayTrainFlag
 import jp.co.jalrelin.exreserve.model.enums.FinalizingStatus
 import jp.co.jalrelin.exreserve.model.enums.SeatType
 import jp.co.jalrelin.exreserve.model.retrofit.code.StationCode
+import jp.co.jalrelin.exreserve.model.retrofit.code.TicketAvailability
 
 /**
  * seatCount and coachCount default to 0, but an explicit null throws NullPointerException because
@@ -34,8 +35,8 @@ class ReserveTransitDetail(
     returnTime: Time? = null,
     seatCount: Int? = 0,
     coachCount: Int? = 0,
-    ticketAvailability: Int? = null,
-    reservedTicketAvailability: Int? = null,
+    ticketAvailability: String? = null,
+    reservedTicketAvailability: String? = null,
     suspendedInfo: SuspendedInfo? = null,
     finalizingStatus: FinalizingStatus? = null,
     guideMessage: String? = null
@@ -47,14 +48,14 @@ class ReserveTransitDetail(
     arrivalStation = arrivalStation,
     departureTime = departureTime,
     arrivalTime = arrivalTime,
-    delayTrainFlag = delayTrainFlg,
+    delayTrainFlg = delayTrainFlg,
     terminalTime = terminalTime,
     transferTime = transferTime,
     returnTime = returnTime,
     seatCount = seatCount!!,
     coachCount = coachCount!!,
-    reservedTicketAvailability = reservedTicketAvailability,
-    ticketAvailability = ticketAvailability,
+    reservedTicketAvailability = TicketAvailability.fromCode(reservedTicketAvailability),
+    ticketAvailability = TicketAvailability.fromCode(ticketAvailability),
     suspendedInfo = suspendedInfo,
     finalizingStatus = finalizingStatus,
     guideMessage = guideMessage

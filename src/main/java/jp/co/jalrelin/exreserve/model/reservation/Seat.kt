@@ -50,7 +50,7 @@ sealed class Seat : Serializable {
             // The fold starts at null so the first label stands alone. Labels A, B, C give
             // "A/B/C". The group is non-empty here, so the result is never null.
             val joined = group.fold<SeatPosition, String?>(null) { innerAcc, position ->
-                val letter = position.column().label()
+                val letter = position.column().code
                 if (innerAcc == null) letter else positionSeparator.format(innerAcc, letter)
             }
             // The row number comes from group[0], so every position in a group is treated as
@@ -73,7 +73,7 @@ sealed class Seat : Serializable {
     fun seatNames(context: Context): String? {
         return when (this) {
             is NonReservedSeat -> null
-            is ReservedSeat -> joinSeatGroups(this.seats.nameGroups(), context)
+            is ReservedSeat -> joinSeatGroups(this.seats.positionGroups(), context)
             is RefundSeat -> null
         }
     }
@@ -98,11 +98,11 @@ sealed class Seat : Serializable {
                         // The label is appended only when it is shown and has a resource. The `!!`
                         // relies on labelResId() returning the same non-null value when called
                         // again.
-                        if (this.equipmentAdditionalInfo.isLabelShown() && this.equipmentAdditionalInfo.labelResId() != null) {
+                        if (this.equipmentAdditionalInfo.isLabelShown() && this.equipmentAdditionalInfo.labelResId != null) {
                             if (smoking.isEmpty()) {
-                                normal += context.getString(this.equipmentAdditionalInfo.labelResId()!!)
+                                normal += context.getString(this.equipmentAdditionalInfo.labelResId!!)
                             } else {
-                                normal += " " + context.getString(this.equipmentAdditionalInfo.labelResId()!!)
+                                normal += " " + context.getString(this.equipmentAdditionalInfo.labelResId!!)
                             }
                         }
                         normal
@@ -113,11 +113,11 @@ sealed class Seat : Serializable {
                             context.getString(R.string.green_car_format),
                             smoking
                         )
-                        if (this.equipmentAdditionalInfo.isLabelShown() && this.equipmentAdditionalInfo.labelResId() != null) {
+                        if (this.equipmentAdditionalInfo.isLabelShown() && this.equipmentAdditionalInfo.labelResId != null) {
                             if (smoking.isEmpty()) {
-                                green += context.getString(this.equipmentAdditionalInfo.labelResId()!!)
+                                green += context.getString(this.equipmentAdditionalInfo.labelResId!!)
                             } else {
-                                green += " " + context.getString(this.equipmentAdditionalInfo.labelResId()!!)
+                                green += " " + context.getString(this.equipmentAdditionalInfo.labelResId!!)
                             }
                         }
                         green
@@ -134,10 +134,10 @@ sealed class Seat : Serializable {
                     }
 
                     SeatType.NORMAL -> {
-                        if (this.equipmentAdditionalInfo.isLabelShown() && this.equipmentAdditionalInfo.labelResId() != null) {
+                        if (this.equipmentAdditionalInfo.isLabelShown() && this.equipmentAdditionalInfo.labelResId != null) {
                             String.format(
                                 context.getString(R.string.normal_car_format),
-                                context.getString(this.equipmentAdditionalInfo.labelResId()!!)
+                                context.getString(this.equipmentAdditionalInfo.labelResId!!)
                             )
                         } else {
                             context.getString(R.string.train_normal)
@@ -145,10 +145,10 @@ sealed class Seat : Serializable {
                     }
 
                     SeatType.GREEN -> {
-                        if (this.equipmentAdditionalInfo.isLabelShown() && this.equipmentAdditionalInfo.labelResId() != null) {
+                        if (this.equipmentAdditionalInfo.isLabelShown() && this.equipmentAdditionalInfo.labelResId != null) {
                             String.format(
                                 context.getString(R.string.green_car_format),
-                                context.getString(this.equipmentAdditionalInfo.labelResId()!!)
+                                context.getString(this.equipmentAdditionalInfo.labelResId!!)
                             )
                         } else {
                             context.getString(R.string.train_green)
@@ -265,8 +265,8 @@ sealed class Seat : Serializable {
     fun seatNameList(context: Context): String? {
         val names = when (this) {
             is NonReservedSeat -> null
-            is ReservedSeat -> joinSeatGroups(this.seats.nameListGroups(), context)
-            is RefundSeat -> joinSeatGroups(this.seats.nameListGroups(), context)
+            is ReservedSeat -> joinSeatGroups(this.seats.positionGroups(), context)
+            is RefundSeat -> joinSeatGroups(this.seats.positionGroups(), context)
         }
         return names
     }

@@ -6,7 +6,7 @@ package jp.co.jalrelin.exreserve.model.rideic
 1：往路側（1つのエリアのみ表示）
 2：復路側（所定のエリアで座席を指定する際に３発券のどの位置について表示するかを復路側の副エリアに表示する）
 */
-internal enum class DesignationType {
+enum class DesignationType {
     NO_DISPLAYED, OUTWARD, RETURN
     ;
 

@@ -7,7 +7,7 @@ IC情報表示フラグ
 2：ＩＣカード表示用(前回選択IC情報用）（「履歴」マーク表示）
 3：ラベル無しＩＣカード情報用（ICカード情報入力済表示）（（「ICカード」マーク表示）
 */
-internal enum class ICCardCategory {
+enum class ICCardCategory {
     NO_SPECIFIED, PERSON, HISTORY, NO_LABEL
     ;
 

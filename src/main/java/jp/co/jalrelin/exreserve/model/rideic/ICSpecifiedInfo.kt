@@ -10,15 +10,19 @@ import jp.co.jalrelin.exreserve.model.retrofit.response.parameter.RideIcHistoryI
 import jp.co.jalrelin.exreserve.model.rideic.ICCardCategory.*
 import jp.co.jalrelin.exreserve.util.StringUtil
 
-internal class ICSpecifiedInfo(
-        val icCardCategory: ICCardCategory,
-        private var selected: Boolean,
-        private var historyName: String,
+class ICSpecifiedInfo(
+        val category: ICCardCategory,
+        isSelected: Boolean,
+        name: String,
         val iDiNumber: String,
-        val temporary: Boolean = false
+        val isTemporary: Boolean = false
 ): Serializable, Localizable {
+    var isSelected: Boolean = isSelected
+
+    var historyName: String = name
+
     /**
-     * This only changes in localize(). setHistoryName leaves it as is, so localize() must run
+     * This only changes in localize(). Setting historyName leaves it as is, so localize() must run
      * again before a PERSON card shows a new name.
      */
     private var localizedName: String = historyName
@@ -27,26 +31,13 @@ internal class ICSpecifiedInfo(
         localizedName = converter.translate(historyName)
     }
 
-    fun getHistoryName(): String = historyName
+    val isPerson get() = category == PERSON
+    val isHistory get() = category == HISTORY
+    val isNoLabel get() = category == NO_LABEL
+    val isNoSpecified get() = category == NO_SPECIFIED
 
-    fun isSelected() = selected
-
-    fun isPerson() = icCardCategory == PERSON
-    fun isHistory() = icCardCategory == HISTORY
-    fun isNoLabel() = icCardCategory == NO_LABEL
-    fun isNoSpecified() = icCardCategory == NO_SPECIFIED
-
-    fun setSelected(selected: Boolean) {
-        this.selected = selected
-    }
-
-    fun setHistoryName(historyName: String) {
-        this.historyName = historyName
-    }
-
-    fun formattedIDiNumber(): String {
-        return StringUtil.formatIDi(iDiNumber)
-    }
+    val formattedIDiNumber: String
+        get() = StringUtil.formatIdiWithSpaces(iDiNumber)
 
     fun displayName(context: Context): String {
         // An empty name always gives the generic title, even for PERSON cards, before any category
@@ -57,8 +48,8 @@ internal class ICSpecifiedInfo(
 
         // Registered cards show the localized name; temporary and unlabeled cards show the generic title
         return when {
-            isPerson() -> localizedName
-            temporary || isNoLabel() -> context.getString(R.string.ic_card_input_title)
+            isPerson -> localizedName
+            isTemporary || isNoLabel -> context.getString(R.string.ic_card_input_title)
             else -> historyName
         }
     }
@@ -68,7 +59,7 @@ internal class ICSpecifiedInfo(
      * untranslated historyName.
      */
     fun copy(): ICSpecifiedInfo {
-        return ICSpecifiedInfo(icCardCategory, selected, historyName, iDiNumber, temporary).apply {
+        return ICSpecifiedInfo(category, isSelected, historyName, iDiNumber, isTemporary).apply {
             this.localizedName = this@ICSpecifiedInfo.localizedName
         }
     }
@@ -84,24 +75,24 @@ internal class ICSpecifiedInfo(
         if (other !is ICSpecifiedInfo) {
             return false
         }
-        return icCardCategory == other.icCardCategory &&
-                selected == other.selected &&
+        return category == other.category &&
+                isSelected == other.isSelected &&
                 historyName == other.historyName &&
                 iDiNumber == other.iDiNumber &&
-                temporary == other.temporary
+                isTemporary == other.isTemporary
     }
 
     /**
      * This must hash the same five fields that equals compares.
      */
     override fun hashCode(): Int {
-        return (((icCardCategory.hashCode() * 31 + selected.hashCode()) * 31 + historyName.hashCode()) * 31 +
-                iDiNumber.hashCode()) * 31 + temporary.hashCode()
+        return (((category.hashCode() * 31 + isSelected.hashCode()) * 31 + historyName.hashCode()) * 31 +
+                iDiNumber.hashCode()) * 31 + isTemporary.hashCode()
     }
 
     override fun toString(): String {
-        return "ICSpecifiedInfo(icCardCategory=$icCardCategory, isSelected=$selected, historyName=$historyName, " +
-                "iDiNumber=$iDiNumber, isTemporary=$temporary)"
+        return "ICSpecifiedInfo(icCardCategory=$category, isSelected=$isSelected, historyName=$historyName, " +
+                "iDiNumber=$iDiNumber, isTemporary=$isTemporary)"
     }
 
     companion object {
@@ -112,7 +103,7 @@ internal class ICSpecifiedInfo(
         fun fromSpecifiedList(specified: RideICSpecifiedInfo.KosatsuInfo.RideICSpecifiedList): ICSpecifiedInfo {
             return ICSpecifiedInfo(
                     ICCardCategory.fromCode(specified.icCardDispFlg),
-                selected = specified.icCardSelectedFlg == 1,
+                isSelected = specified.icCardSelectedFlg == 1,
                     specified.historyName,
                     specified.iDi)
         }
@@ -131,7 +122,7 @@ internal class ICSpecifiedInfo(
          * the given name.
          */
         fun createTemporary(name: String, iDi: String, selected: Boolean): ICSpecifiedInfo {
-            return ICSpecifiedInfo(NO_LABEL, selected, name, iDi, temporary = true)
+            return ICSpecifiedInfo(NO_LABEL, selected, name, iDi, isTemporary = true)
         }
     }
 }

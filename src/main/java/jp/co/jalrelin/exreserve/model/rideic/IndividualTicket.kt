@@ -7,59 +7,47 @@ import jp.co.jalrelin.exreserve.localize.LocalizeConverter
 import jp.co.jalrelin.exreserve.model.retrofit.response.parameter.RideICSpecifiedInfo
 import jp.co.jalrelin.exreserve.util.StringUtil
 
-internal class IndividualTicket(
+class IndividualTicket(
         val ticketingState: TicketingState,
         private val seatCode: String,
         private val joint: Boolean,
         private val userType: Int,
         private val operation: OperationType,
-        private var highlighted: Boolean,
-        private var icSpecifiedInfoItems: List<ICSpecifiedInfo>
+        var isHighlighted: Boolean,
+        var icSpecifiedInfoItems: List<ICSpecifiedInfo>
 ): Serializable, Localizable {
     override fun localize(converter: LocalizeConverter) {
         icSpecifiedInfoItems.forEach { it.localize(converter) }
     }
 
-    fun isUserTypeOne() = userType == 1
+    val isUserTypeOne get() = userType == 1
 
     /**
      * A ticket is usable only when it is UNUSED and its operation is not INACTIVE. READ_ONLY
      * tickets still count as usable.
      */
-    fun isUsable() = isUnused() && operation != OperationType.INACTIVE
-    fun isHighlighted() = highlighted
+    val isUsable get() = isUnused && operation != OperationType.INACTIVE
     // True when five or more history entries are held
-    fun hasManyHighlighted(): Boolean = (icSpecifiedInfoItems.count { it.isHistory() }) >= 5
+    val hasManyHighlighted: Boolean get() = (icSpecifiedInfoItems.count { it.isHistory }) >= 5
 
-    fun isReadOnly(): Boolean = (operation == OperationType.READ_ONLY)
-    fun isUnused() = ticketingState == TicketingState.UNUSED
-
-    fun setHighlighted(v: Boolean) {
-        highlighted = v
-    }
+    val isReadOnly: Boolean get() = (operation == OperationType.READ_ONLY)
+    val isUnused get() = ticketingState == TicketingState.UNUSED
 
     fun seatDisplayText(context: Context): String {
         return if (joint) {
-            StringUtil.formatJointSeat(context, seatCode)
+            StringUtil.formatSeatWithOther(context, seatCode)
         } else {
-            StringUtil.formatSeat(context, seatCode)
+            StringUtil.formatSeatOrNonReserved(context, seatCode)
         }
     }
-
-    fun getIcSpecifiedInfoItems() = icSpecifiedInfoItems
 
     /**
      * This throws on an empty list or when nothing is selected. If several items are selected, the
      * first in list order wins.
      */
-    @Throws(NoSuchElementException::class)
-    fun getSelectedInfo(): ICSpecifiedInfo {
-        return icSpecifiedInfoItems.first { it.isSelected() }
-    }
-
-    fun setIcSpecifiedInfoItems(v: List<ICSpecifiedInfo>) {
-        icSpecifiedInfoItems = v
-    }
+    val selectedInfo: ICSpecifiedInfo
+        @Throws(NoSuchElementException::class)
+        get() = icSpecifiedInfoItems.first { it.isSelected }
 
     companion object {
         /**

@@ -1,7 +1,7 @@
 package jp.co.jalrelin.exreserve.model.rideic
 
 /*操作種別コード*/
-internal enum class OperationType {
+enum class OperationType {
     INPUT_ALLOWED, READ_ONLY, INACTIVE
     ;
 

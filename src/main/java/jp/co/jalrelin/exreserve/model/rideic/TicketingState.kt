@@ -2,7 +2,7 @@ package jp.co.jalrelin.exreserve.model.rideic
 
 import jp.co.jalrelin.exreserve.R
 
-internal enum class TicketingState(val label: String, val labelResource: Int) {
+enum class TicketingState(val label: String, val labelResource: Int) {
     UNUSED("未使用", R.string.un_used),
     RECEIVED("受取済", R.string.received),
     USED("出場済", R.string.exited),

@@ -25,7 +25,7 @@ class Schedule(
     /**
      * all() is true on an empty list, so a schedule with no legs counts as non-reserved.
      */
-    private val isNonReserved: Boolean = detailList.all { it.isNonReserved() }
+    private val isNonReserved: Boolean = detailList.all { it.isNonReserved }
     /**
      * A missing departure time switches the day offset and both millis getters into date-only
      * mode.
@@ -60,25 +60,24 @@ class Schedule(
             }
 
             // 名称
-            detail.trainName?.takeIf { it.isNotEmpty() }?.also { name ->
+            detail.getTrainName()?.takeIf { it.isNotEmpty() }?.also { name ->
                 append(String.format("%s\n", name))
             }
 
             // 車内設備
-            detail.facility.facilityText(context)?.takeIf { it.isNotEmpty() }?.also { text ->
+            detail.trainTypeAndEquipmentInfo.getDescription(context)?.takeIf { it.isNotEmpty() }?.also { text ->
                 append(String.format("%s\n", text))
             }
 
             // 号車・座席
-            detail.seat.carText(context).takeIf { it.isNotEmpty() }?.also { text ->
+            detail.seat.calenderCarLabel(context)?.takeIf { it.isNotEmpty() }?.also { text ->
                 append(String.format("%s\n", text))
             }
 
             // 座席番号
-            if (!detail.seatPositions.isUnassigned() && !detail.seatPositions.isUnspecified()) {
-                // A seat number is shown only when positions are neither unassigned nor
-                // unspecified.
-                detail.seat.seatNumberText(context)?.takeIf { it.isNotEmpty() }?.also { text ->
+            if (!detail.seats.isPositionHidden()) {
+                // A seat number is shown only when the positions are not hidden.
+                detail.seat.seatNames(context)?.takeIf { it.isNotEmpty() }?.also { text ->
                     append(String.format("%s\n", text))
                 }
             }
@@ -88,7 +87,7 @@ class Schedule(
     fun buildSummary(context: Context) = StringBuilder().apply {
         // 乗車日
         val text = context.getString(R.string.format_with_date_and_week)
-        reservationDetail.boardingDate.also {
+        reservationDetail.date.also {
             append(
                 String.format(
                     context.getString(R.string.schedule_boarding_date_format),
@@ -116,12 +115,12 @@ class Schedule(
         append(String.format(context.getString(R.string.schedule_station_format), origin, destination))
 
         // 人数
-        val adult = reservationDetail.passengers.adultCount
-        val child = reservationDetail.passengers.childCount
+        val adult = reservationDetail.passenger.adultCount
+        val child = reservationDetail.passenger.childCount
         append(String.format(context.getString(R.string.schedule_people_format), adult, child))
 
         // 商品形態
-        val format = reservationDetail.productType
+        val format = reservationDetail.productName
         append(String.format(context.getString(R.string.schedule_product_format), format))
 
         // 引取票 or 契約番号
@@ -129,8 +128,7 @@ class Schedule(
             is BusinessNumber.Available -> {
                 // An empty number adds no line.
                 if (dt.number.isNotEmpty()) {
-                    // A null isAgent is treated as false.
-                    if (reservationDetail.isAgent == true) {
+                    if (reservationDetail.hasReserved) {
                         append(
                             context.getString(R.string.agt_contact_number) + "：${dt.number}\n"
                         )
@@ -139,6 +137,7 @@ class Schedule(
                     }
                 }
             }
+            else -> {}
         }
 
         // 予約情報
@@ -155,9 +154,9 @@ class Schedule(
      * Without a departure time, arrival is read on the day after departureDay.
      */
     fun getArrivalMillis(): Long =
-        (if (emptyTimeInfo) DateUtil.addDay(departureDay) else departureDay).run {
+        (if (emptyTimeInfo) DateUtil.nextDay(departureDay) else departureDay).run {
             val arrivalDateTime = reservationDetail.arrivalTime
-            DateUtil.parseDateTime(
+            DateUtil.parseCalendar(
                 this,
                 arrivalDateTime?.format2()
             ).timeInMillis.run {
@@ -169,19 +168,19 @@ class Schedule(
 
     fun getDepartureMillis(): Long =
         (reservationDetail.departureTime).run {
-            DateUtil.parseDateTime(departureDay, this?.format2()).timeInMillis.run {
+            DateUtil.parseCalendar(departureDay, this?.format2()).timeInMillis.run {
                 if (emptyTimeInfo) plus(TimeZone.getDefault().rawOffset) else this
             }
         }
 
     /**
-     * Gives the train name with seat type and detail, the name alone for unassigned or unspecified
+     * Gives the train name with seat type and detail, the name alone for hidden
      * positions, and a non-reserved suffix when the first leg is non-reserved.
      */
     fun describeSeat(context: Context): String {
         val nonReserved = context.getString(R.string.non_reserved_seat)
         // Falls back to the non-reserved label when there is no leg or no train name.
-        var text = lastDetail?.trainName ?: nonReserved
+        var text = lastDetail?.getTrainName() ?: nonReserved
 
         if (isNonReserved) {
             // 予約指定のない場合
@@ -191,18 +190,18 @@ class Schedule(
                 context.getString(reservationDetail.departureStation.nameResId),
                 context.getString(reservationDetail.arrivalStation.nameResId)
             )
-        } else if (lastDetail?.seatPositions?.isUnassigned() == true || lastDetail?.seatPositions?.isUnspecified() == true) {
-            if (lastDetail?.isNonReserved() == true) {
+        } else if (lastDetail?.seats?.isPositionHidden() == true) {
+            if (lastDetail?.isNonReserved == true) {
                 text = String.format("%s / %s", text, nonReserved)
             }
-        } else if (lastDetail?.isNonReserved() == true) {
+        } else if (lastDetail?.isNonReserved == true) {
             text = String.format("%s / %s", text, nonReserved)
         } else {
             text = String.format(
                 "%s / %s / %s",
                 text,
-                seat?.seatTypeText(context),
-                seat?.seatDetailText(context)
+                seat?.description(context),
+                seat?.carAndSeatLabelWithPositions(context)
             )
         }
 

@@ -108,7 +108,7 @@ object DatabaseManager {
         return try {
             realm.beginTransaction()
             realm.delete(ProductDefine::class.java)
-            list.forEach { realm.A0(it) }
+            list.forEach { realm.insertOrUpdate(it) }
             realm.commitTransaction()
             realm.close()
             true
@@ -128,7 +128,7 @@ object DatabaseManager {
             realm.beginTransaction()
             realm.delete(MessageDefine::class.java)
             list.forEach {
-                realm.A0(it)
+                realm.insertOrUpdate(it)
             }
             realm.commitTransaction()
             realm.close()
@@ -141,20 +141,20 @@ object DatabaseManager {
     }
 
     /**
-     * Returns the first row for the id and language whose serviceType is the alert or error value,
-     * or 9. No sort is applied. Returns null when no row matches.
+     * Returns the first row for the id and language whose serviceType is the SMART_EX (EX ticket)
+     * or EXPRESS value, or 9. No sort is applied. Returns null when no row matches.
      */
-    fun findMessage(language: String, messageId: String, alert: Boolean): MessageDefine? =
+    fun findMessage(language: String, messageCode: String, isEXTicket: Boolean): MessageDefine? =
         Realm.getDefaultInstance()
             .where(MessageDefine::class.java)
-            .equalTo(MessageDefine.messageIdKey, messageId)
+            .equalTo(MessageDefine.messageIdKey, messageCode)
             .equalTo(MessageDefine.languageKey, language)
             .findAll()
             .where()
-            // アラートはサービス区分1、エラーは0。どちらも9に一致するものを含む
+            // スマートEX(EXチケット)はサービス区分1、それ以外は0。どちらも9(共通)に一致するものを含む
             .equalTo(
                 MessageDefine.serviceTypeKey,
-                if (alert) MessageDefine.value1 else MessageDefine.value0
+                if (isEXTicket) MessageDefine.value1 else MessageDefine.value0
             )
             .or()
             .equalTo(MessageDefine.serviceTypeKey, MessageDefine.value9)

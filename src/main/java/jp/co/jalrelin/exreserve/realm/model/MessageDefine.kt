@@ -60,7 +60,7 @@ open class MessageDefine(
      * LEVEL_ERROR_1, then block1 gives LEVEL_ALERT. With all blocks empty it gives
      * LEVEL_UNDEFINED. It never returns null.
      */
-    fun getErrorLevel(): ErrorLevel? {
+    val errorLevel: ErrorLevel? get() {
         return when {
             block3.isEmpty() -> {
                 when {

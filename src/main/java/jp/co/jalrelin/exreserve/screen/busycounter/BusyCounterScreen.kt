@@ -1,6 +1,6 @@
 package jp.co.jalrelin.exreserve.screen.busycounter
 
-import jp.co.jalrelin.exreserve.extension.toBoolean
+import jp.co.jalrelin.exreserve.extension.toFlagBoolean
 import jp.co.jalrelin.exreserve.model.CounterInfo
 import jp.co.jalrelin.exreserve.model.action.Action
 import jp.co.jalrelin.exreserve.model.navigation.ParsedPage
@@ -34,7 +34,7 @@ class BusyCounterScreen(
         // Only Auth and SignUp responses carry a counter. Any other response, or a null counter,
         // throws, and the screen is not built.
         val counter = when (page.response) {
-            is AuthApiResponse -> page.response.counter
+            is AuthApiResponse -> page.response.getCounter()
             is SignUpApiResponse -> page.response.counter
             else -> null
         } ?: throw java.lang.IllegalArgumentException("counterInfo is null")
@@ -42,16 +42,16 @@ class BusyCounterScreen(
         // Available dates arrive as a comma separated string
         counterInfo =
             CounterInfo(
-                counter.getWaitingTime(),
-                counter.getOneMonthReserveDispFlg().toBoolean(),
-                if (counter.getAvailableDate().isEmpty()) {
+                counter.waitingTime,
+                counter.oneMonthReserveDispFlg.toFlagBoolean(),
+                if (counter.availableDate.isEmpty()) {
                     // The empty check is needed because splitting an empty string yields one empty
                     // entry, which would otherwise reach parseDate.
                     listOf()
                 } else {
                     // For example, two comma-separated values give two dates in the same order.
                     // Entries are not trimmed, so a space after a comma is passed to parseDate.
-                    counter.getAvailableDate().split(",").map { DateUtil.parseDate(it) }.toList()
+                    counter.availableDate.split(",").map { DateUtil.parseDate(it) }.toList()
                 }
             )
     }

@@ -1,6 +1,6 @@
 package jp.co.jalrelin.exreserve.screen.confirmation_number
 
-import jp.co.jalrelin.exreserve.extension.toBoolean
+import jp.co.jalrelin.exreserve.extension.toFlagBoolean
 import jp.co.jalrelin.exreserve.model.action.Action
 import jp.co.jalrelin.exreserve.model.enums.CredentialType
 import jp.co.jalrelin.exreserve.model.navigation.ParsedPage
@@ -31,13 +31,13 @@ class ConfirmationNumberNonDeliveryReliefForAllMailsUndeliveredScreen(
     init {
         // This cast throws ClassCastException for any other response type. Unlike
         // ConfirmationNumberNonDeliveryReliefScreen, no other response is accepted here.
-        val btnCtrlInfo = (page.apiResponseBase as AuthApiResponse).getConfirmationNumberBtnCtrl()
+        val btnCtrlInfo = (page.response as AuthApiResponse).getConfirmationNumberBtnCtrl()
         // A response without a button control block fails construction with
         // IllegalArgumentException instead of hiding all buttons.
         requireNotNull(btnCtrlInfo) { "btnDispCntlInfo is null" }
-        telNumDisp = btnCtrlInfo.telNumDispFlg.toBoolean()
-        smsBtnDisp = btnCtrlInfo.smsBtnDispFlg.toBoolean()
-        ivrBtnDisp = btnCtrlInfo.ivrBtnDispFlg.toBoolean()
+        telNumDisp = btnCtrlInfo.telNumDispFlg.toFlagBoolean()
+        smsBtnDisp = btnCtrlInfo.smsBtnDispFlg.toFlagBoolean()
+        ivrBtnDisp = btnCtrlInfo.ivrBtnDispFlg.toFlagBoolean()
     }
 
     fun buildDefaultAction(): Action {

@@ -1,6 +1,6 @@
 package jp.co.jalrelin.exreserve.screen.confirmation_number
 
-import jp.co.jalrelin.exreserve.extension.toBoolean
+import jp.co.jalrelin.exreserve.extension.toFlagBoolean
 import jp.co.jalrelin.exreserve.model.action.Action
 import jp.co.jalrelin.exreserve.model.navigation.ParsedPage
 import jp.co.jalrelin.exreserve.model.retrofit.request.AuthApiRequest
@@ -33,9 +33,9 @@ class ConfirmationNumberNonDeliveryReliefScreen(page: ParsedPage, localizeMessag
     init {
         // Five response types are accepted. Any other type gives null here, which then fails the
         // requireNotNull check below.
-        val btnCtrlInfo = when (val response = page.apiResponseBase) {
+        val btnCtrlInfo = when (val response = page.response) {
             is ModifyReserveApiResponse -> response.getConfirmationNumberBtnCtrl()
-            is SignUpApiResponse -> response.getConfirmationNumberBtnCtrl()
+            is SignUpApiResponse -> response.confirmationNumberBtnCtrl
             is AuthApiResponse -> response.getConfirmationNumberBtnCtrl()
             is ModifyCustomerApiResponse -> response.getConfirmationNumberBtnCtrl()
             is ExternalIdLinkApiResponse -> response.getConfirmationNumberBtnCtrl()
@@ -44,8 +44,8 @@ class ConfirmationNumberNonDeliveryReliefScreen(page: ParsedPage, localizeMessag
         // Throws IllegalArgumentException when the block is missing, so the button flags are never
         // left unset.
         requireNotNull(btnCtrlInfo) { "btnDispCntlInfo is null" }
-        mailBtnDisp = btnCtrlInfo.mailBtnDispFlg.toBoolean()
-        ivrBtnDisp = btnCtrlInfo.ivrBtnDispFlg.toBoolean()
+        mailBtnDisp = btnCtrlInfo.mailBtnDispFlg.toFlagBoolean()
+        ivrBtnDisp = btnCtrlInfo.ivrBtnDispFlg.toFlagBoolean()
     }
 
     /**

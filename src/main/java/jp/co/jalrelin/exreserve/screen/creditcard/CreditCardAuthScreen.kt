@@ -32,9 +32,9 @@ class CreditCardAuthScreen(
             }
             is ModifyCustomerApiResponse -> {
                 val response = page.response as ModifyCustomerApiResponse
-                authIdentifier = response.customerFirstName
-                authSecret = response.customerLastName
-                authReturnUrl = response.customerEmailConfirm
+                authIdentifier = response.getCustomerFirstName()
+                authSecret = response.getCustomerLastName()
+                authReturnUrl = response.getCustomerEmailConfirm()
             }
             else -> {
                 authIdentifier = null

@@ -1,6 +1,6 @@
 package jp.co.jalrelin.exreserve.screen.creditcard
 
-import jp.co.jalrelin.exreserve.extension.isNonZero
+import jp.co.jalrelin.exreserve.extension.toFlagBoolean
 import jp.co.jalrelin.exreserve.model.action.Action
 import jp.co.jalrelin.exreserve.model.creditcard_auth.TankingInfo
 import jp.co.jalrelin.exreserve.model.navigation.ParsedPage
@@ -49,7 +49,7 @@ class CreditCardInputScreen(
                 SignUpApiRequest("RSWP110A211", "RSWP110AIDA236").apply {
                     setPhoneNumber(cardNumber)
                     setCardSecurityCode("$month$year")
-                    setCardholderName(cardholderName)
+                    setCardHolder(cardholderName)
                 }
             )
 
@@ -59,7 +59,7 @@ class CreditCardInputScreen(
                 SignUpApiRequest("RSWP110A211", "RSWP110AIDA246").apply {
                     setPhoneNumber(cardNumber)
                     setCardSecurityCode("$month$year")
-                    setCardholderName(cardholderName)
+                    setCardHolder(cardholderName)
                 }
             )
     }
@@ -69,14 +69,14 @@ class CreditCardInputScreen(
         // whose parameter is null.
         val secureAuthenticationParameterInfo: SecureAuthenticationParameterInfo = when (page.response) {
             is SignUpApiResponse -> (page.response as SignUpApiResponse).secureAuthenticationParameter
-            is ModifyCustomerApiResponse -> (page.response as ModifyCustomerApiResponse).secureAuthenticationParameter
+            is ModifyCustomerApiResponse -> (page.response as ModifyCustomerApiResponse).getSecureAuthenticationParameter()
             else -> { throw IllegalArgumentException("secureAuthenticationParameterInfo is null")}
         } ?: run {
             throw IllegalArgumentException("secureAuthenticationParameterInfo is null")
         }
 
-        // Tanking counts as available only when tankingFlag.isNonZero() holds.
-        isTankingUnavailable = secureAuthenticationParameterInfo.tankingFlag.isNonZero().not()
+        // Tanking counts as available only when tankingFlag.toFlagBoolean() holds.
+        isTankingUnavailable = secureAuthenticationParameterInfo.tankingFlag.toFlagBoolean().not()
         authRequestId = secureAuthenticationParameterInfo.authRequestId
 
         // Null in two cases: the request info is absent, or tanking is unavailable. Callers cannot

@@ -25,7 +25,7 @@ class ValidationRequestInfoScreen(
     init {
         val secureAuthenticationParameterInfo: SecureAuthenticationParameterInfo = when (page.response) {
             is SignUpApiResponse -> (page.response as SignUpApiResponse).secureAuthenticationParameter
-            is ModifyCustomerApiResponse -> (page.response as ModifyCustomerApiResponse).secureAuthenticationParameter
+            is ModifyCustomerApiResponse -> (page.response as ModifyCustomerApiResponse).getSecureAuthenticationParameter()
             else -> { throw IllegalArgumentException("secureAuthenticationParameterInfo is null")}
         } ?: run {
             throw IllegalArgumentException("secureAuthenticationParameterInfo is null")

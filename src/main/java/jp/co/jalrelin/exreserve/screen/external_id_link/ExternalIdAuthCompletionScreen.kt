@@ -6,7 +6,7 @@ import jp.co.jalrelin.exreserve.model.enums.CredentialType
 import jp.co.jalrelin.exreserve.model.navigation.ParsedPage
 import jp.co.jalrelin.exreserve.model.retrofit.request.ExternalIdAuthApiRequest
 import jp.co.jalrelin.exreserve.model.retrofit.response.ExternalIdAuthApiResponse
-import jp.co.jalrelin.exreserve.model.retrofit.response.parameter.getCredentialType
+import jp.co.jalrelin.exreserve.model.retrofit.response.parameter.credentialType
 import jp.co.jalrelin.exreserve.repository.LocalizeMessageRepository
 import jp.co.jalrelin.exreserve.screen.NormalScreen
 import jp.co.jalrelin.exreserve.screen.Screen
@@ -31,9 +31,9 @@ class ExternalIdAuthCompletionScreen(
         // The cast throws ClassCastException if the page carries any other response type.
         val response = page.response as ExternalIdAuthApiResponse
 
-        val authResultInfo = response.authResult ?: throw IllegalArgumentException("authResultInfo is null")
+        val authResultInfo = response.getAuthResult() ?: throw IllegalArgumentException("authResultInfo is null")
         val userInfo = authResultInfo.userData ?: throw IllegalArgumentException("userData is null")
-        credentialType = userInfo.getCredentialType() ?: throw IllegalArgumentException("userType is null")
+        credentialType = userInfo.credentialType ?: throw IllegalArgumentException("userType is null")
         idpSessionId = userInfo.idpSessionId
 
         val authRequest = authResultInfo.authVerifyParam ?: throw IllegalArgumentException("authVerifyParam is null")
@@ -48,8 +48,8 @@ class ExternalIdAuthCompletionScreen(
         val commandCode = when (credentialType) {
             CredentialType.EXPRESS_RESERVE -> "RSWP100AIDA041"
             CredentialType.J_WEST -> "RSWP100AIDA042"
-            // SMART_EX is the only type whose command code also depends on Binary.isForeign().
-            CredentialType.SMART_EX -> if (Binary.isForeign()) {
+            // SMART_EX is the only type whose command code also depends on Binary.isForeign.
+            CredentialType.SMART_EX -> if (Binary.isForeign) {
                 "RSWP100AIDA044"
             } else {
                 "RSWP100AIDA043"

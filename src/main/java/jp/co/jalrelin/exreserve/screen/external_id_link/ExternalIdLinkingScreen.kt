@@ -27,7 +27,7 @@ class ExternalIdLinkingScreen(
     init {
         val response = page.response as ExternalIdLinkApiResponse
 
-        val externalServiceInfo = response.externalServiceInfo
+        val externalServiceInfo = response.getExternalServiceInfo()
             ?: throw IllegalArgumentException("externalServiceInfo is null")
 
         // Items keep the server's order. The read-only copy stops callers of getServiceLinkItems

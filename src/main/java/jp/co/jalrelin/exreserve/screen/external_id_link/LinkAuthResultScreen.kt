@@ -29,7 +29,7 @@ class LinkAuthResultScreen (
         // The cast throws ClassCastException if the page carries any other response type.
         val response = page.response as ExternalIdLinkApiResponse
 
-        val authResultInfo = response.authResult ?: throw IllegalArgumentException("authResultInfo is null")
+        val authResultInfo = response.getAuthResult() ?: throw IllegalArgumentException("authResultInfo is null")
         serviceId = authResultInfo.userData?.serviceId ?: ""
         serviceType = authResultInfo.userData?.serviceType ?: ""
         idpSessionId = authResultInfo.userData?.idpSessionId ?: ""

@@ -21,7 +21,7 @@ class LinkConfirmationScreen(
     init {
         val response = page.response as ExternalIdLinkApiResponse
 
-        val agreementInfo = response.agreement
+        val agreementInfo = response.getAgreement()
 
         // A null agreement and a null link list both throw. An empty list is accepted and gives an
         // empty TermsLinkList. Each entry maps name, then link, into TermsInfo.

@@ -18,12 +18,12 @@ class UnlinkConfirmationScreen(
 
     init {
         val apiResponse = page.response as ExternalIdLinkApiResponse
-        val authResultInfo = apiResponse.authResult ?: throw IllegalArgumentException("authResultInfo is null")
-        // authResult is required, but dispData may be null, in which case getMessage receives
+        val authResultInfo = apiResponse.getAuthResult() ?: throw IllegalArgumentException("authResultInfo is null")
+        // authResult is required, but dispData may be null, in which case getMessagesByIds receives
         // null. The text is resolved once here, so every getDisconnectMessage call returns the
         // same string.
         disconnectMessage = localizeMessageRepository
-            .getMessage(authResultInfo.dispData?.disconnectMessage)
+            .getMessagesByIds(authResultInfo.dispData?.disconnectMessage)
             .getText()
     }
 

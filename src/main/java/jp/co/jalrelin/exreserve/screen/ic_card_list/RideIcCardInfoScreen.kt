@@ -24,7 +24,7 @@ class RideIcCardInfoScreen(
     /**
      * rideIcHistoryInfo or its warningMessage may be null, and the lookup is made either way.
      */
-    val localizeMessage: LocalizeMessage = localizeMessageRepository.find(
+    val localizeMessage: LocalizeMessage = localizeMessageRepository.getMessagesByIds(
         rideIcHistoryInfo?.warningMessage
     )
 
@@ -53,21 +53,21 @@ class RideIcCardInfoScreen(
 
         // Only the first five entries are sent; any cards past the fifth are dropped from the
         // request.
-        request.setCard1NewFlag(extendedList[0].newFlag)
-        request.setCard1Number(extendedList[0].cardNumber)
-        request.setCard1Name(extendedList[0].cardName)
-        request.setCard2NewFlag(extendedList[1].newFlag)
-        request.setCard2Number(extendedList[1].cardNumber)
-        request.setCard2Name(extendedList[1].cardName)
-        request.setCard3NewFlag(extendedList[2].newFlag)
-        request.setCard3Number(extendedList[2].cardNumber)
-        request.setCard3Name(extendedList[2].cardName)
-        request.setCard4NewFlag(extendedList[3].newFlag)
-        request.setCard4Number(extendedList[3].cardNumber)
-        request.setCard4Name(extendedList[3].cardName)
-        request.setCard5NewFlag(extendedList[4].newFlag)
-        request.setCard5Number(extendedList[4].cardNumber)
-        request.setCard5Name(extendedList[4].cardName)
+        request.setCard1NewFlag(extendedList[0].getNewFlag())
+        request.setCard1Number(extendedList[0].getCardNumber())
+        request.setCard1Name(extendedList[0].getCardName())
+        request.setCard2NewFlag(extendedList[1].getNewFlag())
+        request.setCard2Number(extendedList[1].getCardNumber())
+        request.setCard2Name(extendedList[1].getCardName())
+        request.setCard3NewFlag(extendedList[2].getNewFlag())
+        request.setCard3Number(extendedList[2].getCardNumber())
+        request.setCard3Name(extendedList[2].getCardName())
+        request.setCard4NewFlag(extendedList[3].getNewFlag())
+        request.setCard4Number(extendedList[3].getCardNumber())
+        request.setCard4Name(extendedList[3].getCardName())
+        request.setCard5NewFlag(extendedList[4].getNewFlag())
+        request.setCard5Number(extendedList[4].getCardNumber())
+        request.setCard5Name(extendedList[4].getCardName())
 
         return Action(request)
     }

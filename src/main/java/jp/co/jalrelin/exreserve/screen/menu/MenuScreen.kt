@@ -4,7 +4,7 @@ import android.net.Uri
 import java.io.Serializable
 import java.text.ParseException
 import java.util.Date
-import jp.co.jalrelin.exreserve.extension.toFlag
+import jp.co.jalrelin.exreserve.extension.toFlagBoolean
 import jp.co.jalrelin.exreserve.model.GreenProgram
 import jp.co.jalrelin.exreserve.model.GreenProgramExpireInfo
 import jp.co.jalrelin.exreserve.model.Information
@@ -259,9 +259,9 @@ class MenuScreen @Throws(ParseException::class) constructor(
     private fun createExpiredInformation(date: String?, pointMark: Int, balancePoint: Long): GreenProgramExpireInfo {
 
         val calendar: Date? = if (date.isNullOrEmpty()) null else
-            DateUtil.parse(date).time
+            DateUtil.parseCalendar(date).time
 
-        val amount = if (pointMark.toFlag()) {
+        val amount = if (pointMark.toFlagBoolean()) {
             // マイナス
             balancePoint * -1
         } else {
@@ -277,9 +277,9 @@ class MenuScreen @Throws(ParseException::class) constructor(
 
     private fun createInformation(information: MenuInformation.InformationList, codeKbn: String): Information {
 
-        // Slashes are removed before parsing, so the date reaches DateUtil.parse as digits only.
+        // Slashes are removed before parsing, so the date reaches DateUtil.parseCalendar as digits only.
         val date = DateUtil
-            .parse(information.informationYmdS.replace("/", "")).time
+            .parseCalendar(information.informationYmdS.replace("/", "")).time
 
         val title = information.informationTitleS
 
@@ -358,23 +358,23 @@ class MenuScreen @Throws(ParseException::class) constructor(
         val comExtension: ComExtension?
         if (response is AuthApiResponse) {
             // 認証
-            menuInformation = response.menuInformation
-            comExtension = response.comExtension
+            menuInformation = response.getMenuInformation()
+            comExtension = response.getComExtension()
             // 広告向け情報
-            val adControl = response.adControl
+            val adControl = response.getAdControl()
             if (adControl != null) {
-                maasLinkDisplayed = adControl.maasLinkDispFlg.toFlag()
-                portalLinkDisplayed = adControl.portalLinkDispFlg.toFlag()
+                maasLinkDisplayed = adControl.maasLinkDispFlg.toFlagBoolean()
+                portalLinkDisplayed = adControl.portalLinkDispFlg.toFlagBoolean()
                 portalLink = adControl.portalLink ?: ""
-                tripLinkDisplayed = adControl.tripLinkDispFlg.toFlag()
+                tripLinkDisplayed = adControl.tripLinkDispFlg.toFlagBoolean()
                 // 外国版Androidでは広告用ユーザIDを設定しない
                 if (!isForeignAndroid) {
                     // On the foreign Android binary comHashedUserId keeps its "" default.
                     comHashedUserId = adControl.comHashedUserId
                 }
-                recommendDisplayed1 = adControl.recommendDispFlg1.toFlag()
-                recommendDisplayed2 = adControl.recommendDispFlg2.toFlag()
-                recommendDisplayed3 = adControl.recommendDispFlg3.toFlag()
+                recommendDisplayed1 = adControl.recommendDispFlg1.toFlagBoolean()
+                recommendDisplayed2 = adControl.recommendDispFlg2.toFlagBoolean()
+                recommendDisplayed3 = adControl.recommendDispFlg3.toFlagBoolean()
             }
         } else if (response is SignUpApiResponse) {
             // 会員登録
@@ -390,16 +390,16 @@ class MenuScreen @Throws(ParseException::class) constructor(
             comExtension = response.comExtension
         } else if (response is ModifyCustomerApiResponse) {
             // 会員情報変更
-            menuInformation = response.menuInformation
-            comExtension = response.comExtension
+            menuInformation = response.getMenuInformation()
+            comExtension = response.getComExtension()
         } else if (response is HistoryApiResponse) {
             // 利用履歴情報
-            menuInformation = response.menuInformation
+            menuInformation = response.getMenuInformation()
             comExtension = null
         } else if (response is ExternalIdLinkApiResponse) {
             // 外部ID連携
-            menuInformation = response.menuInformation
-            comExtension = response.comExtension
+            menuInformation = response.getMenuInformation()
+            comExtension = response.getComExtension()
         } else {
             menuInformation = null
             comExtension = null
@@ -434,7 +434,7 @@ class MenuScreen @Throws(ParseException::class) constructor(
         )
 
         // 表示フラグが１（トップページ 情報2Sのお知らせ表示の定義）
-        if (menuInformation.information2SDispflg.toFlag()) {
+        if (menuInformation.information2SDispflg.toFlagBoolean()) {
             // リンク1はリンクタイトルとリンクURLの一覧です。１件のみ取得します。
             val firstLink = menuInformation.information2Link1?.firstOrNull()?.let { Pair(it.linkTitle, it.linkUrl) }
 
@@ -479,31 +479,31 @@ class MenuScreen @Throws(ParseException::class) constructor(
         }
 
         // EXサービス西
-        if (comExtension != null && comExtension.comUserWestFlg.toFlag()) {
+        if (comExtension != null && comExtension.comUserWestFlg.toFlagBoolean()) {
             // comUserIdWest stays null unless the extension exists and its west flag is set.
             comUserIdWest = comExtension.comUserIdWest
         }
 
         val btnDisplayFlgList = menuInformation.btnDisplayFlgList
-        // A missing flag list passes null to every toFlag call below.
-        reserveDisplayed = btnDisplayFlgList?.reserveDispflg.toFlag()
-        reserveCountDisplayed = btnDisplayFlgList?.reserveCountDispflg.toFlag()
-        greenDisplayed = btnDisplayFlgList?.greenDispflg.toFlag()
-        passwordDisplayed = btnDisplayFlgList?.passwordDispflg.toFlag()
-        addressDisplayed = btnDisplayFlgList?.addressDispflg.toFlag()
-        receiptDisplayed = btnDisplayFlgList?.receiptDispflg.toFlag()
-        cancelDisplayed = btnDisplayFlgList?.cancelDispflg.toFlag()
-        externalDisplayed = btnDisplayFlgList?.externalDispflg.toFlag()
-        yakanMsgDisplayed = menuInformation.yakanMsgDispflg.toFlag()
+        // A missing flag list passes null to every toFlagBoolean call below.
+        reserveDisplayed = btnDisplayFlgList?.reserveDispflg.toFlagBoolean()
+        reserveCountDisplayed = btnDisplayFlgList?.reserveCountDispflg.toFlagBoolean()
+        greenDisplayed = btnDisplayFlgList?.greenDispflg.toFlagBoolean()
+        passwordDisplayed = btnDisplayFlgList?.passwordDispflg.toFlagBoolean()
+        addressDisplayed = btnDisplayFlgList?.addressDispflg.toFlagBoolean()
+        receiptDisplayed = btnDisplayFlgList?.receiptDispflg.toFlagBoolean()
+        cancelDisplayed = btnDisplayFlgList?.cancelDispflg.toFlagBoolean()
+        externalDisplayed = btnDisplayFlgList?.externalDispflg.toFlagBoolean()
+        yakanMsgDisplayed = menuInformation.yakanMsgDispflg.toFlagBoolean()
 
         lastLoginDate = LastLoginDate.parse(menuInformation.comUserLoginLastTime)
 
-        membershipStatusType = MembershipStatusType.parse(menuInformation.userStatus)
+        membershipStatusType = MembershipStatusType.fromValue(menuInformation.userStatus)
 
-        cardHolderNameMsgDisplayed = menuInformation.cardHolderNameMsgDispFlg.toFlag()
+        cardHolderNameMsgDisplayed = menuInformation.cardHolderNameMsgDispFlg.toFlagBoolean()
         // The title and message are resolved even when the display flag is off.
-        cardHolderNameTitle = localizeMessageRepository.find(menuInformation.cardHolderNameMsgTitle).toText()
-        cardHolderNameMessage = localizeMessageRepository.find(menuInformation.cardHolderNameMsg).toText()
+        cardHolderNameTitle = localizeMessageRepository.getMessagesByIds(menuInformation.cardHolderNameMsgTitle).getText()
+        cardHolderNameMessage = localizeMessageRepository.getMessagesByIds(menuInformation.cardHolderNameMsg).getText()
     }
 
 }

@@ -26,20 +26,20 @@ class PasswordReminderConfirmScreen(
 
             when (credentialType) {
                 CredentialType.EXPRESS_RESERVE -> {
-                    apiRequest.setPageId("RSWP110A308")
-                    apiRequest.setButtonId("RSWP110AIDA309")
+                    apiRequest.pageId = "RSWP110A308"
+                    apiRequest.actionId = "RSWP110AIDA309"
                 }
 
                 CredentialType.J_WEST -> {
-                    apiRequest.setPageId("RSWP110A308")
-                    apiRequest.setButtonId("RSWP110AIDA312")
+                    apiRequest.pageId = "RSWP110A308"
+                    apiRequest.actionId = "RSWP110AIDA312"
                 }
 
                 CredentialType.SMART_EX -> {
-                    apiRequest.setPageId("RSWP110A313")
+                    apiRequest.pageId = "RSWP110A313"
                     // For SMART_EX the button id also depends on the flag: true gives
                     // RSWP110AIDA313, false gives RSWP110AIDA311.
-                    apiRequest.setButtonId("RSWP110AIDA${if (isTriggedAuthKey) 313 else 311}")
+                    apiRequest.actionId = "RSWP110AIDA${if (isTriggedAuthKey) 313 else 311}"
                 }
             }
 

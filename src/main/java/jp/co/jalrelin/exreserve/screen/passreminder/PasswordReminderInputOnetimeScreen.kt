@@ -24,8 +24,8 @@ class PasswordReminderInputOnetimeScreen(
         page.response as SignUpApiResponse
         // When confirmationNumberBtnCtrlInfo is missing, null is passed to fromCode, so
         // construction does not fail here.
-        twoFactorAuthenticationMethod = TwoFactorAuthenticationMethod.fromCode(
-            page.response.confirmationNumberBtnCtrlInfo?.confirmNumberNoticeType
+        twoFactorAuthenticationMethod = TwoFactorAuthenticationMethod.valueBy(
+            page.response.confirmationNumberBtnCtrl?.confirmNumberNoticeType
         )
 
     }
@@ -40,10 +40,10 @@ class PasswordReminderInputOnetimeScreen(
          */
         fun createResendAction(): Action {
             return Action(
-                apiRequest = SignUpApiRequest(
-                    pageId = "RSWP110Control",
-                    contractPageId = "RSWP110A825",
-                    buttonId = "RSWP110AIDA826"
+                SignUpApiRequest(
+                    "RSWP110Control",
+                    "RSWP110A825",
+                    "RSWP110AIDA826"
                 )
             )
         }
@@ -59,9 +59,9 @@ class PasswordReminderInputOnetimeScreen(
             // goes in the name-kana field in both cases.
             return if (isTriggedAuthKey) {
                 val apiRequest = SignUpApiRequest(
-                    pageId = "RSWP110A825",
+                    "RSWP110A825",
 
-                    buttonId = when (credentialType) {
+                    when (credentialType) {
                         CredentialType.EXPRESS_RESERVE -> "RSWP100AIDA613"
                         CredentialType.J_WEST -> "RSWP100AIDA614"
                         CredentialType.SMART_EX -> "RSWP100AIDA615"
@@ -73,8 +73,8 @@ class PasswordReminderInputOnetimeScreen(
                 Action(apiRequest)
             } else {
                 val apiRequest = SignUpApiRequest(
-                    pageId = "RSWP110A820",
-                    buttonId = when (credentialType) {
+                    "RSWP110A820",
+                    when (credentialType) {
                         CredentialType.EXPRESS_RESERVE -> "RSWP100AIDA603"
                         CredentialType.J_WEST -> "RSWP100AIDA604"
                         CredentialType.SMART_EX -> "RSWP100AIDA605"
@@ -95,15 +95,15 @@ class PasswordReminderInputOnetimeScreen(
             return if (isTriggedAuthKey) {
                 Action(
                     SignUpApiRequest(
-                        pageId = "RSWP110A825",
-                        buttonId = "RSWP100AIDA612"
+                        "RSWP110A825",
+                        "RSWP100AIDA612"
                     )
                 )
             } else {
                 Action(
                     SignUpApiRequest(
-                        pageId = "RSWP110A820",
-                        buttonId = "RSWP100AIDA602"
+                        "RSWP110A820",
+                        "RSWP100AIDA602"
                     )
                 )
             }

@@ -55,9 +55,9 @@ class PasswordReminderUpdateScreen(
 
             // 3. アクションを返却
             return Action(
-                apiRequest = apiRequest,
-                isSuspendModeAfterExecuted = false,
-                isResumeModeAfterExecuted = false
+                apiRequest,
+                false,
+                false
             )
         }
     }

@@ -31,32 +31,31 @@ class PreOrderAdvanceInformationScreen(
             if (info == null) {
                 throw IllegalArgumentException("advanceRegistrationConfirmInfo is null")
             }
-            localizeMessageRepository.findMessage(info.advanceRegistrationInfoMessage)
+            localizeMessageRepository.getMessagesByIds(info.advanceRegistrationInfoMessage)
         }
     }
 
-    override val isTerminal: Boolean
-        get() = true
+    override fun isTerminal(): Boolean = true
 
     /**
      * In the reserve flow this posts a ModifyReserveApiRequest under RSWP240; otherwise it posts a
      * NewReserveApiRequest under RSWP200. Both use contract page A814 and button suffix 222.
      */
     fun createRequestAction(): Action {
-        return if (isReserveFlow()) {
+        return if (isReserveFlow) {
             Action(
-                apiRequest = ModifyReserveApiRequest(
-                    pageId = "RSWP240Control",
-                    contractPageId = "RSWP240A814",
-                    buttonId = "RSWP240AIDA222"
+                ModifyReserveApiRequest(
+                    "RSWP240Control",
+                    "RSWP240A814",
+                    "RSWP240AIDA222"
                 )
             )
         } else {
             Action(
-                apiRequest = NewReserveApiRequest(
-                    pageId = "RSWP200Control",
-                    contractPageId = "RSWP200A814",
-                    buttonId = "RSWP200AIDA222"
+                NewReserveApiRequest(
+                    "RSWP200Control",
+                    "RSWP200A814",
+                    "RSWP200AIDA222"
                 )
             )
         }

@@ -1,7 +1,7 @@
 package jp.co.jalrelin.exreserve.screen.preorder
 
 import jp.co.jalrelin.exreserve.extension.formatCardNumber
-import jp.co.jalrelin.exreserve.extension.toBoolean
+import jp.co.jalrelin.exreserve.extension.toFlagBoolean
 import jp.co.jalrelin.exreserve.localize.LocalizeConverter
 import jp.co.jalrelin.exreserve.manager.LocalizeLanguageManager
 import jp.co.jalrelin.exreserve.model.BusinessNumber
@@ -53,7 +53,7 @@ class PreOrderCancelCompleteScreen internal constructor(
     init {
         // Throws ClassCastException if the response is not a ModifyPreOrderApiResponse, and
         // IllegalArgumentException when orderInformation is null.
-        val orderInformation = requireNotNull((page.apiResponse as ModifyPreOrderApiResponse).orderInformation) { "orderInformation is null" }
+        val orderInformation = requireNotNull((page.response as ModifyPreOrderApiResponse).orderInformation) { "orderInformation is null" }
         val card = orderInformation.creditNo
         // An empty card number becomes null instead of being formatted.
         creditNo = if (card.isNotEmpty()) card.formatCardNumber() else null
@@ -101,47 +101,47 @@ class PreOrderCancelCompleteScreen internal constructor(
         // The transit details must be non-empty: the first departure and last arrival codes give
         // the endpoints, so legs A-B, B-C, C-D give A and D.
         val order = PreOrder(
-            receiptNo = null,
-            tourId = null,
-            isRoundTrip = inboundWishDetails.isNotEmpty(),
-            isApplying = null,
-            departureDate = DateUtil.parseDate(orderInformationList.depDate),
-            departureStationName = wish.preOrderTransitDetails[0].departureStationCode,
-            arrivalStationName = wish.preOrderTransitDetails[wish.preOrderTransitDetails.size - 1].arrivalStationCode,
-            ticketTypeName = databaseManager.findProductDefine(
-                LocalizeLanguageManager.instance.localizeCode,
+            null,
+            null,
+            inboundWishDetails.isNotEmpty(),
+            null,
+            DateUtil.parseDate(orderInformationList.depDate),
+            wish.preOrderTransitDetails[0].departureStation,
+            wish.preOrderTransitDetails[wish.preOrderTransitDetails.size - 1].arrivalStation,
+            databaseManager.findProduct(
+                LocalizeLanguageManager.detectLanguage().code,
                 orderInformationList.ticketCd
-            )?.ticketTypeName
+            )?.name
         )
 
         // Passenger counts come from cancelFareInfo and fall back to 0 when it is missing.
         return PreOrderDetail(
             preOrder = order,
             passenger = Passenger(
-                adultNum = orderInformation.cancelFareInfo?.cancelAdultNum ?: 0,
-                childNum = orderInformation.cancelFareInfo?.cancelChildNum ?: 0
+                adultCount = orderInformation.cancelFareInfo?.cancelAdultNum ?: 0,
+                childCount = orderInformation.cancelFareInfo?.cancelChildNum ?: 0
             ),
-            number = BusinessNumber.create(orderInformation.businessTripNoDisplayFlg.toBoolean(), orderInformation.businessTripNo)
+            businessNumber = BusinessNumber.create(orderInformation.businessTripNoDisplayFlg.toFlagBoolean(), orderInformation.businessTripNo)
         )
     }
 
     private fun createWishDetail(repository: LocalizeMessageRepository, orderInformationList: OrderInformation.CourseInfoList): PreOrderWishDetail {
         val details = buildTransitDetails(
-            localizeMessageRepository = repository,
-            courseStationList = orderInformationList,
-            isSelectable = false,
-            hasStopStations = false
+            repository,
+            orderInformationList,
+            false,
+            false
         )
 
         // The money fields of each wish are zero; the cancellation amount is held only in
         // cancelFare.
         return PreOrderWishDetail(
-            preOrderTransitDetails = details,
-            departureDate = DateUtil.parseDate(orderInformationList.depDate),
-            stopStationDetails = null,
-            cancelFare = 0,
-            remittance = 0,
-            fee = 0
+            details,
+            DateUtil.parseDate(orderInformationList.depDate),
+            null,
+            0,
+            0,
+            0
         )
     }
 

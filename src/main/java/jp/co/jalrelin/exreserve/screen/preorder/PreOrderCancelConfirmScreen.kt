@@ -1,7 +1,7 @@
 package jp.co.jalrelin.exreserve.screen.preorder
 
-import jp.co.jalrelin.exreserve.extension.formatCreditNo
-import jp.co.jalrelin.exreserve.extension.toBoolean
+import jp.co.jalrelin.exreserve.extension.formatCardNumber
+import jp.co.jalrelin.exreserve.extension.toFlagBoolean
 import jp.co.jalrelin.exreserve.localize.LocalizeConverter
 import jp.co.jalrelin.exreserve.manager.LocalizeLanguageManager
 import jp.co.jalrelin.exreserve.model.BusinessNumber
@@ -39,11 +39,11 @@ class PreOrderCancelConfirmScreen(
     init {
         // The response must be a ModifyPreOrderApiResponse, or the cast throws ClassCastException.
         // A missing orderInformation makes construction fail with IllegalArgumentException.
-        val response = page.apiResponse as ModifyPreOrderApiResponse
+        val response = page.response as ModifyPreOrderApiResponse
         val orderInformation = response.orderInformation ?: throw IllegalArgumentException("orderInformation is null")
 
         // An empty card number or company becomes null rather than a formatted empty string.
-        creditNo = if (orderInformation.creditNo.isNotEmpty()) orderInformation.creditNo.formatCreditNo() else null
+        creditNo = if (orderInformation.creditNo.isNotEmpty()) orderInformation.creditNo.formatCardNumber() else null
         creditCompany = if (orderInformation.creditCompany.isNotEmpty()) orderInformation.creditCompany else null
 
         // Only the first courseInfoNum entries are read, so the list must hold at least that many.
@@ -94,9 +94,9 @@ class PreOrderCancelConfirmScreen(
         // The product name is looked up for the current display language and is null when no
         // definition matches.
         val trainTypeName = courseInfoList.ticketCd.let { code ->
-            LocalizeLanguageManager.getInstance().currentLanguage()
-                .let { databaseManager.findProductDefine(it, code) }
-        }?.productName
+            LocalizeLanguageManager.detectLanguage().code
+                .let { databaseManager.findProduct(it, code) }
+        }?.name
         // The extra-course flag reflects extraWishDetails at the time this detail is built. A
         // detail built before any flag 3 or 4 course therefore gets false.
         val preOrder = PreOrder(null, null, extraWishDetails.isNotEmpty(), null, orderDate, startStationName, destinationStationName, trainTypeName)
@@ -108,7 +108,7 @@ class PreOrderCancelConfirmScreen(
         )
 
         val businessNumber = BusinessNumber.create(
-                orderInformation.businessTripNoDisplayFlg.toBoolean(),
+                orderInformation.businessTripNoDisplayFlg.toFlagBoolean(),
                 orderInformation.businessTripNo
         )
 
@@ -125,8 +125,8 @@ class PreOrderCancelConfirmScreen(
         return PreOrderWishDetail(preOrderTransitDetails, DateUtil.parseDate(courseInfoList.depDate), null, 0, 0, 0)
     }
 
-    override fun applyConverter(converter: LocalizeConverter) {
-        super.applyConverter(converter)
+    override fun localize(converter: LocalizeConverter) {
+        super.localize(converter)
         wishDetails.forEach { it.localize(converter) }
         extraWishDetails.forEach { it.localize(converter) }
     }

@@ -1,7 +1,7 @@
 package jp.co.jalrelin.exreserve.screen.preorder
 
-import jp.co.jalrelin.exreserve.extension.formatCreditNo
-import jp.co.jalrelin.exreserve.extension.toBoolean
+import jp.co.jalrelin.exreserve.extension.formatCardNumber
+import jp.co.jalrelin.exreserve.extension.toFlagBoolean
 import jp.co.jalrelin.exreserve.localize.LocalizeConverter
 import jp.co.jalrelin.exreserve.manager.LocalizeLanguageManager
 import jp.co.jalrelin.exreserve.model.BusinessNumber
@@ -46,11 +46,11 @@ class PreOrderCompleteScreen(
     init {
         // The response must be a NewPreOrderApiResponse with a non-null orderInformation, or
         // construction throws.
-        val response = page.apiResponse as NewPreOrderApiResponse
+        val response = page.response as NewPreOrderApiResponse
         val orderInformation = response.orderInformation ?: throw IllegalArgumentException("orderInformation is null")
 
         offeringDate = DateUtil.parseDate(orderInformation.offeringDate)
-        orderMessage = localizeMessageRepository.findMessage(orderInformation.orderInfoMessage)
+        orderMessage = localizeMessageRepository.getMessagesByIds(orderInformation.orderInfoMessage)
 
         // The points of the first two fare totals feed flag 1 and flag 2 wishes. Further totals
         // are ignored, and missing ones leave 0.
@@ -108,8 +108,8 @@ class PreOrderCompleteScreen(
             if (hasExtraCourse) {
                 val totalInfo = it.fareTotalInfoList[0]
                 totalPrice = Price(totalInfo.totalHopeFare)
-                // A point value for which toBoolean() is false is reported as 0.
-                totalUsePoint = if (totalInfo.totalHopeUsePoint.toBoolean()) {
+                // A point value for which toFlagBoolean() is false is reported as 0.
+                totalUsePoint = if (totalInfo.totalHopeUsePoint.toFlagBoolean()) {
                     totalInfo.totalHopeUsePoint
                 } else {
                     0
@@ -117,7 +117,7 @@ class PreOrderCompleteScreen(
             }
         }
 
-        creditNo = if (orderInformation.creditNo.isNotEmpty()) orderInformation.creditNo.formatCreditNo() else null
+        creditNo = if (orderInformation.creditNo.isNotEmpty()) orderInformation.creditNo.formatCardNumber() else null
         creditCompany = if (orderInformation.creditCompany.isNotEmpty()) orderInformation.creditCompany else null
     }
 
@@ -142,9 +142,9 @@ class PreOrderCompleteScreen(
         val destinationStationName = lastTransitDetail.arrivalStation
         val type = if (isAdvancePreOrder()) PreOrderType.ADVANCE else PreOrderType.NIGHT
         val trainTypeName = courseInfoList.ticketCd.let { code ->
-            LocalizeLanguageManager.getInstance().currentLanguage()
-                    .let { databaseManager.findProductDefine(it, code) }
-        }?.productName
+            LocalizeLanguageManager.detectLanguage().code
+                    .let { databaseManager.findProduct(it, code) }
+        }?.name
         val preOrder = PreOrder(
                 null, type, hasExtraCourse, null,
                 orderDate, startStationName,
@@ -158,7 +158,7 @@ class PreOrderCompleteScreen(
         )
 
         val businessNumber = BusinessNumber.create(
-                orderInformation.businessTripNoDisplayFlg.toBoolean(),
+                orderInformation.businessTripNoDisplayFlg.toFlagBoolean(),
                 orderInformation.businessTripNo
         )
 
@@ -184,8 +184,8 @@ class PreOrderCompleteScreen(
     /**
      * Base conversion runs first, then every wish and extra wish is localized in place.
      */
-    override fun applyConverter(converter: LocalizeConverter) {
-        super.applyConverter(converter)
+    override fun localize(converter: LocalizeConverter) {
+        super.localize(converter)
         wishDetails.forEach { it.localize(converter) }
         extraWishDetails.forEach { it.localize(converter) }
     }
@@ -193,7 +193,7 @@ class PreOrderCompleteScreen(
     fun isAdvancePreOrder(): Boolean {
         // A missing page or screen id counts as not advance, so the detail type falls back to
         // NIGHT.
-        return parsedPage?.screenId?.let { it == "RSWP205A129" } ?: false
+        return page?.pageId?.let { it == "RSWP205A129" } ?: false
     }
 
     class Parser : ScreenParser() {

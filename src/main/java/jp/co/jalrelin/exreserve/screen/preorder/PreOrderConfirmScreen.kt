@@ -1,7 +1,7 @@
 package jp.co.jalrelin.exreserve.screen.preorder
 
 import jp.co.jalrelin.exreserve.extension.formatCardNumber
-import jp.co.jalrelin.exreserve.extension.toBoolean
+import jp.co.jalrelin.exreserve.extension.toFlagBoolean
 import jp.co.jalrelin.exreserve.localize.LocalizeConverter
 import jp.co.jalrelin.exreserve.manager.LocalizeLanguageManager
 import jp.co.jalrelin.exreserve.model.BusinessNumber
@@ -91,7 +91,7 @@ class PreOrderConfirmScreen(
      */
     init {
         // apiResponse取り出し
-        val response = (page.apiResponse() as NewPreOrderApiResponse)
+        val response = (page.response as NewPreOrderApiResponse)
         val information = response.orderInformation
             ?: throw IllegalArgumentException("orderInformation is null")
 
@@ -191,20 +191,20 @@ class PreOrderConfirmScreen(
         // Empty strings become null, so callers only need to test for null.
         creditNo = if (information.creditNo.isNotEmpty()) information.creditNo.formatCardNumber() else null
         creditCompany = if (information.creditCompany.isNotEmpty()) information.creditCompany else null
-        securityCodeInputFlag = information.sequrityCodeInputFlg.toBoolean()
+        securityCodeInputFlag = information.sequrityCodeInputFlg.toFlagBoolean()
         hasOrderMessage = information.orderInfoMessage.isNotEmpty()
         // findMessage is only called when there is a non-empty message key.
         orderMessage = if (information.orderInfoMessage.isNotEmpty()) {
             // お手配メッセージ
-            localizeMessageRepository.findMessage(information.orderInfoMessage)
+            localizeMessageRepository.getMessagesByIds(information.orderInfoMessage)
         } else null
     }
 
     private fun buildFarePrice(courseInfo: OrderInformation.FareInfo.FareDetailInfoList): Price {
         return Price(
-            item = courseInfo.detailWayFare,
-            adultItem = courseInfo.detailAdultFare,
-            childItem = courseInfo.detailChildFare
+            amount = courseInfo.detailWayFare,
+            adult = courseInfo.detailAdultFare,
+            child = courseInfo.detailChildFare
         )
     }
 
@@ -220,29 +220,29 @@ class PreOrderConfirmScreen(
         wishDetail: PreOrderWishDetail
     ): PreOrderDetail {
         val order = PreOrder(
-            receiptNo = null,
-            preOrderType = null,
-            multiCondition = secondWishDetails.isNotEmpty(),
-            offeringDate = if (information.offeringDate.isNotEmpty())
-                DateUtil.toDate(information.offeringDate) else null,
-            departDate = DateUtil.toDate(courseInfo.depDate),
-            startStationCode = wishDetail.preOrderTransitDetails[0].departureStationCode,
-            endStationCode = wishDetail.preOrderTransitDetails[wishDetail.preOrderTransitDetails.size - 1].arrivalStationCode,
-            ticketName = databaseManager
-                .findProductDefine(LocalizeLanguageManager.getInstance().currentLanguage(), courseInfo.ticketCd)?.productName()
+            null,
+            null,
+            secondWishDetails.isNotEmpty(),
+            if (information.offeringDate.isNotEmpty())
+                DateUtil.parseDate(information.offeringDate) else null,
+            DateUtil.parseDate(courseInfo.depDate),
+            wishDetail.preOrderTransitDetails[0].departureStation,
+            wishDetail.preOrderTransitDetails[wishDetail.preOrderTransitDetails.size - 1].arrivalStation,
+            databaseManager
+                .findProduct(LocalizeLanguageManager.detectLanguage().code, courseInfo.ticketCd)?.name
         )
 
         val passenger = Passenger(
-            numberOfAdults = fareDetailInfo.detailAdultNum,
-            numberOfChildren = fareDetailInfo.detailChildNum
+            adultCount = fareDetailInfo.detailAdultNum,
+            childCount = fareDetailInfo.detailChildNum
         )
 
         return PreOrderDetail(
             preOrder = order,
             passenger = passenger,
             businessNumber = BusinessNumber.create(
-                displayFlag = information.businessTripNoDisplayFlg.toBoolean(),
-                businessNumber = information.businessTripNo
+                information.businessTripNoDisplayFlg.toFlagBoolean(),
+                information.businessTripNo
             )
         )
     }
@@ -262,12 +262,12 @@ class PreOrderConfirmScreen(
         )
 
         return PreOrderWishDetail(
-            preOrderTransitDetails = transitDetails,
-            departDate = DateUtil.toDate(courseInfo.depDate),
-            price = buildFarePrice(fareDetailInfo),
-            numberOfAdults = fareDetailInfo.detailAdultNum,
-            numberOfChildren = fareDetailInfo.detailChildNum,
-            totalPoint = totalPoint
+            transitDetails,
+            DateUtil.parseDate(courseInfo.depDate),
+            buildFarePrice(fareDetailInfo),
+            fareDetailInfo.detailAdultNum,
+            fareDetailInfo.detailChildNum,
+            totalPoint
         )
     }
 
@@ -281,10 +281,10 @@ class PreOrderConfirmScreen(
         token: String,
         userFlag: Boolean
     ): Action {
-        val referer = referer()
+        val referer = page // the confirm page itself is RSWP205A125 (new) or RSWP210A125 (modify)
         val paperChits =
-            if (Binary.isForeign()) {
-                if (Binary.isRide()) "6" else "4"
+            if (Binary.isForeign) {
+                if (Binary.isRide) "6" else "4"
             } else {
                 "2"
             }
@@ -297,20 +297,20 @@ class PreOrderConfirmScreen(
         // Any referer other than RSWP205A125, including none, uses the 210 function code.
         // transactionId is null when there is no referer.
         val request = NewPreOrderApiRequest(
-            transactionId = referer?.pageId(),
-            functionCode = if (isRsw205Page) "RSWP205AIDA011" else "RSWP210AIDA011"
+            referer?.pageId,
+            if (isRsw205Page) "RSWP205AIDA011" else "RSWP210AIDA011"
         )
 
         // y506 is "1" exactly when orderMessage was present. The token is sent only when userFlag
         // is true, even if it is non-empty.
         request.apply {
             // 認証コード
-            scValue01 = securityCode
+            setScValue01(securityCode)
             // お手配メッセージ
-            y506Value = if (hasOrderMessage) "1" else "0"
-            y507Value = if (userFlag) token else ""
+            setY506Value(if (hasOrderMessage) "1" else "0")
+            setY507Value(if (userFlag) token else "")
             // 紙乗車券使用
-            y508Value = promoCode
+            setY508Value(promoCode)
         }
         return Action(request)
     }
@@ -332,10 +332,10 @@ class PreOrderConfirmScreen(
      * Read from the referer on every access, not cached.
      */
     val isRsw205Page: Boolean
-        get() = referer()?.pageId() == "RSWP205A125"
+        get() = page?.pageId == "RSWP205A125"
 
     val isRsw210Page: Boolean
-        get() = referer()?.pageId() == "RSWP210A125"
+        get() = page?.pageId == "RSWP210A125"
 
     class Parser : ScreenParser() {
         override fun parse(

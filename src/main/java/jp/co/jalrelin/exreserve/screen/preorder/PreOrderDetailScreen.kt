@@ -1,7 +1,7 @@
 package jp.co.jalrelin.exreserve.screen.preorder
 
 import jp.co.jalrelin.exreserve.extension.formatCardNumber
-import jp.co.jalrelin.exreserve.extension.toBoolean
+import jp.co.jalrelin.exreserve.extension.toFlagBoolean
 import jp.co.jalrelin.exreserve.localize.LocalizeConverter
 import jp.co.jalrelin.exreserve.manager.LocalizeLanguageManager
 import jp.co.jalrelin.exreserve.model.BusinessNumber
@@ -96,14 +96,14 @@ class PreOrderDetailScreen(
      */
     init {
         // ParsedPageからApiResponseを取得
-        val response = page.apiResponse() as ModifyPreOrderApiResponse
+        val response = page.response as ModifyPreOrderApiResponse
         val information = response.receiptDetailInformation
             ?: throw IllegalArgumentException("receiptDetailInformation is null")
         // 受付番号
         receiptNo = information.receiptNo
         // 事前登録
-        preOrderType = PreOrderType.fromCode(information.advanceRegistrationFlg)
-        wayFlag = information.wayFlg.toBoolean()
+        preOrderType = PreOrderType.fromValue(information.advanceRegistrationFlg)
+        wayFlag = information.wayFlg.toFlagBoolean()
         // wayInfo must hold at least one entry, or this throws.
         val condition1 = information.wayInfo[0].receiptConditionList
         preOrderDetails.add(
@@ -126,7 +126,7 @@ class PreOrderDetailScreen(
         }
         subtotalPrice = buildSubtotalPrice(information)
 
-        cancellationDisplayFlag = information.cancellationDisplayFlg1.toBoolean()
+        cancellationDisplayFlag = information.cancellationDisplayFlg1.toFlagBoolean()
     }
 
     /**
@@ -142,19 +142,19 @@ class PreOrderDetailScreen(
 
         // 往路
         PreOrderTransitDetail(
-            trainCode = TrainCode.fromCode(wayInfo.go1stTrainCode, wayInfo.go1stRailstarFlg),
-            departureStationCode = StationCode.fromCode(wayInfo.go1stDepStCode),
-            arrivalStationCode = StationCode.fromCode(wayInfo.go1stArvStCode),
-            departureTime = Time.parse(wayInfo.go1stDepTime),
-            arrivalTime = Time.parse(wayInfo.go1stArvTime),
-            carNumber = wayInfo.go1stTrainNum ?: 0,
+            TrainCode.fromCode(wayInfo.go1stTrainCode),
+            StationCode.fromCode(wayInfo.go1stDepStCode),
+            StationCode.fromCode(wayInfo.go1stArvStCode),
+            Time.parse(wayInfo.go1stDepTime),
+            Time.parse(wayInfo.go1stArvTime),
+            wayInfo.go1stTrainNum ?: 0,
             null,
-            smokingClassType = PreOrderTransitDetail.SmokingClassType.MessageString(wayInfo.go1stSmokingClass),
-            equipmentCode = EquipmentCode.fromCode(wayInfo.go1stEquipmentClassCode).displayCode(),
+            PreOrderTransitDetail.SmokingClassType.MessageString(wayInfo.go1stSmokingClass),
+            EquipmentCode.fromCode(wayInfo.go1stEquipmentClassCode).seatType,
             null,
-            formationCode = TrainTypeCode.fromCode(wayInfo.go1stFormation),
-            equipmentNameCode = TrainEquipmentCode.fromCode(wayInfo.go1stEquipmentClass),
-            gradeDownFlag = isRoundTrip && wayInfo.go1stGradeDownFlg.toBoolean()
+            TrainTypeCode.findByCode(wayInfo.go1stFormation),
+            TrainEquipmentCode.fromCode(wayInfo.go1stEquipmentClass),
+            isRoundTrip && wayInfo.go1stGradeDownFlg.toFlagBoolean()
         ).let {
             transits.add(it)
         }
@@ -163,21 +163,21 @@ class PreOrderDetailScreen(
         if (wayInfo.trainNum >= 2) {
             // 经由(1回目)
             PreOrderTransitDetail(
-                trainCode = TrainCode.fromCode(wayInfo.go2ndTrainCode, wayInfo.go2ndRailstarFlg),
-                departureStationCode = StationCode.fromCode(wayInfo.go2ndDepStCode),
-                arrivalStationCode = StationCode.fromCode(wayInfo.go2ndArvStCode),
-                departureTime = Time.parse(wayInfo.go2ndDepTime),
-                arrivalTime = Time.parse(wayInfo.go2ndArvTime),
-                carNumber = wayInfo.go2ndTrainNum ?: 0,
+                TrainCode.fromCode(wayInfo.go2ndTrainCode),
+                StationCode.fromCode(wayInfo.go2ndDepStCode),
+                StationCode.fromCode(wayInfo.go2ndArvStCode),
+                Time.parse(wayInfo.go2ndDepTime),
+                Time.parse(wayInfo.go2ndArvTime),
+                wayInfo.go2ndTrainNum ?: 0,
                 null,
-                smokingClassType = PreOrderTransitDetail.SmokingClassType.MessageString(
+                PreOrderTransitDetail.SmokingClassType.MessageString(
                     wayInfo.go2ndSmokingClass
                 ),
-                equipmentCode = EquipmentCode.fromCode(wayInfo.go2ndEquipmentClassCode).displayCode(),
+                EquipmentCode.fromCode(wayInfo.go2ndEquipmentClassCode).seatType,
                 null,
-                formationCode = TrainTypeCode.fromCode(wayInfo.go2ndFormation),
-                equipmentNameCode = TrainEquipmentCode.fromCode(wayInfo.go2ndEquipmentClass),
-                gradeDownFlag = isRoundTrip && wayInfo.go2ndGradeDownFlg.toBoolean()
+                TrainTypeCode.findByCode(wayInfo.go2ndFormation),
+                TrainEquipmentCode.fromCode(wayInfo.go2ndEquipmentClass),
+                isRoundTrip && wayInfo.go2ndGradeDownFlg.toFlagBoolean()
             ).let {
                 transits.add(it)
             }
@@ -186,21 +186,21 @@ class PreOrderDetailScreen(
         if (wayInfo.trainNum >= 3) {
             // 经由(2回目)
             PreOrderTransitDetail(
-                trainCode = TrainCode.fromCode(wayInfo.go3rdTrainCode, wayInfo.go3rdRailstarFlg),
-                departureStationCode = StationCode.fromCode(wayInfo.go3rdDepStCode),
-                arrivalStationCode = StationCode.fromCode(wayInfo.go3rdArvStCode),
-                departureTime = Time.parse(wayInfo.go3rdDepTime),
-                arrivalTime = Time.parse(wayInfo.go3rdArvTime),
-                carNumber = wayInfo.go3rdTrainNum ?: 0,
+                TrainCode.fromCode(wayInfo.go3rdTrainCode),
+                StationCode.fromCode(wayInfo.go3rdDepStCode),
+                StationCode.fromCode(wayInfo.go3rdArvStCode),
+                Time.parse(wayInfo.go3rdDepTime),
+                Time.parse(wayInfo.go3rdArvTime),
+                wayInfo.go3rdTrainNum ?: 0,
                 null,
-                smokingClassType = PreOrderTransitDetail.SmokingClassType.MessageString(
+                PreOrderTransitDetail.SmokingClassType.MessageString(
                     wayInfo.go3rdSmokingClass
                 ),
-                equipmentCode = EquipmentCode.fromCode(wayInfo.go3rdEquipmentClassCode).displayCode(),
+                EquipmentCode.fromCode(wayInfo.go3rdEquipmentClassCode).seatType,
                 null,
-                formationCode = TrainTypeCode.fromCode(wayInfo.go3rdFormation),
-                equipmentNameCode = TrainEquipmentCode.fromCode(wayInfo.go3rdEquipmentClass),
-                gradeDownFlag = isRoundTrip && wayInfo.go3ndGradeDownFlg.toBoolean()
+                TrainTypeCode.findByCode(wayInfo.go3rdFormation),
+                TrainEquipmentCode.fromCode(wayInfo.go3rdEquipmentClass),
+                isRoundTrip && wayInfo.go3ndGradeDownFlg.toFlagBoolean()
             ).let {
                 transits.add(it)
             }
@@ -222,12 +222,12 @@ class PreOrderDetailScreen(
             repeat(information.receiptInfoNum) {
                 val transitDetails = buildTransitDetails(information.receiptInfoList[it], false)
                 PreOrderWishDetail(
-                    preOrderTransitDetails = transitDetails,
-                    departDate = DateUtil.toDate(information.receiptConditionList.depDate),
-                    price = null,
-                    numberOfAdults = 0,
-                    numberOfChildren = 0,
-                    totalPoint = 0
+                    transitDetails,
+                    DateUtil.parseDate(information.receiptConditionList.depDate),
+                    null,
+                    0,
+                    0,
+                    0
                 ).let {
                     add(it)
                 }
@@ -239,33 +239,33 @@ class PreOrderDetailScreen(
      * subtotalDisp is passed as the whole item amount, with no adult or child split.
      */
     private fun buildSubtotalPrice(information: ReceiptDetailInformation): Price {
-        return Price(item = information.subtotalDisp)
+        return Price(amount = information.subtotalDisp)
     }
 
     private fun buildPreOrderDetail(condition: ReceiptDetailInformation.WayInfo.ReceiptConditionList): PreOrderDetail {
         val order = PreOrder(
-            receiptNo = receiptNo,
-            preOrderType = preOrderType,
-            multiCondition = wayFlag,
-            offeringDate = DateUtil.toDate(condition.offeringDate),
-            departDate = DateUtil.toDate(condition.depDate),
-            startStationCode = StationCode.fromCode(condition.depStCode),
-            endStationCode = StationCode.fromCode(condition.arvStCode),
-            ticketName = databaseManager
-                .findProductDefine(LocalizeLanguageManager.getInstance().currentLanguage(), condition.ticketCd)?.productName()
+            receiptNo,
+            preOrderType,
+            wayFlag,
+            DateUtil.parseDate(condition.offeringDate),
+            DateUtil.parseDate(condition.depDate),
+            StationCode.fromCode(condition.depStCode),
+            StationCode.fromCode(condition.arvStCode),
+            databaseManager
+                .findProduct(LocalizeLanguageManager.detectLanguage().code, condition.ticketCd)?.name
         )
 
         val passenger = Passenger(
-            numberOfAdults = condition.adultCnt,
-            numberOfChildren = condition.childCnt
+            adultCount = condition.adultCnt,
+            childCount = condition.childCnt
         )
 
         return PreOrderDetail(
             preOrder = order,
             passenger = passenger,
             businessNumber = BusinessNumber.create(
-                displayFlag = condition.businessTripNoDisplayFlg.toBoolean(),
-                businessNumber = condition.businessTripNo
+                condition.businessTripNoDisplayFlg.toFlagBoolean(),
+                condition.businessTripNo
             )
         )
     }
@@ -295,8 +295,8 @@ class PreOrderDetailScreen(
      */
     fun createModifyPreOrderAction(): Action {
         val request = ModifyPreOrderApiRequest(
-            transactionId = "RSWP260A102",
-            functionCode = "RSWP260AIDA003"
+            "RSWP260A102",
+            "RSWP260AIDA003"
         )
 
         return Action(request)

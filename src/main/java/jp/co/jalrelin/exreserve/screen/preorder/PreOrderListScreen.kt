@@ -1,6 +1,6 @@
 package jp.co.jalrelin.exreserve.screen.preorder
 
-import jp.co.jalrelin.exreserve.extension.toBooleanFlag
+import jp.co.jalrelin.exreserve.extension.toFlagBoolean
 import jp.co.jalrelin.exreserve.manager.LocalizeLanguageManager
 import jp.co.jalrelin.exreserve.model.action.Action
 import jp.co.jalrelin.exreserve.model.navigation.ParsedPage
@@ -39,7 +39,7 @@ class PreOrderListScreen(
     }
 
     val preOrders: List<PreOrder> = run {
-        val apiResponse = page.apiResponse as ModifyPreOrderApiResponse
+        val apiResponse = page.response as ModifyPreOrderApiResponse
         val yakanZizen = apiResponse.yakanZizen
             ?: throw IllegalArgumentException("yakanZizen is null")
         // A null list gives an empty result. Only the first comReservedNoS entries are read, so a
@@ -48,13 +48,13 @@ class PreOrderListScreen(
         yakanZizen.reservedInfoList?.let { reservedInfoList ->
             (0 until yakanZizen.comReservedNoS).map { reservedInfoList[it] }.map { reservedInfo ->
                 PreOrder(
-                    receiptNo = reservedInfo.receiptNoS,
-                    preOrderType = PreOrderType.fromAdvanceRegistrationFlag(reservedInfo.advanceRegistrationFlg),
-                    isRoundTrip = reservedInfo.roundTripFlgS.toBooleanFlag(),
-                    reservationDate = DateUtil.parseDate(reservedInfo.offeringDateS),
-                    departureDate = DateUtil.parseDate(reservedInfo.goDateS),
-                    departureStation = StationCode.fromCode(reservedInfo.goDepSt1S),
-                    arrivalStation = StationCode.fromCode(
+                    reservedInfo.receiptNoS,
+                    PreOrderType.fromValue(reservedInfo.advanceRegistrationFlg),
+                    reservedInfo.roundTripFlgS.toFlagBoolean(),
+                    DateUtil.parseDate(reservedInfo.offeringDateS),
+                    DateUtil.parseDate(reservedInfo.goDateS),
+                    StationCode.fromCode(reservedInfo.goDepSt1S),
+                    StationCode.fromCode(
                         if (reservedInfo.goNumberOfTrain == 3) {
                             // The arrival is taken from the last leg. For example, 3 trains uses
                             // leg 3's arrival. Any value other than 2 or 3 falls back to leg 1.
@@ -65,9 +65,9 @@ class PreOrderListScreen(
                             reservedInfo.goArvSt1S
                         }
                     ),
-                    productName = databaseManager.findProductDefine(
-                        LocalizeLanguageManager.instance.languageCode, reservedInfo.ticketCd
-                    )?.productName
+                    databaseManager.findProduct(
+                        LocalizeLanguageManager.detectLanguage().code, reservedInfo.ticketCd
+                    )?.name
                 )
             }.toList()
         } ?: ArrayList()
@@ -75,11 +75,11 @@ class PreOrderListScreen(
 
     fun createModifyAction(receiptNumber: String): Action {
         return Action(ModifyPreOrderApiRequest(
-            screenId = "RSWP260A101",
-            actionId = "RSWP260AIDA002",
+            "RSWP260A101",
+            "RSWP260AIDA002",
         ).apply {
             // The receipt number is sent in y401Value.
-            y401Value = receiptNumber
+            setY401Value(receiptNumber)
         })
     }
 

@@ -42,8 +42,8 @@ class PreOrderProductSelectScreen(
         // Every page that is not an RSWP205 page, including a null page, uses the RSWP210 IDs. The
         // second flow uses the 2xx variant of each ID.
         return Action(NewPreOrderApiRequest(
-            screenId = page?.pageId,
-            actionId = if (isRswp205Screen()) {
+            page?.pageId,
+            if (isRswp205Screen()) {
                 if (isSecondFlow()) {
                     "RSWP205AIDA209"
                 } else {
@@ -57,11 +57,11 @@ class PreOrderProductSelectScreen(
                 }
             }
         ).apply {
-            y503Value = selectedSeatOptionValue
-            y504Value = note
+            setY503Value(selectedSeatOptionValue)
+            setY504Value(note)
             // This is "1" only when the base screen allows seat selection and a fixed seat was
             // asked for. Otherwise it is "0", even if isFixedSeat is true.
-            y505Value = if (super.isSeatSelectionAvailable() && isFixedSeat) "1" else "0"
+            setY505Value(if (super.isSeatSelectionAvailable() && isFixedSeat) "1" else "0")
         })
     }
 

@@ -39,8 +39,8 @@ class PreOrderTrainListScreen(
         return Action(
             if (isRswp210Screen()) {
                 NewPreOrderApiRequest(
-                    screenId = page?.pageId,
-                    actionId = if (isSecondFlow()) {
+                    page?.pageId,
+                    if (isSecondFlow()) {
                         "RSWP210AIDA218"
                     } else {
                         "RSWP210AIDA018"
@@ -48,21 +48,21 @@ class PreOrderTrainListScreen(
                 )
             } else {
                 NewPreOrderApiRequest(
-                    screenId = page?.pageId,
-                    actionId = if (isSecondFlow()) {
+                    page?.pageId,
+                    if (isSecondFlow()) {
                         "RSWP205AIDA207"
                     } else {
                         "RSWP205AIDA007"
                     },
                 )
             }.apply {
-                y501Value = (trainRowIndex + 1).toString()
-                y502Value = if (ticketIndex != null) {
+                setY501Value((trainRowIndex + 1).toString())
+                setY502Value(if (ticketIndex != null) {
                     (ticketIndex + 1).toString()
                 } else {
                     // 指定なし：　99
                     "99"
-                }
+                })
             }
         )
     }
@@ -75,8 +75,8 @@ class PreOrderTrainListScreen(
         return if (isRswp210Screen()) {
             Action(
                 NewReserveApiRequest(
-                    screenId = page?.pageId,
-                    actionId = if (useAsBusinessReserve) {
+                    page?.pageId,
+                    if (useAsBusinessReserve) {
                         "RSWP210AIDA003"
                     } else {
                         "RSWP210AIDA103"
@@ -86,8 +86,8 @@ class PreOrderTrainListScreen(
         } else {
             Action(
                 NewReserveApiRequest(
-                    screenId = page?.pageId,
-                    actionId = if (useAsBusinessReserve) {
+                    page?.pageId,
+                    if (useAsBusinessReserve) {
                         "RSWP205AIDA003"
                     } else {
                         "RSWP205AIDA103"
@@ -104,8 +104,8 @@ class PreOrderTrainListScreen(
         return if (isRswp210Screen()) {
             Action(
                 NewReserveApiRequest(
-                    screenId = page?.pageId,
-                    actionId = if (useAsBusinessReserve) {
+                    page?.pageId,
+                    if (useAsBusinessReserve) {
                         "RSWP210AIDA005"
                     } else {
                         "RSWP210AIDA105"
@@ -115,8 +115,8 @@ class PreOrderTrainListScreen(
         } else {
             Action(
                 NewReserveApiRequest(
-                    screenId = page?.pageId,
-                    actionId = if (useAsBusinessReserve) {
+                    page?.pageId,
+                    if (useAsBusinessReserve) {
                         "RSWP205AIDA005"
                     } else {
                         "RSWP205AIDA105"

@@ -33,7 +33,7 @@ class PushNotificationHistoryListScreen(page: ParsedPage, localizeMessageReposit
         // requireNotNull throws IllegalArgumentException when the history block is missing.
         val response = page.response as AuthApiResponse
 
-        val pnh = requireNotNull(response.pushNotificationHistory)
+        val pnh = requireNotNull(response.getPushNotificationHistory())
 
         // The count is taken as sent and is never checked against the size of the list.
         pushHistoryCount = pnh.pushHistCnt
@@ -54,18 +54,18 @@ class PushNotificationHistoryListScreen(page: ParsedPage, localizeMessageReposit
         pushHistoryList.forEach {
             results.add(
                 PushNotificationHistoryListResult(
-                    date = DateUtil.convertDate(it.pushDate),
-                    pushTitle = localizeMessageRepository.localize(it.pushTitle).text(),
-                    resNo = it.reservedNum,
-                    firstDelay = it.firstDelayCancelFlg,
-                    firstTrainType = if (it.firstDelayCancelTrainCode.isEmpty()) null else TrainCode.fromCode(it.firstDelayCancelTrainCode),
-                    firstTrainNum = it.firstDelayCancelTrainNum,
-                    secondDelay = it.secondDelayCancelFlg,
-                    secondTrainType = if (it.secondDelayCancelTrainCode.isEmpty()) null else TrainCode.fromCode(it.secondDelayCancelTrainCode),
-                    secondTrainNum = it.secondDelayCancelTrainNum,
-                    thirdDelay = it.thirdDelayCancelFlg,
-                    thirdTrainType = if (it.thirdDelayCancelTrainCode.isEmpty()) null else TrainCode.fromCode(it.thirdDelayCancelTrainCode),
-                    thirdTrainNum = it.thirdDelayCancelTrainNum
+                    date = DateUtil.parseDateTime(it.pushDate),
+                    title = localizeMessageRepository.getMessagesByIds(it.pushTitle).getText(),
+                    reservationNumber = it.reservedNum,
+                    firstTrainFlag = it.firstDelayCancelFlg,
+                    firstTrainCode = if (it.firstDelayCancelTrainCode.isEmpty()) null else TrainCode.fromCode(it.firstDelayCancelTrainCode),
+                    firstTrainNumber = it.firstDelayCancelTrainNum?.toIntOrNull(),
+                    secondTrainFlag = it.secondDelayCancelFlg,
+                    secondTrainCode = if (it.secondDelayCancelTrainCode.isEmpty()) null else TrainCode.fromCode(it.secondDelayCancelTrainCode),
+                    secondTrainNumber = it.secondDelayCancelTrainNum?.toIntOrNull(),
+                    thirdTrainFlag = it.thirdDelayCancelFlg,
+                    thirdTrainCode = if (it.thirdDelayCancelTrainCode.isEmpty()) null else TrainCode.fromCode(it.thirdDelayCancelTrainCode),
+                    thirdTrainNumber = it.thirdDelayCancelTrainNum?.toIntOrNull()
                 )
             )
         }

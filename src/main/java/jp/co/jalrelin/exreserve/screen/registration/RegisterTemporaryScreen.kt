@@ -31,16 +31,16 @@ class RegisterTemporaryScreen(page: ParsedPage, localizeMessageRepository: Local
             // The request codes differ from those in RegisterUserCompleteScreen and are sent
             // exactly as given.
             val request = SignUpApiRequest("RSWP110A219", "RSWP110AIDA221")
-            request.deviceId = deviceToken
+            request.setDeviceId(deviceToken)
             // The device type is "2" when not foreign, "4" when foreign but not ride, and "6" when
             // both. RegisterUserCompleteScreen uses the same mapping, so change both together.
-            request.deviceType = when (!Binary.isForeign) {
+            request.setDeviceType(when (!Binary.isForeign) {
                 true -> "2"
                 else -> when (!Binary.isRide) {
                     true -> "4"
                     else -> "6"
                 }
-            }
+            })
 
             return Action(request)
         }

@@ -49,16 +49,16 @@ class RegisterUserCompleteScreen(page: ParsedPage, localizeMessageRepository: Lo
             // The codes differ from the temporary registration request, but the device fields are
             // set the same way.
             val request: SignUpApiRequest = SignUpApiRequest("RSWP110A209", "RSWP110AIDA220")
-            request.deviceId = deviceToken
+            request.setDeviceId(deviceToken)
             // This is the same device type mapping as in RegisterTemporaryScreen ("2", "4", "6").
             // Keep the two in step.
-            request.deviceType = when (!Binary.isForeign) {
+            request.setDeviceType(when (!Binary.isForeign) {
                 true -> "2"
                 else -> when (!Binary.isRide) {
                     true -> "4"
                     else -> "6"
                 }
-            }
+            })
 
             return Action(request)
         }

@@ -53,7 +53,7 @@ class RegisterUserICCardInputScreen(page: ParsedPage, localizeMessageRepository:
         cardHolderName = customer.cardHolderName
         expirationDate = customer.expirationDate
         // The status is kept nullable, so isAuthenticated has to allow for no status at all.
-        secureStatus = SecureStatus.fromCode(customer._3dsecure)
+        secureStatus = SecureStatus.getCodeBy(customer._3dsecure)
     }
 
     /**
@@ -74,13 +74,13 @@ class RegisterUserICCardInputScreen(page: ParsedPage, localizeMessageRepository:
             val action = SignUpApiRequest("RSWP110A250", "RSWP110AIDA250")
             // Locale.ROOT makes the upper-casing the same on every device locale, for example
             // "ab12c" becomes "AB12C".
-            action.address2 = icNumber.toUpperCase(Locale.ROOT)
+            action.setAddress2(icNumber.uppercase(Locale.ROOT))
             // cardHolder is "0" when an IC number is given and "1" when it is empty. An empty
             // number is still sent as an empty address2.
-            action.cardHolder = when (!icNumber.isEmpty()) {
+            action.setCardHolder(when (!icNumber.isEmpty()) {
                 true -> "0"
                 else -> "1"
-            }
+            })
             return Action(action)
         }
     }

@@ -30,20 +30,20 @@ class TermsAgreementScreen(page: ParsedPage, localizeMessageRepository: Localize
 
         // Both checks use the message "agreementLinkList is null", so the message alone does not
         // show which level was missing.
-        val agreementInfo = requireNotNull(response.agreementInfo) { "agreementLinkList is null" }
+        val agreementInfo = requireNotNull(response.agreement) { "agreementLinkList is null" }
         val agreementLinkList = requireNotNull(agreementInfo.agreementLinkList) { "agreementLinkList is null" }
 
         // The guide message is localized once and passed as guidePhrase alongside the links.
-        val agreementText = localizeMessageRepository.localize(agreementInfo.agreementGuideMessage)
+        val agreementText = localizeMessageRepository.getMessagesByIds(agreementInfo.agreementGuideMessage)
 
         termsLinkList = TermsLinkList(
-            termsList = agreementLinkList.map {
+            termsInfoList = agreementLinkList.map {
                 TermsInfo(
-                    name = it.agreementLinkName,
-                    url = it.agreementLink
+                    agreementTitle = it.agreementLinkName,
+                    agreementLinkUrl = it.agreementLink
                 )
             },
-            guidePhrase = agreementText
+            guideMessage = agreementText
         )
     }
 
@@ -55,7 +55,7 @@ class TermsAgreementScreen(page: ParsedPage, localizeMessageRepository: Localize
         fun buildTermsAgreementAction(): Action {
             val action = SignUpApiRequest("RSWP110A403", "RSWP100AIDA060")
             // plan is fixed at 1 for every terms agreement request.
-            action.plan = 1
+            action.setPlan(1)
             return Action(action)
         }
     }

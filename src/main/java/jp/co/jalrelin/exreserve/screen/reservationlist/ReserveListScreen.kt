@@ -1,6 +1,6 @@
 package jp.co.jalrelin.exreserve.screen.reservationlist
 
-import jp.co.jalrelin.exreserve.extension.toReserveTravelFlag
+import jp.co.jalrelin.exreserve.extension.toFlagBoolean
 import jp.co.jalrelin.exreserve.model.Time
 import jp.co.jalrelin.exreserve.model.action.Action
 import jp.co.jalrelin.exreserve.model.enums.DelayTrainFlag
@@ -231,12 +231,12 @@ class ReserveListScreen(page: ParsedPage, localizeMessageRepository: LocalizeMes
     private fun isNotBeforeScreenDate(screen: ReserveListScreen, reservedTicket: ReserveTicket): Boolean {
         // The date is parsed from the passed screen's systemDate on every call. A ticket dated the
         // same day as that date still counts as not before it.
-        val systemDate = DateUtil.parseDate(screen.systemDate)
-        return systemDate.compareTo(reservedTicket.goDate) <= 0
+        val systemDate = DateUtil.parseDate(screen.systemDate ?: "")
+        return systemDate.compareTo(reservedTicket.date) <= 0
     }
 
 
-    private fun getDateKey(ticket: ReserveTicket) = ticket.goDate
+    private fun getDateKey(ticket: ReserveTicket) = ticket.date
 
 
     private fun getDepartureTimeKey(ticket: ReserveTicket) = ticket.departureTime
@@ -247,7 +247,7 @@ class ReserveListScreen(page: ParsedPage, localizeMessageRepository: LocalizeMes
      * NumberFormatException.
      */
     private fun getTicketNumberKey(ticket: ReserveTicket) =
-        if (ticket.ticketNumber.isNotEmpty()) Integer.parseInt(ticket.ticketNumber) else Integer.MAX_VALUE
+        if (ticket.reservationNumber.isNotEmpty()) Integer.parseInt(ticket.reservationNumber) else Integer.MAX_VALUE
 
     /**
      * This is the tie-breaker applied after the ticket number among tickets on the same date.
@@ -264,11 +264,11 @@ class ReserveListScreen(page: ParsedPage, localizeMessageRepository: LocalizeMes
                 // 0, gives false.
                 ReserveTicket(
                     it.reservedNoS,
-                    TicketState.fromCode(it.icStatusS),
+                    TicketState.fromLabel(it.icStatusS),
                     it.pairedReservedNoS,
                     DateUtil.parseDate(it.goDateS),
                     TicketType.fromCode(it.sendResultFlg),
-                    it.travelFlg.toReserveTravelFlag(),
+                    it.travelFlg.toFlagBoolean(),
                     buildSections(it),
                     it.specialDiscountTransferChangeFlg == 1,
                     it.delayFlg == 1,
@@ -325,7 +325,7 @@ class ReserveListScreen(page: ParsedPage, localizeMessageRepository: LocalizeMes
         val latestNotUsedAndNotBeforeSystemDate = filteredTickets.first()
         // Only tickets on that earliest date compete. Later-dated tickets never reach the
         // ticket-number comparison.
-        val candidateTickets = filteredTickets.filter { it.goDate == latestNotUsedAndNotBeforeSystemDate.goDate }
+        val candidateTickets = filteredTickets.filter { it.date == latestNotUsedAndNotBeforeSystemDate.date }
 
         if (candidateTickets.size == 1) {
             return candidateTickets.first()

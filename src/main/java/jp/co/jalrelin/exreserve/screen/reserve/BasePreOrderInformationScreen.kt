@@ -1,6 +1,6 @@
 package jp.co.jalrelin.exreserve.screen.reserve
 
-import jp.co.jalrelin.exreserve.extension.isFlagOn
+import jp.co.jalrelin.exreserve.extension.toFlagBoolean
 import jp.co.jalrelin.exreserve.model.Time
 import jp.co.jalrelin.exreserve.model.enums.SeatPreOrderRow
 import jp.co.jalrelin.exreserve.model.navigation.ParsedPage
@@ -22,6 +22,12 @@ open class BasePreOrderInformationScreen(
         page: ParsedPage,
         localizeMessageRepository: LocalizeMessageRepository
 ) : NormalScreen(page, localizeMessageRepository) {
+
+    /** True on the cancel-confirm step. */
+    open fun isConfirmStep(): Boolean = false
+
+    /** True once the cancel has completed. */
+    open fun isCancelComplete(): Boolean = false
 
     // Only applications carry a seat row; without a seat flag the seat is non-reserved
     private fun resolveSeatRow(seatFlag: Int?, seatPosition: String?, isApplication: Boolean): SeatPreOrderRow? {
@@ -57,24 +63,24 @@ open class BasePreOrderInformationScreen(
                 courseInfoList.go1stSeatPositionCancel
             }
             PreOrderTransitDetail(
-                    trainCode = TrainCode.fromCode(courseInfoList.go1stTrainCode, courseInfoList.go1stRailstarFlg),
-                    departureStation = StationCode.fromCode(courseInfoList.go1stDepStCode),
-                    arrivalStation = StationCode.fromCode(courseInfoList.go1stArvStCode),
-                    departureTime = Time.parse(courseInfoList.go1stDepTime),
-                    arrivalTime = Time.parse(courseInfoList.go1stArvTime),
-                    trainNumber = courseInfoList.go1stTrainNum ?: 0,
-                    seatRow = resolveSeatRow(seatPositionFlag, seatPosition, isApplication),
-                    smokingClassType = PreOrderTransitDetail.SmokingClassType.MessageInfo(localizeMessageRepository.findMessage(courseInfoList.go1stSmokingClass)),
-                    seatType = EquipmentCode.fromCode(courseInfoList.go1stEquipmentClassCode).seatType,
-                    seatPosition = if (isApplication) {
+                    TrainCode.fromCode(courseInfoList.go1stTrainCode),
+                    StationCode.fromCode(courseInfoList.go1stDepStCode),
+                    StationCode.fromCode(courseInfoList.go1stArvStCode),
+                    Time.parse(courseInfoList.go1stDepTime),
+                    Time.parse(courseInfoList.go1stArvTime),
+                    courseInfoList.go1stTrainNum ?: 0,
+                    resolveSeatRow(seatPositionFlag, seatPosition, isApplication),
+                    PreOrderTransitDetail.SmokingClassType.MessageInfo(localizeMessageRepository.getMessagesByIds(courseInfoList.go1stSmokingClass)),
+                    EquipmentCode.fromCode(courseInfoList.go1stEquipmentClassCode).seatType,
+                    if (isApplication) {
                         // Empty positions become null; cancel legs always get null.
                         if (seatPosition.isNotEmpty()) seatPosition else null
                     } else {
                         null
                     },
-                    formation = TrainTypeCode.fromCode(courseInfoList.go1stFormation),
-                    equipmentClass = TrainEquipmentCode.fromCode(courseInfoList.go1stEquipmentClass),
-                    isGradeDown = isGradeDownAllowed && isFlagOn(courseInfoList.go1stGradeDownFlg)
+                    TrainTypeCode.findByCode(courseInfoList.go1stFormation),
+                    TrainEquipmentCode.fromCode(courseInfoList.go1stEquipmentClass),
+                    isGradeDownAllowed && courseInfoList.go1stGradeDownFlg.toFlagBoolean()
             ).let { add(it) }
             // The go2nd fields are read only when at least two trains are counted; they are mapped
             // the same way as the first leg.
@@ -90,23 +96,23 @@ open class BasePreOrderInformationScreen(
                     courseInfoList.go2ndSeatPositionCancel
                 }
                 PreOrderTransitDetail(
-                        trainCode = TrainCode.fromCode(courseInfoList.go2ndTrainCode, courseInfoList.go2ndRailstarFlg),
-                        departureStation = StationCode.fromCode(courseInfoList.go2ndDepStCode),
-                        arrivalStation = StationCode.fromCode(courseInfoList.go2ndArvStCode),
-                        departureTime = Time.parse(courseInfoList.go2ndDepTime),
-                        arrivalTime = Time.parse(courseInfoList.go2ndArvTime),
-                        trainNumber = courseInfoList.go2ndTrainNum ?: 0,
-                        seatRow = resolveSeatRow(seatPositionFlag2, seatPosition2, isApplication),
-                        smokingClassType = PreOrderTransitDetail.SmokingClassType.MessageInfo(localizeMessageRepository.findMessage(courseInfoList.go2ndSmokingClass)),
-                        seatType = EquipmentCode.fromCode(courseInfoList.go2ndEquipmentClassCode).seatType,
-                        seatPosition = if (isApplication) {
+                        TrainCode.fromCode(courseInfoList.go2ndTrainCode),
+                        StationCode.fromCode(courseInfoList.go2ndDepStCode),
+                        StationCode.fromCode(courseInfoList.go2ndArvStCode),
+                        Time.parse(courseInfoList.go2ndDepTime),
+                        Time.parse(courseInfoList.go2ndArvTime),
+                        courseInfoList.go2ndTrainNum ?: 0,
+                        resolveSeatRow(seatPositionFlag2, seatPosition2, isApplication),
+                        PreOrderTransitDetail.SmokingClassType.MessageInfo(localizeMessageRepository.getMessagesByIds(courseInfoList.go2ndSmokingClass)),
+                        EquipmentCode.fromCode(courseInfoList.go2ndEquipmentClassCode).seatType,
+                        if (isApplication) {
                             if (seatPosition2.isNotEmpty()) seatPosition2 else null
                         } else {
                             null
                         },
-                        formation = TrainTypeCode.fromCode(courseInfoList.go2ndFormation),
-                        equipmentClass = TrainEquipmentCode.fromCode(courseInfoList.go2ndEquipmentClass),
-                        isGradeDown = isGradeDownAllowed && isFlagOn(courseInfoList.go2ndGradeDownFlg)
+                        TrainTypeCode.findByCode(courseInfoList.go2ndFormation),
+                        TrainEquipmentCode.fromCode(courseInfoList.go2ndEquipmentClass),
+                        isGradeDownAllowed && courseInfoList.go2ndGradeDownFlg.toFlagBoolean()
                 ).let { add(it) }
             }
             // The go3rd fields are the last ones read, so three legs is the upper limit.
@@ -122,23 +128,23 @@ open class BasePreOrderInformationScreen(
                     courseInfoList.go3rdSeatPositionCancel
                 }
                 PreOrderTransitDetail(
-                        trainCode = TrainCode.fromCode(courseInfoList.go3rdTrainCode, courseInfoList.go3rdRailstarFlg),
-                        departureStation = StationCode.fromCode(courseInfoList.go3rdDepStCode),
-                        arrivalStation = StationCode.fromCode(courseInfoList.go3rdArvStCode),
-                        departureTime = Time.parse(courseInfoList.go3rdDepTime),
-                        arrivalTime = Time.parse(courseInfoList.go3rdArvTime),
-                        trainNumber = courseInfoList.go3rdTrainNum ?: 0,
-                        seatRow = resolveSeatRow(seatPositionFlag3, seatPosition3, isApplication),
-                        smokingClassType = PreOrderTransitDetail.SmokingClassType.MessageInfo(localizeMessageRepository.findMessage(courseInfoList.go3rdSmokingClass)),
-                        seatType = EquipmentCode.fromCode(courseInfoList.go3rdEquipmentClassCode).seatType,
-                        seatPosition = if (isApplication) {
+                        TrainCode.fromCode(courseInfoList.go3rdTrainCode),
+                        StationCode.fromCode(courseInfoList.go3rdDepStCode),
+                        StationCode.fromCode(courseInfoList.go3rdArvStCode),
+                        Time.parse(courseInfoList.go3rdDepTime),
+                        Time.parse(courseInfoList.go3rdArvTime),
+                        courseInfoList.go3rdTrainNum ?: 0,
+                        resolveSeatRow(seatPositionFlag3, seatPosition3, isApplication),
+                        PreOrderTransitDetail.SmokingClassType.MessageInfo(localizeMessageRepository.getMessagesByIds(courseInfoList.go3rdSmokingClass)),
+                        EquipmentCode.fromCode(courseInfoList.go3rdEquipmentClassCode).seatType,
+                        if (isApplication) {
                             if (seatPosition3.isNotEmpty()) seatPosition3 else null
                         } else {
                             null
                         },
-                        formation = TrainTypeCode.fromCode(courseInfoList.go3rdFormation),
-                        equipmentClass = TrainEquipmentCode.fromCode(courseInfoList.go3rdEquipmentClass),
-                        isGradeDown = isGradeDownAllowed && isFlagOn(courseInfoList.go3rdGradeDownFlg)
+                        TrainTypeCode.findByCode(courseInfoList.go3rdFormation),
+                        TrainEquipmentCode.fromCode(courseInfoList.go3rdEquipmentClass),
+                        isGradeDownAllowed && courseInfoList.go3rdGradeDownFlg.toFlagBoolean()
                 ).let { add(it) }
             }
         }

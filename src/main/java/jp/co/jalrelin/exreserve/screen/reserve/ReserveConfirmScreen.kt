@@ -1,7 +1,7 @@
 package jp.co.jalrelin.exreserve.screen.reserve
 
-import jp.co.jalrelin.exreserve.extension.formatCreditNo
-import jp.co.jalrelin.exreserve.extension.isFlagOn
+import jp.co.jalrelin.exreserve.extension.formatCardNumber
+import jp.co.jalrelin.exreserve.extension.toFlagBoolean
 import jp.co.jalrelin.exreserve.localize.LocalizeConverter
 import jp.co.jalrelin.exreserve.manager.LocalizeLanguageManager
 import jp.co.jalrelin.exreserve.model.BusinessNumber
@@ -86,7 +86,7 @@ class ReserveConfirmScreen(
 
         with (totalInfo) {
             val completeInfo = reservedCompleteInfoList
-            val isTravel = travelFlg.isFlagOn()
+            val isTravel = travelFlg.toFlagBoolean()
             // Each direction takes the first reserved info whose flag matches: 1 or 2 for outward,
             // 3 for return.
             RoundTrip.entries.forEach { roundTrip ->
@@ -120,7 +120,7 @@ class ReserveConfirmScreen(
                     }
 
                     val number = BusinessNumber.create(
-                        reservedInfo.businessTripNoDisplayFlg.isFlagOn(),
+                        reservedInfo.businessTripNoDisplayFlg.toFlagBoolean(),
                         reservedInfo.businessTripNo.orEmpty()
                     )
 
@@ -128,7 +128,7 @@ class ReserveConfirmScreen(
                     // Null when no product is stored for this language and ticket code.
                     val productName = databaseManager.findProduct(LocalizeLanguageManager.detectLanguage().code, ticketCd)?.code
 
-                    val isValid = StringUtil.isValid(ticketCd)
+                    val isValid = StringUtil.isTicketFlagSet(ticketCd)
 
                     val transits = this@ReserveConfirmScreen.buildTransitDetails(messageRepository, reservedInfo, true)
 
@@ -177,11 +177,11 @@ class ReserveConfirmScreen(
                         seatDecisionDate = reservedInfo.seatDecisionDate
                     )
 
-                    val isUsedPoint = priceList.wayPoint.isFlagOn()
+                    val isUsedPoint = priceList.wayPoint.toFlagBoolean()
                     // The direction's points are used only when the flag check on wayPoint passes,
                     // otherwise 0.
                     val usingPoint = if (isUsedPoint) priceList.wayPoint ?: 0 else 0
-                    val credit = if (priceList.creditCompanyDisplayFlg.isFlagOn()) CreditCard(priceList.creditCompany, priceList.creditNo.formatCreditNo()) else null
+                    val credit = if (priceList.creditCompanyDisplayFlg.toFlagBoolean()) CreditCard(priceList.creditCompany, priceList.creditNo.formatCardNumber()) else null
 
                     val revertPoint: Int
                     val hasRevertedPoint: Boolean
@@ -194,7 +194,7 @@ class ReserveConfirmScreen(
                                 RoundTrip.RETURN -> 2
                             }
                         }!!
-                        if (oldPriceList.wayPoint.isFlagOn()) {
+                        if (oldPriceList.wayPoint.toFlagBoolean()) {
                             revertPoint = oldPriceList.wayPoint!!
                             hasRevertedPoint = true
                         } else {
@@ -202,11 +202,11 @@ class ReserveConfirmScreen(
                             hasRevertedPoint = false
                         }
 
-                        if (oldPriceList.creditCompanyDisplayFlg.isFlagOn()) {
-                            oldCreditCards[roundTrip.code] = CreditCard(oldPriceList.creditCompany, oldPriceList.creditNo.formatCreditNo())
+                        if (oldPriceList.creditCompanyDisplayFlg.toFlagBoolean()) {
+                            oldCreditCards[roundTrip.code] = CreditCard(oldPriceList.creditCompany, oldPriceList.creditNo.formatCardNumber())
                         }
-                        if (priceList.creditCompanyDisplayFlg.isFlagOn()) {
-                            newCreditCards[roundTrip.code] = CreditCard(priceList.creditCompany, priceList.creditNo.formatCreditNo())
+                        if (priceList.creditCompanyDisplayFlg.toFlagBoolean()) {
+                            newCreditCards[roundTrip.code] = CreditCard(priceList.creditCompany, priceList.creditNo.formatCardNumber())
                         }
                     } else {
                         revertPoint = 0
@@ -219,7 +219,7 @@ class ReserveConfirmScreen(
                         RoundTrip.OUTWARD -> 1
                         RoundTrip.RETURN -> 2
                     } }
-                    val subtotal = Subtotal.create(isModifyReserve(), priceList, oldPriceList)
+                    val subtotal = Subtotal.fromPriceLists(isModifyReserve(), priceList, oldPriceList)
 
                     val reservePoint = ReservePoint(usingPoint, revertPoint, isUsedPoint, hasRevertedPoint)
 
@@ -236,11 +236,11 @@ class ReserveConfirmScreen(
                 }
             }
 
-            val isUsedPoint = subsPoint.isFlagOn()
+            val isUsedPoint = subsPoint.toFlagBoolean()
             val usingPoint = if (isUsedPoint) subsPoint else 0
 
             // Points to revert come from the old total, and are 0 when the flag check fails.
-            val hasReverted = priceOldList?.totalPoint.isFlagOn()
+            val hasReverted = priceOldList?.totalPoint.toFlagBoolean()
             val revertPoint = if (hasReverted) priceOldList?.totalPoint else 0
 
             reservePoint = ReservePoint(usingPoint!!, revertPoint!!, isUsedPoint, hasReverted)
@@ -265,20 +265,20 @@ class ReserveConfirmScreen(
 
             // Inside with(totalInfo), an unqualified cancelFee is the response field; the screen
             // property needs the this@ qualifier.
-            hasCancelFee = cancelFee.isFlagOn()
+            hasCancelFee = cancelFee.toFlagBoolean()
 
             this@ReserveConfirmScreen.cancelFee = if (hasCancelFee) cancelFee!! else 0
 
-            is3dSecure = _3dsecureFlg.isFlagOn()
+            is3dSecure = _3dsecureFlg.toFlagBoolean()
 
             // The screen property holds the looked-up message, while the unqualified name on the
             // next line is still the response's raw field.
-            this@ReserveConfirmScreen.attentionAgreementMessage = messageRepository.findMessage(attentionAgreementMessage)
+            this@ReserveConfirmScreen.attentionAgreementMessage = messageRepository.getMessagesByIds(attentionAgreementMessage)
 
             val hasAttention = attentionAgreementMessage != null && attentionAgreementMessage.isNotEmpty()
             this@ReserveConfirmScreen.hasAttentionAgreement = hasAttention
 
-            this@ReserveConfirmScreen.orderInfoMessage = messageRepository.findMessage(orderInfoMessage)
+            this@ReserveConfirmScreen.orderInfoMessage = messageRepository.getMessagesByIds(orderInfoMessage)
 
             // Also tested on the response's raw field, not on the looked-up message.
             hasOrderInfo = orderInfoMessage.isNotEmpty()
@@ -286,7 +286,7 @@ class ReserveConfirmScreen(
             hasAnyMessage = hasAttention || hasOrderInfo
 
             // Never shown on the pages of the alternative flow.
-            showBackEquipSelect = !isSpecifiedScreen() && backEquipselectDisplayFlg.isFlagOn()
+            showBackEquipSelect = !isSpecifiedScreen() && backEquipselectDisplayFlg.toFlagBoolean()
         }
 
         val result = (page.response as NewReserveApiResponse).inquireTransactionResult
@@ -297,17 +297,17 @@ class ReserveConfirmScreen(
     }
 
     private fun buildTrainListResult(search: InquireTransactionResult.SearchList, index: Int): TrainListResult {
-        val hasDiscount = search.discountFlg.isFlagOn()
+        val hasDiscount = search.discountFlg.toFlagBoolean()
         val trains = buildTrains(search)
-        val message = messageRepository.findMessage(search.transferGuideMessage)
+        val message = messageRepository.getMessagesByIds(search.transferGuideMessage)
 
         return TrainListResult(
-            trains = trains,
-            hasDiscount = hasDiscount,
+            trainList = trains,
+            isComplete = hasDiscount,
             action = Action(null),
-            isTrainListScreen = false,
-            transferGuideMessage = message.text(),
-            hasUnselectable = false
+            hasTransfer = false,
+            transferGuideMessage = message.getText(),
+            isRoundTrip = false
         )
     }
 
@@ -337,28 +337,28 @@ class ReserveConfirmScreen(
         return if (isModifyReserve()) {
             if (isSpecifiedScreen()) {
                Action(ModifyReserveApiRequest(
-                   pageId = "RSWP240A212",
-                   actionId = "RSWP240AIDA075"
+                   "RSWP240A212",
+                   "RSWP240AIDA075"
                ))
             } else {
                Action(ModifyReserveApiRequest(
-                   pageId = "RSWP240A206",
-                   actionId = "RSWP240AIDA033"
+                   "RSWP240A206",
+                   "RSWP240AIDA033"
                ))
             }
         } else {
             if (isSpecifiedScreen()) {
                 Action(
                     NewReserveApiRequest(
-                        pageId = "RSWP200A111",
-                        actionId = "RSWP200AIDA055",
+                        "RSWP200A111",
+                        "RSWP200AIDA055",
                     )
                 )
             } else {
                 Action(
                     NewReserveApiRequest(
-                        pageId = "RSWP200A105",
-                        actionId = "RSWP200AIDA019",
+                        "RSWP200A105",
+                        "RSWP200AIDA019",
                     )
                 )
             }
@@ -372,12 +372,12 @@ class ReserveConfirmScreen(
         return if (isModifyReserve()) {
             val req = when (credentialType) {
                 CredentialType.SMART_EX ->  ModifyReserveApiRequest(
-                    pageId = "RSWP240A206",
-                    actionId = "RSWP240AIDA031"
+                    "RSWP240A206",
+                    "RSWP240AIDA031"
                 )
                 else ->  ModifyReserveApiRequest(
-                    pageId = "RSWP240A206",
-                    actionId = "RSWP240AIDA030"
+                    "RSWP240A206",
+                    "RSWP240AIDA030"
                 )
             }
             // The security code is sent only for 3-D Secure, and is an empty string otherwise.
@@ -397,12 +397,12 @@ class ReserveConfirmScreen(
         } else {
             val req = when (credentialType) {
                 CredentialType.SMART_EX -> NewReserveApiRequest(
-                    pageId = "RSWP200A105",
-                    actionId = "RSWP200AIDA017"
+                    "RSWP200A105",
+                    "RSWP200AIDA017"
                 )
                 else -> NewReserveApiRequest(
-                    pageId = "RSWP200A105",
-                    actionId = "RSWP200AIDA016"
+                    "RSWP200A105",
+                    "RSWP200AIDA016"
                 )
             }
 
@@ -434,12 +434,12 @@ class ReserveConfirmScreen(
         return if (isModifyReserve()) {
             val req = when (credentialType) {
                 CredentialType.SMART_EX -> ModifyReserveApiRequest(
-                    pageId = "RSWP240A212",
-                    actionId = "RSWP240AIDA227"
+                    "RSWP240A212",
+                    "RSWP240AIDA227"
                 )
                 else -> ModifyReserveApiRequest(
-                    pageId = "RSWP240A212",
-                    actionId = "RSWP240AIDA226"
+                    "RSWP240A212",
+                    "RSWP240AIDA226"
                 )
             }
 
@@ -461,12 +461,12 @@ class ReserveConfirmScreen(
         } else {
             val req = when (credentialType) {
                 CredentialType.SMART_EX ->  NewReserveApiRequest(
-                    pageId = "RSWP200A111",
-                    actionId = "RSWP200AIDA218"
+                    "RSWP200A111",
+                    "RSWP200AIDA218"
                 )
                 else ->  NewReserveApiRequest(
-                    pageId = "RSWP200A111",
-                    actionId = "RSWP200AIDA217"
+                    "RSWP200A111",
+                    "RSWP200AIDA217"
                 )
             }
 

@@ -22,7 +22,7 @@ class RoundTripConfirmScreen(
     val changeDisplayFlag3: Boolean
 
     //往復分のお知らせ
-    var noteMessage: LocalizeMessage = localizeMessageRepository.localize(null)
+    var noteMessage: LocalizeMessage = localizeMessageRepository.getMessagesByIds(null)
         private set
 
     init {
@@ -34,15 +34,14 @@ class RoundTripConfirmScreen(
         // toFlagBoolean instead.
         repayDisplayFlag2 = details.repayDisplayFlg2 == 1
         repayDisplayFlag3 = details.repayDisplayFlg3 == 1
-        changeDisplayFlag2 = toFlagBoolean(details.changeDisplayFlg2)
-        changeDisplayFlag3 = toFlagBoolean(details.changeDisplayFlg3)
+        changeDisplayFlag2 = details.changeDisplayFlg2.toFlagBoolean()
+        changeDisplayFlag3 = details.changeDisplayFlg3.toFlagBoolean()
         // Replaces the localize(null) value, because the property initializer runs before this
         // init block.
-        noteMessage = localizeMessageRepository.localize((page.response as ModifyReserveApiResponse).note)
+        noteMessage = localizeMessageRepository.getMessagesByIds((page.response as ModifyReserveApiResponse).note)
     }
 
-    override val isTerminal: Boolean
-        get() = true
+    override fun isTerminal(): Boolean = true
 
     /**
      * Both modify actions share screen ID RSWP230A104 and differ only in action ID.

@@ -35,12 +35,12 @@ class SeatNoVacantScreen(
         // throws.
         val fullSeatWarning = (page.response as NewReserveApiResponse).fullSeatWarning
             ?: throw IllegalArgumentException("fullSeatWarning is null")
-        titleMessage = localizeMessageRepository.localize(fullSeatWarning.funcTitle)
-        fullMessage = localizeMessageRepository.localize(fullSeatWarning.fullMessage1)
-        freeSeatButtonFlag = toFlagBoolean(fullSeatWarning.freeSeatBtnFlg)
-        changeTrainButtonFlag = toFlagBoolean(fullSeatWarning.changeTrainBtnFlg)
-        seatTicketButtonFlag = toFlagBoolean(fullSeatWarning.seatTicketBtnFlg)
-        cancelButtonFlag = toFlagBoolean(fullSeatWarning.cancelBtnFlg)
+        titleMessage = localizeMessageRepository.getMessagesByIds(fullSeatWarning.funcTitle)
+        fullMessage = localizeMessageRepository.getMessagesByIds(fullSeatWarning.fullMessage1)
+        freeSeatButtonFlag = fullSeatWarning.freeSeatBtnFlg.toFlagBoolean()
+        changeTrainButtonFlag = fullSeatWarning.changeTrainBtnFlg.toFlagBoolean()
+        seatTicketButtonFlag = fullSeatWarning.seatTicketBtnFlg.toFlagBoolean()
+        cancelButtonFlag = fullSeatWarning.cancelBtnFlg.toFlagBoolean()
         // Compares the raw flag values with 0 rather than reusing the converted button flags. It
         // is always false when isReserveFlow is false.
         cancelOnly = isReserveFlow &&

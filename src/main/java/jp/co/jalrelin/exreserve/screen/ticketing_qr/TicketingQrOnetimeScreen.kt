@@ -27,9 +27,9 @@ class TicketingQrOnetimeScreen :
     ) {
         // Any other response type fails this cast with ClassCastException.
         val response = page.response as ModifyReserveApiResponse
-        val info = response.confirmationNumberBtnCtrlInfo
+        val info = response.getConfirmationNumberBtnCtrl()
         // Missing button control info passes null to fromNoticeType instead of failing here.
-        noticeMethod = TwoFactorAuthenticationMethod.fromNoticeType(info?.confirmNumberNoticeType)
+        noticeMethod = TwoFactorAuthenticationMethod.valueBy(info?.confirmNumberNoticeType)
     }
 
     fun createActionA008(): Action = Action(ModifyReserveApiRequest("RSWP230A103", "RSWP230AIDA008"))

@@ -1,6 +1,6 @@
 package jp.co.jalrelin.exreserve.screen.travelrecommend
 
-import jp.co.jalrelin.exreserve.extension.toFlag
+import jp.co.jalrelin.exreserve.extension.toFlagBoolean
 import jp.co.jalrelin.exreserve.model.action.Action
 import jp.co.jalrelin.exreserve.model.navigation.ParsedPage
 import jp.co.jalrelin.exreserve.model.retrofit.code.StationCode
@@ -42,18 +42,18 @@ class TravelRecommendationInputScreen : NormalScreen {
         // null customer throws IllegalArgumentException.
         val customer = page.response.let {
             when (it) {
-                is AuthApiResponse -> it.customer
+                is AuthApiResponse -> it.getCustomer()
                 is SignUpApiResponse -> it.customer
                 else -> null
             }
         } ?: throw IllegalArgumentException("Customer not found")
 
-        recommendDispCheck = customer.recommendDispCheck.toFlag()
-        recommendCheckFlg = customer.recommendCheckFlg.toFlag()
-        nearestShinkansenDispFlg = customer.nearestShinkansenDispFlg.toFlag()
+        recommendDispCheck = customer.recommendDispCheck.toFlagBoolean()
+        recommendCheckFlg = customer.recommendCheckFlg.toFlagBoolean()
+        nearestShinkansenDispFlg = customer.nearestShinkansenDispFlg.toFlagBoolean()
         // The first selected entry wins; with no selected entry, or an empty list, TOKYO is used.
         nearestStation =
-            customer.nearestShinkansenList.firstOrNull { it.nearestStSelected.toFlag() }?.let {
+            customer.nearestShinkansenList.firstOrNull { it.nearestStSelected.toFlagBoolean() }?.let {
                 StationCode.fromCode(it.nearestStCoodList)
             } ?: StationCode.TOKYO
         // Entries mapping to UNKNOWN are dropped, so positions here can differ from

@@ -30,7 +30,7 @@ class UnReachMailCompleteScreen(
             is AuthApiResponse -> {
                 // Slots 1 to 3 are read in order and empty addresses are skipped, so the list
                 // holds 0 to 3 entries and index is the slot number, not the list position.
-                response.customerMail?.let { mail ->
+                response.getCustomerMail()?.let { mail ->
                     if (mail.comMail1.isNotEmpty()) {
                         val info = createMailAddressInfo(1, mail.comMail1, mail.comMailType1)
                         mailAddressList.add(info)

@@ -21,8 +21,8 @@ open class UnReachMailInputOnetimeScreen(
     init {
         // The cast throws ClassCastException unless this page's response is an AuthApiResponse.
         // Missing button-control info passes null on to from().
-        val confirmNumberNoticeType = (page.apiResponse as AuthApiResponse).confirmationNumberBtnCtrlInfo?.confirmNumberNoticeType
-        twoFactorAuthenticationMethod = TwoFactorAuthenticationMethod.from(confirmNumberNoticeType)
+        val confirmNumberNoticeType = (page.response as AuthApiResponse).getConfirmationNumberBtnCtrl()?.confirmNumberNoticeType
+        twoFactorAuthenticationMethod = TwoFactorAuthenticationMethod.valueBy(confirmNumberNoticeType)
     }
 
     /**

@@ -32,7 +32,7 @@ class UnReachMailRegisterScreen(
         val response: ApiResponseBase? = page.response
         when (response) {
             is AuthApiResponse -> {
-                response.mailUnknown?.let { mail ->
+                response.getMailUnknown()?.let { mail ->
                     val com1 = mail.comMail1
 
                     if (!com1.isNullOrEmpty()) {

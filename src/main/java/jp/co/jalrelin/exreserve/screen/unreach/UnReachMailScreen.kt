@@ -1,6 +1,6 @@
 package jp.co.jalrelin.exreserve.screen.unreach
 
-import jp.co.jalrelin.exreserve.extension.toBoolean
+import jp.co.jalrelin.exreserve.extension.toFlagBoolean
 import jp.co.jalrelin.exreserve.model.action.Action
 import jp.co.jalrelin.exreserve.model.enums.MembershipStatusType
 import jp.co.jalrelin.exreserve.model.mail.MailAddressInfo
@@ -66,7 +66,7 @@ class UnReachMailScreen(
         // Only Auth and SignUp responses carry mailUnknown. Any other response leaves every field
         // at its default: empty strings, false flags and nulls.
         val unknown: MailUnknown? = when (response) {
-            is AuthApiResponse -> response.mailUnknown
+            is AuthApiResponse -> response.getMailUnknown()
             is SignUpApiResponse -> response.mailUnknown
             else -> null
         }
@@ -101,20 +101,20 @@ class UnReachMailScreen(
             creditCompany = mail.comCreditCompany
             // mailUnknownMsg1 and mailUnknownMsg3 are message codes, resolved to display text
             // through the repository.
-            mailUnknownMessage = localizeMessageRepository.getMessage(mail.mailUnknownMsg1).text()
-            controlMessage = localizeMessageRepository.getMessage(mail.mailUnknownMsg3).text()
+            mailUnknownMessage = localizeMessageRepository.getMessagesByIds(mail.mailUnknownMsg1).getText()
+            controlMessage = localizeMessageRepository.getMessagesByIds(mail.mailUnknownMsg3).getText()
             // This flag is true only for the exact string "1", while the next two flags go through
-            // the toBoolean extension.
+            // the toFlagBoolean extension.
             regBtnDispFlag = ("1" == mail.regBtnDispFlg)
-            registerLaterBtnDispFlag = mail.registerLaterBtnDispFlg.toBoolean()
-            recertificationBtnDispFlag = mail.recertificationBtnDispFlg.toBoolean()
+            registerLaterBtnDispFlag = mail.registerLaterBtnDispFlg.toFlagBoolean()
+            recertificationBtnDispFlag = mail.recertificationBtnDispFlg.toFlagBoolean()
             // controlFlag is set only when mailUnknownMsg3 is exactly this code; controlMessage
             // holds the localized text of that same code.
             controlFlag = ("RSWP100P603.011" == mail.mailUnknownMsg3)
             membershipStatus = MembershipStatusType.fromValue(mail.userStatus)
 
-            Timber.a("* mailUnknownMessage:$mailUnknownMessage, ${mail.mailUnknownMsg1}")
-            Timber.a("* controlMessage:$controlMessage, ${mail.mailUnknownMsg3}, $controlFlag")
+            Timber.d("* mailUnknownMessage:$mailUnknownMessage, ${mail.mailUnknownMsg1}")
+            Timber.d("* controlMessage:$controlMessage, ${mail.mailUnknownMsg3}, $controlFlag")
         }
     }
 

@@ -21,7 +21,7 @@ class EditUserCompleteScreen(page: ParsedPage, localizeMessageRepository: Locali
             setDeviceToken(deviceToken)
 
             // 送信元アプリケーション区分を設定する
-            val devTypNum = if (!Binary.isForeign()) "2" else if (!Binary.isRide()) "4" else "6"
+            val devTypNum = if (!Binary.isForeign) "2" else if (!Binary.isRide) "4" else "6"
             // Domestic builds send "2"; foreign builds send "4", or "6" when the build is also
             // Ride.
             setAppType(devTypNum)

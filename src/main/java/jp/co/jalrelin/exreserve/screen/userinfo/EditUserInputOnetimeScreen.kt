@@ -17,7 +17,7 @@ class EditUserInputOnetimeScreen(page: ParsedPage, localizeMessageRepository: Lo
     init {
         // The cast throws if the response is not a ModifyCustomerApiResponse; a missing
         // confirmationNumberBtnCtrl passes null on to fromNoticeType.
-        authMethod = TwoFactorAuthenticationMethod.fromNoticeType((page.response as ModifyCustomerApiResponse).confirmationNumberBtnCtrl?.confirmNumberNoticeType)
+        authMethod = TwoFactorAuthenticationMethod.valueBy((page.response as ModifyCustomerApiResponse).getConfirmationNumberBtnCtrl()?.confirmNumberNoticeType)
     }
 
     companion object {

@@ -17,7 +17,7 @@ class UnsubscribeConfirmScreen(page: ParsedPage, localizeMessageRepository: Loca
     val message: String by lazy { resolveNote(localizeMessageRepository, page) }
 
     private fun resolveNote(localizeMessageRepository: LocalizeMessageRepository, page: ParsedPage): String {
-        return localizeMessageRepository.findMessage(page.response?.note).text()
+        return localizeMessageRepository.getMessagesByIds(page.response?.note).getText()
     }
 
     companion object {

@@ -71,15 +71,15 @@ class ExIcCardEditListAdapter(
         // button.
         if (holder is EditItemViewHolder) {
             // ExIc以外の場合、削除ボタン追加
-            holder.getTextView().text = icCard.cardName
-            holder.getNumberView().text = StringUtil.formatCardNumber(icCard.cardNumber)
+            holder.getTextView().text = icCard.getCardName()
+            holder.getNumberView().text = StringUtil.formatIdiWithSpaces(icCard.getCardNumber())
             holder.getTrashView().setOnClickListener {
                 this.removeCard(icCard)
             }
         } else {
             // ExIcの場合、削除しない
-            holder.getTextView().text = icCard.cardName
-            holder.getNumberView().text = StringUtil.formatCardNumber(icCard.cardNumber)
+            holder.getTextView().text = icCard.getCardName()
+            holder.getNumberView().text = StringUtil.formatIdiWithSpaces(icCard.getCardNumber())
         }
     }
 

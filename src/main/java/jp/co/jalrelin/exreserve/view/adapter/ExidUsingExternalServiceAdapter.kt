@@ -46,16 +46,16 @@ class ExidUsingExternalServiceAdapter(private val externalServices: List<Externa
             val offset = this.viewTypes.indexOfFirst { item -> item == ViewType.ExternalService }
             val externalService = this.externalServices[position - offset]
             // A null type leaves the name text null.
-            binding.externalServiceName.text = externalService.type?.displayName
+            binding.externalServiceName.text = externalService.type?.let { binding.externalServiceName.context.getString(it.stringResId) }
             binding.status.setInfo(
-                    if (externalService.isFullyAgreed) binding.status.context.getString(R.string.agree_status_registered)
+                    if (externalService.fullyAgreed) binding.status.context.getString(R.string.agree_status_registered)
                     else binding.status.context.getString(R.string.agree_status_cancelled)
             )
             binding.linkUnlinkDate.apply {
                 // Fully agreed services show the registration date from provideDatetimeFrom.
                 // Others show the cancellation date from provideDatetimeTo. A missing date passes
                 // null to setInfo.
-                if (externalService.isFullyAgreed) {
+                if (externalService.fullyAgreed) {
                     this.setTitle(this.context.getString(R.string.registration_date))
                     this.setInfo(externalService.provideDatetimeFrom?.let {
                         DateUtil.formatDate(this.context.getString(R.string.format_with_year_and_month_and_day), it)

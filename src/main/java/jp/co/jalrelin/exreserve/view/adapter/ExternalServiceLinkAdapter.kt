@@ -81,7 +81,7 @@ class ExternalServiceLinkAdapter(
 
             // Only an explicit true counts as linked. A null status is shown as not linked, with
             // the registration button.
-            if(externalServiceLink.isConnectStatus == true) {
+            if(externalServiceLink.connectStatus == true) {
                 // 解除
                 button.setText(R.string.cancellation)
                 button.setTextColor(
@@ -113,11 +113,11 @@ class ExternalServiceLinkAdapter(
                 }
             }
 
-            item.externalServiceName.text = externalServiceLink.type?.displayName
+            item.externalServiceName.text = externalServiceLink.type?.let { item.externalServiceName.context.getString(it.stringResId) }
 
             // The member ID and linked date are only visible for linked services, though they are
             // filled in either way.
-            item.detailsContainer.isVisible = externalServiceLink.isConnectStatus == true
+            item.detailsContainer.isVisible = externalServiceLink.connectStatus == true
             item.memberId.setInfo(externalServiceLink.externalServiceId)
             // A missing connection date is shown as an empty string rather than leaving the
             // previous row's text.

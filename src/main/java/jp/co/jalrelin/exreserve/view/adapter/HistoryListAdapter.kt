@@ -118,7 +118,7 @@ class HistoryListAdapter(private val listener: OnHistoryListListener?)
          * does not update an existing header.
          */
         init {
-            excessMessageView.setMessage(localizeMessage?.getMessage())
+            excessMessageView.setMessage(localizeMessage?.getText())
         }
 
         fun setExcessVisible(visible: Boolean) {
@@ -184,7 +184,7 @@ class HistoryListAdapter(private val listener: OnHistoryListListener?)
                 stationInfo.visibility = View.GONE
             } else {
                 stationInfo.visibility = View.VISIBLE
-                stationInfo.setRange(
+                stationInfo.setRangeText(
                     context.getString(start), context.getString(end)
                 )
             }

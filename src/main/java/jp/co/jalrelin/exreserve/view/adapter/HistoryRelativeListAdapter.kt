@@ -61,7 +61,7 @@ class HistoryRelativeListAdapter(private val listener: OnHistoryListListener?) :
         // Keeps only details whose receiptDispType should be displayed, and runs synchronously on
         // the calling thread. For example, 5 details with 2 hidden give 3 rows.
         historyDetails = Observable.fromIterable(historyDetailList)
-            .filter { it.receiptDispType.shouldBeDisplayed() }
+            .filter { it.receiptDispType.isVisible }
             .toList().blockingGet()
     }
 
@@ -107,8 +107,8 @@ class HistoryRelativeListAdapter(private val listener: OnHistoryListListener?) :
                 // the whole row is hidden.
                 if (fromCode != null && toCode != null) {
                     stationInfo.visibility = View.VISIBLE
-                    val fromText = context.getString(fromCode.nameRes)
-                    val toText = context.getString(toCode.nameRes)
+                    val fromText = context.getString(fromCode.nameResId)
+                    val toText = context.getString(toCode.nameResId)
                     stationInfo.setRangeText(fromText, toText)
                 } else {
                     stationInfo.visibility = View.GONE

@@ -28,9 +28,9 @@ class IcCardListAdapter(icCardList: List<IcCard>) : RecyclerView.Adapter<IcCardL
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         // position is expected to fall within 0 until the size reported by getItemCount.
         val icCard = icCards[position]
-        holder.getTextView().text = icCard.cardName
+        holder.getTextView().text = icCard.getCardName()
         // The number is shown through StringUtil.formatCardNumber, never as the raw value.
-        holder.getNumberView().text = StringUtil.formatCardNumber(icCard.cardNumber)
+        holder.getNumberView().text = StringUtil.formatIdiWithSpaces(icCard.getCardNumber())
     }
 
     /**

@@ -58,7 +58,7 @@ class PreOrderListAdapter(
             val context = itemView.context
             // The announce date is written only when issueDate is non-null.
             preOrder.issueDate?.let {
-                announceDateView.setInfoText(DateUtil.format(dateFormat, it))
+                announceDateView.setInfoText(DateUtil.formatDate(dateFormat, it))
             }
 
             // A null pre-order type clears the text.
@@ -70,7 +70,7 @@ class PreOrderListAdapter(
 
             roundtripTextView.visibility = if (preOrder.isReserved) View.VISIBLE else View.GONE
 
-            infoDateView.setInfoText(DateUtil.format(dateFormat, preOrder.departureDate))
+            infoDateView.setInfoText(DateUtil.formatDate(dateFormat, preOrder.departureDate))
 
             val departureStationName = context.getString(preOrder.departureStation.resourceId)
             val arrivalStationName = context.getString(preOrder.arrivalStation.resourceId)

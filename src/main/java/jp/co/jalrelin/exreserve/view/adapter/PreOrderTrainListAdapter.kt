@@ -77,7 +77,7 @@ class PreOrderTrainListAdapter(
             // Cleared first so that rebinding a recycled holder does not stack the transits of
             // earlier rows.
             transitsContainer.removeAllViewsInLayout()
-            transitTrainList.trains.forEach { train ->
+            transitTrainList.getTrainList().forEach { train ->
                 itemView.context.let {
                     val transitView = TransitItemView(it)
                     transitView.setTrain(train)

@@ -38,7 +38,7 @@ class ProductListAdapter(
 
         fun bind(product: Product) {
             // Only non-reserved product codes get the extra label after the name.
-            val suffix = if (StringUtil.isNonReservedCode(product.code)) {
+            val suffix = if (StringUtil.isTicketFlagSet(product.code)) {
                 context.getString(R.string.ticket_code_non_reserved_seat)
             } else {
                 ""
@@ -46,7 +46,7 @@ class ProductListAdapter(
             // The text is the code of the product found for the detected language. If the lookup
             // finds nothing, the interpolated text begins with "null".
             val name = DatabaseManager.findProduct(
-                LocalizeLanguageManager.detectLanguage().language, product.code
+                LocalizeLanguageManager.detectLanguage().code, product.code
             )?.code
             textView.text = "$name$suffix"
         }

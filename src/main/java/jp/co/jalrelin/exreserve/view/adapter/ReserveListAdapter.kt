@@ -232,10 +232,10 @@ class ReserveListAdapter(
             }
 
             // 乗車時刻
-            val boardingTimeString = ticket.fromTime?.format2()
-            val alightingTimeString = ticket.toTime?.format2()
+            val boardingTimeString = ticket.departureTime?.format2()
+            val alightingTimeString = ticket.arrivalTime?.format2()
 
-            dateView.setInfoText(DateUtil.format(dateWithWeekFormat, ticket.date))
+            dateView.setInfoText(DateUtil.formatDate(dateWithWeekFormat, ticket.date))
             // A suspended ticket is handled like one with a finalized train and seat, so its time
             // row is replaced by the delay view.
             val isFinalizedTrainAndSeat = ticket.trainSeat.isFinalized || ticket.isSuspended
@@ -247,10 +247,10 @@ class ReserveListAdapter(
                 timeToText.text = alightingTimeString
                 // An asterisk is shown only for the value 1; any other value hides it.
                 timeFromAsteriskIcon.visibility =
-                        if (ticket.fromAsterisk == 1) View.VISIBLE
+                        if (ticket.departureDelayFlag == 1) View.VISIBLE
                         else View.GONE
                 timeToAsteriskIcon.visibility =
-                        if (ticket.toAsterisk == 1) View.VISIBLE
+                        if (ticket.arrivalDelayFlag == 1) View.VISIBLE
                         else View.GONE
             }
             delayView.visibility =
@@ -259,9 +259,9 @@ class ReserveListAdapter(
             delayView.setTrainInfo(ticket)
 
             // 乗車区間
-            val departureName = context.getString(ticket.departureStation.labelRes)
-            val arrivalName = context.getString(ticket.arrivalStation.labelRes)
-            stationView.setRangeInfo(departureName, arrivalName)
+            val departureName = context.getString(ticket.departureStation.nameResId)
+            val arrivalName = context.getString(ticket.arrivalStation.nameResId)
+            stationView.setRangeText(departureName, arrivalName)
 
             when {
                 // A one-way tour takes the tour icon even if it also has a round-trip number.

@@ -219,9 +219,9 @@ class RideICSelectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             icCardEditHandle.setOnTouchListener(::onEditHandleTouch)
             // getOrNull skips the write when the holder has no adapter position, since NO_POSITION
             // is -1. setText in bindEditName also fires this watcher, so binding writes the
-            // displayed name into nickname.
+            // displayed name into historyName.
             icCardNameEdit.doAfterTextChanged { text ->
-                items.getOrNull(bindingAdapterPosition)?.data?.nickname = text?.toString()
+                items.getOrNull(bindingAdapterPosition)?.data?.historyName = text?.toString().orEmpty()
             }
         }
 
@@ -291,7 +291,7 @@ class RideICSelectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             )
 
             icCardIdText.isEnabled = isEditEnable
-            icCardIdText.text = info.IDiNumber
+            icCardIdText.text = info.iDiNumber
 
             icCardName.isEnabled = isEditEnable
 

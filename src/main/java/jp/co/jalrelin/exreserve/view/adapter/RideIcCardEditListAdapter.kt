@@ -49,7 +49,7 @@ class RideIcCardEditListAdapter(
     @SuppressLint("ClickableViewAccessibility")
     override fun onBindViewHolder(holder: EditItemViewHolder, index: Int) {
         val icCard = icCardList[index]
-        holder.cardText.text = icCard.cardName
+        holder.cardText.text = icCard.getCardName()
         holder.trashButton.setOnClickListener {
             removeCard(icCard)
         }
@@ -70,7 +70,7 @@ class RideIcCardEditListAdapter(
                     return
                 }
                 onChangeListener?.invoke()
-                icCard.cardName = s.toString()
+                icCard.setCardName(s.toString())
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -57,12 +57,12 @@ class RideIcCardListAdapter(
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val icCard = icCardList[position]
-        holder.cardText.text = icCard.cardName
+        holder.cardText.text = icCard.getCardName()
 
         // The card number is shown through StringUtil.formatCardNumber, not as stored. The card
         // name is shown unchanged.
         holder.cardNumber.text =
-            StringUtil.formatCardNumber(icCard.cardNumber)
+            StringUtil.formatIdiWithSpaces(icCard.getCardNumber())
     }
 
     override fun getItemCount(): Int = icCardList.size

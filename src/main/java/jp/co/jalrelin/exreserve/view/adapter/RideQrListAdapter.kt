@@ -28,9 +28,9 @@ class RideQrListAdapter(
         // isAltSeatFormat alone decides which StringUtil formatter turns the same seatInfo into
         // display text.
         return if (rideQrInfo.isAltSeatFormat) {
-            StringUtil.formatAltSeatText(context, rideQrInfo.seatInfo)
+            StringUtil.formatSeatWithOther(context, rideQrInfo.seatInfo)
         } else {
-            StringUtil.formatSeatText(context, rideQrInfo.seatInfo)
+            StringUtil.formatSeatOrNonReserved(context, rideQrInfo.seatInfo)
         }
     }
 
@@ -75,12 +75,12 @@ class RideQrListAdapter(
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         // The listener receives the index into rideQrInfoList as it was at bind time, not the
         // RideQrInfo itself. With a null listener, the click does nothing.
-        holder.layout.setOnClickListener { listener?.onRideQrItemClick(position) }
+        holder.layout.setOnClickListener { listener?.onRideQrListItemSelected(position) }
         val info = rideQrInfoList[position]
-        // The issue status is shown through its string resource (textResId), looked up in the
+        // The issue status is shown through its string resource (labelResource), looked up in the
         // row's context.
         holder.kosatsuIssueText.text =
-            holder.itemView.context.getString(info.kosatsuIssueStatus.textResId)
+            holder.itemView.context.getString(info.kosatsuIssueStatus.labelResource)
         holder.seatCodeText.text =
             getSeatInfoText(holder.seatCodeText.context, info)
         // Visibility is set in both directions because a recycled row keeps the state of the item

@@ -45,7 +45,7 @@ class TermsLinkListAdapter(
         terms.termsInfoList.forEach {
             list.add(TermsLinkItem(it))
         }
-        val message = terms.guideMessage?.text()
+        val message = terms.guideMessage?.getText()
         if (!message.isNullOrEmpty()) {
             list.add(GuideMessageItem(message))
         }

@@ -121,10 +121,10 @@ class CalendarMultipleMonthsView(context: Context, attrs: AttributeSet? = null) 
   }
 
   private fun updateHeader(item: DateItem) {
-    binding.currentYear.text = DateUtil.format(
+    binding.currentYear.text = DateUtil.formatCalendar(
             context.getString(R.string.format_with_year), item.toCalendar()
     )
-    binding.currentMonthAndDay.text = DateUtil.format(
+    binding.currentMonthAndDay.text = DateUtil.formatCalendar(
             context.getString(R.string.format_with_date_and_day_of_week), item.toCalendar()
     )
     // Only pages that currently exist are updated. Pages created later get the selection from

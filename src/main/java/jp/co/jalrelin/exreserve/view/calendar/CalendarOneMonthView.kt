@@ -84,7 +84,7 @@ class CalendarOneMonthView(context: Context, attrs: AttributeSet? = null) : Fram
   private fun updateMonthTitle() {
     val firstItemCalendar = dateItems.firstOrNull()?.toCalendar()
     firstItemCalendar?.let {
-      binding.yearAndMonth.text = DateUtil.format(
+      binding.yearAndMonth.text = DateUtil.formatCalendar(
               context.getString(R.string.format_with_year_and_month), it
       )
     }

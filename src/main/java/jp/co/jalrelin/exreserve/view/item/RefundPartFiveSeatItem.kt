@@ -59,7 +59,7 @@ class RefundPartFiveSeatItem(
                     // cell, so the last cell decides it. It is VISIBLE only when the last cell is
                     // a NormalSeat, isSeparated is true and this is not the first row.
                     val imageView = refundPartSeatSeparated
-                    for ((index, cell) in fiveSeatRow.cells.withIndex()) {
+                    for ((index, cell) in fiveSeatRow.seatCells.withIndex()) {
                         val layout = binding[index]
                         val seatCellView = layout.findViewById<SeatCellView>(R.id.seat_cell_view)
                         val countTextView =
@@ -91,11 +91,11 @@ class RefundPartFiveSeatItem(
                                 if (cell.refundInfo != null) {
                                     countTextView.visibility = View.VISIBLE
                                     countTextView.setBackgroundResource(
-                                        if (cell.refundInfo!!.userType
+                                        if (cell.refundInfo!!.type
                                                 .isChildType()
                                         ) R.drawable.bg_seat_select_number_child else R.drawable.bg_seat_select_number_adult
                                     )
-                                    countTextView.text = cell.refundInfo!!.userCount.toString()
+                                    countTextView.text = cell.refundInfo!!.number.toString()
                                 } else {
                                     countTextView.visibility = View.GONE
                                 }
@@ -123,7 +123,7 @@ class RefundPartFiveSeatItem(
                     )
 
                     val imageView = refundPartSeatSeparated
-                    for ((index, cell) in fiveSeatRow.cells.withIndex()) {
+                    for ((index, cell) in fiveSeatRow.seatCells.withIndex()) {
                         val layout = binding[index]
                         val seatCellView = layout.findViewById<SeatCellView>(R.id.seat_cell_view)
                         val countTextView =
@@ -149,11 +149,11 @@ class RefundPartFiveSeatItem(
                                 if (cell.refundInfo != null) {
                                     countTextView.visibility = View.VISIBLE
                                     countTextView.setBackgroundResource(
-                                        if (cell.refundInfo!!.userType
+                                        if (cell.refundInfo!!.type
                                                 .isChildType()
                                         ) R.drawable.bg_seat_select_number_child else R.drawable.bg_seat_select_number_adult
                                     )
-                                    countTextView.text = cell.refundInfo!!.userCount.toString()
+                                    countTextView.text = cell.refundInfo!!.number.toString()
                                 } else {
                                     countTextView.visibility = View.GONE
                                 }

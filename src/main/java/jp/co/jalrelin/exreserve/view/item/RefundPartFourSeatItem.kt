@@ -10,7 +10,7 @@ import com.xwray.groupie.viewbinding.BindableItem
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.ListRefundPartSeat4ItemBinding
 import jp.co.jalrelin.exreserve.drawable.TileDrawable
-import jp.co.jalrelin.exreserve.extension.isChild
+import jp.co.jalrelin.exreserve.extension.isChildType
 import jp.co.jalrelin.exreserve.model.SeatRow
 import jp.co.jalrelin.exreserve.viewmodel.reserve.SeatCell
 
@@ -47,8 +47,8 @@ class RefundPartFourSeatItem(
             // IndexOutOfBoundsException.
             fourSeatRow.seatCells.forEachIndexed { index, cell ->
                 val seat = seats[index]
-                seat.seatView.bindCell(cell, false)
-                seat.seatView.notAvailableText.isGone = true
+                seat.seatCellView.bindSeatCell(cell, false)
+                seat.seatCellView.notAvailableText.isGone = true
                 // Hidden again for every cell, and shown again only by NormalSeat cells below. The
                 // last cell therefore decides its final state.
                 refundPartSeatSeparated.isGone = true
@@ -63,7 +63,7 @@ class RefundPartFourSeatItem(
                     }
                     return@forEachIndexed
                 }
-                seat.seatView.notAvailableText.isGone = true
+                seat.seatCellView.notAvailableText.isGone = true
                 val abridgementIcon =
                     checkNotNull(ContextCompat.getDrawable(root.context, R.drawable.icon_abridgement))
                 // REPEAT tiles the icon along the whole separator instead of stretching it.
@@ -76,13 +76,13 @@ class RefundPartFourSeatItem(
                 val refundSeat = cell.refundInfo
                 if (refundSeat != null) {
                     seat.refundPartSeatUserCount.isVisible = true
-                    val background = if (refundSeat.passengerType.isChild()) {
+                    val background = if (refundSeat.type.isChildType()) {
                         R.drawable.bg_seat_select_number_child
                     } else {
                         R.drawable.bg_seat_select_number_adult
                     }
                     seat.refundPartSeatUserCount.setBackgroundResource(background)
-                    seat.refundPartSeatUserCount.text = refundSeat.count.toString()
+                    seat.refundPartSeatUserCount.text = refundSeat.number.toString()
                 }
                 else {
                     seat.refundPartSeatUserCount.isGone = true

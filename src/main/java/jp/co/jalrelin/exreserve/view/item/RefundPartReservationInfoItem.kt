@@ -20,9 +20,9 @@ class RefundPartReservationInfoItem(
 
     override fun bind(viewBinding: ItemRefundPartSeatInfoBinding, position: Int) = viewBinding.run {
         val context = root.context
-        refundPartSeatAttentionImage.isVisible = showAttentionIcon
-        refundPartSeatPositionText.text = item.positionText(context)
-        refundPartSeatChildIcon.isVisible = item.isChild()
+        attentionImage.isVisible = showAttentionIcon
+        positionText.text = item.carAndSeatLabelWithPositions(context)
+        childIcon.isVisible = item.isChild()
     }
 
     override fun initializeViewBinding(view: View): ItemRefundPartSeatInfoBinding {

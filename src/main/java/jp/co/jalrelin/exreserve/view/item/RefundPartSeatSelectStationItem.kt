@@ -47,8 +47,8 @@ class RefundPartSeatSelectStationItem(
         // The train text is null when isHeaderHidden is set.
         refundPartSeatSelectSubTitle.bind(
             getTrainNumberText(context, headerInfo.trainNumber),
-            context.getString(headerInfo.departure.labelRes),
-            context.getString(headerInfo.arrival.labelRes)
+            context.getString(headerInfo.departure.nameResId),
+            context.getString(headerInfo.arrival.nameResId)
         )
         // For a reserved car, car_format is filled with carNumber, e.g. 7 gives the car label for
         // car 7.

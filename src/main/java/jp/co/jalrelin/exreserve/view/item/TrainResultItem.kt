@@ -47,16 +47,16 @@ class TrainResultItem(
         // be appended after them.
         trainItemContainer.removeAllViewsInLayout()
 
-        val messageLength: Int = trainListResult.transferGuideMessage.length
+        val messageLength: Int = trainListResult.getTransferGuideMessage().length
         if (messageLength > 0) {
             trainItemMessageLayout.visibility = View.VISIBLE
-            trainItemMessageText.text = trainListResult.transferGuideMessage
+            trainItemMessageText.text = trainListResult.getTransferGuideMessage()
         } else {
             trainItemMessageLayout.visibility = View.GONE
         }
 
         val hiddenTrainDescription = viewBinding.hiddenTrainDescription
-        val seatCount = trainListResult.seatCount
+        val seatCount = trainListResult.getSeatCount()
         hiddenTrainDescription.visibility =
             if (seatCount == null || seatCount != 0) View.GONE else View.VISIBLE
 
@@ -65,7 +65,7 @@ class TrainResultItem(
             // three trains the views get trains 1–3, 2–3 and 3, and every view after the first is
             // passed true.
             var trainListResultSpecial = trainListResult.copy()
-            for (i in trainListResultSpecial.trainList.indices) {
+            for (i in trainListResultSpecial.getTrainList().indices) {
                 val trainInfo =
                     TrainResultTrainInfoDelayItem(trainItemLayout.context)
                 trainInfo.bind(

@@ -78,7 +78,7 @@ class TrainResultTrainInfoDelayItem(
         with(binding) {
             // Only the first train of the result is shown; an empty trainList throws here, so
             // callers must pass at least one train.
-            val train = trainListResult.trainList[0]
+            val train = trainListResult.getTrainList()[0]
             
             // Hide optional views first
             hideOptionalViews()
@@ -92,7 +92,7 @@ class TrainResultTrainInfoDelayItem(
             timeFromAttentionIcon.isVisible = train.coachCount == 1
             timeToView.text = train.arrivalTime?.format2()
             timeToAttentionIcon.isVisible = train.seatCount == 1
-            trainListItemName.text = train.trainName
+            trainListItemName.text = train.getTrainName()
 
             when (usedBy) {
                 TrainResultItem.UsedBy.TRAIN_LIST,
@@ -130,7 +130,7 @@ class TrainResultTrainInfoDelayItem(
                     StationCode.getStationName(context, train.transferStation)
                 )
             }
-            transitChangePoss.isVisible = train.isThroughService
+            transitChangePoss.isVisible = train.isThroughService()
             // The listener field is read at click time, so a listener set after bind still
             // receives clicks.
             transitChangePoss.setOnClickListener {
@@ -185,17 +185,17 @@ class TrainResultTrainInfoDelayItem(
                 trainListItemTicketAvailability.setLayoutVisible(false)
             }
             // 遅延列車の場合
-            val from = train.delayTrainFlag.getDepartureTimeDisplayPattern(
+            val from = train.delayTrainFlg.getDepartureTimeDisplayPattern(
                 train.coachCount,
                 train.departureTime,
                 train.originTime,
             )
-            val to = train.delayTrainFlag.getArrivalTimeDisplayPattern(train.seatCount)
+            val to = train.delayTrainFlg.getArrivalTimeDisplayPattern(train.seatCount)
 
             // This runs after the normal setup on purpose: each delay flag overrides
             // normalTimeLayout, and the earlier visibility still applies to flags that fall into
             // the empty else.
-            when (train.delayTrainFlag) {
+            when (train.delayTrainFlg) {
                 DelayTrainFlag.UNDER_RELEASE -> {
                     title.isVisible = true
                     title.text = context.getString(R.string.train_list_getting_ready)

@@ -43,7 +43,7 @@ class TrainResultTrainInfoDireyItem @JvmOverloads constructor(
      */
     fun LinearLayout.addTransitsItemViews(transitTrainList: TransitTrainList) {
         removeAllViewsInLayout()
-        transitTrainList.trains.forEach {
+        transitTrainList.getTrainList().forEach {
             addView(
                     TransitItemView(context).apply {
                         setTrainStationItem(it)
@@ -67,7 +67,7 @@ class TrainResultTrainInfoDireyItem @JvmOverloads constructor(
         val trainLabelTextView = inflatedView.findViewById<TextView>(R.id.train_list_item_label)
         val transitLayout = inflatedView.findViewById<LinearLayout>(R.id.train_list_transits_container)
 
-        val trainInfo = trainListResult.trains[index]
+        val trainInfo = trainListResult.getTrainList()[index]
         trainTimeInfoTextView.text = trainInfo.departureTime?.displayText
         trainTimeInfoDummyTextView.text = trainInfo.arrivalTime?.displayText
         trainNameTextView.text = trainInfo.name
@@ -81,7 +81,7 @@ class TrainResultTrainInfoDireyItem @JvmOverloads constructor(
             trainInfo.label.text.let { text = it }
         }
         // 運行状況の表示
-        when(trainInfo.delayTrainFlag) {
+        when(trainInfo.delayTrainFlg) {
             // UNDER_RELEASE swaps the normal times for the prediction layout like DELAY1, DELAY2
             // and DELAY4 do, but it does not show prediction_icon.
             DelayTrainFlag.UNDER_RELEASE -> {

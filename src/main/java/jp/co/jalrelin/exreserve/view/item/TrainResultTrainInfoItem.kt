@@ -198,7 +198,7 @@ class TrainResultTrainInfoItem(
         // IndexOutOfBoundsException here.
         if (trainInfoType.isNotNormal()) {
 
-            val trainList = trainListResult.trainList
+            val trainList = trainListResult.getTrainList()
 
             val train = trainList[0]
             timeFrom.text = train.departureTime?.format2()
@@ -206,7 +206,7 @@ class TrainResultTrainInfoItem(
             timeFromAttentionIcon.isVisible = train.coachCount == 1
             timeTo.text = train.arrivalTime?.format2()
             timeToAttentionIcon.isVisible = train.seatCount == 1
-            trainName.text = train.trainName
+            trainName.text = train.getTrainName()
 
             bindLabel(usedBy,train.trainTypeAndEquipmentInfo)
 
@@ -285,7 +285,7 @@ class TrainResultTrainInfoItem(
 
             bindLabel(usedBy, trainListResult.lastTrainTypeAndEquipmentInfo)
 
-            val trainList = trainListResult.trainList
+            val trainList = trainListResult.getTrainList()
             // trainList must hold at least one train, or indexing 0 throws.
             val firstTrain = trainList[0]
             stNames.isVisible = firstTrain.viaStation != StationCode.UNKNOWN &&

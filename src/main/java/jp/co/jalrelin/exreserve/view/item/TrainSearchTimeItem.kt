@@ -1,11 +1,10 @@
 package jp.co.jalrelin.exreserve.view.item
 
 import android.view.View
-import com.xwray.groupie.kotlinandroidextensions.GroupieViewHolder
-import com.xwray.groupie.kotlinandroidextensions.Item
+import com.xwray.groupie.viewbinding.BindableItem
 import jp.co.jalrelin.exreserve.R
+import jp.co.jalrelin.exreserve.databinding.ItemTrainSearchTimeBinding
 import jp.co.jalrelin.exreserve.model.Time
-import kotlinx.android.synthetic.main.item_train_search_time.*
 
 /**
  * 列車一覧に表示する検索日時アイテム
@@ -14,7 +13,7 @@ class TrainSearchTimeItem(
     private val searchTime: Time?, // 検索時間
     isArrival: Boolean, // 到着時間で検索
     private val delayTime: Time? // 遅延情報
-) : Item() {
+) : BindableItem<ItemTrainSearchTimeBinding>() {
     // 到着と出発で文字列が異なるのでプロパティ保存
     private val timeFormatRes = when {
         // The departure or arrival format is chosen once, when the item is constructed.
@@ -23,13 +22,17 @@ class TrainSearchTimeItem(
     }
 
     override fun getLayout(): Int = R.layout.item_train_search_time
-    override fun bind(viewHolder: GroupieViewHolder, position: Int): Unit =
-        with(viewHolder) {
-            val context = containerView.context
-            // When searchTime is null, search_time_text_view keeps whatever text it already has.
+    override fun initializeViewBinding(view: View): ItemTrainSearchTimeBinding {
+        return ItemTrainSearchTimeBinding.bind(view)
+    }
+
+    override fun bind(viewBinding: ItemTrainSearchTimeBinding, position: Int): Unit =
+        with(viewBinding) {
+            val context = root.context
+            // When searchTime is null, searchTimeTextView keeps whatever text it already has.
             searchTime?.let { time->
                 // 到着or出発
-                search_time_text_view.text = String.format(context.resources.getString(timeFormatRes), time.displayText)
+                searchTimeTextView.text = String.format(context.resources.getString(timeFormatRes), time.displayText)
             }
 
             // 遅延情報（設定されていない場合は非表示）
@@ -41,10 +44,10 @@ class TrainSearchTimeItem(
             }
 
             // 遅延情報が必要なかったら非表示にする
-            sub_text_view.visibility = when(isDelayed) {
+            subTextView.visibility = when(isDelayed) {
                 true -> {
                     // delayTime is non-null in this branch, because isDelayed requires it.
-                    sub_text_view.text = String.format(context.resources.getString(R.string.train_list_search_delay_time), delayTime?.displayText)
+                    subTextView.text = String.format(context.resources.getString(R.string.train_list_search_delay_time), delayTime?.displayText)
                     View.VISIBLE
                 }
                 false -> View.GONE

@@ -75,7 +75,7 @@ class PreOrderCompleteDetailView(context: Context, attrs: AttributeSet) : Linear
         // and the unpaid branch likewise needs at least one entry in wishDetails.
         val detail = viewModel.details[0]
         val typeName = detail.getTypeName(context)
-        val dateStr = DateUtil.format(context.getString(R.string.date_format_with_week), date = viewModel.date)
+        val dateStr = DateUtil.formatDate(context.getString(R.string.date_format_with_week), date = viewModel.date)
         typeText.text = context.getString(R.string.preorder_complete_announce_date_string_format).format(typeName, dateStr)
 
         // Unpaid shows a price per wish for up to two wishes. Paid shows one total with its label,

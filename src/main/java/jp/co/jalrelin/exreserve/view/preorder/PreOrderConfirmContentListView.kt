@@ -69,7 +69,7 @@ class PreOrderConfirmContentListView(context: Context, attrs: AttributeSet) : Li
         val view = PreOrderConfirmContentView(context)
         when (showState) {
             PreOrderDispState.CONFIRM -> {
-                if (Binary.isForeign()) {
+                if (Binary.isForeign) {
                     view.setTitleAndDescription(
                         view.context.getString(R.string.reserve_confirmation_faq),
                         view.context.getString(R.string.reserve_confirmation_faq_description)

@@ -24,8 +24,8 @@ class IndividualInfoView @JvmOverloads constructor(context: Context, attrs: Attr
     fun setUsers(users: List<RefundIndividualInfo>) {
         // Labels key on exact type codes 0 and 1, while the icon grouping below uses isChildType.
         // An empty list hides both labels and adds no icons.
-        adultLabel.visibility = if (users.map { it.passengerType }.contains(0)) View.VISIBLE else View.GONE
-        childLabel.visibility = if (users.map { it.passengerType }.contains(1)) View.VISIBLE else View.GONE
+        adultLabel.visibility = if (users.map { it.type }.contains(0)) View.VISIBLE else View.GONE
+        childLabel.visibility = if (users.map { it.type }.contains(1)) View.VISIBLE else View.GONE
         // Icons are appended without clearing earlier ones, so repeated calls add duplicates while
         // the labels are recomputed.
         users.forEach {
@@ -34,7 +34,7 @@ class IndividualInfoView @JvmOverloads constructor(context: Context, attrs: Attr
             val numberText = TextView(ContextThemeWrapper(context, R.style.SeatNumberIcon)).apply {
                 text = it.number.toString()
             }
-            if (it.passengerType.isChildType) {
+            if (it.type.isChildType()) {
                 numberText.setBackgroundResource(R.drawable.bg_seat_select_number_child)
                 childIconLayout.addView(numberText)
             } else {

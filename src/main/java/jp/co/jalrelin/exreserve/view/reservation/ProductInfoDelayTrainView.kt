@@ -11,7 +11,7 @@ import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.ViewProductInfoDelayTrainBinding
 import jp.co.jalrelin.exreserve.fragment.reserve.ReserveDetailFragment
 import jp.co.jalrelin.exreserve.model.retrofit.code.TicketType
-import jp.co.jalrelin.exreserve.model.toDisplayText
+import jp.co.jalrelin.exreserve.model.passengerText
 import jp.co.jalrelin.exreserve.util.DateUtil
 import jp.co.jalrelin.exreserve.viewmodel.reserve.ProductInfo
 
@@ -186,7 +186,7 @@ class ProductInfoDelayTrainView(
             binding.productInfoSeatDecisionDate.visibility = View.VISIBLE
             val dateWithWeek = context.getString(R.string.format_with_date_and_week)
             // ticketNote is formatted as text with formatText, not parsed as a Date.
-            binding.productInfoSeatDecisionDate.setInfoText(DateUtil.formatText(dateWithWeek, ticketNote))
+            binding.productInfoSeatDecisionDate.setInfoText(DateUtil.formatDateString(dateWithWeek, ticketNote))
         } else {
             binding.productInfoSeatDecisionDate.visibility = View.GONE
         }
@@ -288,7 +288,7 @@ class ProductInfoDelayTrainView(
         // A null passenger hides the count row.
         productInfo.passenger?.let {
             countView.visibility = View.VISIBLE
-            countView.setInfoText(toDisplayText(it, context))
+            countView.setInfoText(it.passengerText(context))
         } ?: run {
             countView.visibility = View.GONE
         }

@@ -36,7 +36,7 @@ class ProductTicketTrainsView(
           seat.trains[0].isNoGreen,
           seat.trains[0].isUnreservedSeat,
         )
-        Timber.a("* seat.trains[0]:${seat.seatType}, ${seat.trains[0]}")
+        Timber.d("* seat.trains[0]:${seat.seatType}, ${seat.trains[0]}")
         View.VISIBLE
       } else {
         View.GONE
@@ -50,7 +50,7 @@ class ProductTicketTrainsView(
           seat.trains[1].isNoGreen,
           seat.trains[1].isUnreservedSeat,
         )
-        Timber.a("* seat.trains[1]:${seat.seatType}, ${seat.trains[1]}")
+        Timber.d("* seat.trains[1]:${seat.seatType}, ${seat.trains[1]}")
         View.VISIBLE
       } else {
         View.GONE
@@ -64,7 +64,7 @@ class ProductTicketTrainsView(
           seat.trains[2].isNoGreen,
           seat.trains[2].isUnreservedSeat,
         )
-        Timber.a("* seat.trains[2]:${seat.seatType}, ${seat.trains[2]}")
+        Timber.d("* seat.trains[2]:${seat.seatType}, ${seat.trains[2]}")
         View.VISIBLE
       } else {
         View.GONE

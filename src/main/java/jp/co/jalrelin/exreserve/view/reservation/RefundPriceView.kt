@@ -31,7 +31,7 @@ class RefundPriceView(context: Context, attrs: AttributeSet?) : LinearLayout(con
       String.format(Locale.ENGLISH, "%,d", refundContentsInfo.refundPoint()) else pointBaseView.visibility = GONE
     // The card item is shown only when a credit card is attached to the refund.
     if (refundContentsInfo.hasCreditCard()) {
-      creditCardItem.setCreditCard(refundContentsInfo.creditCardBrand(), refundContentsInfo.creditCardNumber())
+      creditCardItem.showCardText(refundContentsInfo.creditCardBrand(), refundContentsInfo.creditCardNumber())
     } else {
       creditCardItem.visibility = GONE
     }

@@ -61,7 +61,7 @@ class ReserveCompleteDetailView(
 
         // A non-empty fixed-seat start date replaces the reservation-number heading with the
         // fixed-date label plus the formatted date, and hides the number.
-        val fixedSeatReserveStartDate = contentsInfo.reservationDetail.fixedSeatReserveStartDate
+        val fixedSeatReserveStartDate = contentsInfo.reservationDetail.seatDecisionDate
         if (!fixedSeatReserveStartDate.isNullOrEmpty()) {
             val fixedSeatReserveStartDateText = DateUtil.formatDateString(
                 context.getString(R.string.format_with_date_and_week),
@@ -86,7 +86,7 @@ class ReserveCompleteDetailView(
         if (price != null) {
             priceText.text = formatPrice(price.amount)
         }
-        ticketTypeText!!.text = contentsInfo.reservationDetail.ticketTypeName
+        ticketTypeText!!.text = contentsInfo.reservationDetail.productName
         val point = contentsInfo.reservePoint
         // Points show only when redeemable. Otherwise the point row is removed from layout, which
         // feeds the container check at the end.
@@ -133,14 +133,15 @@ class ReserveCompleteDetailView(
     }
 
     /**
-     * Partial-refund variant. A non-empty refundDate shows the fixed-date heading; otherwise the
+     * Partial-refund variant. A refundDate shows the fixed-date heading; otherwise the
      * reservation id is shown. The IC card info is always hidden here.
      */
     fun setViewModel(viewModel: RefundPartCompleteViewModel) {
-        if (viewModel.refundDate.isNotEmpty()) {
-            titleText.text = context!!.getString(R.string.scheduled_seat_fixed_date) + " " + DateUtil.formatDateString(
+        val refundDate = viewModel.refundDate
+        if (refundDate != null) {
+            titleText.text = context!!.getString(R.string.scheduled_seat_fixed_date) + " " + DateUtil.formatDate(
                 context.getString(R.string.format_with_date_and_week),
-                viewModel.refundDate
+                refundDate
             )
             numberText.visibility = View.GONE
         } else {

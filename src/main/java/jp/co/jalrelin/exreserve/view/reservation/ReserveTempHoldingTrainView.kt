@@ -35,7 +35,7 @@ class ReserveTempHoldingTrainView(
 
         // 出発状態と運休状態を判断
         val departedTrainType = DepartedTrainType.of(train.delayRange)
-        val suspensionTrainType = SuspensionTrainType.of(train.delayMinutes)
+        val suspensionTrainType = SuspensionTrainType.valueBy(train.delayMinutes)
 
         // 背景色制御
         val suspended: Boolean
@@ -52,7 +52,7 @@ class ReserveTempHoldingTrainView(
                 // suspended background wins over the delay one.
                 suspended = false
                 // 遅延あり
-                if (train.hasDelay) {
+                if (train.hasDelay()) {
                     binding.trainContainer.background = ContextCompat.getDrawable(
                         context, R.drawable.bg_reserve_temp_holding_train_delay
                     )
@@ -63,7 +63,7 @@ class ReserveTempHoldingTrainView(
         }
 
         // 列車名
-        binding.trainName.text = train.trainName
+        binding.trainName.text = train.getTrainName()
         binding.trainName.visibility = if (!train.isNonReserved) View.VISIBLE else View.GONE
 
         // ラベル
@@ -91,7 +91,7 @@ class ReserveTempHoldingTrainView(
             // 自由席は発着時間を非表示
             binding.trainTime.visibility = View.GONE
             binding.trainDelayedTime.visibility = View.GONE
-        } else if (train.hasDelay && !suspended) {
+        } else if (train.hasDelay() && !suspended) {
             // A null index is passed on as 0.
             binding.trainDelayedTime.setTrainInfo(TrainInfo(train, index ?: 0))
             binding.trainDelayedTime.visibility = View.VISIBLE

@@ -126,7 +126,7 @@ class ReserveTotalPriceView(
                 totalAfterChildPrice.visibility = View.GONE
             }
 
-            totalAfterPrice.text = formatAmount(this.total)
+            totalAfterPrice.text = formatAmount(this.amount)
         }
 
         applyTitleStyle()
@@ -156,7 +156,7 @@ class ReserveTotalPriceView(
                 totalBeforeChildPrice.visibility = View.GONE
             }
 
-            totalBeforePrice.text = formatAmount(price.total)
+            totalBeforePrice.text = formatAmount(price.amount)
             totalAfterTitle.visibility = View.VISIBLE
 
             // The after total switches to TextStylePriceAfter only when a before block sits above
@@ -222,7 +222,7 @@ class ReserveTotalPriceView(
                 totalBeforeChildPrice.visibility = View.GONE
             }
 
-            totalBeforePrice.text = formatAmount(price.total)
+            totalBeforePrice.text = formatAmount(price.amount)
             totalAfterTitle.visibility = View.VISIBLE
 
             TextViewCompat.setTextAppearance(totalAfterPrice, R.style.TextStylePriceAfter)

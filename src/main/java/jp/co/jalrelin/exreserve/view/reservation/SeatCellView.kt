@@ -31,6 +31,12 @@ class SeatCellView @JvmOverloads constructor(
     private val seatCellUnavailableImage: ImageView = binding.seatCellUnavailableImage
     private val seatCellNotAvailable: TextView = binding.seatCellNotAvailable
 
+    /**
+     * The not-available label, for lists that hide it whatever the bind shows.
+     */
+    val notAvailableText: TextView
+        get() = seatCellNotAvailable
+
     private fun bindBlankSeat() {
         binding.seatCellButton.isEnabled = false
         binding.seatCellBackground.run {

@@ -182,14 +182,14 @@ class TrainInfoDelayProductItemView(context: Context, attrs: AttributeSet?) : Li
         val travelDate = productInfo.travelDate
 
         // Pattern for the TimeFrom column
-        val timeDisplayPattern = delayTrainFlag.getTimeDisplayPattern(
+        val timeDisplayPattern = delayTrainFlag.getDepartureTimeDisplayPattern(
             departureDelayFlag = trainInfo.totalSeats,
             departureTime = trainInfo.originTime,
             arrivalTime = trainInfo.arrivalTime
         )
 
         // Pattern for the TimeTo column
-        val delayPattern = delayTrainFlag.getDelayPattern(arrivalDelayFlag = trainInfo.availableSeats)
+        val delayPattern = delayTrainFlag.getArrivalTimeDisplayPattern(arrivalDelayFlag = trainInfo.availableSeats)
 
         // The TimeFrom pattern is driven by trainInfo.totalSeats together with originTime and
         // arrivalTime. The TimeTo pattern is driven by trainInfo.availableSeats. The suspended
@@ -198,7 +198,7 @@ class TrainInfoDelayProductItemView(context: Context, attrs: AttributeSet?) : Li
             DelayTrainFlag.DELAY2 -> {
                 this.dateAndDelayMessageLayout.visibility = View.VISIBLE // Display the Date 1 and Delay Time Message display table rows
                 this.date1View.visibility = View.VISIBLE                 // Display Date 1
-                this.date1View.text = DateUtil.format(this.context.getString(R.string.format_with_date_and_week), travelDate)
+                this.date1View.text = DateUtil.formatDate(this.context.getString(R.string.format_with_date_and_week), travelDate)
 
                 this.onTimeLayout.visibility = View.VISIBLE              // Display the Scheduled Time
                 this.onTimeFromView.text = trainInfo.originTime?.format2()             // Scheduled Departure Time
@@ -218,7 +218,7 @@ class TrainInfoDelayProductItemView(context: Context, attrs: AttributeSet?) : Li
                 this.dateAndTimeLayout.visibility = View.VISIBLE          // Display the date and time table rows
                 this.predictionLabel2View.visibility = View.VISIBLE
                 this.date2View.visibility = View.VISIBLE                  // Display Date 2
-                this.date2View.text = DateUtil.format(this.context.getString(R.string.format_with_date_and_week), travelDate)
+                this.date2View.text = DateUtil.formatDate(this.context.getString(R.string.format_with_date_and_week), travelDate)
 
                 showTimeFromDisplay(delayPattern = timeDisplayPattern, departureTime = trainInfo.originTime, arrivalTime = trainInfo.arrivalTime, nextTime = null)               // New departure time
                 showTimeToDisplay(delayPattern = delayPattern, departureTime = trainInfo.departureTime, arrivalTime = trainInfo.previousTime)               // New arrival time
@@ -226,7 +226,7 @@ class TrainInfoDelayProductItemView(context: Context, attrs: AttributeSet?) : Li
             DelayTrainFlag.DELAY4 -> {
                 this.dateAndDelayMessageLayout.visibility = View.VISIBLE // Display the Date 1 and Delay Time Message display table row
                 this.date1View.visibility = View.VISIBLE                 // Display Date 1.
-                this.date1View.text = DateUtil.format(this.context.getString(R.string.format_with_date_and_week), travelDate)
+                this.date1View.text = DateUtil.formatDate(this.context.getString(R.string.format_with_date_and_week), travelDate)
                 this.predictionLabel1View.visibility = View.VISIBLE
 
                 this.onTimeLayout.visibility = View.VISIBLE              // Display the Scheduled Time
@@ -239,7 +239,7 @@ class TrainInfoDelayProductItemView(context: Context, attrs: AttributeSet?) : Li
             DelayTrainFlag.DELAY5 -> {
                 this.dateAndTimeLayout.visibility = View.VISIBLE          // Display the date and time table rows
                 this.date2View.visibility = View.VISIBLE                  // Display Date 2
-                this.date2View.text = DateUtil.format(this.context.getString(R.string.format_with_date_and_week), travelDate)
+                this.date2View.text = DateUtil.formatDate(this.context.getString(R.string.format_with_date_and_week), travelDate)
                 showTimeFromDisplay(delayPattern = timeDisplayPattern, departureTime = trainInfo.originTime, arrivalTime = trainInfo.arrivalTime, nextTime = null)               // New departure time
                 // arrivalTime is passed positionally as null, so a PREDICTION pattern here sets
                 // the TimeTo text to null.
@@ -258,7 +258,7 @@ class TrainInfoDelayProductItemView(context: Context, attrs: AttributeSet?) : Li
             DelayTrainFlag.MULTIPLE_DELAYS -> {
                 this.dateAndDelayMessageLayout.visibility = View.VISIBLE // Display the Date 1 and Delay Time Message display table row
                 this.date1View.visibility = View.VISIBLE                 // Display Date 1.
-                this.date1View.text = DateUtil.format(this.context.getString(R.string.format_with_date_and_week), travelDate)
+                this.date1View.text = DateUtil.formatDate(this.context.getString(R.string.format_with_date_and_week), travelDate)
 
                 this.onTimeLayout.visibility = View.VISIBLE              // Display the Scheduled Time table rows
                 this.onTimeFromView.text = trainInfo.originTime?.format2()             // Scheduled Departure Time
@@ -288,7 +288,7 @@ class TrainInfoDelayProductItemView(context: Context, attrs: AttributeSet?) : Li
 
         this.dateAndTimeLayout.visibility = View.VISIBLE // Display the date and time table rows
         this.date2View.visibility = View.VISIBLE         // Date2 Display
-        this.date2View.text = DateUtil.format(this.context.getString(R.string.format_with_date_and_week), travelDate)
+        this.date2View.text = DateUtil.formatDate(this.context.getString(R.string.format_with_date_and_week), travelDate)
 
         if (paymentFlag) { // If 'suspended' is paid
             val timePattern = TimeDisplayForDelayPattern.ON_TIME
@@ -400,13 +400,13 @@ class TrainInfoDelayProductItemView(context: Context, attrs: AttributeSet?) : Li
         // In this overload departureTime and arrivalTime are the scheduled pair and originTime is
         // the new departure time. This is the reverse of the ProductInfo path, where originTime is
         // the scheduled departure and arrivalTime the new one.
-        val timePattern = delayTrainFlag.getTimeDisplayPattern(
+        val timePattern = delayTrainFlag.getDepartureTimeDisplayPattern(
             departureDelayFlag = reserveTicket.departureDelayFlag,
             departureTime = reserveTicket.departureTime,
             arrivalTime = reserveTicket.originTime
         )
 
-        val delayPattern = delayTrainFlag.getDelayPattern(arrivalDelayFlag = reserveTicket.arrivalDelayFlag)
+        val delayPattern = delayTrainFlag.getArrivalTimeDisplayPattern(arrivalDelayFlag = reserveTicket.arrivalDelayFlag)
 
         when (delayTrainFlag) {
             DelayTrainFlag.DELAY3 -> {

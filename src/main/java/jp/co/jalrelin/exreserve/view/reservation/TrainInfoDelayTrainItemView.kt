@@ -115,9 +115,9 @@ class TrainInfoDelayTrainItemView(context: Context, attrs: AttributeSet?) : Line
     //時刻表示エリア表示
     private fun updateDelayDisplay(trainInfo: TrainInfo, pattern: OnTimeDisplayPattern) {
         //出発時間表示処理
-        val fromTimePattern = trainInfo.delayFlag.getTimeFromDisplayPattern(trainInfo.totalSeats, trainInfo.originTime, trainInfo.arrivalTime)
+        val fromTimePattern = trainInfo.delayFlag.getDepartureTimeDisplayPattern(trainInfo.totalSeats, trainInfo.originTime, trainInfo.arrivalTime)
         //到着時刻の時刻表示処理
-        val toTimePattern = trainInfo.delayFlag.getTimeToDisplayPattern(trainInfo.availableSeats)
+        val toTimePattern = trainInfo.delayFlag.getArrivalTimeDisplayPattern(trainInfo.availableSeats)
 
         // Only DELAY2 to DELAY5 change anything, and every branch only turns views on. DELAY5 is
         // the one case that can also set GONE.

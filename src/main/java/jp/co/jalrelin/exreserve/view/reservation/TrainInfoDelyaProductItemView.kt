@@ -99,7 +99,7 @@ class TrainInfoDelyaProductItemView @JvmOverloads constructor(
                 DelayTrainFlag.DELAY3 -> {
                     normalDateLayout.visibility = View.GONE
                     normalTimeLayout.visibility = View.VISIBLE
-                    dateText2.text = DateUtil.format(
+                    dateText2.text = DateUtil.formatDate(
                         context.getString(R.string.date_format_with_week),
                         date
                     )
@@ -111,7 +111,7 @@ class TrainInfoDelyaProductItemView @JvmOverloads constructor(
 
             // This runs after the branch for every flag, so the date and scheduled times are
             // always written.
-            dateText.text = DateUtil.format(context.getString(R.string.date_format_with_week), date)
+            dateText.text = DateUtil.formatDate(context.getString(R.string.date_format_with_week), date)
             fromText.text = it.departureTime?.format()
             toText.text = it.arrivalTime?.format()
         }

@@ -63,7 +63,7 @@ class TrainInfoDelyaTrainItemView: LinearLayout {
      * Sections are only ever made VISIBLE here. Their hidden state comes from the inflated layout.
      */
     fun bindTrainInfo(trainInfo: TrainInfo, viewType: ReserveDelayViewType){
-        val trainInfoDelayFlag = trainInfo.delayTrainFlag()
+        val trainInfoDelayFlag = trainInfo.delayFlag
 
         when (trainInfoDelayFlag) {
             DelayTrainFlag.DELAY1, DelayTrainFlag.DELAY2 -> {

@@ -95,7 +95,7 @@ class TransitItemView(
     private var hasNonReservedSeat = false
 
     fun bind(train: Train, isShowIndicatorParallelPage: Boolean, usedBy: TrainResultItem.UsedBy, baggageCheck: EquipmentType){
-        nameText.text = train.trainName
+        nameText.text = train.getTrainName()
 
         val at = context.getString(R.string.transit_at)
         val departureStation = context.getString(train.departureStation.nameResId)
@@ -219,7 +219,7 @@ class TransitItemView(
 
         // Through-service trains show the change button and hide the name spacer, and other trains
         // do the reverse, so these two visibilities always stay opposite.
-        changePossButton.visibility = if (train.isThroughService) {
+        changePossButton.visibility = if (train.isThroughService()) {
             View.VISIBLE
         } else {
             View.GONE
@@ -230,7 +230,7 @@ class TransitItemView(
             trainIconClickListener?.onIconClick()
         }
 
-        binding.trainListItemNameSpace.visibility = if (train.isThroughService) {
+        binding.trainListItemNameSpace.visibility = if (train.isThroughService()) {
             View.GONE
         } else {
             View.VISIBLE

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 
 import java.util.Locale
 

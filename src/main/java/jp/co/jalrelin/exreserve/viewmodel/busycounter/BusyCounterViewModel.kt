@@ -7,12 +7,12 @@ import java.util.Date
  * ビジーカウンターのViewModelです。
  *
  * @param count カウント
- * @param busy 混雑フラグ
- * @param dateList 日付リスト
+ * @param isBusy 混雑フラグ
+ * @param dates 日付リスト
  *
  */
 class BusyCounterViewModel(
     val count: Int,
-    val busy: Boolean,
-    val dateList: List<Date>
+    val isBusy: Boolean,
+    val dates: List<Date>
 ) : Serializable

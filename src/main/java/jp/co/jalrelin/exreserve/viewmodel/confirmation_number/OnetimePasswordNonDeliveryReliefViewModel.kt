@@ -15,9 +15,9 @@ class OnetimePasswordNonDeliveryReliefViewModel(screen: ConfirmationNumberNonDel
      * Each flag is read from the screen once, at construction. Later changes to the screen do not
      * reach this model.
      */
-    val isFirstRelief = screen.isTelNumDisp
+    val isFirstRelief = screen.telNumDisp
 
-    val isSecondRelief = screen.isSmsBtnDisp
+    val isSecondRelief = screen.smsBtnDisp
 
-    val isAllUndelivered = screen.isIvrBtnDisp
+    val isAllUndelivered = screen.ivrBtnDisp
 }

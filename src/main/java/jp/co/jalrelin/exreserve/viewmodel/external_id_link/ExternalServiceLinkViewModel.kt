@@ -10,9 +10,9 @@ class ExternalServiceLinkViewModel(screen: ExternalIdLinkingScreen) : Serializab
 
     val caption: Caption = screen.caption
 
-    val linkingEnabled: Boolean = screen.isProvidedService
+    val linkingEnabled: Boolean = screen.isProvidedService()
 
-    private val items = screen.serviceLinkItems
+    private val items = screen.getServiceLinkItems()
 
     /** 連携済み */
     val linkedItems: List<ExternalServiceLinkItem>
@@ -22,7 +22,7 @@ class ExternalServiceLinkViewModel(screen: ExternalIdLinkingScreen) : Serializab
             for (item in items) {
                 // An item counts as linked only when both the provide flag and the agreed flag are
                 // set.
-                if (item.type != null && item.isProvideFlag && item.isAgreed) it.add(item)
+                if (item.type != null && item.provideFlag && item.agreed) it.add(item)
             }
             it
         }
@@ -32,7 +32,7 @@ class ExternalServiceLinkViewModel(screen: ExternalIdLinkingScreen) : Serializab
         get() = mutableListOf<ExternalServiceLinkItem>().let {
             for (item in items) {
                 // The checks differ from linkedItems, so one item can appear in both lists.
-                if (item.type != null && item.isConnectFlag) it.add(item)
+                if (item.type != null && item.connectFlag) it.add(item)
             }
             it
         }

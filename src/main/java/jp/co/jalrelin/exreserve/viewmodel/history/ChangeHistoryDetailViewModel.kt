@@ -9,7 +9,9 @@ import java.util.Locale
 
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.manager.LocalizeLanguageManager
+import jp.co.jalrelin.exreserve.model.BusinessNumber
 import jp.co.jalrelin.exreserve.model.enums.OperationType
+import jp.co.jalrelin.exreserve.model.retrofit.code.StationCode
 import jp.co.jalrelin.exreserve.realm.legacy.DatabaseManager
 import jp.co.jalrelin.exreserve.screen.history.ChangeHistoryDetailScreen
 import jp.co.jalrelin.exreserve.util.StringUtil
@@ -40,21 +42,23 @@ class ChangeHistoryDetailViewModel(context: Context, screen: ChangeHistoryDetail
         // filled. The product code is looked up in the detected language and is null when no
         // product is found.
         ProductInfo(
-            null,
-            null,
-            it.travelDate,
-            null,
-            null,
-            it.departureStation,
-            it.arrivalStation,
-            it.note,
-            DatabaseManager.findProduct(
-                languageCode = LocalizeLanguageManager.detectLanguage().code,
-                productCode = it.productCode
-            )?.code,
-            StringUtil.isNotBlank(it.productCode),
-            it.passenger,
-            null
+            productCode = it.productCode?.let { code ->
+                DatabaseManager.findProduct(
+                    language = LocalizeLanguageManager.detectLanguage().code,
+                    ticketCode = code
+                )?.code
+            },
+            departureDate = null,
+            travelDate = it.travelDate,
+            departureTime = null,
+            arrivalTime = null,
+            departureStation = it.departureStation ?: StationCode.UNKNOWN,
+            arrivalStation = it.arrivalStation ?: StationCode.UNKNOWN,
+            passenger = it.passenger,
+            note = it.note,
+            extraFlag = it.productCode?.let { code -> StringUtil.isTicketFlagSet(code) },
+            businessNumber = BusinessNumber.UnAvailable,
+            ticketType = null
         )
     }
 

@@ -67,7 +67,7 @@ class PurchaseHistoryViewModel(
             val first = first()
             // Visible entries are kept. If none are visible, the first match is returned alone, so
             // the result is never empty.
-            filter { it.receiptDispType.isVisible() }
+            filter { it.receiptDispType.isVisible }
                 .ifEmpty { sequenceOf(first) }
                 .toList()
         }

@@ -54,7 +54,7 @@ class MenuViewModel(screen: MenuScreen) : Serializable {
      */
     val topInformation: TopInformation? = screen.topInformation
 
-    private val showLoginReminder: Boolean = screen.hasTopInformation
+    private val showLoginReminder: Boolean = screen.hasTopInformation()
 
     val informationList: List<Information> = screen.informationList
 
@@ -67,7 +67,7 @@ class MenuViewModel(screen: MenuScreen) : Serializable {
      */
     val membershipStatus: MembershipStatusType? = screen.membershipStatus
 
-    val showGuide: Boolean = screen.isGuideDisplayed
+    val showGuide: Boolean = screen.isCardHolderNameMsgDisplayed
 
     val loginHint: String = screen.cardHolderNameTitle
 

@@ -22,7 +22,7 @@ class OneTimePasswordViewModel(screen: NormalScreen? = null) : Serializable {
     /**
      * Falls back to an empty string when the caption or its message is missing.
      */
-    val messageText: String = caption?.message?.text() ?: ""
+    val messageText: String = caption?.message?.getText() ?: ""
 
     /**
      * Each screen type exposes the method under its own property name. A new one-time-password

@@ -318,9 +318,29 @@ class ProductSelectViewModel(
     }
 
     /**
+     * 喫煙席を含む商品一覧を選んでいるか (the product option list shows it and may change it).
+     */
+    var isSmoking: Boolean = false
+
+    /**
      * 座席オプションを取得します。
      */
     fun getSeatOptions() = seatOptions
+
+    /**
+     * 予約変更の商品選択かを判定します。
+     */
+    fun isStandby(): Boolean = isStandby
+
+    /**
+     * 2行程目の商品選択かを判定します。
+     */
+    fun isAvailable(): Boolean = isAvailable
+
+    /**
+     * 列車の時刻についての注意を表示するか (trains are shown).
+     */
+    fun hasFirstTrainInfo(): Boolean = trainInfos.isNotEmpty()
     /**
      * 設備種類を取得します。
      */
@@ -766,7 +786,7 @@ class ProductSelectViewModel(
         } else {
             when (equipmentType) {
                 SelectEquipmentType.SELECT_UNSPECIFIED -> null
-                else -> Pair(equipmentType.iconResId!!, equipmentType.messageResId!!)
+                else -> Pair(equipmentType.iconResId!!, equipmentType.labelResId!!)
             }
         }
     }

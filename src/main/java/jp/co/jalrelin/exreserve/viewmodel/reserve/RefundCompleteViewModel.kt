@@ -4,6 +4,7 @@ import io.reactivex.rxjava3.core.Observable
 
 import java.io.Serializable
 
+import jp.co.jalrelin.exreserve.model.BusinessNumber
 import jp.co.jalrelin.exreserve.model.Caption
 import jp.co.jalrelin.exreserve.model.refund.Refund
 import jp.co.jalrelin.exreserve.model.refund.RefundContentsInfo
@@ -74,7 +75,7 @@ class RefundCompleteViewModel(
     fun getProductInfo(refundContentsInfo: RefundContentsInfo): ProductInfo {
         // Only the reserve detail is used; the other fields of refundContentsInfo are ignored
         // here.
-        return toProductInfo(refundContentsInfo.reserveDetail)
+        return toProductInfo(refundContentsInfo.reservationDetail)
     }
 
     /**
@@ -84,18 +85,18 @@ class RefundCompleteViewModel(
      * @return 変換した商品情報クラス
      */
     fun toProductInfo(reserveDetail: ReserveDetail) = ProductInfo(
-        reserveDetail.reserveNumber.toString(),
-        null,
+        reserveDetail.reservationNumber.toString(),
+        reserveDetail.date,
+        reserveDetail.date,
+        reserveDetail.departureTime,
+        reserveDetail.arrivalTime,
+        reserveDetail.departureStation,
+        reserveDetail.arrivalStation,
+        reserveDetail.passenger,
         reserveDetail.productName,
-        reserveDetail.seatInfo,
-        reserveDetail.seatClass,
-        reserveDetail.userType,
-        reserveDetail.facilityType,
-        reserveDetail.fareType,
-        reserveDetail.fare,
-        reserveDetail.point,
-        reserveDetail.charge,
-        null
+        null,
+        reserveDetail.businessNumber ?: BusinessNumber.UnAvailable,
+        reserveDetail.ticket.ticketType
     )
 
     /**
@@ -105,11 +106,11 @@ class RefundCompleteViewModel(
      */
     fun getTrainInfoList(refundContentsInfo: RefundContentsInfo): List<TrainInfo> {
         // リストを変換して、列車情報を作成します。
-        return Observable.fromIterable(refundContentsInfo.transitDetails)
+        return Observable.fromIterable(refundContentsInfo.trains)
                 // 列車情報に変換します。
                 .map { reservedTrainDetail ->
                     // 指定数が１つより大きい場合には位置情報を埋め込みます。
-                    if (refundContentsInfo.transitDetails.size > 1) TrainInfo(reservedTrainDetail, refundContentsInfo.transitDetails.indexOf(reservedTrainDetail) + 1)
+                    if (refundContentsInfo.trains.size > 1) TrainInfo(reservedTrainDetail, refundContentsInfo.trains.indexOf(reservedTrainDetail) + 1)
                     // 指定数が１つの場合には位置情報を考慮しません。
                     else TrainInfo(reservedTrainDetail, -1)
                 }

@@ -2,6 +2,7 @@ package jp.co.jalrelin.exreserve.viewmodel.reserve
 
 import io.reactivex.rxjava3.core.Observable
 import java.io.Serializable
+import jp.co.jalrelin.exreserve.model.BusinessNumber
 import jp.co.jalrelin.exreserve.model.refund.RefundContentsInfo
 import jp.co.jalrelin.exreserve.model.reservation.ReserveDetail
 import jp.co.jalrelin.exreserve.screen.reserve.RefundConfirmScreen
@@ -24,23 +25,23 @@ class RefundConfirmViewModel(screen: RefundConfirmScreen) : Serializable {
     }
 
     /**
-     * The reservation number goes in as text in the first slot; the other positional slots are
-     * always null.
+     * The reservation number goes in as text in the first slot, and the product name is the
+     * note.
      */
     private fun ReserveDetail.toProductInfo(): ProductInfo {
         return ProductInfo(
             this.reservationNumber.toString(),
+            this.date,
+            this.date,
+            this.departureTime,
+            this.arrivalTime,
+            this.departureStation,
+            this.arrivalStation,
+            this.passenger,
+            this.productName,
             null,
-            productName = this.productName,
-            departureStationName = this.departureStationName,
-            arrivalStationName = this.arrivalStationName,
-            tripDetail= this.tripDetail,
-            tripType= this.tripType,
-            reservationNumberingDate= this.reservationNumberingDate,
-            saleDate= this.saleDate,
-            acquiredPointInfoList = this.acquiredPointInfoList,
-            expiredDate= this.expiredDate,
-            null
+            this.businessNumber ?: BusinessNumber.UnAvailable,
+            this.ticket.ticketType
         )
     }
 

@@ -1,6 +1,7 @@
 package jp.co.jalrelin.exreserve.viewmodel.reserve
 
 import java.io.Serializable
+import jp.co.jalrelin.exreserve.model.reservation.Price
 import jp.co.jalrelin.exreserve.screen.reserve.RefundPartCompleteScreen
 
 /**
@@ -27,16 +28,16 @@ class RefundPartCompleteViewModel(screen: RefundPartCompleteScreen) : Serializab
 
     val childCount = screen.childCount
     val infantCount = screen.infantCount
-    val originalFare = screen.originalFare
-    val refundFare = screen.refundFare
-    val fareDiff = screen.fareDiff
+    val originalFare = Price(screen.originalFare)
+    val refundFare = Price(screen.refundFare)
+    val fareDiff = Price(screen.fareDiff)
     val seatCount = screen.seatCount
 
     val tripCount = screen.tripCount
-    val totalPrice = screen.totalPrice
-    val discountPrice = screen.discountPrice
-    val paidPrice = screen.paidPrice
-    val cancelPrice = screen.cancelPrice
+    val totalPrice = Price(screen.totalPrice)
+    val discountPrice = Price(screen.discountPrice)
+    val paidPrice = Price(screen.paidPrice)
+    val cancelPrice = Price(screen.cancelPrice)
 
     val pointsUsed = screen.pointsUsed
     val pointsGranted = screen.pointsGranted

@@ -1,6 +1,7 @@
 package jp.co.jalrelin.exreserve.viewmodel.reserve
 
 import java.io.Serializable
+import jp.co.jalrelin.exreserve.model.reservation.Price
 import jp.co.jalrelin.exreserve.screen.reserve.RefundPartConfirmScreen
 
 /**
@@ -22,16 +23,16 @@ class RefundPartConfirmViewModel(screen: RefundPartConfirmScreen) : Serializable
     }
     val adultCount = screen.adultCount
     val childCount = screen.childCount
-    val fareTotal = screen.fareTotal
-    val fareDiscount = screen.fareDiscount
-    val cancelFee = screen.cancelFee
+    val fareTotal = Price(screen.fareTotal)
+    val fareDiscount = Price(screen.fareDiscount)
+    val cancelFee = Price(screen.cancelFee)
     val tripCount = screen.tripCount
     val passengerCount = screen.passengerCount
-    val basePrice = screen.basePrice
-    val taxPrice = screen.taxPrice
+    val basePrice = Price(screen.basePrice)
+    val taxPrice = Price(screen.taxPrice)
 
-    val refundPrice = screen.refundPrice
-    val totalPrice = screen.totalPrice
+    val refundPrice = Price(screen.refundPrice)
+    val totalPrice = Price(screen.totalPrice)
 
     val pointsUsed = screen.pointsUsed
     val pointsGranted = screen.pointsGranted

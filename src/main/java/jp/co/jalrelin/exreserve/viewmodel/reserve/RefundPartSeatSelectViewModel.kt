@@ -35,7 +35,7 @@ class RefundPartSeatSelectViewModel(screen: RefundPartFeeConfirmScreen) : Serial
         // selected or cleared together.
         seatLists.forEach { seatList ->
             seatList.rows.forEach { seatRow ->
-                seatRow.cells.forEach { seatCellItem ->
+                seatRow.seatCells.forEach { seatCellItem ->
                     if (seatCellItem is SeatCell.NormalSeat) {
                         val refundInfo = seatCellItem.refundInfo
                         if (refundInfo != null &&

@@ -2,6 +2,7 @@ package jp.co.jalrelin.exreserve.viewmodel.reserve
 
 import io.reactivex.rxjava3.core.Observable
 import java.io.Serializable
+import jp.co.jalrelin.exreserve.model.BusinessNumber
 import jp.co.jalrelin.exreserve.model.Price
 import jp.co.jalrelin.exreserve.model.enums.RoundTrip
 import jp.co.jalrelin.exreserve.model.reservation.ReserveContentsInfo
@@ -14,13 +15,13 @@ import jp.co.jalrelin.exreserve.screen.reserve.ReserveCompleteScreen
  */
 class ReserveCompleteViewModel(
     screen: ReserveCompleteScreen,
-    val ticketIssued: Boolean,
+    val isTicketIssued: Boolean,
     private val hasNotice: Boolean,
     private val hasSeatMap: Boolean
 ) : Serializable {
 
-    val discounted = screen.discounted
-    val roundTrip = screen.roundTrip
+    val isDiscounted = screen.discounted
+    val isRoundTrip = screen.roundTrip
     val contentsInfoList = mutableListOf<ReserveContentsInfo>()
 
     val caption = screen.caption
@@ -28,11 +29,12 @@ class ReserveCompleteViewModel(
     private val confirmMessage = screen.confirmMessage
     val toursLink = screen.toursLink
     val paymentDue = screen.paymentDue
-    val seatChangeable = screen.seatChangeable
+    val isPaymentDue = !paymentDue.isNullOrEmpty()
+    val isSeatChangeable = screen.seatChangeable
     val noticeMessage = screen.noticeMessage
     val footerMessage = screen.footerMessage
     val titleMessage = screen.titleMessage
-    val cancelFeeApplied = screen.cancelFeeApplied
+    val isCancelFeeApplied = screen.cancelFeeApplied
 
     val reservePoint= screen.reservePoint
 
@@ -61,7 +63,7 @@ class ReserveCompleteViewModel(
         }
         // Prices are kept only for round trips; otherwise both stay null whatever the screen
         // holds.
-        if (roundTrip) {
+        if (isRoundTrip) {
             discountedPrice = screen.discountedPrice
             totalPrice = screen.totalPrice
         } else {
@@ -69,7 +71,7 @@ class ReserveCompleteViewModel(
             totalPrice = null
         }
         // Without a discount, the child count is forced to 0 and train detail to false.
-        if (discounted) {
+        if (isDiscounted) {
             childCount = screen.childCount
             trainDetailAvailable = screen.trainDetailAvailable
         } else {
@@ -121,18 +123,18 @@ class ReserveCompleteViewModel(
     private fun ReserveDetail.toProductInfo(): ProductInfo {
         return ProductInfo(
             null,
+            this.date,
+            this.date,
+            this.departureTime,
+            this.arrivalTime,
+            this.departureStation,
+            this.arrivalStation,
+            this.passenger,
+            this.productName,
             null,
-            productName = this.productName,
-            departureStationName = this.departureStationName,
-            arrivalStationName = this.arrivalStationName,
-            tripDetail= this.tripDetail,
-            tripType= this.tripType,
-            reservationNumberingDate= this.reservationNumberingDate,
-            saleDate= this.saleDate,
-            acquiredPointInfoList = this.acquiredPointInfoList,
-            expiredDate= this.expiredDate,
-            null,
-            haveUnitExchange = this.haveUnitExchange
+            this.businessNumber ?: BusinessNumber.UnAvailable,
+            this.ticket.ticketType,
+            reservedFlag = this.hasReserved
         )
     }
 }

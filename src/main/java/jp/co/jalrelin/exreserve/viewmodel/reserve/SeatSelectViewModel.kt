@@ -75,7 +75,7 @@ class SeatSelectViewModel(
             trainList[screen.selectedCarIndex],
             -1,
             screen.showTrainName,
-            screen.trainMessage.localizedText()
+            screen.trainMessage.getText()
         )
         showTrainName = screen.showTrainName
         trainMessage = screen.trainMessage

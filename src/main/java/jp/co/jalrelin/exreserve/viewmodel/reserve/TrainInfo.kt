@@ -81,7 +81,7 @@ class TrainInfo : Serializable {
         selectable: Boolean,
         caution: String?
     ) {
-        trainName = train.trainName
+        trainName = train.getTrainName()
         trainTypeInfo = train.trainTypeAndEquipmentInfo
         fromStation = train.departureStation
         toStation = train.arrivalStation
@@ -93,7 +93,7 @@ class TrainInfo : Serializable {
         this.seatIndex = seatIndex
         this.selectable = selectable
         this.caution = caution
-        this.delayFlag = train.delayTrainFlag
+        this.delayFlag = train.delayTrainFlg
         arrivalTime = train.originTime
         previousTime = train.terminalTime
         nextTime = train.transferTime
@@ -107,7 +107,7 @@ class TrainInfo : Serializable {
         seatIndex: Int,
         cautionMessage: String
     ) {
-        trainName = train.trainName
+        trainName = train.getTrainName()
         trainTypeInfo = train.trainTypeAndEquipmentInfo
         fromStation = train.departureStation
         toStation = train.arrivalStation
@@ -118,7 +118,7 @@ class TrainInfo : Serializable {
         this.seatIndex = seatIndex
         selectable = train.isDesignated
         this.caution = cautionMessage
-        this.delayFlag = train.delayTrainFlag
+        this.delayFlag = train.delayTrainFlg
         arrivalTime = train.originTime
         previousTime = train.terminalTime
         nextTime = train.transferTime
@@ -132,7 +132,7 @@ class TrainInfo : Serializable {
      * itself, not from the caller.
      */
     constructor(train: ReceiptTransitDetail) {
-        trainName = train.trainName
+        trainName = train.getTrainName()
         trainTypeInfo = null
         fromStation = train.departureStation
         toStation = train.arrivalStation
@@ -153,7 +153,7 @@ class TrainInfo : Serializable {
         train: ReserveTransitDetail,
         seatIndex: Int
     ) {
-        trainName = train.trainName
+        trainName = train.getTrainName()
         trainTypeInfo = train.trainTypeAndEquipmentInfo
         fromStation = train.departureStation
         toStation = train.arrivalStation
@@ -164,7 +164,7 @@ class TrainInfo : Serializable {
         this.seatIndex = seatIndex
         selectable = false
         caution = null
-        this.delayFlag = train.delayTrainFlag
+        this.delayFlag = train.delayTrainFlg
         arrivalTime = train.originTime
         previousTime = train.terminalTime
         nextTime = train.transferTime
@@ -181,7 +181,7 @@ class TrainInfo : Serializable {
         train: UsageHistoryTransitDetail,
         seatIndex: Int
     ) {
-        trainName = train.trainName
+        trainName = train.getTrainName()
         trainTypeInfo = train.trainTypeAndEquipmentInfo
         fromStation = train.departureStation
         toStation = train.arrivalStation
@@ -203,7 +203,7 @@ class TrainInfo : Serializable {
         seatIndex: Int
     ) {
         this.seatIndex = seatIndex
-        trainName = train.trainName
+        trainName = train.getTrainName()
         trainTypeInfo = train.trainTypeAndEquipmentInfo
         originTime = train.departureTime
         departureTime = train.arrivalTime

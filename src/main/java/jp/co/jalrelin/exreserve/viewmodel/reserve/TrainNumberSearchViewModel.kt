@@ -61,7 +61,7 @@ class TrainNumberSearchViewModel(
     val isShowEquipment: Boolean
 
     init {
-        caption = screen.getCaption()
+        caption = screen.caption
         isMultipleDepartures = true
         isMultipleArrivals = true
         maxStations = screen.getMaxStations()
@@ -101,7 +101,7 @@ class TrainNumberSearchViewModel(
 
         // These recent display names become the leading entries of both connection pickers.
         val recentlyUsedStationNames = ArrayList<String>(recentStations.map { code ->
-            StationCode.toDisplayName(context, code)
+            StationCode.getStationName(context, code)
         })
 
         connection1Station = createTransitStation(
@@ -165,7 +165,7 @@ class TrainNumberSearchViewModel(
         }
 
         val items = screenStations.map { code ->
-            val displayName = StationCode.toDisplayName(context, code)
+            val displayName = StationCode.getStationName(context, code)
             displayName
         }
         stations.addAll(items)
@@ -223,16 +223,16 @@ class TrainNumberSearchViewModel(
         // The else branch covers DEPARTURE. The when in getTrainCode has no else, which shows the
         // enum holds only DEPARTURE, CONNECTION1 and CONNECTION2.
         return when (connection) {
-            TrainNumberParameterSetType.CONNECTION1 -> this.connection1Station.index
-            TrainNumberParameterSetType.CONNECTION2 -> connection2Station.index
+            TrainNumberParameterSetType.CONNECTION1 -> this.connection1Station.stationIndex
+            TrainNumberParameterSetType.CONNECTION2 -> connection2Station.stationIndex
             else -> null
         }
     }
 
     fun hasConnectionStation(type: TrainNumberParameterSetType): Boolean {
         return when (type) {
-            TrainNumberParameterSetType.CONNECTION1 -> connection1Station.hasStation()
-            TrainNumberParameterSetType.CONNECTION2 -> connection2Station.hasStation()
+            TrainNumberParameterSetType.CONNECTION1 -> connection1Station.isOrigin
+            TrainNumberParameterSetType.CONNECTION2 -> connection2Station.isOrigin
             else -> false
         }
     }
@@ -240,8 +240,8 @@ class TrainNumberSearchViewModel(
     // 乗換駅 駅名
     fun getConnectionStationNames(connection: TrainNumberParameterSetType): List<String> {
         return when (connection) {
-            TrainNumberParameterSetType.CONNECTION1 -> connection1Station.stationNames
-            TrainNumberParameterSetType.CONNECTION2 -> connection2Station.stationNames
+            TrainNumberParameterSetType.CONNECTION1 -> connection1Station.stationListForDisplay
+            TrainNumberParameterSetType.CONNECTION2 -> connection2Station.stationListForDisplay
             else -> emptyList<String>()
         }
     }
@@ -262,8 +262,8 @@ class TrainNumberSearchViewModel(
 
     fun isConnectionSelectable(connection: TrainNumberParameterSetType): Boolean {
         return when (connection) {
-            TrainNumberParameterSetType.CONNECTION1 -> connection1Station.isSelectable()
-            TrainNumberParameterSetType.CONNECTION2 -> connection2Station.isSelectable()
+            TrainNumberParameterSetType.CONNECTION1 -> connection1Station.isDestination
+            TrainNumberParameterSetType.CONNECTION2 -> connection2Station.isDestination
             else -> false
         }
     }

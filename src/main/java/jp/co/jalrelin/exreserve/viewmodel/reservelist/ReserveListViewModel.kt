@@ -7,14 +7,14 @@ import jp.co.jalrelin.exreserve.util.DateUtil
 
 class ReserveListViewModel(screen: ReserveListScreen) : Serializable {
     val ticket = screen.findNextTicket()
-    var tickets: List<ReserveTicket> = screen.getReservedTickets()
+    var tickets: List<ReserveTicket> = screen.reservedTickets
         private set
-    val reserveNo: String = screen.getRecordTime()
+    val reserveNo: String = screen.recordTime
     /**
      * Null when the screen gives no system date; the comparison below then matches only tickets
      * whose ride date is also null.
      */
-    private val date = screen.getSystemDate()?.let { DateUtil.parseDate(it) }
+    private val date = screen.systemDate?.let { DateUtil.parseDate(it) }
 
     val hasTickets: Boolean
         get() = tickets.isNotEmpty()
@@ -23,5 +23,5 @@ class ReserveListViewModel(screen: ReserveListScreen) : Serializable {
      * True if any reserved ticket rides on the parsed system date.
      */
     fun hasTicketOnDate(): Boolean =
-        tickets.any { it.getRideDate() == date }
+        tickets.any { it.date == date }
 }

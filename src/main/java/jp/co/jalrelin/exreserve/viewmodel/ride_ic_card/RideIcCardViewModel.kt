@@ -6,10 +6,10 @@ import jp.co.jalrelin.exreserve.model.LocalizeMessage
 import jp.co.jalrelin.exreserve.screen.ic_card_list.RideIcCardInfoScreen
 
 class RideIcCardViewModel(screen: RideIcCardInfoScreen) : Serializable {
-    var cards: List<IcCard> = screen.getTransportationCards()
+    var cards: List<IcCard> = screen.transportationCards
         private set
 
-    private var message: LocalizeMessage? = screen.getLocalizeMessage()
+    private var message: LocalizeMessage? = screen.localizeMessage
 
     private var ready = true
 
@@ -26,13 +26,13 @@ class RideIcCardViewModel(screen: RideIcCardInfoScreen) : Serializable {
     fun hasNoCards(): Boolean = cards.isEmpty()
 
     fun refresh(screen: RideIcCardInfoScreen) {
-        message = screen.getLocalizeMessage()
+        message = screen.localizeMessage
         // The message is always replaced, but a null message leaves the previous card list
         // untouched.
         message?.let {
             // The card list is only reloaded when the message carries no text
             if (it.getText().isEmpty()) {
-                cards = screen.getTransportationCards()
+                cards = screen.transportationCards
             }
         }
     }

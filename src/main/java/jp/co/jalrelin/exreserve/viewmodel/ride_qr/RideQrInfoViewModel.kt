@@ -12,7 +12,7 @@ import jp.co.jalrelin.exreserve.screen.reserve.RideQrInfoScreen
 import jp.co.jalrelin.exreserve.util.StringUtil
 
 class RideQrInfoViewModel(screen: RideQrInfoScreen, index: Int) : Serializable {
-    val caption: Caption = screen.getCaption()
+    val caption: Caption = screen.caption
 
     /**
      * The index must lie within the screen's QR list, or construction throws
@@ -37,11 +37,11 @@ class RideQrInfoViewModel(screen: RideQrInfoScreen, index: Int) : Serializable {
     fun getFromStationName(context: Context): String {
         // The name is resolved on each call from the stored code, so it follows the given
         // context's resources.
-        return context.getString(StationCode.fromCode(fromStationCode).getNameRes())
+        return context.getString(StationCode.fromCode(fromStationCode).nameResId)
     }
 
     fun getToStationName(context: Context): String {
-        return context.getString(StationCode.fromCode(toStationCode).getNameRes())
+        return context.getString(StationCode.fromCode(toStationCode).nameResId)
     }
 
     /**
@@ -49,9 +49,9 @@ class RideQrInfoViewModel(screen: RideQrInfoScreen, index: Int) : Serializable {
      */
     fun getDisplayName(context: Context): String {
         return if (rideQrInfo.hasOther()) {
-            StringUtil.formatWithOther(context, rideQrInfo.getDisplayValue())
+            StringUtil.formatSeatWithOther(context, rideQrInfo.getDisplayValue())
         } else {
-            StringUtil.format(context, rideQrInfo.getDisplayValue())
+            StringUtil.formatSeatOrNonReserved(context, rideQrInfo.getDisplayValue())
         }
     }
 
@@ -61,7 +61,7 @@ class RideQrInfoViewModel(screen: RideQrInfoScreen, index: Int) : Serializable {
             return ""
         }
         // The train number is appended with no separator, e.g. name plus "12" gives name12.
-        var result = context.getString(TrainCode.fromCode(trainCode).getNameRes()) + trainNumber
+        var result = context.getString(TrainCode.fromCode(trainCode).nameRes) + trainNumber
         if (rideQrInfo.hasOther()) {
             // Adds the "other" label after a slash, e.g. name12 / other.
             result =

@@ -36,7 +36,7 @@ class UserInfoViewModel : Serializable {
      */
     var userId: String? = null
     var password: String? = null
-    var visible: Boolean = true
+    var isVisible: Boolean = true
         private set
     var lastName: String? = null
     var firstName: String? = null
@@ -45,10 +45,11 @@ class UserInfoViewModel : Serializable {
     var gender: GenderType = GenderType.UNSELECTED
     var street: String? = null
     var municipality: String? = null
+    var city: String? = null
     var prefecture: String? = null
     var streetAddress: String? = null
     var station: StationCode? = null
-    var showMailSection = true
+    var isShowMailSection = true
         private set
     var stations: List<StationCode> = listOf()
         private set
@@ -56,27 +57,27 @@ class UserInfoViewModel : Serializable {
         private set
     var passengerCount: Int? = null
         private set
-    var mailSubscribed: Boolean = false
+    var isMailSubscribed: Boolean = false
     var phoneNumber: String = ""
     var emailAddresses: List<String> = listOf()
         private set
     var mobileNumber: String = ""
-    var smsEnabled: Boolean = true
+    var isSmsEnabled: Boolean = true
         private set
-    var newsletter: Boolean = false
-    var promotionMail: Boolean = false
+    var isNewsletter: Boolean = false
+    var isPromotionMail: Boolean = false
     var cardNumber: String = ""
         private set
     var cardLabel: String? = null
         private set
-    var mailBounced: Boolean = false
+    var isMailBounced: Boolean = false
     var accessCode: String? = null
     var genderUnselected: Boolean = false
         private set
-    var cardRegistered: Boolean = false
-    var editing: Boolean = false
-    var verified: Boolean = false
-    var smsVerified: Boolean = false
+    var isCardRegistered: Boolean = false
+    var isEditing: Boolean = false
+    var isVerified: Boolean = false
+    var isSmsVerified: Boolean = false
     var confirmNumberNotice: ConfirmNumberNoticeType = ConfirmNumberNoticeType.NONE
     var confirmNumberNotices: List<ConfirmNumberNoticeType> = listOf()
         private set
@@ -92,7 +93,7 @@ class UserInfoViewModel : Serializable {
      * カード登録
      */
     private var rawCardNumber: String? = null
-    var hasCardNumber: Boolean = false
+    var isHasCardNumber: Boolean = false
         private set
     private var cardHolderName: String? = null
     var cardNumberFirst: String? = null
@@ -101,7 +102,7 @@ class UserInfoViewModel : Serializable {
         private set
     var cardSerialNumber: String? = null
         private set
-    var cardValid: Boolean = false
+    var isCardValid: Boolean = false
         private set
     var expirationDate: String? = null
         private set
@@ -116,32 +117,32 @@ class UserInfoViewModel : Serializable {
         private set
     var message: LocalizeMessage? = null
         private set
-    var confirmed: Boolean = false
-    var cardIssued: Boolean = false
+    var isConfirmed: Boolean = false
+    var isCardIssued: Boolean = false
         private set
-    var exCardPresent: Boolean = false
+    var isExCardPresent: Boolean = false
         private set
-    var fareNotice: Boolean = false
+    var isFareNotice: Boolean = false
         private set
-    var cardRegistrationPending: Boolean = false
+    var isCardRegistrationPending: Boolean = false
         private set
-    var dateParseFailed: Boolean = false
+    var isDateParseFailed: Boolean = false
         private set
-    var cardValidated: Boolean = false
+    var isCardValidated: Boolean = false
         private set
 
     /**
      * メール登録
      */
-    var savedToAccount: Boolean = false
+    var isSavedToAccount: Boolean = false
     var mailInputItems: List<MailInputItem> = listOf()
     /**
      * Both flags are assigned only by the edit-screen constructor. Reading either one after
      * another constructor throws UninitializedPropertyAccessException.
      */
-    lateinit var spinnerDefaultIcSelectedFlg: DefaultIcSelectedType
-    lateinit var defaultIcSelectedFlg: DefaultIcSelectedType
-    var emailChanged: Boolean = false
+    lateinit var spinnerDefaultIcSelected: DefaultIcSelectedType
+    lateinit var defaultIcSelected: DefaultIcSelectedType
+    var isEmailChanged: Boolean = false
 
     constructor()
 
@@ -151,17 +152,17 @@ class UserInfoViewModel : Serializable {
      */
     constructor(screen: RegisterUserInformationScreen) : this() {
         userId = screen.userId
-        visible = screen.visible
+        isVisible = screen.visible
         genderTypes = screen.genderTypes
         gender = screen.gender
         station = screen.station
-        showMailSection = screen.showMailSection
+        isShowMailSection = screen.showMailSection
         stations = screen.stations
         passengerCount = screen.passengerCount
-        mailSubscribed = screen.mailSubscribed
-        smsEnabled = screen.smsEnabled
-        newsletter = screen.newsletter
-        promotionMail = screen.promotionMail
+        isMailSubscribed = screen.mailSubscribed
+        isSmsEnabled = screen.smsEnabled
+        isNewsletter = screen.newsletter
+        isPromotionMail = screen.promotionMail
 
         // A null screen value keeps the "" default, so phoneNumber stays non-null.
         screen.phoneNumber?.let { phoneNumber = it }
@@ -177,12 +178,12 @@ class UserInfoViewModel : Serializable {
         confirmNumberNotice = screen.confirmNumberNotice
         confirmNumberNotices = screen.confirmNumberNotices
 
-        // A genderCode of 0 marks gender as unselected, and hasCardNumber depends on it.
+        // A genderCode of 0 marks gender as unselected, and isHasCardNumber depends on it.
         genderUnselected = screen.genderCode == 0
         rawCardNumber = screen.rawCardNumber
         // Requires a non-foreign build, a selected gender (genderCode other than 0) and a
         // non-empty raw card number. Any one of these failing leaves it false.
-        hasCardNumber = !Binary.isForeign && !genderUnselected &&
+        isHasCardNumber = !Binary.isForeign && !genderUnselected &&
             rawCardNumber.isNullOrEmpty().not()
         termsLinks = screen.termsLinks
     }
@@ -194,24 +195,25 @@ class UserInfoViewModel : Serializable {
         userId = screen.userId
         password = screen.password
 
-        visible = screen.visible
+        isVisible = screen.visible
         genderTypes = screen.genderTypes
         gender = screen.gender
 
         street = screen.street
         municipality = screen.municipality
+        city = screen.city
         prefecture = screen.prefecture
         streetAddress = screen.streetAddress
         station = screen.station
 
-        showMailSection = screen.showMailSection
+        isShowMailSection = screen.showMailSection
         stations = screen.stations
         passengerCount = screen.passengerCount
-        mailSubscribed = screen.mailSubscribed
+        isMailSubscribed = screen.mailSubscribed
 
-        smsEnabled = screen.smsEnabled
-        newsletter = screen.newsletter
-        promotionMail = screen.promotionMail
+        isSmsEnabled = screen.smsEnabled
+        isNewsletter = screen.newsletter
+        isPromotionMail = screen.promotionMail
 
         screen.phoneNumber?.let { phoneNumber = it }
         stationNames = screen.stationNames
@@ -219,7 +221,7 @@ class UserInfoViewModel : Serializable {
         emailAddresses = screen.emailAddresses
         cardLabel = screen.cardLabel
 
-        mailBounced = screen.mailBounced
+        isMailBounced = screen.mailBounced
         // A non-empty accessCode argument takes precedence. Null or empty falls back to the
         // screen's value.
         if (accessCode.isNullOrEmpty()) {
@@ -230,20 +232,20 @@ class UserInfoViewModel : Serializable {
 
         genderUnselected = screen.genderCode == 0
 
-        cardRegistered = screen.cardRegistered
-        editing = screen.editing
-        verified = screen.verified
-        smsVerified = screen.smsVerified
+        isCardRegistered = screen.cardRegistered
+        isEditing = screen.editing
+        isVerified = screen.verified
+        isSmsVerified = screen.smsVerified
 
         // カード登録
         rawCardNumber = screen.rawCardNumber
-        hasCardNumber = !Binary.isForeign && !genderUnselected &&
+        isHasCardNumber = !Binary.isForeign && !genderUnselected &&
             rawCardNumber.isNullOrEmpty().not()
         cardHolderName = screen.exIcCardNumber
         cardNumberFirst = screen.brandName
         cardNumberSecond = screen.creditCardNumber
         cardSerialNumber = screen.cardHolderName
-        cardValid = screen.isAuthenticated
+        isCardValid = screen.isAuthenticated
         // Expects month first, then year, e.g. "0927" gives month "09" and year "27". The resource
         // format receives the year first. A value shorter than four characters throws
         // StringIndexOutOfBoundsException, while null or empty leaves expirationDate unchanged.
@@ -295,21 +297,21 @@ class UserInfoViewModel : Serializable {
         icCardRegistered = screen.icCardRegistered
         message = screen.message
         cardNumber = screen.cardNumber
-        confirmed = screen.confirmed
+        isConfirmed = screen.confirmed
 
-        defaultIcSelectedFlg = screen.defaultIcSelectedFlg
-        spinnerDefaultIcSelectedFlg = screen.defaultIcSelectedFlg
-        cardIssued = screen.cardIssued
-        exCardPresent = screen.exCardPresent
-        fareNotice = screen.fareNotice
+        defaultIcSelected = screen.defaultIcSelectedFlg
+        spinnerDefaultIcSelected = screen.defaultIcSelectedFlg
+        isCardIssued = screen.cardIssued
+        isExCardPresent = screen.exCardPresent
+        isFareNotice = screen.fareNotice
         confirmNumberNotice = screen.confirmNumberNotice
         confirmNumberNotices = screen.confirmNumberNotices
-        cardRegistrationPending = screen.cardRegistrationPending
+        isCardRegistrationPending = screen.cardRegistrationPending
         // This must be assigned before formatAppliedDate runs, because a parse failure there sets
-        // dateParseFailed to false. A failure while formatting the updated date resets it as well.
-        dateParseFailed = screen.hasAppliedDate
+        // isDateParseFailed to false. A failure while formatting the updated date resets it as well.
+        isDateParseFailed = screen.hasAppliedDate
         appliedDate = if (screen.hasAppliedDate) formatAppliedDate(context, screen.appliedDateText) else ""
-        cardValidated = screen.hasUpdatedDate
+        isCardValidated = screen.hasUpdatedDate
         updatedDate =
             if (screen.hasUpdatedDate) formatAppliedDate(context, screen.updatedDateText) else ""
     }
@@ -330,7 +332,7 @@ class UserInfoViewModel : Serializable {
             val formatDate = formatDateFormat.format(date)
             formatDate + " " + context.getString(R.string.applied)
         } catch (e: ParseException) {
-            dateParseFailed = false
+            isDateParseFailed = false
             ""
         }
     }
@@ -340,7 +342,7 @@ class UserInfoViewModel : Serializable {
      */
     fun getCardHolderName(): String {
         return cardHolderName?.let {
-            StringUtil.formatCardNumber(it)
+            StringUtil.formatIdiWithSpaces(it)
         } ?: run {
             ""
         }
@@ -357,7 +359,7 @@ class UserInfoViewModel : Serializable {
         cardNumberFirst = screen.brandName
         cardNumberSecond = screen.creditCardNumber
         cardSerialNumber = screen.cardHolderName
-        cardValid = screen.isAuthenticated
+        isCardValid = screen.isAuthenticated
         screen.expirationDate?.takeIf { it.isNotEmpty() }?.let { expirationDate ->
             val year = expirationDate.substring(2, 4)
             val month = expirationDate.substring(0, 2)
@@ -372,7 +374,7 @@ class UserInfoViewModel : Serializable {
     }
 
     /**
-     * Also copies cardHolderName and confirmed, which the registration and IC card variants leave
+     * Also copies cardHolderName and isConfirmed, which the registration and IC card variants leave
      * untouched.
      */
     fun initFromEditScreen(
@@ -382,7 +384,7 @@ class UserInfoViewModel : Serializable {
         cardNumberFirst = screen.brandName
         cardNumberSecond = screen.creditCardNumber
         cardSerialNumber = screen.cardHolderName
-        cardValid = screen.isAuthenticated
+        isCardValid = screen.isAuthenticated
         screen.expirationDate?.takeIf { it.isNotEmpty() }?.let { expirationDate ->
             val year = expirationDate.substring(2, 4)
             val month = expirationDate.substring(0, 2)
@@ -395,7 +397,7 @@ class UserInfoViewModel : Serializable {
         }
         cardHolderName = screen.exIcCardNumber
         icCardNumber = screen.icCardNumber
-        confirmed = screen.confirmed
+        isConfirmed = screen.confirmed
     }
 
     /**
@@ -408,7 +410,7 @@ class UserInfoViewModel : Serializable {
         cardNumberFirst = screen.brandName
         cardNumberSecond = screen.creditCardNumber
         cardSerialNumber = screen.cardHolderName
-        cardValid = screen.isAuthenticated
+        isCardValid = screen.isAuthenticated()
         screen.expirationDate?.takeIf { it.isNotEmpty() }?.let { expirationDate ->
             val year = expirationDate.substring(2, 4)
             val month = expirationDate.substring(0, 2)
@@ -453,22 +455,22 @@ class UserInfoViewModel : Serializable {
     fun getIcCardNumberFormatted(): String {
         return if (hasPassengerInfo().not()) {
             ""
-        } else icCardNumber?.let { StringUtil.formatCardNumber(it) } ?: run {
+        } else icCardNumber?.let { StringUtil.formatIdiWithSpaces(it) } ?: run {
             ""
         }
     }
 
     /**
-     * The list is built once and cached. Later changes to exCardPresent, cardHolderName or
+     * The list is built once and cached. Later changes to isExCardPresent, cardHolderName or
      * icCardNumber are not reflected until resetIcCards. An empty result is rebuilt on every call.
      * The returned list is the internal mutable one.
      */
-    fun getIcCards(context: Context): List<IcCard> {
+    fun getIcCards(context: Context): MutableList<IcCard> {
         if (icCards.isNotEmpty()) return icCards
 
         // The ex card is added before the transportation card, so it always comes first when both
         // exist.
-        if (exCardPresent && cardHolderName != null) {
+        if (isExCardPresent && cardHolderName != null) {
             val holderName = context.getString(R.string.ex_ic_card)
             // The condition has already checked that cardHolderName is non-null. It is a mutable
             // property, so no smart cast applies and !! is needed.

@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentUnreachMailChangeBinding
-import jp.co.jalrelin.exreserve.extension.hideSoftKeyboard
-import jp.co.jalrelin.exreserve.extension.isGuest
-import jp.co.jalrelin.exreserve.extension.setActionBar
-import jp.co.jalrelin.exreserve.extension.showErrorDialog
+import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
+import jp.co.jalrelin.exreserve.extension.isOverseasMode
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
+import jp.co.jalrelin.exreserve.extension.showMessageDialog
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
 import jp.co.jalrelin.exreserve.model.mail.MailAddressInfo
@@ -84,10 +84,10 @@ class UnReachMailChangeFragment : BaseFragment() {
                 // model CustomerModelUtil.isAvailable rejects.
                 mailInputBoxView.setItems(
                     mailInputItems,
-                    !isGuest() && !CustomerModelUtil.isAvailable(it.getCustomerModel())
+                    !isOverseasMode() && !CustomerModelUtil.hasListedPrefix(it.getCustomerModel())
                 )
             } else {
-                mailInputBoxView.setItemCheckBoxEnable(!isGuest() && !CustomerModelUtil.isAvailable(it.getCustomerModel()))
+                mailInputBoxView.setItemCheckBoxEnable(!isOverseasMode() && !CustomerModelUtil.hasListedPrefix(it.getCustomerModel()))
             }
         }
 
@@ -104,14 +104,14 @@ class UnReachMailChangeFragment : BaseFragment() {
             listener?.onCancelRequested()
         }
 
-        setActionBar(this, ActionBarStyle.NO_DRAWER, getString(R.string.unreach_mail_change_title))
+        setupActionBarWithStyle(ActionBarStyle.NO_DRAWER, getString(R.string.unreach_mail_change_title))
     }
 
     /**
      * キーボードを閉じる
      */
     private fun hideKeyboard(): Boolean {
-        activity?.let { hideSoftKeyboard(it) }
+        activity?.let { it.hideSoftwareKeyboard() }
         // Returns false so the touch is not consumed.
         return false
     }
@@ -120,12 +120,12 @@ class UnReachMailChangeFragment : BaseFragment() {
      * メールアドレスを変更する
      */
     private fun submitMailChange() {
-        activity?.let { hideSoftKeyboard(it) }
+        activity?.let { it.hideSoftwareKeyboard() }
 
         // 空文字チェック
         if (mailInputBoxView.hasEmptyMailInput()) {
             val errorMessage = getString(R.string.unreach_mail_empty_address_error_message)
-            showErrorDialog(this, errorMessage)
+            showMessageDialog(errorMessage)
             // Returning here means the listener never receives a list while any address field is
             // empty.
             return
@@ -134,7 +134,7 @@ class UnReachMailChangeFragment : BaseFragment() {
         // UI → Model、完了通知
         listener?.onMailChanged(
             viewModel.createMailAddressInfoList(
-                mailInputBoxView.getMailInputItems()
+                mailInputBoxView.mailInputItems
             )
         )
     }

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.FragmentUnreachMailCheckBinding
-import jp.co.jalrelin.exreserve.extension.setActionBar
+import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.BaseFragment
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
 import jp.co.jalrelin.exreserve.viewmodel.mail.UnReachMailDescriptionViewModel
@@ -85,7 +85,7 @@ class UnReachMailCheckFragment : BaseFragment() {
             _binding.unreachMailCheckAppendCaution.setTextColor(ContextCompat.getColor(requireContext(), R.color.rosso_corsa))
         }
 
-        setActionBar(this, ActionBarStyle.NO_DRAWER, getString(R.string.notice))
+        setupActionBarWithStyle(ActionBarStyle.NO_DRAWER, getString(R.string.notice))
     }
 
     /**

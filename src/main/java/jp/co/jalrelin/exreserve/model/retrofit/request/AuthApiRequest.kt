@@ -127,12 +127,12 @@ class AuthApiRequest : ApiRequestBase, Serializable {
     }
 
     /**
-     * N112, N113, N116, N118, N120 and N103 store the return value of x, not the raw argument.
+     * N112, N113, N116, N118, N120 and N103 store the return value of toRequestValue(), not the raw argument.
      * Every other setter here stores its argument unchanged, so a new field has to pick one of the
      * two forms deliberately.
      */
     fun setN112(n112: String?) {
-        this.n112 = x(n112)
+        this.n112 = n112.toRequestValue()
     }
 
     /**
@@ -143,19 +143,19 @@ class AuthApiRequest : ApiRequestBase, Serializable {
     }
 
     fun setN116(n116: String?) {
-        this.n116 = x(n116)
+        this.n116 = n116.toRequestValue()
     }
 
     fun setN113(n113: String?) {
-        this.n113 = x(n113)
+        this.n113 = n113.toRequestValue()
     }
 
     fun setN118(n118: String?) {
-        this.n118 = x(n118)
+        this.n118 = n118.toRequestValue()
     }
 
     fun setN120(n120: String?) {
-        this.n120 = x(n120)
+        this.n120 = n120.toRequestValue()
     }
 
     fun setN117(n117: String?) {
@@ -175,7 +175,7 @@ class AuthApiRequest : ApiRequestBase, Serializable {
     }
 
     fun setN103(n103: String?) {
-        this.n103 = x(n103)
+        this.n103 = n103.toRequestValue()
     }
 
     fun setN129(n129: String?) {
@@ -192,5 +192,50 @@ class AuthApiRequest : ApiRequestBase, Serializable {
 
     fun setN102(n102: String?) {
         this.n102 = n102
+    }
+
+    // The members below go out under their own names.
+
+    // ログイン: ID, パスワード, ログイン状態を保持 (1/0), リスクベース認証Cookie, 遷移元サイト
+    var loginId: String? = null
+    var password: String? = null
+    var keepLoginFlag: Int? = null
+    var riskBasedCookie: String? = null
+    var riskBasedSessionCookie: String? = null
+    var sourceSiteName: String? = null
+
+    // 本人確認 (IDリマインダー): 生年・生月日, 郵便番号, 都道府県, 住所, メールアドレス
+    var birthYear: String? = null
+    var birthDay: String? = null
+    var postalCode: String? = null
+    var pref: String? = null
+    var address: String? = null
+    var mailAddress: String? = null
+
+    // 規約同意フラグ (1)
+    var termsConditionAgreementFlag: Int? = null
+
+    // 旅の提案: おすすめ列車, 最寄り駅
+    var recommendCheckFlg: String? = null
+    var nearestStation: String? = null
+
+    // 配信不能メール: メールアドレスと種別 (1: 簡易, 0: 通常)
+    var comMail1: String? = null
+    var comMailType1: String? = null
+    var comMail2: String? = null
+    var comMailType2: String? = null
+    var comMail3: String? = null
+    var comMailType3: String? = null
+
+    private var confirmNumber: String? = null
+
+    fun setConfirmNumber(confirmNumber: String?) {
+        this.confirmNumber = confirmNumber
+    }
+
+    private var phoneNumber: String? = null
+
+    fun setPhoneNumber(phoneNumber: String?) {
+        this.phoneNumber = phoneNumber
     }
 }

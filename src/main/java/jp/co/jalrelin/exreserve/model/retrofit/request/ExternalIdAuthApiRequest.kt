@@ -5,7 +5,7 @@ import java.io.Serializable
 import jp.co.jalrelin.exreserve.model.retrofit.ApiRequestBase
 
 /**
- * This constructor is the only one and always takes successUrl. N405 to N408 are stored through x,
+ * This constructor is the only one and always takes successUrl. N405 to N408 are stored through toRequestValue(),
  * while N401 to N404 are stored as given.
  */
 class ExternalIdAuthApiRequest(clientId: String?, sharedSecret: String?, successUrl: String?) : ApiRequestBase(clientId, sharedSecret, successUrl), Serializable {
@@ -43,7 +43,7 @@ class ExternalIdAuthApiRequest(clientId: String?, sharedSecret: String?, success
     }
 
     fun setN405(n405: String?) {
-        this.n405 = x(n405)
+        this.n405 = n405.toRequestValue()
     }
 
     fun setN401(n401: Int?) {
@@ -51,18 +51,49 @@ class ExternalIdAuthApiRequest(clientId: String?, sharedSecret: String?, success
     }
 
     fun setN407(n407: String?) {
-        this.n407 = x(n407)
+        this.n407 = n407.toRequestValue()
     }
 
     fun setN408(n408: String?) {
-        this.n408 = x(n408)
+        this.n408 = n408.toRequestValue()
     }
 
     fun setN406(n406: String?) {
-        this.n406 = x(n406)
+        this.n406 = n406.toRequestValue()
     }
 
     fun setN404(n404: String?) {
         this.n404 = n404
+    }
+
+    // The members below go out under their own names: アプリ区分 (1: 海外版), リスクベース認証Cookie,
+    // 連携元サイト
+    var appType: Int? = null
+    var riskBasedCookie: String? = null
+    var riskBasedSessionCookie: String? = null
+    var siteName: String? = null
+
+    private var idpSessionId: String? = null
+
+    fun setIdpSessionId(idpSessionId: String?) {
+        this.idpSessionId = idpSessionId
+    }
+
+    private var state: String? = null
+
+    fun setState(state: String?) {
+        this.state = state
+    }
+
+    private var codeVerifier: String? = null
+
+    fun setCodeVerifier(codeVerifier: String?) {
+        this.codeVerifier = codeVerifier
+    }
+
+    private var nonce: String? = null
+
+    fun setNonce(nonce: String?) {
+        this.nonce = nonce
     }
 }

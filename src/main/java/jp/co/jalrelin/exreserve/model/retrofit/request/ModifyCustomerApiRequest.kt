@@ -158,19 +158,19 @@ class ModifyCustomerApiRequest :
 
     /**
      * K602, K604, K606, K611, K612, K623, K624, K625, K643, K644, K645 and K646 store the result
-     * of x. All remaining setters store the argument unchanged. Moving a field between the two
+     * of toRequestValue(). All remaining setters store the argument unchanged. Moving a field between the two
      * groups changes what is sent under its key.
      */
     fun setK644(k644: String?) {
-        this.k644 = x(k644)
+        this.k644 = k644.toRequestValue()
     }
 
     fun setK645(k645: String?) {
-        this.k645 = x(k645)
+        this.k645 = k645.toRequestValue()
     }
 
     fun setK643(k643: String?) {
-        this.k643 = x(k643)
+        this.k643 = k643.toRequestValue()
     }
 
     /**
@@ -189,7 +189,7 @@ class ModifyCustomerApiRequest :
     }
 
     fun setK646(k646: String?) {
-        this.k646 = x(k646)
+        this.k646 = k646.toRequestValue()
     }
 
     fun setK628(k628: String?) {
@@ -249,15 +249,15 @@ class ModifyCustomerApiRequest :
     }
 
     fun setK602(k602: String?) {
-        this.k602 = x(k602)
+        this.k602 = k602.toRequestValue()
     }
 
     fun setK604(k604: String?) {
-        this.k604 = x(k604)
+        this.k604 = k604.toRequestValue()
     }
 
     fun setK606(k606: String?) {
-        this.k606 = x(k606)
+        this.k606 = k606.toRequestValue()
     }
 
     fun setK603(k603: String?) {
@@ -277,11 +277,11 @@ class ModifyCustomerApiRequest :
     }
 
     fun setK611(k611: String?) {
-        this.k611 = x(k611)
+        this.k611 = k611.toRequestValue()
     }
 
     fun setK612(k612: String?) {
-        this.k612 = x(k612)
+        this.k612 = k612.toRequestValue()
     }
 
     fun setK633(k633: String?) {
@@ -297,15 +297,15 @@ class ModifyCustomerApiRequest :
     }
 
     fun setK623(k623: String?) {
-        this.k623 = x(k623)
+        this.k623 = k623.toRequestValue()
     }
 
     fun setK624(k624: String?) {
-        this.k624 = x(k624)
+        this.k624 = k624.toRequestValue()
     }
 
     fun setK625(k625: String?) {
-        this.k625 = x(k625)
+        this.k625 = k625.toRequestValue()
     }
 
     fun setK635(k635: String?) {
@@ -327,4 +327,122 @@ class ModifyCustomerApiRequest :
     fun setK608(k608: String?) {
         this.k608 = k608
     }
+
+    // The members below go out under their own names.
+
+    private var password: String? = null
+
+    fun setPassword(password: String?) {
+        this.password = password
+    }
+
+    private var oldPass: String? = null
+
+    fun setOldPass(oldPass: String?) {
+        this.oldPass = oldPass
+    }
+
+    private var newPass: String? = null
+
+    fun setNewPass(newPass: String?) {
+        this.newPass = newPass
+    }
+
+    private var confirm: String? = null
+
+    fun setConfirm(confirm: String?) {
+        this.confirm = confirm
+    }
+
+    private var cardNumber: String? = null
+
+    fun setCardNumber(cardNumber: String?) {
+        this.cardNumber = cardNumber
+    }
+
+    private var cardExpiry: String? = null
+
+    fun setCardExpiry(cardExpiry: String?) {
+        this.cardExpiry = cardExpiry
+    }
+
+    private var cardholderName: String? = null
+
+    fun setCardholderName(cardholderName: String?) {
+        this.cardholderName = cardholderName
+    }
+
+    private var deviceToken: String? = null
+
+    fun setDeviceToken(deviceToken: String?) {
+        this.deviceToken = deviceToken
+    }
+
+    private var appType: String? = null
+
+    fun setAppType(appType: String?) {
+        this.appType = appType
+    }
+
+    // 会員情報の入力 (user information form): the fields below go out under their own names;
+    // flags are "1"/"0".
+    var comMail1: String? = null
+    var comMailType1: String? = null
+    var comMail2: String? = null
+    var comMailType2: String? = null
+    var comMail3: String? = null
+    var comMailType3: String? = null
+    var userId: String? = null
+    var userName: String? = null
+    var userNameChangedFlg: String? = null
+    var nameKanji: String? = null
+    var nameKana: String? = null
+    var gender: String? = null
+    var postCode: String? = null
+    var prefecture: String? = null
+    var city: String? = null
+    var address: String? = null
+    var addressChangedFlg: String? = null
+    var street: String? = null
+    var municipality: String? = null
+    var streetAddress: String? = null
+    var nearestStation: String? = null
+    var birthYear: String? = null
+    var birthMonth: String? = null
+    var birthDay: String? = null
+    var phoneNumber: String? = null
+    var mobileNumber: String? = null
+    var homePhoneNumber: String? = null
+    var mobilePhoneNumber: String? = null
+    var workPhoneNumber: String? = null
+    var companyName: String? = null
+    var departmentName: String? = null
+    var occupation: String? = null
+    var mailFormat: String? = null
+    var mailMagazineFlg: String? = null
+    var mailReceiveFlg: String? = null
+    var mailSubscribedFlg: String? = null
+    var reserveNoticeFlg: String? = null
+    var changeNoticeFlg: String? = null
+    var departureNoticeFlg: String? = null
+    var pointNoticeFlg: String? = null
+    var campaignNoticeFlg: String? = null
+    var pushNoticeFlg: String? = null
+    var newsletterFlg: String? = null
+    var promotionMailFlg: String? = null
+    var smsEnabledFlg: String? = null
+    var membershipStatus: String? = null
+    var icCardNumber: String? = null
+    var icCardIssuer: String? = null
+    var defaultIcSelected: String? = null
+    var confirmNumberNotice: String? = null
+    var visibleFlg: String? = null
+    var mailSectionFlg: String? = null
+    var mailBouncedFlg: String? = null
+    var cardRegisteredFlg: String? = null
+    var cardRegistrationPendingFlg: String? = null
+    var hasCardNumberFlg: String? = null
+    var editingFlg: String? = null
+    var verifiedFlg: String? = null
+    var smsVerifiedFlg: String? = null
 }

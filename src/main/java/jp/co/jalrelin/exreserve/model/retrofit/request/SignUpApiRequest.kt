@@ -550,4 +550,11 @@ class SignUpApiRequest : ApiRequestBase, Serializable {
     fun setBillingName(billingName: String?) {
         this.billingName = billingName
     }
+
+    // The members below go out under their own names: 都道府県, 住所, 会員番号 (J-WEST),
+    // 英語コンテンツフラグ
+    var pref: String? = null
+    var address: String? = null
+    var nameLast: String? = null
+    var flagEnglishContsIch: String? = null
 }

@@ -55,10 +55,10 @@ class RideICSpecifiedItem(
         viewBinding.seatDisplayText.isEnabled = ticket.isUsable
         viewBinding.seatDisplayText.text = ticket.seatDisplayText(viewBinding.root.context)
         viewBinding.stateText.isEnabled = ticket.isUsable
-        viewBinding.stateText.text = viewBinding.root.context.getString(ticket.state.labelResId)
+        viewBinding.stateText.text = viewBinding.root.context.getString(ticket.ticketingState.labelResource)
         viewBinding.highlightedText.visibility = if (ticket.isHighlighted) View.VISIBLE else View.GONE
         // A null localizeMessage leaves the highlight text null, which shows as empty.
-        viewBinding.highlightedText.text = localizeMessage?.text()
+        viewBinding.highlightedText.text = localizeMessage?.getText()
 
         ticket.selectedInfo.let {
             // Temporary and no-label cards show the iDi number in the card-name slot and hide the

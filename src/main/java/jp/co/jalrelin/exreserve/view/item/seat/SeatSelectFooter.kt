@@ -55,7 +55,7 @@ class SeatSelectFooter(
             } else {
                 View.GONE
             }
-            val captionText = captionMessage.text()
+            val captionText = captionMessage.getText()
             val hasCaption = (captionText.count() > 0)
             seatSelectSeatCaptionText.visibility = if (hasCaption) View.VISIBLE else View.GONE
             seatSelectSeatCaptionText.text = captionText

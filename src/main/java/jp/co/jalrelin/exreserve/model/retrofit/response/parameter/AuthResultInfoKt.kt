@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.model.enums.CredentialType
 
 /*** ユーザーIDの種類を返す ***/
 val AuthResultInfo.UserData.credentialType: CredentialType?
-    get() = if (Binary.isForeign()) {
+    get() = if (Binary.isForeign) {
         // Foreign builds always report SMART_EX, ignoring userType; any userType other than "0",
         // "1" or "2" gives null.
         CredentialType.SMART_EX

@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the Evergage SDK (com.evergage.android), which no registry serves. The app uses it to show
+ * home articles from Evergage campaigns; this plain stand-in holds the members the app calls, talks to no
+ * server and shows no campaign: no campaign handler is ever called. Written from the app's callers.
+ */
+package com.evergage.android;
+
+public class ClientConfiguration {
+
+    private ClientConfiguration() {
+    }
+
+    public static class Builder {
+
+        public Builder() {
+        }
+
+        public Builder account(String account) {
+            return this;
+        }
+
+        public Builder dataset(String dataset) {
+            return this;
+        }
+
+        public Builder usePushNotifications(boolean usePushNotifications) {
+            return this;
+        }
+
+        public ClientConfiguration build() {
+            return new ClientConfiguration();
+        }
+    }
+}

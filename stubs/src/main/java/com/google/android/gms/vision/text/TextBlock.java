@@ -1,0 +1,52 @@
+/*
+ * Stand-in for Google Mobile Vision's text recognizer (com.google.android.gms.vision, play-services-vision).
+ * Its detector lives in a Google Play services module downloaded onto a device, so it never works here;
+ * this plain stand-in holds what the app's camera code drives (TextRecognizer and its Builder, Detector
+ * with its Processor and Detections, Frame, and the TextBlock/Line texts) and is never
+ * operational: it detects no text. Written from the app's callers.
+ */
+package com.google.android.gms.vision.text;
+
+import android.graphics.Point;
+import android.graphics.Rect;
+
+import java.util.List;
+
+/** A block of recognized text; its components are its Lines. */
+public class TextBlock implements Text {
+
+    private final String value;
+
+    private final Rect boundingBox;
+
+    private final Point[] cornerPoints;
+
+    private final List<? extends Text> components;
+
+    TextBlock(String value, Rect boundingBox, Point[] cornerPoints, List<? extends Text> components) {
+        this.value = value;
+        this.boundingBox = boundingBox;
+        this.cornerPoints = cornerPoints;
+        this.components = components;
+    }
+
+    @Override
+    public String getValue() {
+        return value;
+    }
+
+    @Override
+    public Rect getBoundingBox() {
+        return boundingBox;
+    }
+
+    @Override
+    public Point[] getCornerPoints() {
+        return cornerPoints;
+    }
+
+    @Override
+    public List<? extends Text> getComponents() {
+        return components;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Realm (io.realm, realm-android-library). The served library stores its data through a
+ * native library built only for Android devices (librealm-jni.so) and needs Realm's bytecode transformer
+ * and annotation processor, so it cannot run here. This is a small in-memory store with the members the
+ * app's realm package calls: it really keeps and queries the app's RealmObject models for the life of the
+ * process (nothing is written to disk). Written from the app's callers.
+ */
+package io.realm;
+
+/** Upgrades the stored schema from one schema version to a later one. */
+public interface RealmMigration {
+    void migrate(DynamicRealm realm, long oldVersion, long newVersion);
+}
