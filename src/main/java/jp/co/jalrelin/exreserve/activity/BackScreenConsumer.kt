@@ -10,7 +10,7 @@ internal class BackScreenConsumer(
     private val activity: EditUserActivity
 ): Consumer<NormalScreen> {
     private fun onBackScreen(screen: NormalScreen) {
-        EditUserActivity.goBack(activity)
+        activity.goBack()
     }
 
     override fun accept(t: NormalScreen) {

@@ -8,12 +8,10 @@ import jp.co.jalrelin.exreserve.viewmodel.reserve.TrainNumberSearchViewModel
 internal class ConflictTrainNumberSearchConsumer(private val parent: ConflictScreenGroupMapper) : Consumer<TrainNumberSearchScreen> {
 
     override fun accept(it: TrainNumberSearchScreen) {
-        // isAdvancePreOrder and searchParams are read when the screen arrives, so the view model
-        // takes the activity's values at that moment.
+        // The view model is built when the screen arrives; the activity is its context.
         parent.activity.trainNumberSearchViewModel = TrainNumberSearchViewModel(
+                parent.activity,
                 it,
-                parent.language,
-                parent.activity.isAdvancePreOrder,
-                parent.activity.searchParams)
+                parent.language)
     }
 }

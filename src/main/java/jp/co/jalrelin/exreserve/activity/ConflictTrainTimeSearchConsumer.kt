@@ -12,9 +12,8 @@ internal class ConflictTrainTimeSearchConsumer(private val parent:  ConflictScre
         // The cast throws ClassCastException for any other screen, so only screens that passed a
         // TrainTimeSearchScreen check may reach here.
         parent.activity.trainTimeSearchViewModel = TrainTimeSearchViewModel(
+                parent.activity,
                 it as TrainTimeSearchScreen,
-                parent.language,
-                parent.activity.isAdvancePreOrder,
-                parent.activity.searchParams)
+                parent.language)
     }
 }

@@ -102,7 +102,7 @@ class CustomSearchActivity : BaseActivity(), CustomSearchListFragment.OnCustomSe
     override fun onNavigatorError(error: NavigatorError) {
         if (error.type == NavigatorErrorType.NETWORK_ERROR) {
             dismissProgressDialog()
-            showMessageDialog(getString(R.string.error_network))
+            showAlertDialogMessage(getString(R.string.error_network))
         } else {
             // Non-network errors first load the navigator's error screen. Then an alert dialog or
             // the error activity is shown; a failure still opens the error activity.

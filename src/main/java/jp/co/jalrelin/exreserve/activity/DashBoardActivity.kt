@@ -17,6 +17,7 @@ import jp.co.jalrelin.exreserve.model.DetailScreenType
 import jp.co.jalrelin.exreserve.model.Information
 import jp.co.jalrelin.exreserve.model.InformationList
 import jp.co.jalrelin.exreserve.model.navigation.ExtraErrorType
+import jp.co.jalrelin.exreserve.model.parameter.BaseSearchParameter
 import jp.co.jalrelin.exreserve.screen.reserve.TrainNumberSearchScreen
 import jp.co.jalrelin.exreserve.screen.reserve.TrainTimeSearchScreen
 import jp.co.jalrelin.exreserve.viewmodel.information.TopInformationViewModel
@@ -118,25 +119,28 @@ class DashBoardActivity : BaseRegisterActivity(), DashboardFragment.OnDashboardL
         }
 
         /**
-         * The home screen opens with the train search on top of it (route search).
+         * The home screen opens with the train search on top of it (route search), filled with
+         * the parameter when one is given. Without ad control and push history view models the
+         * ones the home screen has are kept.
          */
         fun createSearchIntent(
             context: Context,
             menuViewModel: MenuViewModel,
             reserveListViewModel: ReserveListViewModel?,
-            adViewModel: AdControlViewModel,
-            pushNotificationHistoryInfoViewModel: PushNotificationHistoryInfoViewModel,
+            adViewModel: AdControlViewModel?,
+            pushNotificationHistoryInfoViewModel: PushNotificationHistoryInfoViewModel?,
             trainTimeSearchViewModel: TrainTimeSearchViewModel,
             trainNumberSearchViewModel: TrainNumberSearchViewModel,
-            trainNonReservedSeatSearchViewModel: TrainNonReservedSeatSearchViewModel
+            trainNonReservedSeatSearchViewModel: TrainNonReservedSeatSearchViewModel,
+            searchParameter: BaseSearchParameter? = null
         ): Intent {
-            return createIntent(
-                context, menuViewModel, reserveListViewModel, adViewModel,
-                pushNotificationHistoryInfoViewModel
-            ).apply {
+            return createIntent(context, menuViewModel, reserveListViewModel).apply {
+                putExtra(AdControlViewModel::class.java.simpleName, adViewModel)
+                putExtra(PushNotificationHistoryInfoViewModel::class.java.simpleName, pushNotificationHistoryInfoViewModel)
                 putExtra(TrainTimeSearchViewModel::class.java.simpleName, trainTimeSearchViewModel)
                 putExtra(TrainNumberSearchViewModel::class.java.simpleName, trainNumberSearchViewModel)
                 putExtra(TrainNonReservedSeatSearchViewModel::class.java.simpleName, trainNonReservedSeatSearchViewModel)
+                putExtra(BaseSearchParameter::class.java.simpleName, searchParameter)
             }
         }
     }
@@ -214,7 +218,7 @@ class DashBoardActivity : BaseRegisterActivity(), DashboardFragment.OnDashboardL
                     timeViewModel,
                     intent.getSerializableExtra(TrainNumberSearchViewModel::class.java.simpleName) as TrainNumberSearchViewModel,
                     intent.getSerializableExtra(TrainNonReservedSeatSearchViewModel::class.java.simpleName) as TrainNonReservedSeatSearchViewModel,
-                    null,
+                    intent.getSerializableExtra(BaseSearchParameter::class.java.simpleName) as BaseSearchParameter?,
                     menu.greenProgram,
                     null,
                     menu

@@ -316,8 +316,8 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                 prefecturesName, viewModel.city, viewModel.streetAddress,
                 viewModel.isShowMailSection, viewModel.station?.code,
                 viewModel.isMailBounced, viewModel.isCardRegistered, viewModel.isEditing,
-                viewModel.isVerified, viewModel.isSmsVerified, viewModel.defaultIcSelected.code,
-                viewModel.confirmNumberNotice.code, viewModel.isCardRegistrationPending,
+                viewModel.isVerified, viewModel.isSmsVerified, viewModel.defaultIcSelected.code.toString(),
+                viewModel.confirmNumberNotice.code.toString(), viewModel.isCardRegistrationPending,
                 viewModel.isHasCardNumber, viewModel.isNewsletter, viewModel.isPromotionMail,
                 viewModel.phoneNumber, viewModel.mobileNumber,
                 viewModel.isMailSubscribed, viewModel.isSmsEnabled
@@ -405,7 +405,7 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                 userInfoViewModel.birthDay!!, userInfoViewModel.isMailBounced,
                 userInfoViewModel.isCardRegistered, userInfoViewModel.isEditing,
                 userInfoViewModel.isVerified, userInfoViewModel.isSmsVerified,
-                userInfoViewModel.confirmNumberNotice.code, userInfoViewModel.isNewsletter,
+                userInfoViewModel.confirmNumberNotice.code.toString(), userInfoViewModel.isNewsletter,
                 userInfoViewModel.isPromotionMail, userInfoViewModel.phoneNumber,
                 userInfoViewModel.mobileNumber, userInfoViewModel.isMailSubscribed,
                 userInfoViewModel.isSmsEnabled
@@ -1149,7 +1149,7 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
     /**
      * コールバックを一時的に無効にして通常の戻る処理を行う
      */
-    private fun goBack() {
+    internal fun goBack() {
         // Disabling the callback first makes the dispatcher skip handleOnBackPressed and fall
         // through to the default handling: pop the fragment back stack, or finish when it is
         // empty. Without it, onBackPressed would re-enter this callback and either loop or be

@@ -204,9 +204,10 @@ class LoginActivity : BaseRegisterActivity(),
         // Error routing reads credentialType before any login has set it.
         credentialType = userAccountManager.lastLoginCredentialType
 
-        readIntent(intent)
-
+        // After recreation the route search parameter comes back as saved state and an external
+        // ID reply has been handled already.
         if (savedInstanceState == null) {
+            readIntent(intent)
             replaceFragment(
                 R.id.container,
                 LoginFragment.newInstance(

@@ -40,12 +40,14 @@ import jp.co.jalrelin.exreserve.manager.UserAccountManager
 import jp.co.jalrelin.exreserve.model.ActionBarEditable
 import jp.co.jalrelin.exreserve.model.Caption
 import jp.co.jalrelin.exreserve.model.GreenProgram
+import jp.co.jalrelin.exreserve.model.DetailScreenType
 import jp.co.jalrelin.exreserve.model.LocalizeMessage
 import jp.co.jalrelin.exreserve.model.SearchParams
 import jp.co.jalrelin.exreserve.model.Train
 import jp.co.jalrelin.exreserve.model.config.Binary
 import jp.co.jalrelin.exreserve.model.enums.AnalyticsConstants
 import jp.co.jalrelin.exreserve.model.enums.CredentialType
+import jp.co.jalrelin.exreserve.model.enums.SelectEquipmentType
 import jp.co.jalrelin.exreserve.model.enums.SeatType
 import jp.co.jalrelin.exreserve.model.form.TicketItem
 import jp.co.jalrelin.exreserve.model.navigation.ExtraErrorType
@@ -56,7 +58,8 @@ import jp.co.jalrelin.exreserve.model.parameter.TrainNonReservedSeatSearchParame
 import jp.co.jalrelin.exreserve.model.parameter.TrainNumberSearchParameter
 import jp.co.jalrelin.exreserve.model.parameter.TrainTimeSearchParameter
 import jp.co.jalrelin.exreserve.model.preorder.PreOrderGuidance
-import jp.co.jalrelin.exreserve.model.retrofit.code.PreOrderType
+import jp.co.jalrelin.exreserve.model.reservation.ReserveFlowState
+import jp.co.jalrelin.exreserve.model.reservation.ReserveTicketType
 import jp.co.jalrelin.exreserve.screen.NormalScreen
 import jp.co.jalrelin.exreserve.screen.Screen
 import jp.co.jalrelin.exreserve.screen.UnrecoverableScreen
@@ -170,9 +173,10 @@ class NewPreOrderActivity : BaseActivity(),
     }
 
     /**
-     * The click listener is attached again on every call, replacing the previous one.
+     * The completion offers to save the search conditions when they can be (a time search). The
+     * click listener is attached again on every call, replacing the previous one.
      */
-    override fun showSaveSearchButton(show: Boolean) {
+    override fun onEnabledChanged(show: Boolean) {
         findViewById<ImageView>(R.id.toolbar_save_search_conditions).run {
             visibility = if (show) View.VISIBLE else View.GONE
             setOnClickListener {
@@ -184,7 +188,10 @@ class NewPreOrderActivity : BaseActivity(),
         }
     }
 
-    override fun hideSaveSearchButton() {
+    /**
+     * The save screen is shown: its button is hidden.
+     */
+    override fun onSetupComplete() {
         findViewById<ImageView>(R.id.toolbar_save_search_conditions).run {
             visibility = View.GONE
         }
@@ -193,7 +200,7 @@ class NewPreOrderActivity : BaseActivity(),
     /**
      * The image and listener are cleared together, so a hidden icon cannot open an old caption.
      */
-    override fun hideRightImage() {
+    override fun onRefresh() {
         findViewById<ImageView>(R.id.toolbar_right_image).run {
             setImageResource(0)
             setOnClickListener(null)
@@ -206,9 +213,9 @@ class NewPreOrderActivity : BaseActivity(),
      * doOnNext has already shown its screen. It clears the pending screenConsumer so a finished
      * request is not replayed in onResume, and it hides the progress indicator.
      */
-    private val errorConsumer = Consumer<Any> {
+    private val dismissConsumer = Consumer<Any> {
         screenConsumer = null
-        dismissProgress()
+        dismissProgressDialog()
         Timber.d("stacked count: %d", supportFragmentManager.backStackEntryCount)
     }
 
@@ -241,9 +248,9 @@ class NewPreOrderActivity : BaseActivity(),
      * screen, an empty back stack finishes the activity.
      */
     private fun navigateBack() {
-        unsubscribeAll()
+        showProgressDialog()
         navigatorClient.back(isNonReservedSeat)
-            .compose(bindUntilEvent())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { screen ->
@@ -272,7 +279,7 @@ class NewPreOrderActivity : BaseActivity(),
                     }
                 }
             }
-            .subscribe(errorConsumer, unsubscribeOn())
+            .subscribe(dismissConsumer, errorConsumer)
     }
 
     /**
@@ -293,62 +300,71 @@ class NewPreOrderActivity : BaseActivity(),
      * screen. Both view models must be set, or the !! throws.
      */
     private fun showTrainSearch() {
-        isReturnTicket = trainTimeSearchViewModel!!.isReturnTicket
+        isReturnTicket = trainTimeSearchViewModel!!.isReturnTrip
         val searchParams = searchParams
         val numberModel = trainNumberSearchViewModel!!
-        numberModel.searchParameter.apply {
-            setPassengers(searchParams.passengers)
-            setDeparture(searchParams.departureDate)
+        numberModel.parameter.apply {
+            adultCount = searchParams.passengers.adultCount
+            childCount = searchParams.passengers.childCount
+            dateValue = searchParams.departureDate
         }
         val timeModel = trainTimeSearchViewModel!!
 
-        timeModel.searchParameter.apply {
-            setDeparture(searchParams.departureDate)
-            setPassengers(searchParams.passengers)
-            setStations(searchParams.stations)
-            setDeparture(searchParams.departureTime)
+        // The time search keeps the chosen hour and minute in trainType and trainNumber.
+        timeModel.parameter.apply {
+            dateValue = searchParams.departureDate
+            adultCount = searchParams.passengers.adultCount
+            childCount = searchParams.passengers.childCount
+            searchParams.stations?.let {
+                departureStationCode = it.first
+                arrivalStationCode = it.second
+            }
+            trainType = searchParams.departure
+            trainNumber = searchParams.arrival
         }
 
-        setFragment(
+        replaceFragmentWithBackStack(
             R.id.container,
-            TrainSearchFragment.newInstance(trainTimeSearchViewModel!!, trainNumberSearchViewModel!!, false)
+            TrainSearchFragment.newInstance(trainTimeSearchViewModel!!, trainNumberSearchViewModel!!, userAccountManager.lastLoginCredentialType),
+            false
         )
     }
 
     /**
-     * isAdvancePreOrder is recorded here and later decides ADVANCE or NIGHT in every confirmation
-     * call. The train list shown is the return list while isReturnTicket is set.
+     * isAdvancePreOrder is recorded here (ADVANCE or NIGHT). The view model takes the trains of
+     * the page itself.
      */
     private fun showProductSelectScreen(screen: PreOrderProductSelectScreen) {
         isAdvancePreOrder = screen.isAdvancePreOrder
-        val items = (if (isReturnTicket) returnTrains else trains)
         val params = searchParams
         val viewModel =
             ProductSelectViewModel(
                 screen,
-                items,
                 params,
-                reserve = true
+                flowState = ReserveFlowState()
             )
-        setFragment(
+        replaceFragmentWithBackStack(
             R.id.container,
-            ProductSelectFragment.newInstance(viewModel, false, greenProgram)
+            ProductSelectFragment.newInstance(viewModel, greenProgram, userAccountManager.lastLoginCredentialType),
+            false
         )
     }
 
     private fun showPreOrderConfirm(screen: PreOrderConfirmScreen) {
-        setFragment(
+        replaceFragmentWithBackStack(
             R.id.container,
             PreOrderConfirmFragment.newInstance(
                 PreOrderConfirmViewModel(screen, isNonReservedSeat)
-            )
+            ),
+            false
         )
     }
 
     private fun showNonReservedSeatConfirm(screen: NonReservedSeatConfirmScreen) {
-        setFragment(
+        replaceFragmentWithBackStack(
             R.id.container,
-            NonReservedSeatConfirmFragment.newInstance(NonReservedSeatConfirmViewModel(screen))
+            NonReservedSeatConfirmFragment.newInstance(NonReservedSeatConfirmViewModel(screen)),
+            false
         )
     }
 
@@ -356,42 +372,47 @@ class NewPreOrderActivity : BaseActivity(),
         screen: ReserveConflictScreen,
         type: ReserveConflictViewModel.NextType
     ) {
-        val conflictViewModel = ReserveConflictViewModel(screen, type, false)
-        setFragment(
+        val conflictViewModel = ReserveConflictViewModel(screen, type, SelectEquipmentType.SELECT_UNSPECIFIED)
+        replaceFragmentWithBackStack(
             R.id.container,
             ReserveConflictFragment.newInstance(
                 conflictViewModel,
-                isNonReservedSeat,
-                isReturnTicket
-            )
+                isNonReservedSeat
+            ),
+            false
         )
     }
 
     private fun openProductDetail(productDetailViewModel: ProductDetailViewModel) {
-        startActivity(DetailActivity.newProductDetailIntent(this, productDetailViewModel))
+        startActivity(
+            DetailActivity.createIntent(
+                this,
+                DetailScreenType.ProductDetail().apply { this.productDetailViewModel = productDetailViewModel }
+            )
+        )
     }
 
     private fun showTrainList(viewModel: TrainListViewModel) {
-        setFragment(R.id.container, PreOrderTrainListFragment.newInstance(viewModel))
+        replaceFragmentWithBackStack(R.id.container, PreOrderTrainListFragment.newInstance(viewModel), false)
     }
 
     private fun showLocalizeMessage(message: LocalizeMessage) {
-        showMessage(message.getText())
+        showAlertDialogMessage(message.getText())
     }
 
     private fun showErrorScreen(error: NavigatorError) {
-        startActivity(ErrorActivity.newIntent(this, userAccountManager.credentialType, error))
+        startActivity(ErrorActivity.createIntentWithCredential(this, userAccountManager.lastLoginCredentialType, error))
     }
 
     /**
      * Clears every cached view model before reloading, so goToDashBoard never receives stale ones.
-     * The calls run strictly in sequence: menu, a 500 ms delay, reserve list, pre-order list, then
-     * train time search. Only ToNewReserve and ToNewReserveAnother also fetch the train number
-     * search and build the three search view models. The new-reserve intent requires all six to be
-     * non-null.
+     * The calls run strictly in sequence: menu, a 500 ms delay, reserve list, then train time
+     * search (no page leads to the pre-order list, and the dashboard has none). Only ToNewReserve
+     * and ToNewReserveAnother also fetch the train number search and build the three search view
+     * models. The new-reserve intent requires all five to be non-null.
      */
     private fun backToHome(type: HomeBackType) {
-        val language = LocalizeLanguageManager.language
+        val language = LocalizeLanguageManager.detectLanguage()
         menuViewModel = null
         reserveListViewModel = null
         preOrderListViewModel = null
@@ -399,79 +420,73 @@ class NewPreOrderActivity : BaseActivity(),
         trainNumberSearchViewModel = null
         trainNonReservedSeatSearchViewModel = null
         extraErrorType = null
-        unsubscribeAll()
+        showProgressDialog()
         navigatorClient.menuScreenObservable()
             .doOnNext { menuViewModel = MenuViewModel(it) }
             .delay(500, TimeUnit.MILLISECONDS)
             .flatMap { navigatorClient.reservationListScreen }
             .doOnNext { reserveListViewModel = ReserveListViewModel(it) }
-            .flatMap { navigatorClient.preOrderList() }
-            .doOnNext { preOrderListViewModel = PreOrderListViewModel(it) }
             .flatMap { navigatorClient.trainSearchScreen() }
             .groupBy { type == HomeBackType.ToNewReserve || type == HomeBackType.ToNewReserveAnother }
             .flatMap { group ->
                 if (group.key == true) {
                     group.doOnNext { screen ->
                         trainTimeSearchViewModel =
-                            TrainTimeSearchViewModel(screen, LocalizeLanguageManager.language)
+                            TrainTimeSearchViewModel(this, screen, LocalizeLanguageManager.detectLanguage())
                         trainNonReservedSeatSearchViewModel =
-                            TrainNonReservedSeatSearchViewModel(screen, LocalizeLanguageManager.language)
+                            TrainNonReservedSeatSearchViewModel(this, screen, LocalizeLanguageManager.detectLanguage())
                     }.flatMap {
                         navigatorClient.trainNumberInputScreen()
                     }.doOnNext { screen ->
                         trainNumberSearchViewModel =
-                            TrainNumberSearchViewModel(screen, LocalizeLanguageManager.language)
+                            TrainNumberSearchViewModel(this, screen, LocalizeLanguageManager.detectLanguage())
                     }
                 } else {
                     group.hide()
                 }
             }
-            .compose(bindUntilEvent())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { goToDashBoard(type) }
             .subscribe(Consumer {
-                dismissProgress()
+                dismissProgressDialog()
             }, Consumer { error ->
                 screenConsumer = null
-                showError(error)
+                handleError(error)
             })
     }
 
     /**
-     * ToNewReserveAnother resets the search parameter before handing it to the dashboard.
+     * ToNewReserveAnother hands the dashboard no search parameter, so the search starts afresh.
      */
     private fun goToDashBoard(type: HomeBackType) {
         val intent = when (type) {
             HomeBackType.ToNewReserve,
             HomeBackType.ToNewReserveAnother -> {
-                if (type == HomeBackType.ToNewReserveAnother) {
-                    searchParameter.reset()
-                }
-                DashBoardActivity.newIntentForNewReserve(
+                DashBoardActivity.createSearchIntent(
                     this,
                     menuViewModel!!,
                     reserveListViewModel!!,
-                    preOrderListViewModel!!,
+                    null,
+                    null,
                     trainTimeSearchViewModel!!,
                     trainNumberSearchViewModel!!,
                     trainNonReservedSeatSearchViewModel!!,
-                    searchParameter
+                    searchParameter.takeIf { type != HomeBackType.ToNewReserveAnother }
                 )
             }
-            HomeBackType.ToReserveList -> DashBoardActivity.newIntentForReserveList(
+            HomeBackType.ToReserveList -> DashBoardActivity.createReserveListIntent(
                 this,
                 menuViewModel!!,
                 reserveListViewModel,
-                preOrderListViewModel,
-                extraErrorType
+                extraErrorType ?: ExtraErrorType.NONE
             )
-            else -> DashBoardActivity.newIntent(
+            else -> DashBoardActivity.createIntent(
                 this,
                 menuViewModel!!,
                 reserveListViewModel,
-                preOrderListViewModel,
-                extraErrorType
+                extraErrorType ?: ExtraErrorType.NONE
             )
         }.apply {
             // CLEAR_TOP with SINGLE_TOP returns to an existing dashboard instance in the task. It
@@ -486,11 +501,10 @@ class NewPreOrderActivity : BaseActivity(),
      * menuViewModel must already be set. Only backToHome or restored state sets it.
      */
     private fun goToDashBoardWithError(errorType: ExtraErrorType) {
-        val intent = DashBoardActivity.newIntent(
+        val intent = DashBoardActivity.createIntent(
             this,
             menuViewModel!!,
             reserveListViewModel,
-            preOrderListViewModel,
             errorType
         ).apply {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -498,41 +512,47 @@ class NewPreOrderActivity : BaseActivity(),
         startActivity(intent)
     }
 
-    override fun onNonReservedSeatSearch(param: TrainNonReservedSeatSearchParameter) {
+    override fun onNonReserveSearch(param: TrainNonReservedSeatSearchParameter) {
 
     }
 
     /**
-     * The pre-order type follows the last product screen: ADVANCE when it was an advance
-     * pre-order, NIGHT otherwise. The number search view model is refreshed before dispatch
-     * because showTrainSearch reads it.
+     * Saved searches are not offered in a pre-order.
      */
-    override fun onClickConfirmNonReservationButton() {
-        val language = LocalizeLanguageManager.language
-        unsubscribeAll()
+    override fun onPulldownRequested() {
+    }
+
+    /**
+     * The non-reserved seat is confirmed as in a reservation; the confirmation takes no pre-order
+     * type. The number search view model is refreshed before dispatch because showTrainSearch
+     * reads it.
+     */
+    override fun onConfirm() {
+        val language = LocalizeLanguageManager.detectLanguage()
+        showProgressDialog()
         navigatorClient
-            .confirmNonReservedSeat(if (isAdvancePreOrder) PreOrderType.ADVANCE else PreOrderType.NIGHT)
+            .continueReservationNonReservedSeat(ReserveTicketType.ONEWAY)
             .groupBy { it is TrainNumberSearchScreen }
             .flatMap { group ->
                 if (group.key == true) {
                     group.doOnNext {
                         trainNumberSearchViewModel =
-                            TrainNumberSearchViewModel(it as TrainNumberSearchScreen, language)
+                            TrainNumberSearchViewModel(this, it as TrainNumberSearchScreen, language)
                     }
                 } else {
                     group
                 }
             }
-            .compose(bindUntilEvent())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { screen ->
                 showReserveConflictScreen(screen)
             }
-            .subscribe(errorConsumer, unsubscribeOn())
+            .subscribe(dismissConsumer, errorConsumer)
     }
 
-    override fun onCustomSearchSaved() {
+    override fun onSearchSaved() {
         showToast(R.string.custom_search_save_complete_text)
         supportFragmentManager.popBackStack()
     }
@@ -542,10 +562,10 @@ class NewPreOrderActivity : BaseActivity(),
      * fragment shown from this branch. An empty result shows the train list built from
      * trainTimeSearchViewModel's parameter, which must already be set.
      */
-    override fun onClickSearch(param: TrainTimeSearchParameter, onlyNotReservedSeat: Boolean) {
+    override fun onTimeSearch(param: TrainTimeSearchParameter) {
         searchParams = SearchParams(param)
-        unsubscribeAll()
-        navigatorClient.searchByTime(param)
+        showProgressDialog()
+        navigatorClient.trainTimeSearch(param)
             .map { it as PreOrderTrainListScreen }
             .groupBy { it.trains.isNotEmpty() }
             .flatMap { group ->
@@ -557,17 +577,17 @@ class NewPreOrderActivity : BaseActivity(),
                     }
                 } else {
                     group.map { screen ->
-                        val parameter = trainTimeSearchViewModel!!.searchParameter
+                        val parameter = trainTimeSearchViewModel!!.parameter
                         TrainListViewModel(screen, SearchParams(parameter), false)
                     }.doOnNext { viewModel ->
                         showTrainList(viewModel)
                     }
                 }
             }
-            .compose(bindUntilEvent())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(errorConsumer, unsubscribeOn())
+            .subscribe(dismissConsumer, errorConsumer)
     }
 
     /**
@@ -575,10 +595,10 @@ class NewPreOrderActivity : BaseActivity(),
      * result is cast to PreOrderProductSelectScreen; a different screen type fails the cast and
      * ends the stream with an error.
      */
-    override fun onClickSearch(param: TrainNumberSearchParameter, onlyNotReservedSeat: Boolean) {
+    override fun onNumberSearch(param: TrainNumberSearchParameter) {
         searchParams = SearchParams(param)
-        unsubscribeAll()
-        navigatorClient.searchByTrainNumber(param)
+        showProgressDialog()
+        navigatorClient.getTrainListScreen(param)
             .groupBy { it is TrainListScreen }
             .flatMap { group ->
                 if (group.key == true) {
@@ -596,26 +616,27 @@ class NewPreOrderActivity : BaseActivity(),
                         }
                 }
             }
-            .compose(bindUntilEvent())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(errorConsumer, unsubscribeOn())
+            .subscribe(dismissConsumer, errorConsumer)
     }
 
     /**
-     * Routes the first screen of the pre-order flow. A conflict reached here continues to the
-     * non-reserved seat product selection. Screens not matched here go through
-     * showReserveConflictScreen, which throws for unknown types.
+     * Routes the first screen of the pre-order flow: the page the accepted notice led to (the
+     * navigator's current screen). A conflict reached here continues to the non-reserved seat
+     * product selection. Screens not matched here go through showReserveConflictScreen, which
+     * throws for unknown types.
      */
-    override fun onPreOrderTypeChosen(type: PreOrderType) {
-        navigatorClient.startPreOrder()
-            .compose(bindUntilEvent())
+    override fun onPreOrderConfirmed(fromSpecialDiscount: Boolean) {
+        navigatorClient.fetchCurrentScreen()
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { screen ->
                 if (screen is PreOrderTrainListScreen) {
                     val trainListViewModel =
-                        TrainListViewModel(screen, searchParams, false, true)
+                        TrainListViewModel(screen, searchParams, false, firstPreOrder = true)
                     showTrainList(trainListViewModel)
                 } else if (screen is PreOrderProductSelectScreen) {
                     showProductSelectScreen(screen)
@@ -628,7 +649,7 @@ class NewPreOrderActivity : BaseActivity(),
                     showReserveConflictScreen(screen)
                 }
             }
-            .subscribe(errorConsumer, unsubscribeOn())
+            .subscribe(dismissConsumer, errorConsumer)
     }
 
     /**
@@ -640,9 +661,9 @@ class NewPreOrderActivity : BaseActivity(),
     override fun onTrainSelected(
         selectedTrainNo: Int?,
         isNext: Boolean,
-        items: List<Train>
+        items: List<Train>?
     ) {
-        unsubscribeAll()
+        showProgressDialog()
         val observable: Observable<*> = if (isNext) {
             if (isReturnTicket) {
                 returnTrains = items
@@ -652,10 +673,10 @@ class NewPreOrderActivity : BaseActivity(),
                 selectFirstTrainNo = selectedTrainNo
             }
             navigatorClient.proceedToNextTrain().flatMap {
-                navigatorClient.preOrderTrainList()
+                navigatorClient.fetchCurrentScreen()
             }.map { screen ->
-                TrainListViewModel(screen as PreOrderTrainListScreen, searchParams, false, false)
-            }.compose(bindUntilEvent())
+                TrainListViewModel(screen as PreOrderTrainListScreen, searchParams, false, firstPreOrder = false)
+            }.compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { viewModel ->
@@ -664,48 +685,59 @@ class NewPreOrderActivity : BaseActivity(),
         } else {
             val firstTrainNo = if (isReturnTicket) selectFirstTrainNoReturn else selectFirstTrainNo
             navigatorClient.productSelect(firstTrainNo!!, selectedTrainNo)
-                .compose(bindUntilEvent())
+                .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { screen ->
                     showProductSelectScreen(screen)
                 }
         }
-        observable.subscribe(errorConsumer, unsubscribeOn())
+        observable.subscribe(dismissConsumer, errorConsumer)
     }
 
     /**
      * Non-reserved seats skip the option screen and use the first seat option. An empty option
      * list makes first() throw.
      */
-    override fun onProductSelected(
+    override fun onTicketSelected(
         viewModel: ProductSelectViewModel,
         selectProduct: TicketItem,
-        isNext: Boolean
+        isSmoking: Boolean
     ) {
-        if (selectProduct.seatType == SeatType.NON_RESERVED) {
-            onClickSelectProductOptionButton(
+        if (selectProduct.type == SeatType.NON_RESERVED) {
+            onOptionSelected(
                 selectProduct.value,
-                viewModel.seatOptions.items.first().value
+                viewModel.getSeatOptions().value.first().value
             )
         } else {
-            setFragment(
+            replaceFragmentWithBackStack(
                 R.id.container,
-                ProductSelectOptionFragment.newInstance(
+                ProductSelectOptionFragment.create(
                     viewModel,
                     selectProduct.value,
-                    isNext,
-                    false
-                )
+                    isSmoking
+                ),
+                false
             )
         }
     }
 
-    override fun onProductOptionChanged(
+    override fun onUrlClicked(url: String?) {
+        url?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+    }
+
+    override fun onCaptionHelp(caption: Caption) {
+        openCaptionDetail(caption)
+    }
+
+    /**
+     * A pre-order has no seat map.
+     */
+    override fun onOptionSelectedWithEquipment(
         selectedProductValue: String,
         selectedSeatOptionValue: String,
-        isNext: Boolean,
-        addStack: Boolean
+        isSmoking: Boolean,
+        selectEquipmentType: SelectEquipmentType
     ) {
         // Do nothing
     }
@@ -714,29 +746,30 @@ class NewPreOrderActivity : BaseActivity(),
      * When a train number search screen comes back, its view model is rebuilt before
      * showTrainSearch reads it. Every other result goes through the conflict dispatcher.
      */
-    override fun onClickSelectProductOptionButton(
+    override fun onOptionSelected(
         selectedProductValue: String,
         selectedSeatOptionValue: String,
-        isNext: Boolean
+        isSmoking: Boolean
     ) {
-        val language = LocalizeLanguageManager.language
-        unsubscribeAll()
+        val language = LocalizeLanguageManager.detectLanguage()
+        showProgressDialog()
         navigatorClient.selectProduct(
             selectedProductValue,
             selectedSeatOptionValue,
-            isNext
+            isSmoking,
+            SelectEquipmentType.SELECT_UNSPECIFIED
         ).groupBy { it is TrainNumberSearchScreen }
             .flatMap { group ->
                 if (group.key == true) {
                     group.doOnNext {
                         trainNumberSearchViewModel =
-                            TrainNumberSearchViewModel(it as TrainNumberSearchScreen, language)
+                            TrainNumberSearchViewModel(this, it as TrainNumberSearchScreen, language)
                     }
                 } else {
                     group
                 }
             }
-            .compose(bindUntilEvent())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { screen ->
@@ -749,7 +782,7 @@ class NewPreOrderActivity : BaseActivity(),
                     }
                 }
             }
-            .subscribe(errorConsumer, unsubscribeOn())
+            .subscribe(dismissConsumer, errorConsumer)
     }
 
     /**
@@ -780,54 +813,54 @@ class NewPreOrderActivity : BaseActivity(),
      * Uses no search params. It updates the train list fragment in place instead of replacing it.
      * If that fragment is not current, only the message is shown.
      */
-    override fun onClickPreviousTrainsButton(isNext: Boolean) {
-        unsubscribeAll()
+    override fun onPreviousTrains(isNext: Boolean) {
+        showProgressDialog()
         logAnalyticsEvent(
             "select_content",
             bundleOf("content_type" to AnalyticsConstants.TOUCH_PREVIOUS_TRAINS.value)
         )
         navigatorClient.previousTrains(isNext)
-            .map { TrainListViewModel(it as PreOrderTrainListScreen, null, isNext) }
-            .compose(bindUntilEvent())
+            .map { TrainListViewModel(it as PreOrderTrainListScreen, null, false, firstPreOrder = isNext) }
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { viewModel ->
                 showTrainListResult(viewModel)
             }
-            .subscribe(errorConsumer, unsubscribeOn())
+            .subscribe(dismissConsumer, errorConsumer)
     }
 
     /**
      * Same as the previous-trains flow, for the next page.
      */
-    override fun onClickNextTrainsButton(isNext: Boolean) {
-        unsubscribeAll()
+    override fun onNextTrains(isNext: Boolean) {
+        showProgressDialog()
         logAnalyticsEvent(
             "select_content",
             bundleOf("content_type" to AnalyticsConstants.TOUCH_NEXT_TRAINS.value)
         )
         navigatorClient.nextTrains(isNext)
-            .map { TrainListViewModel(it as PreOrderTrainListScreen, null, isNext) }
-            .compose(bindUntilEvent())
+            .map { TrainListViewModel(it as PreOrderTrainListScreen, null, false, firstPreOrder = isNext) }
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { viewModel ->
                 showTrainListResult(viewModel)
             }
-            .subscribe(errorConsumer, unsubscribeOn())
+            .subscribe(dismissConsumer, errorConsumer)
     }
 
-    override fun onClickProductGuideButton(productCode: String) {
-        val language = LocalizeLanguageManager.language
+    fun onClickProductGuideButton(productCode: String) {
+        val language = LocalizeLanguageManager.detectLanguage()
         navigatorClient.productDetail(language.code, productCode)
             .map { ProductDetailViewModel(it) }
-            .compose(bindUntilEvent())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { viewModel ->
                 openProductDetail(viewModel)
             }
-            .subscribe(errorConsumer, unsubscribeOn())
+            .subscribe(dismissConsumer, errorConsumer)
     }
 
     /**
@@ -836,7 +869,7 @@ class NewPreOrderActivity : BaseActivity(),
     private fun showTrainListResult(viewModel: TrainListViewModel) {
         (supportFragmentManager.findFragmentById(R.id.container) as? PreOrderTrainListFragment)?.updateViewModel(viewModel)
         if (viewModel.hasMessage) {
-            showLocalizeMessage(viewModel.message)
+            showLocalizeMessage(viewModel.message!!)
         }
     }
 
@@ -844,7 +877,7 @@ class NewPreOrderActivity : BaseActivity(),
      * The positive button label depends on showRuleButton. The dialog cannot be cancelled, so one
      * of the two buttons must be chosen.
      */
-    override fun onClickConfirmReservationButton(
+    override fun onReserve(
         securityCode: String,
         infoMessage: LocalizeMessage,
         showRuleButton: Boolean
@@ -854,15 +887,15 @@ class NewPreOrderActivity : BaseActivity(),
         } else {
             R.string.preorder_precaution_dialog_positive_button
         }
-        showConfirmDialog(
+        showCustomDialog(
             title = getString(R.string.preorder_precaution_dialog_title),
             message = infoMessage.getText(),
-            positiveMessageId = positiveMessageId,
-            onPositive = {
+            positiveLabel = positiveMessageId,
+            onClickPositive = {
                 requestPreOrder(securityCode)
             },
-            negativeMessageId = R.string.preorder_precaution_dialog_negative_button,
-            onNegative = {},
+            negativeLabel = R.string.preorder_precaution_dialog_negative_button,
+            onClickNegative = {},
             cancelable = false
         )
     }
@@ -870,9 +903,9 @@ class NewPreOrderActivity : BaseActivity(),
     /**
      * A session exists only while navigatorClient holds one.
      */
-    override fun hasSession(): Boolean = navigatorClient.navigatorManager.hasNavigator()
+    fun hasSession(): Boolean = navigatorClient.navigatorManager.hasNavigator()
 
-    override fun onToDashBoard() {
+    override fun onComplete() {
         backToHome(HomeBackType.ToDashBoard)
     }
 
@@ -881,8 +914,8 @@ class NewPreOrderActivity : BaseActivity(),
      * caption.
      */
     override fun onCaptionSelected(caption: Caption) {
-        if (!caption.hasDetail) {
-            hideRightImage()
+        if (!caption.isDisplayable) {
+            onRefresh()
         } else {
             findViewById<ImageView>(R.id.toolbar_right_image).run {
                 setImageResource(R.drawable.icon_resize_menu_info)
@@ -892,11 +925,12 @@ class NewPreOrderActivity : BaseActivity(),
         }
     }
 
-    override fun onCaptionClosed(caption: Caption) {
+    override fun onCaptionChanged(caption: Caption) {
+        onCaptionSelected(caption)
     }
 
     private fun openCaptionDetail(caption: Caption) {
-        startActivity(DetailActivity.newCaptionIntent(this, caption))
+        startActivity(DetailActivity.createIntent(this, caption))
     }
 
     /**
@@ -905,22 +939,20 @@ class NewPreOrderActivity : BaseActivity(),
      * and its result must be a NormalScreen. The final screen is routed by
      * showReserveConflictScreen.
      */
-    override fun onClickConfirmConflictReservationButton(
+    override fun onReserveConflictConfirmed(
         nextType: ReserveConflictViewModel.NextType,
-        isCertificatedManager: Boolean
+        selectEquipmentType: SelectEquipmentType
     ) {
-        val language = LocalizeLanguageManager.language
+        val language = LocalizeLanguageManager.detectLanguage()
 
-        val preOrderType = if (isAdvancePreOrder) PreOrderType.ADVANCE else PreOrderType.NIGHT
-
-        unsubscribeAll()
-        navigatorClient.confirmReserveConflict(preOrderType)
+        showProgressDialog()
+        navigatorClient.continueConflictReservation(nextType, selectEquipmentType)
             .groupBy { it is TrainNumberSearchScreen }
             .flatMap { group ->
                 if (group.key == true) {
                     group.doOnNext {
                         trainNumberSearchViewModel =
-                            TrainNumberSearchViewModel(it as TrainNumberSearchScreen, language)
+                            TrainNumberSearchViewModel(this, it as TrainNumberSearchScreen, language)
                     }
                 } else {
                     group
@@ -930,28 +962,28 @@ class NewPreOrderActivity : BaseActivity(),
             .flatMap { group ->
                 if (group.key == true) {
                     group.flatMap {
-                        navigatorClient.confirmNonReservedSeat(preOrderType)
+                        navigatorClient.continueReservationNonReservedSeat(ReserveTicketType.ONEWAY)
                     }.map { it as NormalScreen }
                 } else {
                     group.hide()
                 }
             }
-            .compose(bindUntilEvent())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { screen ->
                 showReserveConflictScreen(screen)
             }
-            .subscribe(errorConsumer, unsubscribeOn())
+            .subscribe(dismissConsumer, errorConsumer)
     }
 
-    override fun onErrorToDashBoard() {
+    fun onErrorToDashBoard() {
     }
 
     /**
      * Foreign builds use a separate notice page.
      */
-    override fun showNotice() {
+    override fun onSecurityCodeInfoClick() {
         val url = getString(
             if (Binary.isForeign) {
                 R.string.security_code_foreign_url
@@ -959,10 +991,10 @@ class NewPreOrderActivity : BaseActivity(),
                 R.string.security_code_url
             }
         )
-        startActivity(DetailActivity.newWebIntent(this, getString(R.string.notice), url))
+        startActivity(DetailActivity.createIntent(this, DetailScreenType.WebView(getString(R.string.notice), url)))
     }
 
-    override fun onSecurityCodeEntered(securityCode: String) {
+    override fun onPreOrderContinue(securityCode: String) {
         requestPreOrder(securityCode)
     }
 
@@ -970,14 +1002,14 @@ class NewPreOrderActivity : BaseActivity(),
      * Analytics are logged only for non-foreign builds. Foreign builds open the FAQ. SMART_EX
      * accounts get their own rule page. The URL opens in whatever app handles ACTION_VIEW.
      */
-    override fun onTicketRuleClick() {
+    override fun onContentItemClick() {
         if (!Binary.isForeign) {
             val bundle = Bundle()
             bundle.putString("content_type", AnalyticsConstants.TOUCH_CONDITIONS_OF_CARRIAGE.value)
             logAnalyticsEvent("select_content", bundle)
         }
         val urlId = if (Binary.isForeign) R.string.about_app_faq_url else {
-            if (userAccountManager.credentialType == CredentialType.SMART_EX) {
+            if (userAccountManager.lastLoginCredentialType == CredentialType.SMART_EX) {
                 R.string.reserve_confirmation_ticket_rule_url_smart
             } else {
                 R.string.reserve_confirmation_ticket_rule_url
@@ -1000,46 +1032,46 @@ class NewPreOrderActivity : BaseActivity(),
      */
     override fun onNavigatorError(error: NavigatorError) {
         if (error.type == NavigatorErrorType.NETWORK_ERROR) {
-            dismissProgress()
-            showMessage(getString(R.string.error_network))
+            dismissProgressDialog()
+            showAlertDialogMessage(getString(R.string.error_network))
             return
         }
         navigatorClient.errorScreen()
-            .compose(bindUntilEvent())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
-                dismissProgress()
+                dismissProgressDialog()
                 when {
                     error.isCreditCardExpired -> goToDashBoardWithError(ExtraErrorType.CREDIT_CARD_EXPIRED)
                     error.isMaximumReservedCount -> goToDashBoardWithError(ExtraErrorType.RESERVATION_LIMIT)
                     error.type == NavigatorErrorType.ALERT_ERROR ->
-                        showErrorDialog(userAccountManager.credentialType, error)
+                        showNavigatorErrorDialog(userAccountManager.lastLoginCredentialType, error)
                     else -> showErrorScreen(error)
                 }
             }, Consumer { e ->
-                dismissProgress()
+                dismissProgressDialog()
                 e.printStackTrace()
                 showErrorScreen(NavigatorError.createUnrecoverableError(null))
             })
     }
 
     /**
-     * The navigator returns to the menu before the activity finishes. If that fails, the activity
-     * stays open and shows the error.
+     * やり直す: the navigator returns to the menu before the activity finishes, back to the search.
+     * If that fails, the activity stays open and shows the error.
      */
-    override fun onClose() {
-        unsubscribeAll()
+    override fun onRestartReservation() {
+        showProgressDialog()
         navigatorClient.menuScreenObservable()
-            .compose(bindUntilEvent())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
-                dismissProgress()
+                dismissProgressDialog()
                 finish()
             }, Consumer { error ->
                 screenConsumer = null
-                showError(error)
+                handleError(error)
             })
     }
 
@@ -1059,7 +1091,7 @@ class NewPreOrderActivity : BaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must run before anything below uses navigatorClient or the managers.
-        activityComponent().inject(this)
+        appComponent.inject(this)
         setContentView(R.layout.activity_new_preorder)
 
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
@@ -1080,9 +1112,10 @@ class NewPreOrderActivity : BaseActivity(),
             val extras = intent.extras
             if (extras != null) {
                 val preOrderGuidance = extras.getSerializable("BUNDLE_PRE_ORDER_GUIDANCE") as PreOrderGuidance
-                setFragment(
+                // Only the advance notice carries a message; nothing starts a night pre-order.
+                replaceFragment(
                     R.id.container,
-                    PreOrderInformationFragment.newInstance(preOrderGuidance),
+                    PreOrderInformationFragment.newInstance((preOrderGuidance as PreOrderGuidance.Advance).message, false),
                     false
                 )
                 val parameter = extras.getSerializable(BaseSearchParameter::class.java.simpleName) as? BaseSearchParameter
@@ -1102,7 +1135,7 @@ class NewPreOrderActivity : BaseActivity(),
                     return
                 }
             }
-            showError(RuntimeException("Invalid search parameter"))
+            handleError(RuntimeException("Invalid search parameter"))
         } else {
             // trains and returnTrains are not @State fields. They come back from the arrays
             // written in onSaveInstanceState, under the same keys.
@@ -1141,7 +1174,7 @@ class NewPreOrderActivity : BaseActivity(),
         if (!navigatorClient.navigatorManager.isRunning()) {
             try {
                 // 画面を離れている間に届いた結果を反映する
-                screenConsumer?.accept(navigatorClient.currentScreen)
+                screenConsumer?.accept(navigatorClient.currentScreen!!)
             } catch (e: Exception) {
                 // ignore
             }
@@ -1171,7 +1204,7 @@ class NewPreOrderActivity : BaseActivity(),
     ) {
         val consumer = Consumer { screen: Screen ->
             val isDepartTime = searchParameter is TrainTimeSearchParameter
-            setFragment(
+            replaceFragment(
                 R.id.container,
                 PreOrderCompleteFragment.newInstance(
                     PreOrderCompleteViewModel(
@@ -1187,15 +1220,15 @@ class NewPreOrderActivity : BaseActivity(),
         // the result, onResume can still build the completion screen from
         // navigatorClient.currentScreen.
         screenConsumer = consumer
-        unsubscribeAll()
+        showProgressDialog()
         val deviceToken = DeviceTokenManager.getDeviceToken(this)
         val notificationEnabled = DeviceTokenManager.isNotificationEnabled(this)
         navigatorClient.confirmPreOrder(securityCode, deviceToken, notificationEnabled)
-            .compose(bindUntilEvent())
+            .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(consumer)
-            .subscribe(errorConsumer, unsubscribeOn())
+            .subscribe(dismissConsumer, errorConsumer)
     }
 
     companion object {

@@ -14,5 +14,5 @@ internal class NextTrainsListMapper(private val isNextTrains: Boolean) : Functio
      * Throws ClassCastException unless the screen is a PreOrderTrainListScreen; the constructor
      * flag is passed straight through.
      */
-    override fun apply(it: TrainListScreen): TrainListViewModel = TrainListViewModel(it as PreOrderTrainListScreen, null, false, isNextTrains)
+    override fun apply(it: TrainListScreen): TrainListViewModel = TrainListViewModel(it as PreOrderTrainListScreen, null, false, firstPreOrder = isNextTrains)
 }

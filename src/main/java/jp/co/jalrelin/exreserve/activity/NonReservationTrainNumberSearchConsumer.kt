@@ -11,13 +11,11 @@ internal class NonReservationTrainNumberSearchConsumer(private val parent: NonRe
     override fun accept(
         it: TrainNumberSearchScreen
     ) {
-        // Replaces any earlier trainNumberSearchViewModel, using the activity's current
-        // advance-order flag and search parameters.
+        // Replaces any earlier trainNumberSearchViewModel; the activity is its context.
         parent.activity.trainNumberSearchViewModel = TrainNumberSearchViewModel(
+            parent.activity,
             it,
-            parent.language,
-            parent.activity.isAdvancePreOrder,
-            parent.activity.searchParams
+            parent.language
         )
     }
 }

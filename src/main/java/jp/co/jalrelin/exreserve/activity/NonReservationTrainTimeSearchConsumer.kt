@@ -12,13 +12,11 @@ internal class NonReservationTrainTimeSearchConsumer(private val parent: NonRese
     override fun accept(
         it: NormalScreen
     ) {
-        // The cast throws ClassCastException on other screens; the advance flag and search
-        // parameters are read from the activity at this moment.
+        // The cast throws ClassCastException on other screens; the activity is the context.
         parent.activity.trainTimeSearchViewModel = TrainTimeSearchViewModel(
+            parent.activity,
             it as TrainTimeSearchScreen,
-            parent.language,
-            parent.activity.isAdvancePreOrder,
-            parent.activity.searchParams
+            parent.language
         )
     }
 }

@@ -17,7 +17,7 @@ internal class OnCreditCardAuthFailure2HandleAuthFailure(
             NavigatorErrorType.ALERT_ERROR,
             NavigatorErrorType.ALERT_CARD_INPUT_INVALID ->
                 activity.showErrorDialog(
-                    screenKey = activity.userAccountManager.screenKey,
+                    screenKey = activity.userAccountManager.lastLoginCredentialType,
                     error = error
                 )
             else -> activity.onNavigatorError(error)

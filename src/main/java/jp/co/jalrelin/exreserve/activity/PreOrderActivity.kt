@@ -56,7 +56,7 @@ class PreOrderActivity : BaseActivity(),
     // Shared success handler that hides progress and drops screenConsumer.
     private val dismissConsumer = Consumer<Any> {
         screenConsumer = null
-        dismissProgress()
+        dismissProgressDialog()
     }
 
     // Saved and restored with the instance state, so they survive activity recreation.
@@ -70,7 +70,7 @@ class PreOrderActivity : BaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        daggerComponent.inject(this)
+        appComponent.inject(this)
         setContentView(R.layout.activity_pre_order)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
@@ -84,7 +84,8 @@ class PreOrderActivity : BaseActivity(),
 
             addFragment(
                     fragment = PreOrderListFragment.newInstance(viewModel),
-                    addToBackStack = false
+                    addToBackStack = false,
+                    containerId = R.id.fragment_container
             )
         }
     }
@@ -104,10 +105,9 @@ class PreOrderActivity : BaseActivity(),
             }
         }
 
-        showProgress()
+        showProgressDialog()
 
-        // Success hides progress through dismissConsumer, and failure goes to the connection error
-        // toast.
+        // Success hides progress through dismissConsumer, and failure goes to onNavigatorError.
         navigatorClient.back(false)
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
@@ -123,7 +123,7 @@ class PreOrderActivity : BaseActivity(),
                     finish()
                 }
             }
-            .subscribe(dismissConsumer, showGeneralConnectionErrorToast())
+            .subscribe(dismissConsumer, errorConsumer)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -144,45 +144,45 @@ class PreOrderActivity : BaseActivity(),
      * 次画面に進んでよいか
      * ・Screenが取得できていない場合はできない
      */
-    override val canGoNextStage: Boolean
+    val canGoNextStage: Boolean
         get() = null != navigatorClient.currentScreen
 
     /**
      * 予約詳細
      */
-    override fun onClickPreOrderListItem(receiptNumber: String) {
+    override fun onPreOrderSelected(receiptNumber: String) {
 
-        showProgress()
+        showProgressDialog()
 
         navigatorClient.selectPreOrder(receiptNumber)
             .map { screen -> PreOrderDetailViewModel(screen) }
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ showPreOrderDetailScreen(it) }, showGeneralConnectionErrorToast())
+            .subscribe({ showPreOrderDetailScreen(it) }, errorConsumer)
     }
 
     /**
      * 予約取消
      */
-    override fun onClickPreOrderCancel() {
+    override fun onCancelClicked() {
 
-        showProgress()
+        showProgressDialog()
 
         navigatorClient.cancelPreOrder()
             .map { screen -> PreOrderCancelConfirmViewModel(screen) }
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(showPreOrderCancelConfirmScreen(), showGeneralConnectionErrorToast())
+            .subscribe(showPreOrderCancelConfirmScreen(), errorConsumer)
     }
 
     /**
      * 予約取消確定
      */
-    override fun onClickPreOrderCancelConfirm() {
+    override fun onConfirmClicked() {
 
-        showProgress()
+        showProgressDialog()
 
         // Sent before the request, so it is recorded even when the cancel fails.
         logAnalyticsEvent("select_content", bundleOf("content_type" to AnalyticsConstants.TOUCH_PRE_ORDER_CANCEL.value))
@@ -192,7 +192,7 @@ class PreOrderActivity : BaseActivity(),
             .compose(bindToLifecycle())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(showPreOrderCancelCompleteScreen(), showGeneralConnectionErrorToast())
+            .subscribe(showPreOrderCancelCompleteScreen(), errorConsumer)
     }
 
     /**
@@ -200,9 +200,9 @@ class PreOrderActivity : BaseActivity(),
      */
     override fun onCompleteClicked() {
 
-        showProgress()
+        showProgressDialog()
 
-        LocalizeLanguageManager.reset()
+        LocalizeLanguageManager.detectLanguage()
 
         // Cleared before the chain starts, so the dashboard only receives values built from this
         // run's responses.
@@ -211,17 +211,16 @@ class PreOrderActivity : BaseActivity(),
         this.preOrderListViewModel = null
         this.extraErrorType = null
 
-        // Steps run strictly in order: menu, reserve list, pre-order list, then train time search.
-        // Each view model is stored as soon as its screen arrives, and the home screen opens only
-        // after all four succeed. The reserve-list request waits 500 ms after the menu screen
-        // arrives. If any step fails, later fields keep the null set just above.
+        // Steps run strictly in order: menu, reserve list, then train time search (no page leads to
+        // the pre-order list, and the home screen has none). Each view model is stored as soon as
+        // its screen arrives, and the home screen opens only after all three succeed. The
+        // reserve-list request waits 500 ms after the menu screen arrives. If any step fails, later
+        // fields keep the null set just above.
         navigatorClient.menuScreenObservable()
             .doOnNext { screen -> this.menuViewModel = MenuViewModel(screen) }
             .delay(500, TimeUnit.MILLISECONDS)
             .flatMap { navigatorClient.reservationListScreen }
             .doOnNext { screen -> this.reserveListViewModel = ReserveListViewModel(screen) }
-            .flatMap { navigatorClient.moveToPreOrderList() }
-            .doOnNext { screen -> this.preOrderListViewModel = PreOrderListViewModel(screen) }
             .flatMap { navigatorClient.trainSearchScreen() }
             .doOnNext { this.extraErrorType = ExtraErrorType.NONE }
             .compose(bindToLifecycle())
@@ -229,24 +228,24 @@ class PreOrderActivity : BaseActivity(),
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    dismissProgress()
+                    dismissProgressDialog()
                     navigateHome(HomeBackType.ToReserveList)
                 },
-                showGeneralConnectionErrorToast()
+                errorConsumer
             )
     }
 
     /**
      * APIエラー処理
      */
-    override fun handleError(error: NavigatorError) {
+    override fun onNavigatorError(error: NavigatorError) {
 
         // ネットワークエラー
         if (error.type == NavigatorErrorType.NETWORK_ERROR) {
             // Network errors skip recoverFromError and leave the user on the current screen with a
             // message.
-            dismissProgress()
-            showMessage(getString(R.string.error_network))
+            dismissProgressDialog()
+            showAlertDialogMessage(getString(R.string.error_network))
             return
         }
 
@@ -256,15 +255,15 @@ class PreOrderActivity : BaseActivity(),
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                dismissProgress()
+                dismissProgressDialog()
                 // Expired card and reservation limit are checked before the error type, so they
                 // return home even when the type is ALERT_ERROR.
                 when {
                     error.isCreditCardExpired -> navigateHomeWithError(ExtraErrorType.CREDIT_CARD_EXPIRED)
                     error.isMaximumReservedCount -> navigateHomeWithError(ExtraErrorType.RESERVATION_LIMIT)
                     else -> when (error.type) {
-                        NavigatorErrorType.ALERT_ERROR -> showAlertError(
-                                userAccountManager.hasCreditCard(),
+                        NavigatorErrorType.ALERT_ERROR -> showNavigatorErrorDialog(
+                                userAccountManager.lastLoginCredentialType,
                                 error
                         )
                         else -> showErrorScreen(error)
@@ -272,10 +271,10 @@ class PreOrderActivity : BaseActivity(),
                 }
             }, {
                 // If recovery itself fails, an unrecoverable error screen is shown instead.
-                dismissProgress()
+                dismissProgressDialog()
                 it.printStackTrace()
                 showErrorScreen(
-                        NavigatorError.unrecoverable(
+                        NavigatorError.createUnrecoverableError(
                                 null
                         )
                 )
@@ -286,7 +285,7 @@ class PreOrderActivity : BaseActivity(),
      * 画像タップ
      */
     override fun showCaption(caption: Caption) {
-        startActivity(DetailActivity.newIntent(this, caption))
+        startActivity(DetailActivity.createIntent(this, caption))
     }
     // </editor-fold>
 
@@ -306,19 +305,17 @@ class PreOrderActivity : BaseActivity(),
         val intent = when (homeBackType) {
             // These three types open the same dashboard intent. Only ToReserveList opens the
             // reserve list.
-            HomeBackType.ToDashBoard, HomeBackType.ToNewReserve, HomeBackType.ToNewReserveAnother -> DashBoardActivity.newDashBoardIntent(
+            HomeBackType.ToDashBoard, HomeBackType.ToNewReserve, HomeBackType.ToNewReserveAnother -> DashBoardActivity.createIntent(
                     context = this,
                     menuViewModel = menuViewModel!!,
                     reserveListViewModel = reserveListViewModel,
-                    preOrderViewModel = preOrderListViewModel,
-                    extraErrorType = extraErrorType
+                    extraErrorType = extraErrorType ?: ExtraErrorType.NONE
             )
-            HomeBackType.ToReserveList -> DashBoardActivity.newReserveListIntent(
+            HomeBackType.ToReserveList -> DashBoardActivity.createReserveListIntent(
                     context = this,
                     menuViewModel = menuViewModel!!,
                     reserveListViewModel = reserveListViewModel,
-                    preOrderViewModel = preOrderListViewModel,
-                    extraErrorType = extraErrorType
+                    errorType = extraErrorType ?: ExtraErrorType.NONE
             )
         }
 
@@ -333,11 +330,10 @@ class PreOrderActivity : BaseActivity(),
      */
     private fun navigateHomeWithError(extraErrorType: ExtraErrorType) {
 
-        val intent = DashBoardActivity.newDashBoardIntent(
+        val intent = DashBoardActivity.createIntent(
                 context = this,
                 menuViewModel = menuViewModel!!,
                 reserveListViewModel = reserveListViewModel,
-                preOrderViewModel = preOrderListViewModel,
                 extraErrorType = extraErrorType
         )
 
@@ -349,10 +345,11 @@ class PreOrderActivity : BaseActivity(),
      * 予約取消確認画面へ
      */
     private fun showPreOrderCancelConfirmScreen() = Consumer<PreOrderCancelConfirmViewModel> {
-        dismissProgress()
+        dismissProgressDialog()
         addFragment(
                 fragment = PreOrderCancelConfirmFragment.newInstance(it),
-                addToBackStack = true
+                addToBackStack = true,
+                containerId = R.id.fragment_container
         )
     }
 
@@ -360,12 +357,13 @@ class PreOrderActivity : BaseActivity(),
      * 予約取消完了画面へ
      */
     private fun showPreOrderCancelCompleteScreen() = Consumer<PreOrderCancelCompleteViewModel> {
-        dismissProgress()
+        dismissProgressDialog()
         // Not added to the back stack, and the back key is ignored on this screen, so the cancel
         // cannot be stepped back through.
         addFragment(
                 fragment = PreOrderCancelCompleteFragment.newInstance(it),
-                addToBackStack = false
+                addToBackStack = false,
+                containerId = R.id.fragment_container
         )
     }
 
@@ -373,10 +371,11 @@ class PreOrderActivity : BaseActivity(),
      * 予約詳細画面へ
      */
     private fun showPreOrderDetailScreen(viewModel: PreOrderDetailViewModel) {
-        dismissProgress()
+        dismissProgressDialog()
         addFragment(
                 fragment = PreOrderDetailFragment.newInstance(viewModel),
-                addToBackStack = true
+                addToBackStack = true,
+                containerId = R.id.fragment_container
         )
     }
 
@@ -385,9 +384,9 @@ class PreOrderActivity : BaseActivity(),
      */
     private fun showErrorScreen(error: NavigatorError) {
         startActivity(
-                ErrorActivity.newIntent(
+                ErrorActivity.createIntentWithCredential(
                         this,
-                        userAccountManager.hasCreditCard(),
+                        userAccountManager.lastLoginCredentialType,
                         error
                 )
         )

@@ -14,5 +14,5 @@ internal class PreviousTrainsListMapper(private val isPreviousTrains: Boolean) :
      * Throws ClassCastException unless the screen is a PreOrderTrainListScreen; the constructor
      * flag is passed straight through.
      */
-    override fun apply(it: TrainListScreen): TrainListViewModel = TrainListViewModel(it as PreOrderTrainListScreen, null, false, isPreviousTrains)
+    override fun apply(it: TrainListScreen): TrainListViewModel = TrainListViewModel(it as PreOrderTrainListScreen, null, false, firstPreOrder = isPreviousTrains)
 }

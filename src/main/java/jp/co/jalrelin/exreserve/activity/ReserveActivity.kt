@@ -1,11 +1,19 @@
 package jp.co.jalrelin.exreserve.activity
 
+import android.Manifest
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
+import android.provider.CalendarContract
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.evernote.android.state.State
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -13,6 +21,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Date
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import jp.co.jalrelin.exreserve.R
@@ -26,10 +35,18 @@ import jp.co.jalrelin.exreserve.fragment.ProductSelectOptionFragment
 import jp.co.jalrelin.exreserve.fragment.creditcard.CreditCardAuthWebViewFragment
 import jp.co.jalrelin.exreserve.fragment.creditcard.CreditCardSecurityCodeInputFragment
 import jp.co.jalrelin.exreserve.fragment.dialog.ChangeReserveForeOrBackDialogFragment
+import jp.co.jalrelin.exreserve.fragment.dialog.RefundAllOrPartSelectDialogFragment
 import jp.co.jalrelin.exreserve.fragment.preorder.PreOrderInformationFragment
 import jp.co.jalrelin.exreserve.fragment.reserve.DelayConfirmFragment
 import jp.co.jalrelin.exreserve.fragment.reserve.NonReservedSeatConfirmFragment
 import jp.co.jalrelin.exreserve.fragment.reserve.ProductSelectFragment
+import jp.co.jalrelin.exreserve.fragment.reserve.RefundCompleteFragment
+import jp.co.jalrelin.exreserve.fragment.reserve.RefundConfirmFragment
+import jp.co.jalrelin.exreserve.fragment.reserve.RefundFeeConfirmFragment
+import jp.co.jalrelin.exreserve.fragment.reserve.RefundPartCompleteFragment
+import jp.co.jalrelin.exreserve.fragment.reserve.RefundPartConfirmFragment
+import jp.co.jalrelin.exreserve.fragment.reserve.RefundPartNonReserveSelectFragment
+import jp.co.jalrelin.exreserve.fragment.reserve.RefundPartSeatSelectFragment
 import jp.co.jalrelin.exreserve.fragment.reserve.ReservationDiscountGuidanceFragment
 import jp.co.jalrelin.exreserve.fragment.reserve.ReserveCompleteFragment
 import jp.co.jalrelin.exreserve.fragment.reserve.ReserveConfirmFragment
@@ -70,9 +87,12 @@ import jp.co.jalrelin.exreserve.model.parameter.SeatSelectParameter
 import jp.co.jalrelin.exreserve.model.parameter.TrainNonReservedSeatSearchParameter
 import jp.co.jalrelin.exreserve.model.parameter.TrainNumberSearchParameter
 import jp.co.jalrelin.exreserve.model.parameter.TrainTimeSearchParameter
+import jp.co.jalrelin.exreserve.model.preorder.PreOrderGuidance
 import jp.co.jalrelin.exreserve.model.reservation.ReserveFlowState
+import jp.co.jalrelin.exreserve.model.refund.RefundIndividualInfo
 import jp.co.jalrelin.exreserve.model.reservation.ReserveTicketType
 import jp.co.jalrelin.exreserve.model.schedule.Schedule
+import jp.co.jalrelin.exreserve.model.schedule.ScheduleAccount
 import jp.co.jalrelin.exreserve.screen.NormalScreen
 import jp.co.jalrelin.exreserve.screen.Screen
 import jp.co.jalrelin.exreserve.screen.creditcard.IdentificationRequestScreen
@@ -81,6 +101,12 @@ import jp.co.jalrelin.exreserve.screen.menu.MenuScreen
 import jp.co.jalrelin.exreserve.screen.preorder.PreOrderAdvanceInformationScreen
 import jp.co.jalrelin.exreserve.screen.reserve.NonReservedSeatConfirmScreen
 import jp.co.jalrelin.exreserve.screen.reserve.ProductSelectScreen
+import jp.co.jalrelin.exreserve.screen.reserve.RefundCompleteScreen
+import jp.co.jalrelin.exreserve.screen.reserve.RefundConfirmScreen
+import jp.co.jalrelin.exreserve.screen.reserve.RefundFeeConfirmScreen
+import jp.co.jalrelin.exreserve.screen.reserve.RefundPartCompleteScreen
+import jp.co.jalrelin.exreserve.screen.reserve.RefundPartConfirmScreen
+import jp.co.jalrelin.exreserve.screen.reserve.RefundPartFeeConfirmScreen
 import jp.co.jalrelin.exreserve.screen.reserve.ReserveCompleteScreen
 import jp.co.jalrelin.exreserve.screen.reserve.ReserveConfirmScreen
 import jp.co.jalrelin.exreserve.screen.reserve.ReserveConflictScreen
@@ -100,6 +126,11 @@ import jp.co.jalrelin.exreserve.util.DateUtil
 import jp.co.jalrelin.exreserve.viewmodel.menu.MenuViewModel
 import jp.co.jalrelin.exreserve.viewmodel.reserve.NonReservedSeatConfirmViewModel
 import jp.co.jalrelin.exreserve.viewmodel.reserve.ProductSelectViewModel
+import jp.co.jalrelin.exreserve.viewmodel.reserve.RefundCompleteViewModel
+import jp.co.jalrelin.exreserve.viewmodel.reserve.RefundConfirmViewModel
+import jp.co.jalrelin.exreserve.viewmodel.reserve.RefundPartCompleteViewModel
+import jp.co.jalrelin.exreserve.viewmodel.reserve.RefundPartConfirmViewModel
+import jp.co.jalrelin.exreserve.viewmodel.reserve.RefundPartSeatSelectViewModel
 import jp.co.jalrelin.exreserve.viewmodel.reserve.ReservationDiscountGuidanceViewModel
 import jp.co.jalrelin.exreserve.viewmodel.reserve.ReserveCompleteViewModel
 import jp.co.jalrelin.exreserve.viewmodel.reserve.ReserveConfirmViewModel
@@ -146,6 +177,16 @@ class ReserveActivity : BaseActivity(),
     CreditCardSecurityCodeInputFragment.CreditCardSecurityCodeInputListener,
     CreditCardAuthWebViewFragment.CreditCardAuthResultListener,
     ReserveCompleteFragment.OnReserveCompleteListener,
+    ReserveDetailFragment.OnReserveDetailListener,
+    RefundAllOrPartSelectDialogFragment.OnSelectRefundAllOrPartListener,
+    RefundFeeConfirmFragment.OnRefundPartFeeConfirmListener,
+    RefundConfirmFragment.OnRefundConfirmationListener,
+    RefundCompleteFragment.OnRefundCompleteListener,
+    RefundPartSeatSelectFragment.OnRefundPartSeatSelectListener,
+    RefundPartNonReserveSelectFragment.OnRefundPartSeatSelectListener,
+    RefundPartConfirmFragment.OnRefundPartConfirmListener,
+    RefundPartCompleteFragment.OnRefundPartCompleteListener,
+    RoundTripConfirmFragment.RoundTripConfirmationListener,
     ActionBarEditable {
 
     /**
@@ -163,6 +204,7 @@ class ReserveActivity : BaseActivity(),
         private const val BUNDLE_GREEN_PROGRAM = "BUNDLE_GREEN_PROGRAM"
         private const val BUNDLE_TRAIN_LIST = "BUNDLE_TRAIN_LIST"
         private const val BUNDLE_REQUEST_RESERVE_TYPE = "BUNDLE_REQUEST_RESERVE_TYPE"
+        private const val REQUEST_CODE_CALENDAR = 1
 
         /**
          * 予約詳細
@@ -233,8 +275,10 @@ class ReserveActivity : BaseActivity(),
         }
 
         /**
-         * 事前案内: the message of the advance notice the search was accepted with. The search
-         * result is the navigator's current screen; it is shown once the notice is confirmed.
+         * 事前案内: the advance notice the search was accepted with opens the pre-order
+         * (NewPreOrderActivity, an advance pre-order); its pages (RSWP205) come from the accepted
+         * notice, the navigator's current screen, once the notice is confirmed. A pre-order keeps
+         * no reservation flow state.
          */
         fun createPreOrderIntent(
             context: Context,
@@ -242,9 +286,12 @@ class ReserveActivity : BaseActivity(),
             searchParameter: BaseSearchParameter,
             reserveFlowState: ReserveFlowState,
             greenProgram: GreenProgram
-        ): Intent = createSearchResultIntent(context, searchParameter, reserveFlowState, greenProgram).apply {
-            putExtra(LocalizeMessage::class.java.simpleName, localizeMessage)
-        }
+        ): Intent = NewPreOrderActivity.newIntent(
+            context,
+            PreOrderGuidance.Advance(localizeMessage),
+            searchParameter,
+            greenProgram
+        )
 
         /**
          * The extras every search result starts with. The keys must match the reads in onCreate.
@@ -349,6 +396,12 @@ class ReserveActivity : BaseActivity(),
 
     private val greenProgram by lazy { intent.getSerializableExtra(BUNDLE_GREEN_PROGRAM) as GreenProgram }
 
+    /**
+     * The schedules of the reservation shown (detail or completion), offered for the calendar.
+     * The screens pass them again on every resume.
+     */
+    private var scheduleList: List<Schedule> = emptyList()
+
     private val credentialType: CredentialType
         get() = userAccountManager.lastLoginCredentialType
 
@@ -375,7 +428,7 @@ class ReserveActivity : BaseActivity(),
                     currentFlow = it
                 }
                 (getSerializable(BaseSearchParameter::class.java.simpleName) as? BaseSearchParameter)?.let {
-                    setSearchParameter(it)
+                    applySearchParameter(it)
                 }
                 @Suppress("UNCHECKED_CAST")
                 (getSerializable(BUNDLE_TRAIN_LIST) as? List<Train>)?.let { trainList = it }
@@ -437,6 +490,10 @@ class ReserveActivity : BaseActivity(),
             android.R.id.home -> {
                 // Home behaves like the system back action.
                 onBackPressedDispatcher.onBackPressed()
+                true
+            }
+            R.id.action_schedule -> {
+                registerSchedules()
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -518,7 +575,7 @@ class ReserveActivity : BaseActivity(),
     }
 
     override fun onNumberSearch(parameter: TrainNumberSearchParameter) {
-        setSearchParameter(parameter)
+        applySearchParameter(parameter)
         showProgressDialog()
         navigatorClient.getTrainListScreen(parameter)
             .compose(bindToLifecycle())
@@ -529,7 +586,7 @@ class ReserveActivity : BaseActivity(),
     }
 
     override fun onNonReserveSearch(parameter: TrainNonReservedSeatSearchParameter) {
-        setSearchParameter(parameter)
+        applySearchParameter(parameter)
         showProgressDialog()
         navigatorClient.getNonReservedSeatTrainList(parameter)
             .compose(bindToLifecycle())
@@ -548,7 +605,7 @@ class ReserveActivity : BaseActivity(),
      * its message shown; the list is not opened then.
      */
     private fun onClickSearch(parameter: TrainTimeSearchParameter) {
-        setSearchParameter(parameter)
+        applySearchParameter(parameter)
         val message = Ref.ObjectRef<LocalizeMessage?>()
         showProgressDialog()
         navigatorClient.trainTimeSearch(parameter)
@@ -1117,7 +1174,7 @@ class ReserveActivity : BaseActivity(),
     /**
      * やり直す: the search opens again with the last conditions.
      */
-    override fun onRestart() {
+    override fun onRestartReservation() {
         backToHome(HomeBackType.ToNewReserve)
     }
 
@@ -1218,6 +1275,7 @@ class ReserveActivity : BaseActivity(),
     }
 
     override fun onSchedulesUpdated(scheduleList: List<Schedule>) {
+        onSchedulesLoaded(scheduleList)
     }
 
     override fun onRideIcSpecifyRequested() {
@@ -1262,6 +1320,263 @@ class ReserveActivity : BaseActivity(),
                 dismissProgressDialog()
                 onUrlClicked(screen.url)
             }, errorConsumer)
+    }
+
+    //endregion
+
+    //region Reservation detail
+
+    override fun onChangeRequested() {
+        proceedReservationDetail(navigatorClient.changeReservation())
+    }
+
+    /**
+     * The travel agency's contact page opens in the browser with the address the server gives.
+     */
+    override fun onAgtContactRequested() {
+        showProgressDialog()
+        navigatorClient.agtContactLink()
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ screen ->
+                dismissProgressDialog()
+                onUrlClicked(screen.url)
+            }, errorConsumer)
+    }
+
+    /**
+     * A reservation that can be partly refunded asks first which refund is meant.
+     */
+    override fun onRefundRequested(isAllOrPart: Boolean) {
+        if (isAllOrPart) {
+            RefundAllOrPartSelectDialogFragment.newInstance()
+                .show(supportFragmentManager, RefundAllOrPartSelectDialogFragment::class.java.simpleName)
+        } else {
+            onRefundAllSelected()
+        }
+    }
+
+    /**
+     * 乗車票QR: shown in RideQrActivity.
+     */
+    override fun onShowQrRequested() {
+        startActivity(RideQrActivity.createIntent(this))
+    }
+
+    override fun onUrlSelected(url: String?) {
+        onUrlClicked(url)
+    }
+
+    override fun onSchedulesLoaded(schedules: List<Schedule>) {
+        scheduleList = schedules
+        invalidateOptionsMenu()
+    }
+
+    /**
+     * The designation starts from the reservation; the request names no leg, so isBackward is not
+     * sent.
+     */
+    override fun onIcSpecifyRequested(isBackward: Boolean) {
+        openRideIc(navigatorClient.startRideICSpecified())
+    }
+
+    /**
+     * The round trip page has two buttons, both legs and this leg only ("next"); the change and
+     * the refund go on with the same two.
+     */
+    override fun onChangeRoundTripRequested() {
+        proceedReservationDetail(navigatorClient.roundTripRefundScreen())
+    }
+
+    override fun onChangeRoundTripNextRequested() {
+        proceedReservationDetail(navigatorClient.roundTripRefundOneWayScreen())
+    }
+
+    override fun onRefundRoundTripRequested() {
+        proceedReservationDetail(navigatorClient.roundTripRefundScreen())
+    }
+
+    override fun onRefundRoundTripNextRequested() {
+        proceedReservationDetail(navigatorClient.roundTripRefundOneWayScreen())
+    }
+
+    /**
+     * A step away from the detail: its schedules are no longer offered until it shows again.
+     */
+    private fun proceedReservationDetail(observable: Observable<NormalScreen>) {
+        scheduleList = emptyList()
+        invalidateOptionsMenu()
+        showProgressDialog()
+        observable
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ screen ->
+                dismissProgressDialog()
+                showNextScreen(screen)
+            }, errorConsumer)
+    }
+
+    //endregion
+
+    //region Refund
+
+    override fun onRefundAllSelected() {
+        proceedReservationDetail(navigatorClient.refundReservation())
+    }
+
+    override fun onRefundPartSelected() {
+        proceedReservationDetail(navigatorClient.refundPartReservation())
+    }
+
+    /**
+     * A partial refund chooses the seats on the same page: on the seat map when seats can be
+     * chosen, else by the number of passengers.
+     */
+    override fun onRefundFeeConfirm(isRefundPart: Boolean) {
+        if (isRefundPart) {
+            val screen = navigatorClient.currentScreen as? RefundPartFeeConfirmScreen ?: return
+            val viewModel = RefundPartSeatSelectViewModel(screen)
+            setFragment(
+                if (viewModel.seatSelectable) {
+                    RefundPartSeatSelectFragment.newInstance(viewModel)
+                } else {
+                    RefundPartNonReserveSelectFragment.newInstance(viewModel)
+                },
+                true
+            )
+        } else {
+            proceedReservationDetail(navigatorClient.refundFeeConfirmNext())
+        }
+    }
+
+    override fun onContinue() {
+        proceedReservationDetail(navigatorClient.executeRefund())
+    }
+
+    /**
+     * After a refund the reservation list is shown again.
+     */
+    override fun onComplete() {
+        backToHome(HomeBackType.ToReserveList)
+    }
+
+    override fun onSelectConfirmed(selectedSeats: List<RefundIndividualInfo>) {
+        onPartSeatsSelected(selectedSeats)
+    }
+
+    override fun onPartSeatsSelected(seats: List<RefundIndividualInfo>) {
+        proceedReservationDetail(navigatorClient.selectRefundPartSeats(seats))
+    }
+
+    override fun onRefundPartConfirmed() {
+        proceedReservationDetail(navigatorClient.executeRefundPart())
+    }
+
+    override fun onBackToReservation() {
+        onBackToReservationDetail()
+    }
+
+    /**
+     * The partial refund is left: the navigator returns to the detail, then every screen above it
+     * is popped.
+     */
+    override fun onBackToReservationDetail() {
+        showProgressDialog()
+        navigatorClient.backToReservationDetail()
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                dismissProgressDialog()
+                popAllFragments()
+            }, errorConsumer)
+    }
+
+    //endregion
+
+    //region Schedules (device calendar)
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_schedule, menu)
+        return true
+    }
+
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        menu.findItem(R.id.action_schedule)?.isVisible = scheduleList.isNotEmpty()
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    /**
+     * The calendar is written directly, so both calendar permissions are asked for first.
+     */
+    private fun registerSchedules() {
+        val permissions = arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        if (permissions.all { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }) {
+            chooseScheduleAccount()
+        } else {
+            ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE_CALENDAR)
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == REQUEST_CODE_CALENDAR && grantResults.isNotEmpty() &&
+            grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+        ) {
+            chooseScheduleAccount()
+        }
+    }
+
+    /**
+     * The calendars the reservation can be written to, one ScheduleAccount each; the one chosen
+     * takes every schedule.
+     */
+    private fun chooseScheduleAccount() {
+        val accounts = mutableListOf<ScheduleAccount>()
+        contentResolver.query(
+            CalendarContract.Calendars.CONTENT_URI,
+            arrayOf(
+                CalendarContract.Calendars._ID,
+                CalendarContract.Calendars.CALENDAR_DISPLAY_NAME,
+                CalendarContract.Calendars.ACCOUNT_TYPE
+            ),
+            "${CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL} >= ?",
+            arrayOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR.toString()),
+            null
+        )?.use { cursor ->
+            while (cursor.moveToNext()) {
+                accounts.add(ScheduleAccount(cursor.getLong(0), cursor.getString(1) ?: "", cursor.getString(2) ?: ""))
+            }
+        }
+        AlertDialog.Builder(this)
+            .setTitle(R.string.schedule_register)
+            .setItems(accounts.map { it.name }.toTypedArray()) { _, which -> insertSchedules(accounts[which]) }
+            .setNegativeButton(R.string.cancel, null)
+            .show()
+    }
+
+    /**
+     * A schedule without a departure time is an all-day event; its times are then UTC midnights,
+     * as the calendar keeps all-day events in UTC.
+     */
+    private fun insertSchedules(account: ScheduleAccount) {
+        scheduleList.forEach { schedule ->
+            val isAllDay = schedule.getDayOffset() != 0
+            val values = ContentValues().apply {
+                put(CalendarContract.Events.CALENDAR_ID, account.accountId)
+                put(CalendarContract.Events.TITLE, schedule.describeSeat(this@ReserveActivity))
+                put(CalendarContract.Events.DESCRIPTION, schedule.buildSummary(this@ReserveActivity))
+                put(CalendarContract.Events.EVENT_LOCATION, getString(schedule.departureStation.nameResId))
+                put(CalendarContract.Events.DTSTART, schedule.getDepartureMillis())
+                put(CalendarContract.Events.DTEND, schedule.getArrivalMillis())
+                put(CalendarContract.Events.ALL_DAY, if (isAllDay) 1 else 0)
+                put(CalendarContract.Events.EVENT_TIMEZONE, if (isAllDay) "UTC" else TimeZone.getDefault().id)
+            }
+            contentResolver.insert(CalendarContract.Events.CONTENT_URI, values)
+        }
+        showAlertDialogMessage(getString(R.string.schedule_registered))
     }
 
     //endregion
@@ -1333,6 +1648,22 @@ class ReserveActivity : BaseActivity(),
             is RoundTripConfirmScreen ->
                 setFragment(RoundTripConfirmFragment.newInstance(RoundTripConfirmViewModel(screen)), true)
             is TrainTimeSearchScreen -> startChangeReservation(screen)
+            is RefundFeeConfirmScreen ->
+                setFragment(RefundFeeConfirmFragment.newInstance(screen.message.getText(), screen.caption, false), true)
+            is RefundPartFeeConfirmScreen ->
+                setFragment(RefundFeeConfirmFragment.newInstance(screen.message.getText(), screen.caption, true), true)
+            is RefundConfirmScreen -> setFragment(RefundConfirmFragment.newInstance(RefundConfirmViewModel(screen)), true)
+            is RefundPartConfirmScreen ->
+                setFragment(RefundPartConfirmFragment.newInstance(RefundPartConfirmViewModel(screen)), true)
+            // A refund cannot be stepped back from.
+            is RefundCompleteScreen -> {
+                popAllFragments()
+                setFragment(RefundCompleteFragment.newInstance(RefundCompleteViewModel(screen)), false)
+            }
+            is RefundPartCompleteScreen -> {
+                popAllFragments()
+                setFragment(RefundPartCompleteFragment.newInstance(RefundPartCompleteViewModel(screen)), false)
+            }
             else -> throw UnknownScreenFlowException()
         }
     }
@@ -1385,7 +1716,7 @@ class ReserveActivity : BaseActivity(),
         }
     }
 
-    private fun setSearchParameter(parameter: BaseSearchParameter) {
+    private fun applySearchParameter(parameter: BaseSearchParameter) {
         searchParameter = parameter
         isNonReservedSeat = parameter is TrainNonReservedSeatSearchParameter
         if (currentFlow.isReturn) reSearchParameterForReturn = parameter else reSearchParameterForOutward = parameter
@@ -1483,9 +1814,10 @@ class ReserveActivity : BaseActivity(),
      */
     private fun handleBack() {
         when (supportFragmentManager.findFragmentById(R.id.container)) {
-            is ReserveCompleteFragment, is CreditCardAuthWebViewFragment -> return
+            is ReserveCompleteFragment, is CreditCardAuthWebViewFragment,
+            is RefundCompleteFragment, is RefundPartCompleteFragment -> return
             is ProductSelectOptionFragment, is DelayConfirmFragment, is CreditCardSecurityCodeInputFragment,
-            is ReserveDetailFragment -> {
+            is ReserveDetailFragment, is RefundPartSeatSelectFragment, is RefundPartNonReserveSelectFragment -> {
                 if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack() else finish()
                 return
             }

@@ -32,8 +32,8 @@ class `ReserveActivity$$StateSaver`<T: ReserveActivity> : Injector.Object<T>() {
 
     /**
      * Reads use the same keys that save writes, so renaming a key on one side only loses that
-     * field. Each serializable value is cast to a non-null type, so restore throws if that value
-     * comes back null.
+     * field. Only currentFlow is never null; the other serializable values come back as saved,
+     * null included.
      */
     override fun restore(activity: T, bundle: Bundle) {
         // Counts are plain ints, so they need no cast.
@@ -42,29 +42,28 @@ class `ReserveActivity$$StateSaver`<T: ReserveActivity> : Injector.Object<T>() {
         // These fields go through putSerializable, so their types must stay Serializable.
         activity.currentFlow = HELPER.getSerializable(bundle, "CurrentFlow") as ReserveFlowState
         activity.departureDate = HELPER.getString(bundle, "DepartureDate")
-        activity.extraErrorType = HELPER.getSerializable(bundle, "ExtraErrorType") as ExtraErrorType
+        activity.extraErrorType = HELPER.getSerializable(bundle, "ExtraErrorType") as ExtraErrorType?
         // Boolean keys drop the "is" prefix: isDelay is stored as "Delay" and isDelayReturn as
         // "DelayReturn".
         activity.isDelay = HELPER.getBoolean(bundle, "Delay")
         activity.isDelayReturn = HELPER.getBoolean(bundle, "DelayReturn")
         activity.isNonReservedSeat = HELPER.getBoolean(bundle, "NonReservedSeat")
         activity.lastAdvanceCautionFlg = HELPER.getString(bundle, "LastAdvanceCautionFlg")
-        activity.menuViewModel = HELPER.getSerializable(bundle, "MenuViewModel") as MenuViewModel
-        activity.reSearchParameterForOutward = HELPER.getSerializable(bundle, "ReSearchParameterForOutward") as BaseSearchParameter
-        activity.reSearchParameterForReturn = HELPER.getSerializable(bundle, "ReSearchParameterForReturn") as BaseSearchParameter
-        activity.reserveCompleteViewModel = HELPER.getSerializable(bundle, "ReserveCompleteViewModel") as ReserveCompleteViewModel
-        activity.reserveDetailViewModel = HELPER.getSerializable(bundle, "ReserveDetailViewModel") as ReserveDetailViewModel
-        activity.reserveListViewModel = HELPER.getSerializable(bundle, "ReserveListViewModel") as ReserveListViewModel
-        activity.searchParameter = HELPER.getSerializable(bundle, "SearchParameter") as BaseSearchParameter
-        activity.searchParams = HELPER.getSerializable(bundle, "SearchParams") as SearchParams
-        activity.trainNonReservedSeatSearchViewModel = HELPER.getSerializable(bundle, "TrainNonReservedSeatSearchViewModel") as TrainNonReservedSeatSearchViewModel
-        activity.trainNumberSearchViewModel = HELPER.getSerializable(bundle, "TrainNumberSearchViewModel") as TrainNumberSearchViewModel
-        activity.trainTimeSearchViewModel = HELPER.getSerializable(bundle, "TrainTimeSearchViewModel") as TrainTimeSearchViewModel
+        activity.menuViewModel = HELPER.getSerializable(bundle, "MenuViewModel") as MenuViewModel?
+        activity.reSearchParameterForOutward = HELPER.getSerializable(bundle, "ReSearchParameterForOutward") as BaseSearchParameter?
+        activity.reSearchParameterForReturn = HELPER.getSerializable(bundle, "ReSearchParameterForReturn") as BaseSearchParameter?
+        activity.reserveCompleteViewModel = HELPER.getSerializable(bundle, "ReserveCompleteViewModel") as ReserveCompleteViewModel?
+        activity.reserveDetailViewModel = HELPER.getSerializable(bundle, "ReserveDetailViewModel") as ReserveDetailViewModel?
+        activity.reserveListViewModel = HELPER.getSerializable(bundle, "ReserveListViewModel") as ReserveListViewModel?
+        activity.searchParameter = HELPER.getSerializable(bundle, "SearchParameter") as BaseSearchParameter?
+        activity.searchParams = HELPER.getSerializable(bundle, "SearchParams") as SearchParams?
+        activity.trainNonReservedSeatSearchViewModel = HELPER.getSerializable(bundle, "TrainNonReservedSeatSearchViewModel") as TrainNonReservedSeatSearchViewModel?
+        activity.trainNumberSearchViewModel = HELPER.getSerializable(bundle, "TrainNumberSearchViewModel") as TrainNumberSearchViewModel?
+        activity.trainTimeSearchViewModel = HELPER.getSerializable(bundle, "TrainTimeSearchViewModel") as TrainTimeSearchViewModel?
     }
 
     /**
-     * Every field written here must also be read in restore. The serializable fields must be
-     * non-null here, or the casts in restore fail.
+     * Every field written here must also be read in restore.
      */
     override fun save(activity: T, bundle: Bundle) {
         HELPER.putInt(bundle, "AdultNum", activity.adultNum)

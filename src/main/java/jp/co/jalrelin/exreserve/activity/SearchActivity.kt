@@ -226,7 +226,7 @@ class SearchActivity : BaseActivity(), TrainSearchFragment.OnTrainSearchListener
     }
 
     private fun showErrorMessage(lm: LocalizeMessage) {
-        showMessageDialog(lm.getText())
+        showAlertDialogMessage(lm.getText())
     }
 
     private fun openDetail(caption: Caption) {
@@ -356,7 +356,7 @@ class SearchActivity : BaseActivity(), TrainSearchFragment.OnTrainSearchListener
         // searchParameter has already been replaced by then.
         if (trainTimeSearchParameter.isWheelchair) {
             if (userAccountManager.lastLoginCredentialType == CredentialType.SMART_EX) {
-                showMessageDialog(getString(R.string.search_express_charge_only_message))
+                showAlertDialogMessage(getString(R.string.search_express_charge_only_message))
                 return
             }
         }
@@ -409,7 +409,7 @@ class SearchActivity : BaseActivity(), TrainSearchFragment.OnTrainSearchListener
         // A sleeper-only search is refused before searchParameter is overwritten, so the previous
         // parameter stays in place.
         if (param.isSleeperOnly) {
-            showMessageDialog(getString(R.string.pre_order_advance_non_reserved_seat))
+            showAlertDialogMessage(getString(R.string.pre_order_advance_non_reserved_seat))
             return
         }
 
@@ -487,7 +487,7 @@ class SearchActivity : BaseActivity(), TrainSearchFragment.OnTrainSearchListener
         // steps back from pre-order advance before deciding where to go.
         if (error.type === NavigatorErrorType.NETWORK_ERROR) {
             dismissProgressDialog()
-            showMessageDialog(getString(R.string.error_network))
+            showAlertDialogMessage(getString(R.string.error_network))
         } else {
             navigatorClient.errorScreen()
                 .compose(bindToLifecycle())

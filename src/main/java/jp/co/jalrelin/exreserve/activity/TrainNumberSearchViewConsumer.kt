@@ -9,16 +9,13 @@ internal class TrainNumberSearchViewConsumer(
 ) : Consumer<TrainNumberSearchScreen> {
     override fun accept(t: TrainNumberSearchScreen) {
         val activity = outer.activity
-        // isAdvancePreOrder() and searchParams are read when each screen arrives, so later changes
-        // affect only later screens.
-        activity.setTrainNumberSearchViewModel(
+        // A new view model is built for each screen that arrives; the activity is its context.
+        activity.trainNumberSearchViewModel =
             TrainNumberSearchViewModel(
+                activity,
                 t,
-                outer.language,
-                activity.isAdvancePreOrder(),
-                activity.searchParams
+                outer.language
             )
-        )
     }
 
 }

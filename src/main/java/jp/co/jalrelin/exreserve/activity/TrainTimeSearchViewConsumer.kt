@@ -6,17 +6,14 @@ import jp.co.jalrelin.exreserve.screen.reserve.TrainTimeSearchScreen
 import jp.co.jalrelin.exreserve.viewmodel.reserve.TrainTimeSearchViewModel
 
 internal class TrainTimeSearchViewConsumer(private val outer: ProductOptionSelectMapper) : Consumer<NormalScreen> {
-    override fun accept(t: NormalScreen?) {
+    override fun accept(t: NormalScreen) {
         val activity = outer.activity
-        // The parameter is nullable, but null or any non-TrainTimeSearchScreen fails the cast and
-        // throws before the view model is set.
-        activity.setTrainTimeSearchViewModel(
+        // Any non-TrainTimeSearchScreen fails the cast and throws before the view model is set.
+        activity.trainTimeSearchViewModel =
             TrainTimeSearchViewModel(
+                activity,
                 t as TrainTimeSearchScreen,
-                outer.language,
-                activity.isAdvancePreOrder(),
-                activity.searchParams
+                outer.language
             )
-        )
     }
 }

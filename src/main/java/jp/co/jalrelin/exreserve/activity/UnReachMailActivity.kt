@@ -177,7 +177,7 @@ class UnReachMailActivity : BaseRegisterActivity(),
                                             hasSomeUndelivered = false,
                                             showRegisterLater = false,
                                             controlFlag = fromInquiry.controlFlag,
-                                        appendCaution = fromInquiry.controlMessage
+                                            appendCaution = fromInquiry.controlMessage
                                         )
                                     )
                                 // Some addresses are undelivered but not all of them. Only the
@@ -193,7 +193,7 @@ class UnReachMailActivity : BaseRegisterActivity(),
                                             hasSomeUndelivered = false,
                                             showRegisterLater = false,
                                             controlFlag = fromInquiry.controlFlag,
-                                        appendCaution = fromInquiry.controlMessage
+                                            appendCaution = fromInquiry.controlMessage
                                         )
                                     )
                                 else -> showUnReachMailFragment(
@@ -330,7 +330,7 @@ class UnReachMailActivity : BaseRegisterActivity(),
     }
 
     /**
-     * Close, cancel, skip all end the same way, by returning to the home screen.
+     * Close, cancel and skip all end the same way, by returning to the home screen.
      */
     override fun onCloseRequested() {
         loadHomeScreen()

@@ -9,6 +9,7 @@ import jp.co.jalrelin.exreserve.model.IcCard
 import jp.co.jalrelin.exreserve.model.Identification
 import jp.co.jalrelin.exreserve.model.InputtedPassword
 import jp.co.jalrelin.exreserve.model.action.Action
+import jp.co.jalrelin.exreserve.model.action.CopyCurrentStackAction
 import jp.co.jalrelin.exreserve.model.action.LocalBackAction
 import jp.co.jalrelin.exreserve.model.enums.CredentialType
 import jp.co.jalrelin.exreserve.model.enums.MembershipStatusType
@@ -19,6 +20,7 @@ import jp.co.jalrelin.exreserve.model.mail.MailAddressInfo
 import jp.co.jalrelin.exreserve.model.parameter.TrainNonReservedSeatSearchParameter
 import jp.co.jalrelin.exreserve.model.parameter.TrainNumberSearchParameter
 import jp.co.jalrelin.exreserve.model.parameter.TrainTimeSearchParameter
+import jp.co.jalrelin.exreserve.model.refund.RefundIndividualInfo
 import jp.co.jalrelin.exreserve.model.retrofit.ApiRequestBase
 import jp.co.jalrelin.exreserve.model.retrofit.code.StationCode
 import jp.co.jalrelin.exreserve.model.retrofit.request.AuthApiRequest
@@ -35,6 +37,8 @@ import jp.co.jalrelin.exreserve.model.retrofit.response.SignUpApiResponse
 import jp.co.jalrelin.exreserve.model.reservation.ReserveTicketType
 import jp.co.jalrelin.exreserve.model.rideic.ICSpecifiedInfo
 import jp.co.jalrelin.exreserve.model.rideic.IndividualTicket
+import jp.co.jalrelin.exreserve.realm.DatabaseManagerImpl
+import jp.co.jalrelin.exreserve.realm.model.ProductDefine
 import jp.co.jalrelin.exreserve.screen.AuthInputOnetimeScreen
 import jp.co.jalrelin.exreserve.screen.AuthSmsAuthenticationScreen
 import jp.co.jalrelin.exreserve.screen.DeviceTokenRegisteredScreen
@@ -68,7 +72,15 @@ import jp.co.jalrelin.exreserve.screen.passreminder.PasswordReminderConfirmScree
 import jp.co.jalrelin.exreserve.screen.passreminder.PasswordReminderInputOnetimeScreen
 import jp.co.jalrelin.exreserve.screen.passreminder.PasswordReminderUpdateScreen
 import jp.co.jalrelin.exreserve.screen.preorder.PreOrderAdvanceInformationScreen
+import jp.co.jalrelin.exreserve.screen.preorder.PreOrderCancelCompleteScreen
+import jp.co.jalrelin.exreserve.screen.preorder.PreOrderCancelConfirmScreen
+import jp.co.jalrelin.exreserve.screen.preorder.PreOrderConfirmScreen
+import jp.co.jalrelin.exreserve.screen.preorder.PreOrderDetailScreen
+import jp.co.jalrelin.exreserve.screen.preorder.PreOrderListScreen
+import jp.co.jalrelin.exreserve.screen.preorder.PreOrderProductSelectScreen
+import jp.co.jalrelin.exreserve.screen.preorder.PreOrderTrainListScreen
 import jp.co.jalrelin.exreserve.screen.push_notification.PushNotificationHistoryListScreen
+import jp.co.jalrelin.exreserve.screen.registration.PersonalIdConfirmScreen
 import jp.co.jalrelin.exreserve.screen.registration.RegisterTemporaryScreen
 import jp.co.jalrelin.exreserve.screen.registration.RegisterUserCompleteScreen
 import jp.co.jalrelin.exreserve.screen.registration.RegisterUserConfirmScreen
@@ -76,8 +88,13 @@ import jp.co.jalrelin.exreserve.screen.registration.RegisterUserICCardInputScree
 import jp.co.jalrelin.exreserve.screen.registration.TermsAgreementScreen
 import jp.co.jalrelin.exreserve.screen.reservationlist.ReserveListScreen
 import jp.co.jalrelin.exreserve.screen.reserve.ProductSelectScreen
+import jp.co.jalrelin.exreserve.screen.reserve.RefundConfirmScreen
+import jp.co.jalrelin.exreserve.screen.reserve.RefundFeeConfirmScreen
+import jp.co.jalrelin.exreserve.screen.reserve.RefundPartConfirmScreen
+import jp.co.jalrelin.exreserve.screen.reserve.RefundPartFeeConfirmScreen
 import jp.co.jalrelin.exreserve.screen.reserve.ReserveDetailScreen
 import jp.co.jalrelin.exreserve.screen.reserve.RideQrInfoScreen
+import jp.co.jalrelin.exreserve.screen.reserve.RoundTripConfirmScreen
 import jp.co.jalrelin.exreserve.screen.reserve.SeatSelectScreen
 import jp.co.jalrelin.exreserve.screen.reserve.SpecialDiscountInfoScreen
 import jp.co.jalrelin.exreserve.screen.reserve.TrainListScreen
@@ -459,6 +476,75 @@ class NavigatorClient @Inject constructor(val navigatorManager: NavigatorManager
     fun inputOnetimeFromRideQr(password: String): Observable<RideQrInfoScreen> =
         navigate { codeAction(it, password, null) }
             .map { it as RideQrInfoScreen }
+
+    /**
+     * The change of the reservation detail shown: the change search, the holding, the special
+     * discount notice or, for a round trip, the choice of the legs.
+     */
+    fun changeReservation(): Observable<NormalScreen> =
+        navigate { (it as ReserveDetailScreen).createChangeAction() }
+            .map(NormalScreenCaster)
+
+    /**
+     * The refund of the reservation detail shown: the fee guidance or, for a round trip, the
+     * choice of the legs.
+     */
+    fun refundReservation(): Observable<NormalScreen> =
+        navigate { (it as ReserveDetailScreen).createRefundAction() }
+            .map(NormalScreenCaster)
+
+    fun refundPartReservation(): Observable<NormalScreen> =
+        navigate { (it as ReserveDetailScreen).createRefundPartAction() }
+            .map(NormalScreenCaster)
+
+    /**
+     * The round trip page: both legs.
+     */
+    fun roundTripRefundScreen(): Observable<NormalScreen> =
+        navigatorManager.observeCurrentScreen()
+            .map(NavigatorClientRoundTripRefundScreen1)
+            .flatMap { navigatorManager.validateAction(it, it.createModifyAction018()) }
+            .map(NavigatorClientRoundTripRefundScreen3)
+
+    /**
+     * The round trip page: this leg only, the other one next.
+     */
+    fun roundTripRefundOneWayScreen(): Observable<NormalScreen> =
+        navigatorManager.observeCurrentScreen()
+            .map(NavigatorClientRoundTripRefundSOneWaycreen1)
+            .flatMap { navigatorManager.validateAction(it, it.createModifyAction019()) }
+            .map(NavigatorClientRoundTripRefundSOneWaycreen3)
+
+    fun refundFeeConfirmNext(): Observable<NormalScreen> =
+        navigate { (it as RefundFeeConfirmScreen).createNextAction() }
+            .map(NormalScreenCaster)
+
+    fun executeRefund(): Observable<NormalScreen> =
+        navigate { (it as RefundConfirmScreen).createRefundAction() }
+            .map(NormalScreenCaster)
+
+    fun selectRefundPartSeats(selected: List<RefundIndividualInfo>): Observable<NormalScreen> =
+        navigate { (it as RefundPartFeeConfirmScreen).createSelectAction(selected) }
+            .map(NormalScreenCaster)
+
+    fun executeRefundPart(): Observable<NormalScreen> =
+        navigate { (it as RefundPartConfirmScreen).createRefundAction() }
+            .map(NormalScreenCaster)
+
+    /**
+     * Back from a refund page, page by page, until the reservation detail is shown again.
+     */
+    fun backToReservationDetail(): Observable<Screen> =
+        navigatorManager.observeCurrentScreen()
+            .flatMap(BackLocalBack(this))
+            .flatMap { if (it is ReserveDetailScreen) Observable.just(it) else backToReservationDetail() }
+
+    /**
+     * The travel agency's page of the reservation detail shown.
+     */
+    fun agtContactLink(): Observable<ExternalSiteLinkScreen> =
+        navigate(Action(ModifyReserveApiRequest("RSWP230Control", "RSWP230A103", "RSWP230AIDA932")))
+            .map(ExternalSiteAgtMyPageLinkCaster)
 
     // endregion
 
@@ -1402,6 +1488,69 @@ class NavigatorClient @Inject constructor(val navigatorManager: NavigatorManager
 
     // endregion
 
+    // region Pre-order (RSWP205/210/260)
+
+    /**
+     * 第2希望: the second choice is picked on the pre-order train list shown again, without a
+     * request, so that back returns to the first choice.
+     */
+    fun proceedToNextTrain(): Observable<Screen> = navigate(CopyCurrentStackAction())
+
+    /**
+     * Applies for the trains chosen on the pre-order train list shown: the first choice and the
+     * second (null: 指定なし). The product select of the pre-order comes next.
+     */
+    fun productSelect(firstTrainNo: Int, secondTrainNo: Int?): Observable<PreOrderProductSelectScreen> =
+        navigatorManager.observeCurrentScreen()
+            .map { it as PreOrderTrainListScreen }
+            .flatMap { navigatorManager.validateAction(it, it.createSelectTrainAction(firstTrainNo, secondTrainNo)) }
+            .map { it as PreOrderProductSelectScreen }
+
+    /**
+     * Sends the pre-order shown with the security code of the card; the device token goes with it
+     * only when notifications are enabled. The completion comes next.
+     */
+    fun confirmPreOrder(securityCode: String, deviceToken: String, notificationEnabled: Boolean): Observable<Screen> =
+        navigatorManager.observeCurrentScreen()
+            .map { it as PreOrderConfirmScreen }
+            .flatMap { navigatorManager.validateAction(it, it.createNewPreOrderAction(securityCode, deviceToken, notificationEnabled)) }
+
+    /**
+     * The detail of the pre-order of the receipt number, from the pre-order list shown.
+     */
+    fun selectPreOrder(receiptNumber: String): Observable<PreOrderDetailScreen> =
+        navigatorManager.observeCurrentScreen()
+            .map { it as PreOrderListScreen }
+            .flatMap { navigatorManager.validateAction(it, it.createModifyAction(receiptNumber)) }
+            .map { it as PreOrderDetailScreen }
+
+    /**
+     * 取消: from the pre-order detail shown to the confirmation of its cancel.
+     */
+    fun cancelPreOrder(): Observable<PreOrderCancelConfirmScreen> =
+        navigatorManager.observeCurrentScreen()
+            .map { it as PreOrderDetailScreen }
+            .flatMap { navigatorManager.validateAction(it, it.createModifyPreOrderAction()) }
+            .map { it as PreOrderCancelConfirmScreen }
+
+    /**
+     * Cancels the pre-order of the confirmation shown.
+     */
+    fun confirmPreOrderCancel(): Observable<PreOrderCancelCompleteScreen> =
+        navigatorManager.observeCurrentScreen()
+            .map { it as PreOrderCancelConfirmScreen }
+            .flatMap { navigatorManager.validateAction(it, it.createModifyAction()) }
+            .map { it as PreOrderCancelCompleteScreen }
+
+    /**
+     * The product of the ticket code for its detail page, from the product definitions of the
+     * language (no request). An unknown product ends the stream with NullPointerException.
+     */
+    fun productDetail(languageCode: String, productCode: String): Observable<ProductDefine> =
+        Observable.fromCallable { DatabaseManagerImpl().findProduct(languageCode, productCode)!! }
+
+    // endregion
+
     // region Links to external sites
 
     fun externalMaasLink(): Observable<ExternalSiteLinkScreen> =
@@ -1424,6 +1573,7 @@ class NavigatorClient @Inject constructor(val navigatorManager: NavigatorManager
      */
     fun enterPersonalId(identification: Identification): Observable<Screen> =
         navigatorManager.deleteIdentification(identification)
+            .flatMap { if (it is PersonalIdConfirmScreen) navigatorManager.validateAction(it, it.createNextAction()) else Observable.just(it) }
 
     fun agreeTerms(): Observable<Screen> = navigate(TermsAgreementScreen.buildTermsAgreementAction())
 

@@ -12,6 +12,7 @@ import jp.co.jalrelin.exreserve.api.exreserve.ExReserveApiClientImpl
 import jp.co.jalrelin.exreserve.manager.NavigatorManager
 import jp.co.jalrelin.exreserve.model.UserAgent
 import jp.co.jalrelin.exreserve.repository.LocalizeMessageRepository
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -23,7 +24,13 @@ import okhttp3.Response
 @Module
 class ApiClientModule {
 
-    companion object
+    companion object {
+        /**
+         * The system property that points the app at another server (scheme, host and port), e.g.
+         * the URL the stand-in servers of stubs/server print. Unset by default.
+         */
+        const val SERVER_URL_PROPERTY = "exreserve.server.url"
+    }
 
     @Provides
     @Singleton
@@ -35,6 +42,7 @@ class ApiClientModule {
             connectTimeout(65, TimeUnit.SECONDS)
             readTimeout(65, TimeUnit.SECONDS)
             addInterceptor(HeaderInterceptor())
+            addInterceptor(ServerUrlInterceptor())
         }
         return ExReserveApiClientImpl(builder.build())
     }
@@ -47,6 +55,7 @@ class ApiClientModule {
     fun createAppConfigClient(): AppConfigClient {
         val okHttpClient = OkHttpClient.Builder()
             .connectTimeout(5, TimeUnit.SECONDS)
+            .addInterceptor(ServerUrlInterceptor())
             .build()
         return AppConfigClientImpl(AppConfigApiImpl(okHttpClient))
     }
@@ -72,6 +81,24 @@ class ApiClientModule {
                     "User-Agent", userAgent.buildUserAgentString()
                 )
             return chain.proceed(builder.build())
+        }
+    }
+
+    /**
+     * When SERVER_URL_PROPERTY is set, sends each request to that server instead: scheme, host and
+     * port are replaced, path and query are kept. Otherwise the request goes where it was built.
+     */
+    private inner class ServerUrlInterceptor : Interceptor {
+
+        override fun intercept(chain: Interceptor.Chain): Response {
+            val server = System.getProperty(SERVER_URL_PROPERTY)?.toHttpUrlOrNull()
+                ?: return chain.proceed(chain.request())
+            val url = chain.request().url.newBuilder()
+                .scheme(server.scheme)
+                .host(server.host)
+                .port(server.port)
+                .build()
+            return chain.proceed(chain.request().newBuilder().url(url).build())
         }
     }
 }

@@ -63,7 +63,8 @@ fun Fragment.showAlertDialog(
     positiveAction: ((DialogInterface, Int) -> Unit)? = null,
     negativeButtonTextId: Int? = null,
     negativeAction: ((DialogInterface, Int) -> Unit)? = null,
-    theme: Int = 0
+    theme: Int = 0,
+    cancelable: Boolean = true
 ) {
     val context = context ?: return
     AlertDialog.Builder(context, theme).apply {
@@ -71,6 +72,7 @@ fun Fragment.showAlertDialog(
         setMessage(message)
         setPositiveButton(positiveButtonTextId, positiveAction?.let { action -> DialogInterface.OnClickListener(action) })
         negativeButtonTextId?.let { setNegativeButton(it, negativeAction?.let { action -> DialogInterface.OnClickListener(action) }) }
+        setCancelable(cancelable)
     }.show()
 }
 

@@ -17,6 +17,7 @@ import jp.co.jalrelin.exreserve.databinding.FragmentOnetimePasswordBinding
 import jp.co.jalrelin.exreserve.extension.hideSoftwareKeyboard
 import jp.co.jalrelin.exreserve.extension.logAnalyticsEvent
 import jp.co.jalrelin.exreserve.extension.setupToolbarTitle
+import jp.co.jalrelin.exreserve.extension.showAlertDialog
 import jp.co.jalrelin.exreserve.fragment.userinfo.BaseEditUserInfoFragment
 import jp.co.jalrelin.exreserve.fragment.userinfo.EditUserInfoPhoneNumberFragment
 import jp.co.jalrelin.exreserve.model.Caption
@@ -242,16 +243,15 @@ class OnetimePasswordFragment : BaseFragment() {
 
         // Because the dialog is not cancelable, the user must press one of the buttons to close
         // it.
-        showConfirmDialog(
-            listener = this,
+        showAlertDialog(
             title = getString(R.string.onetime_password),
             message = getString(R.string.otp_resend_message_sms_non_delivery),
-            labelId = positiveLabel,
-            onPositive = onPositive,
+            positiveButtonTextId = positiveLabel,
+            positiveAction = onPositive,
             // Resend OTP via IVR
-            labelIdCancel = negativeLabel,
-            cancelable = false,
-            onNegative = onNegative
+            negativeButtonTextId = negativeLabel,
+            negativeAction = onNegative,
+            cancelable = false
         )
     }
 

@@ -19,16 +19,15 @@ class TopInformationFragment : BaseFragment() {
 
     private var binding: FragmentTopInformationBinding? = null
 
-    /**
-     * A missing argument throws, so the fragment must be built with newInstance.
-     */
+    private fun getBinding() = binding!!
+
     private val viewModel: TopInformationViewModel by lazy {
         arguments?.getSerializable(ARG_VIEW_MODEL) as TopInformationViewModel
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentTopInformationBinding.inflate(inflater, container, false)
-        return binding!!.root
+        return getBinding().root
     }
 
     override fun onDestroyView() {
@@ -43,21 +42,23 @@ class TopInformationFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.apply {
-            titleText.text = viewModel.title
-            contentText.text = viewModel.content
-            setupLink(firstLinkText, viewModel.firstLinkTitle, viewModel.firstLinkUrl)
-            setupLink(secondLinkText, viewModel.secondLinkTitle, viewModel.secondLinkUrl)
-        }
+
+        getBinding().titleText.text = viewModel.title
+        getBinding().contentText.text = viewModel.content
+        showLink(getBinding().firstLinkText, viewModel.firstLinkTitle, viewModel.firstLinkUrl)
+        showLink(getBinding().secondLinkText, viewModel.secondLinkTitle, viewModel.secondLinkUrl)
     }
 
-    private fun setupLink(linkText: TextView, title: String, url: String?) {
+    /**
+     * A link without a URL is hidden.
+     */
+    private fun showLink(textView: TextView, title: String, url: String?) {
         if (url.isNullOrEmpty()) {
-            linkText.visibility = View.GONE
+            textView.visibility = View.GONE
             return
         }
-        linkText.text = title
-        linkText.setOnClickListener { openExternalUrl(url) }
+        textView.text = title
+        textView.setOnClickListener { openExternalUrl(url) }
     }
 
     companion object {

@@ -22,11 +22,11 @@ class CopyrightManager private constructor() {
          * Created once on first access; Kotlin's default lazy mode synchronizes that first
          * creation.
          */
-        private val instance: CopyrightManager by lazy {
+        private val lazyInstance: CopyrightManager by lazy {
             CopyrightManager()
         }
 
-        fun getInstance(): CopyrightManager = instance
+        fun getInstance(): CopyrightManager = lazyInstance
     }
 
     /**

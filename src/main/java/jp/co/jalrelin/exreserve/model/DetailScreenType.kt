@@ -51,7 +51,7 @@ sealed class DetailScreenType : Serializable {
     /**
      * @brief 商品詳細画面.
      */
-    class ProductDetail protected constructor() : DetailScreenType() {
+    class ProductDetail : DetailScreenType() {
         /**
          * Assigned after construction; equals, hashCode and toString all read it, so each throws
          * UninitializedPropertyAccessException until it is set.

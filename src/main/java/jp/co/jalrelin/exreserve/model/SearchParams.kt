@@ -5,6 +5,7 @@ import jp.co.jalrelin.exreserve.model.parameter.BaseSearchParameter
 import jp.co.jalrelin.exreserve.model.parameter.TrainNonReservedSeatSearchParameter
 import jp.co.jalrelin.exreserve.model.parameter.TrainNumberSearchParameter
 import jp.co.jalrelin.exreserve.model.parameter.TrainTimeSearchParameter
+import jp.co.jalrelin.exreserve.model.retrofit.code.StationCode
 
 /**
  * @brief 列車一覧を表示した検索条件.
@@ -72,6 +73,14 @@ class SearchParams(val parameter: BaseSearchParameter) : Serializable {
             is TrainNonReservedSeatSearchParameter -> parameter.departureStationCode to parameter.arrivalStationCode
             else -> null
         }
+
+    /** 乗車駅. UNKNOWN when there are no station codes (train number search). */
+    val departureStationInfo: StationCode
+        get() = StationCode.fromCode(stations?.first)
+
+    /** 降車駅. UNKNOWN when there are no station codes (train number search). */
+    val arrivalStationInfo: StationCode
+        get() = StationCode.fromCode(stations?.second)
 
     /**
      * 再検索の時刻を設定する. index 1 is the special discount train mode of the picker.

@@ -50,7 +50,8 @@ open class Train(
     val delayRange: Int? = 0,
     val suspendedInfo: SuspendedInfo? = null,
     val finalizingStatus: FinalizingStatus? = null,
-    val guideMessage: String? = null
+    val guideMessage: String? = null,
+    val isSelected: Boolean? = null
 ) : Localizable, Serializable {
 
     /**

@@ -18,9 +18,10 @@ class TrainListResult(
     private val transferGuideMessage: String,
     private val isRoundTrip: Boolean = false,
     private val nextAction: Action? = null,
-    private var seatCount: Int? = null
+    private var seatCount: Int? = null,
+    private val isDiscountable: Boolean = false
 ) : Localizable, Serializable {
-    companion object
+    companion object {}
 
     override fun localize(converter: LocalizeConverter) {
         trainList.forEach {
@@ -40,7 +41,8 @@ class TrainListResult(
             transferGuideMessage,
             isRoundTrip,
             null,
-            seatCount
+            seatCount,
+            isDiscountable
         )
     }
 
@@ -57,7 +59,8 @@ class TrainListResult(
             transferGuideMessage,
             isRoundTrip,
             null,
-            seatCount
+            seatCount,
+            isDiscountable
         )
     }
 
@@ -140,5 +143,12 @@ class TrainListResult(
 
     fun isComplete(): Boolean {
         return isComplete
+    }
+
+    /**
+     * 割引あり: the itinerary has a discounted fare.
+     */
+    fun getDiscountable(): Boolean {
+        return isDiscountable
     }
 }

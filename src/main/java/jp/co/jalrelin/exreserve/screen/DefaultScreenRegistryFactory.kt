@@ -29,6 +29,13 @@ import jp.co.jalrelin.exreserve.screen.passreminder.PasswordReminderConfirmScree
 import jp.co.jalrelin.exreserve.screen.passreminder.PasswordReminderInputOnetimeScreen
 import jp.co.jalrelin.exreserve.screen.passreminder.PasswordReminderUpdateScreen
 import jp.co.jalrelin.exreserve.screen.preorder.PreOrderAdvanceInformationScreen
+import jp.co.jalrelin.exreserve.screen.preorder.PreOrderCancelConfirmScreen
+import jp.co.jalrelin.exreserve.screen.preorder.PreOrderCompleteScreen
+import jp.co.jalrelin.exreserve.screen.preorder.PreOrderConfirmScreen
+import jp.co.jalrelin.exreserve.screen.preorder.PreOrderDetailScreen
+import jp.co.jalrelin.exreserve.screen.preorder.PreOrderListScreen
+import jp.co.jalrelin.exreserve.screen.preorder.PreOrderProductSelectScreen
+import jp.co.jalrelin.exreserve.screen.preorder.PreOrderTrainListScreen
 import jp.co.jalrelin.exreserve.screen.push_notification.PushNotificationHistoryListScreen
 import jp.co.jalrelin.exreserve.screen.registration.PersonalIdConfirmScreen
 import jp.co.jalrelin.exreserve.screen.registration.RegisterDeviceTokenScreen
@@ -398,6 +405,41 @@ object DefaultScreenRegistryFactory {
             "RSWP240A814",
             PreOrderAdvanceInformationScreen.Parser()
         )
+
+        // 事前申込 列車一覧画面 (the RSWP205 train list ids are not named in the code)
+        registry.registerTwo(
+            "RSWP210A103",
+            "RSWP210A123",
+            PreOrderTrainListScreen.Parser()
+        )
+
+        // 事前申込 商品選択画面
+        registry.registerFour(
+            "RSWP205A104",
+            "RSWP205A124",
+            "RSWP210A104",
+            "RSWP210A124",
+            PreOrderProductSelectScreen.Parser()
+        )
+
+        // 事前申込 確認画面
+        registry.registerTwo(
+            "RSWP205A125",
+            "RSWP210A125",
+            PreOrderConfirmScreen.Parser()
+        )
+
+        // 事前申込 完了画面 (only the RSWP205 id is named in the code)
+        registry.registerParser("RSWP205A129", PreOrderCompleteScreen.Parser())
+
+        // 事前申込一覧画面
+        registry.registerParser("RSWP260A101", PreOrderListScreen.Parser())
+
+        // 事前申込詳細画面
+        registry.registerParser("RSWP260A102", PreOrderDetailScreen.Parser())
+
+        // 事前申込取消確認画面 (the cancel completion id is not named in the code)
+        registry.registerParser("RSWP260A103", PreOrderCancelConfirmScreen.Parser())
 
         // 履歴遷移画面
         registry.registerParser("RSWP360A103", HistoryTransitionScreen.Parser())

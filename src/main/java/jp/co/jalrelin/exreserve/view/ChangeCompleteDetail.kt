@@ -50,8 +50,8 @@ internal class ChangeCompleteDetail : LinearLayout {
         priceText.text = formatPrice(viewModel.childCount)
 
         // ポイント
-        if(viewModel.reservePoint.isAvailable) {
-            completePointText.text = formatPoint(viewModel.reservePoint.point)
+        if(viewModel.reservePoint.isRedeemable) {
+            completePointText.text = formatPoint(viewModel.reservePoint.points)
         }
         else {
             // This method never makes the point section visible again, so once hidden it stays

@@ -21,7 +21,6 @@ import jp.co.jalrelin.exreserve.api.config.AppConfigClient
 import jp.co.jalrelin.exreserve.databinding.ActivityTermsBinding
 import jp.co.jalrelin.exreserve.extension.findFragment
 import jp.co.jalrelin.exreserve.extension.replaceFragmentOnActivity
-import jp.co.jalrelin.exreserve.extension.userAccountManager
 import jp.co.jalrelin.exreserve.fragment.terms.AboutThisApplicationFragment
 import jp.co.jalrelin.exreserve.fragment.terms.ForeignApplicationTermsFragment
 import jp.co.jalrelin.exreserve.fragment.terms.ForeignMembershipTermsFragment
@@ -249,9 +248,6 @@ class ForeignTermsActivity : BaseActivity(),
         with(Terms) {
             saveForeignAgreement(this@ForeignTermsActivity)
         }
-        // The agreement is saved both locally and on the user account before the next screen is
-        // chosen.
-        userAccountManager().setTermsAgreed(true)
 
         with(Terms) {
             // If the about screen was already shown, the tutorial is skipped and the flow ends as

@@ -78,7 +78,7 @@ class CustomSearchEditFragment : BaseFragment() {
         // position. A null entry throws here.
         val customSearches = DatabaseManager.findAllSorted()
         val customSearchEdits = customSearches.mapIndexed { index, customSearch ->
-            CustomSearchEdit(index, customSearch!!)
+            CustomSearchEdit(index.toLong(), customSearch!!)
         }.toMutableList()
 
         customSearchEditAdapter = CustomSearchEditAdapter(customSearchEdits)

@@ -91,10 +91,10 @@ class CustomSearchSaveFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.nameText.text = String.format("%s → %s",
+        binding.nameText.setText(String.format("%s → %s",
             getString(customSearchSaveViewModel.originStation.nameResId),
-            getString(customSearchSaveViewModel.destinationStation.nameResId))
-        binding.timeText.text = customSearchSaveViewModel.key
+            getString(customSearchSaveViewModel.destinationStation.nameResId)))
+        binding.timeText.text = customSearchSaveViewModel.getKey()
         // isExpress picks the coming label when true and the going label when false.
         binding.isArrivalText.text =
             if (customSearchSaveViewModel.isExpress) getString(R.string.search_going_coming_coming)

@@ -79,35 +79,35 @@ class PreOrderCompleteFragment : BaseFragment() {
                 }
             }
             view.findViewById<TextView>(R.id.preorder_complete_caution).let {
-                it.text = viewModel.message.localize()
+                it.text = viewModel.message.getText()
             }
 
             // With a null or empty date the card row is hidden rather than bound with blank text.
             if(viewModel.dateText.isNullOrEmpty()) {
                 creditCardView.visibility = View.GONE
             } else {
-                creditCardView.bind(viewModel.dateText, viewModel.timeText)
+                creditCardView.showCardText(viewModel.dateText, viewModel.timeText)
             }
 
             view.findViewById<PreOrderCompleteDetailView>(R.id.preorder_complete_detail)
                 .setPreOrderDetail(viewModel = viewModel)
 
             view.findViewById<PreOrderConfirmContentListView>(R.id.preorder_complete_content_list)
-                .populate(details = viewModel.details, wishDetails = viewModel.wishDetails, waitingWishDetails = viewModel.waitingWishDetails
-                    , isSubmitted = viewModel.paid
+                .populate(preOrderDetail = viewModel.details, wishDetails = viewModel.wishDetails, wishDetailsReturn = viewModel.waitingWishDetails
+                    , showReturn = viewModel.paid
                     , dispState = PreOrderConfirmContentListView.PreOrderDispState.COMPLETE
                 )
 
 
-            // Price and points show only when paid, so the badge flag passed below is always true
-            // here; the error flag is set whenever isSingleWish is false.
+            // Price and points show only when paid, so the total title flag passed below is always
+            // true here; the second-wish label is set whenever isSingleWish is false.
             if(viewModel.paid) {
                 priceView.bindText(viewModel.formatTotalPrice(it),
-                    showRequiredBadge = viewModel.paid,
-                    showError = !viewModel.isSingleWish)
+                    totalPriceTitle = viewModel.paid,
+                    totalPriceSecondWishLabel = !viewModel.isSingleWish())
                 pointView.bindPrice(viewModel.points,
-                    showRequiredBadge = viewModel.paid,
-                    showError = !viewModel.isSingleWish)
+                    totalPriceTitle = viewModel.paid,
+                    totalPriceSecondWishLabel = !viewModel.isSingleWish())
             } else {
                 priceView.visibility = View.GONE
                 pointView.visibility = View.GONE
@@ -118,7 +118,7 @@ class PreOrderCompleteFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         setupActionBarWithStyle(ActionBarStyle.NO_DRAWER, getString(R.string.completion))
-        listener?.setTitle(viewModel.caption)
+        listener?.onCaptionSelected(viewModel.caption)
         listener?.onEnabledChanged(viewModel.pointsEnabled)
     }
 

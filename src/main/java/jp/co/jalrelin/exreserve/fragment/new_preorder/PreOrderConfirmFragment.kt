@@ -30,7 +30,7 @@ class PreOrderConfirmFragment : BaseFragment(), PreOrderConfirmContentListView.O
         fun onContentItemClick()
         fun onReserve(code: String, message: LocalizeMessage, allowsCancel: Boolean)
         fun onPreOrderContinue(code: String)
-        fun onRestart()
+        fun onRestartReservation()
         fun onSecurityCodeInfoClick()
     }
 
@@ -63,14 +63,14 @@ class PreOrderConfirmFragment : BaseFragment(), PreOrderConfirmContentListView.O
         // arguments are never evaluated, so nothing throws.
         if (viewModel.expressAvailable) {
             listener?.onReserve(
-                securityCodeInputView.code,
+                securityCodeInputView.getCode(),
                 viewModel.message ?: throw IllegalArgumentException("Required value was null."),
                 viewModel.allowsCancel
             )
         } else {
             // The security code is read even when its input is hidden, so the value passed is
             // whatever the view holds.
-            listener?.onPreOrderContinue(securityCodeInputView.code)
+            listener?.onPreOrderContinue(securityCodeInputView.getCode())
         }
         // Analytics is sent after the listener call and keys on allowsCancel, not on which
         // callback ran.
@@ -95,7 +95,7 @@ class PreOrderConfirmFragment : BaseFragment(), PreOrderConfirmContentListView.O
             "select_content",
             bundleOf("content_type" to AnalyticsConstants.TOUCH_RESERVE_RESTART.value)
         )
-        listener?.onRestart()
+        listener?.onRestartReservation()
     }
 
     /**
@@ -146,7 +146,7 @@ class PreOrderConfirmFragment : BaseFragment(), PreOrderConfirmContentListView.O
         if (viewModel.timeText.isNullOrEmpty()) {
             creditCardView.visibility = View.GONE
         } else {
-            creditCardView.setCardInfo(viewModel.timeText, viewModel.dateText)
+            creditCardView.showCardText(viewModel.timeText, viewModel.dateText)
         }
         contentListView.populate(
             viewModel.details,
@@ -159,12 +159,12 @@ class PreOrderConfirmFragment : BaseFragment(), PreOrderConfirmContentListView.O
         // Price and points appear only when changes are allowed; the last flag is true when there
         // is more than one wish.
         if (viewModel.allowsChange) {
-            priceView.bind(
+            priceView.bindText(
                 viewModel.formatTotalPrice(ctx),
                 viewModel.allowsChange,
-                !viewModel.isSingleWish
+                !viewModel.isSingleWish()
             )
-            pointView.bind(viewModel.points, viewModel.allowsChange, !viewModel.isSingleWish)
+            pointView.bindPrice(viewModel.points, viewModel.allowsChange, !viewModel.isSingleWish())
         } else {
             priceView.visibility = View.GONE
             pointView.visibility = View.GONE
@@ -187,7 +187,7 @@ class PreOrderConfirmFragment : BaseFragment(), PreOrderConfirmContentListView.O
         val title = getString(R.string.reserve_confirmation_step)
         setupActionBarWithStyle(ActionBarStyle.NO_DRAWER, title)
         // The toolbar item is set again on every resume.
-        listener?.onSetToolbarItem(viewModel.caption)
+        listener?.onCaptionSelected(viewModel.caption)
     }
 
     override fun onDestroyView() {

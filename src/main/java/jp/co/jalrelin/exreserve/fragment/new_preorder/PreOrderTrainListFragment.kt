@@ -16,6 +16,7 @@ import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.extension.setupActionBarWithStyle
 import jp.co.jalrelin.exreserve.fragment.DetectPopBackStackFragment
 import jp.co.jalrelin.exreserve.listener.ToolbarSetItemListener
+import jp.co.jalrelin.exreserve.model.Time
 import jp.co.jalrelin.exreserve.model.Train
 import jp.co.jalrelin.exreserve.model.enums.ActionBarStyle
 import jp.co.jalrelin.exreserve.view.adapter.PreOrderTrainListAdapter
@@ -88,9 +89,9 @@ class PreOrderTrainListFragment : DetectPopBackStackFragment(), PreOrderTrainLis
             subTitleView.visibility = View.VISIBLE
             titleText = "$letRoundTripText / $orderingString"
         }
-        subTitleView.setTitleText(titleText)
+        subTitleView.bind(titleText)
 
-        if (viewModel.isChange()) {
+        if (viewModel.isChangeMode) {
             subTitleView.setChange(true)
         }
 
@@ -157,11 +158,11 @@ class PreOrderTrainListFragment : DetectPopBackStackFragment(), PreOrderTrainLis
     private fun setupToolbar() {
         val title = getString(R.string.train_list_title)
         setupActionBarWithStyle(ActionBarStyle.NORMAL, title, true)
-        preOrderTrainSelectListener?.setToolbarItem(viewModel.toolbarItem())
+        preOrderTrainSelectListener?.onCaptionSelected(viewModel.getCaption())
     }
 
     private fun setupRecyclerView() {
-        preOrderTrainListAdapter = PreOrderTrainListAdapter(viewModel.trainListResults(), this@PreOrderTrainListFragment)
+        preOrderTrainListAdapter = PreOrderTrainListAdapter(viewModel.getTrainResults(true), this@PreOrderTrainListFragment)
         // Restore any earlier selection from the view model; null maps back to NO_POSITION.
         preOrderTrainListAdapter.selectedPosition = viewModel.selectedIndex() ?: RecyclerView.NO_POSITION
         recyclerView.visibility = View.VISIBLE
@@ -172,16 +173,15 @@ class PreOrderTrainListFragment : DetectPopBackStackFragment(), PreOrderTrainLis
         updateContinueButton()
 
         // Paging buttons are hidden at the first and last pages rather than disabled.
-        previousButton.visibility = if (viewModel.isFirstPage()) View.GONE else View.VISIBLE
-        nextButton.visibility = if (viewModel.isLastPage()) View.GONE else View.VISIBLE
+        previousButton.visibility = if (viewModel.isHeaderHidden) View.GONE else View.VISIBLE
+        nextButton.visibility = if (viewModel.isFooterHidden) View.GONE else View.VISIBLE
     }
 
     private fun notifyTrainSelected() {
         val selectedPosition = viewModel.selectedIndex()
         val selectedTrains = if (selectedPosition != null) {
-            // selectedIndex indexes the current page of trainListResults, not the whole result
-            // set.
-            val trainListResult = viewModel.trainListResults()[selectedPosition]
+            // selectedIndex indexes the current page of results, not the whole result set.
+            val trainListResult = viewModel.getTrainResults(true)[selectedPosition]
             trainListResult.getTrainList()
         } else {
             null
@@ -227,12 +227,13 @@ class PreOrderTrainListFragment : DetectPopBackStackFragment(), PreOrderTrainLis
     }
 
     private fun updateSearchTime() {
-        val searchTime = viewModel.searchTime()
-        // With no search time, the text keeps whatever it already showed.
+        val searchTime = viewModel.searchParams?.departureTime?.let { Time.parse(it) }
+        // With no search time, the text keeps whatever it already showed. The time search keeps
+        // the arrival switch in isRoundTrip.
         if (searchTime != null) {
-            val searchTimeString = getString(if (viewModel.isArrivalTimeSearch()) R.string.train_list_search_time_arrival_format else R.string.train_list_search_time_departure_format)
+            val searchTimeString = getString(if (viewModel.searchParams?.parameter?.isRoundTrip == true) R.string.train_list_search_time_arrival_format else R.string.train_list_search_time_departure_format)
             val searchTimeText = requireView().findViewById<TextView>(R.id.searchTime)
-            searchTimeText.text = String.format(searchTimeString, searchTime.displayText())
+            searchTimeText.text = String.format(searchTimeString, searchTime.format2())
         }
     }
 }

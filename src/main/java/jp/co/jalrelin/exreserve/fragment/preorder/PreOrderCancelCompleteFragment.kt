@@ -50,12 +50,12 @@ class PreOrderCancelCompleteFragment : BaseFragment() {
 
         // クレジットカード情報
         val item = requireView().findViewById<CreditCardInfoItemView>(R.id.preorder_cancel_complete_credit_item)
-        // The card item is hidden when subtitle is null or empty. Otherwise subtitle is bound
-        // first and title second.
-        if (viewModel.subtitle.isNullOrEmpty()) {
+        // The card item is hidden when the card company is null or empty. Otherwise the company is
+        // bound first and the number second.
+        if (viewModel.creditCompany.isNullOrEmpty()) {
             item.visibility = View.GONE
         } else {
-            item.bind(viewModel.subtitle, viewModel.title)
+            item.showCardText(viewModel.creditCompany, viewModel.creditNo)
         }
 
         // 商品情報

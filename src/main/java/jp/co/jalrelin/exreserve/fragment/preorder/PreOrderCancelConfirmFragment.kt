@@ -79,7 +79,7 @@ class PreOrderCancelConfirmFragment : BaseFragment() {
         if (viewModel.timeText.isNullOrEmpty()) {
             item.visibility = View.GONE
         } else {
-            item.bind(viewModel.timeText, viewModel.dateText)
+            item.showCardText(viewModel.timeText, viewModel.dateText)
         }
 
         // 商品情報
@@ -95,13 +95,13 @@ class PreOrderCancelConfirmFragment : BaseFragment() {
         view.findViewById<PreOrderInfoItemView>(R.id.preorder_cancel_confirm_price).bindText(
             viewModel.formatPriceText(context),
             viewModel.hasCancelledWishes,
-            !viewModel.isSingleWish
+            !viewModel.isSingleWish()
         )
 
         // ポイント数
         view.findViewById<PreOrderInfoItemView>(R.id.preorder_cancel_confirm_point).bindPrice(viewModel.point,
             viewModel.hasCancelledWishes,
-            !viewModel.isSingleWish
+            !viewModel.isSingleWish()
         )
 
     }

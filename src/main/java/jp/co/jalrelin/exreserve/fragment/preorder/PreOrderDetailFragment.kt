@@ -78,7 +78,7 @@ class PreOrderDetailFragment : BaseFragment() {
         if (viewModel.timeText.isNullOrEmpty()) {
             item.visibility = View.GONE
         } else {
-            item.bind(viewModel.timeText, viewModel.dateText)
+            item.showCardText(viewModel.timeText, viewModel.dateText)
         }
 
         // 商品情報
@@ -94,7 +94,7 @@ class PreOrderDetailFragment : BaseFragment() {
         view.findViewById<PreOrderInfoItemView>(R.id.preorder_detail_price).bindText(
             viewModel.formatTotalPrice(requireContext()),
             viewModel.editable,
-            !viewModel.isSingleWish
+            !viewModel.isSingleWish()
         )
 
     }

@@ -85,10 +85,10 @@ class PreOrderListFragment : BaseFragment() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == R.id.menu_info) {
+        if (item.itemId == R.id.action_caption) {
             listener?.showCaption(viewModel.caption)
         }
-        // Every item counts as handled, including items other than menu_info.
+        // Every item counts as handled, including items other than action_caption.
         return true
     }
 

@@ -47,8 +47,8 @@ class CustomTrainTimeSearchFragment :
      * Saved and restored by the generated StateSaver under the key "CustomTrainSearchParameter".
      */
     @State
-    var customTrainSearchParameter: TrainSearchCommonParameter =
-        TrainSearchCommonParameter()
+    var customTrainSearchParameter: TrainSearchFragment.TrainSearchCommonParameter =
+        TrainSearchFragment.TrainSearchCommonParameter()
 
     /**
      * Does nothing while viewModel.isFlowActive. Each code is looked up from the index the other
@@ -75,34 +75,36 @@ class CustomTrainTimeSearchFragment :
         // The index is a position in findAllSorted's order. An index past the end throws instead
         // of reaching the `?: return`.
         val customSearch = DatabaseManager.findAllSorted()[customSearchIndex] as CustomSearch? ?: return
+        // CustomSearchSaveFragment stores the stations in trainName/trainNumber and the hour and
+        // minute in origin/arrival.
         customTrainSearchParameter.departureStationCode =
-            customSearch.origin?.let { StationCode.fromCode(it).code }
+            customSearch.trainName?.let { StationCode.fromCode(it).code }
                 ?: trainSearchParameter.departureStationCode
         customTrainSearchParameter.arrivalStationCode =
-            customSearch.arrival?.let { StationCode.fromCode(it).code }
+            customSearch.trainNumber?.let { StationCode.fromCode(it).code }
                 ?: trainSearchParameter.arrivalStationCode
         // Round trip and the express, holiday and weekday flags always come from the saved search.
         // The saved reservedOnly is used as the seat-select flag only when
         // viewModel.isSeatSelectable.
         customTrainSearchParameter.searchParameter = BaseSearchParameter(
-            trainSearchParameter.searchParameter.selectedDate,
-            customSearch.hour
-                ?: trainSearchParameter.searchParameter.hours,
-            customSearch.minute
-                ?: trainSearchParameter.searchParameter.minutes,
+            trainSearchParameter.searchParameter.dateValue,
+            customSearch.origin
+                ?: trainSearchParameter.searchParameter.trainType,
+            customSearch.arrival
+                ?: trainSearchParameter.searchParameter.trainNumber,
             customSearch.roundTrip,
-            trainSearchParameter.searchParameter.selectedSeatClass,
+            trainSearchParameter.searchParameter.isTransferIncluded,
             customSearch.adultCount?.toInt()
                 ?: trainSearchParameter.searchParameter.adultCount,
             customSearch.childCount?.toInt()
                 ?: trainSearchParameter.searchParameter.childCount,
-            if (viewModel.isSeatSelectable) customSearch.reservedOnly else trainSearchParameter.searchParameter.isSeatSelect,
-            trainSearchParameter.searchParameter.selectedTrainNumber,
+            if (viewModel.isSeatSelectable) customSearch.reservedOnly else trainSearchParameter.searchParameter.isSeatClass,
+            trainSearchParameter.searchParameter.trainName,
             customSearch.expressOnly,
             customSearch.holidayOnly,
             customSearch.weekdayOnly,
             false,
-            trainSearchParameter.searchParameter.isYyReservedOnly,
+            trainSearchParameter.searchParameter.isReversed,
             trainSearchParameter.searchParameter.selectedEquipmentTypeCode
         )
     }
@@ -128,34 +130,34 @@ class CustomTrainTimeSearchFragment :
     override fun getSearchParameter(): TrainTimeSearchParameter {
         val trainNumber: String? =
             if (viewModel.isTrainTypeVisible) {
-                trainSearchParameter.searchParameter.selectedTrainNumber
+                trainSearchParameter.searchParameter.trainName
             } else {
                 null
             }
         return TrainTimeSearchParameter(
-            selectedDate = calendarSpinner.selectedDateItem!!.requestValue,
-            hours = timeSpinner.hour,
-            minutes = timeSpinner.minute,
-            transferIncluded = timeSpinner.arrivalPosition == 1,
+            dateValue = calendarSpinner.selectedDateItem!!.requestValue,
+            trainType = timeSpinner.hour,
+            trainNumber = timeSpinner.minute,
+            isRoundTrip = timeSpinner.arrivalPosition == 1,
 
             departureStationCode = getDepartureStationCode(),
             arrivalStationCode = getArrivalStationCode(),
-            seatClass = trainSearchParameter.searchParameter.selectedSeatClass,
+            isTransferIncluded = trainSearchParameter.searchParameter.isTransferIncluded,
 
-            adultCount = searchPersonSpinner.adultsCount,
-            childCount = searchPersonSpinner.childrenCount,
+            adultCount = searchPersonSpinner.getAdultsCount(),
+            childCount = searchPersonSpinner.getChildrenCount(),
 
-            isSeatSelect = customTrainSearchParameter.searchParameter.isSeatSelect,
-            isReserved = customTrainSearchParameter.searchParameter.isReserved,
+            isSeatClass = customTrainSearchParameter.searchParameter.isSeatClass,
+            isReservedSeat = customTrainSearchParameter.searchParameter.isReservedOnly,
             isWheelchair = customTrainSearchParameter.searchParameter.isWheelchair,
             isSmoking = customTrainSearchParameter.searchParameter.isSmoking,
-            isNonReserved = customTrainSearchParameter.searchParameter.isNonReserved,
+            isUnreserved = customTrainSearchParameter.searchParameter.isUnreserved,
 
-            isYyReservedOnly = trainSearchParameter.searchParameter.isYyReservedOnly,
-            trainNumber = trainNumber,
+            isReversed = trainSearchParameter.searchParameter.isReversed,
+            trainName = trainNumber,
 
-            noChangePriorityIndex = viewModel.getSelectedCodes(),
-            searchKeys = viewModel.getSearchKeys(),
+            hours = viewModel.departureStationNames,
+            minutes = viewModel.arrivalStationNames,
             selectedEquipmentTypeCode = trainSearchParameter.searchParameter.selectedEquipmentTypeCode
         )
     }
@@ -165,14 +167,14 @@ class CustomTrainTimeSearchFragment :
      */
     override fun updatePersonViews() {
         super.updatePersonViews()
-        searchPersonSpinner.adultsCount = customTrainSearchParameter.searchParameter.adultCount
-        searchPersonSpinner.childrenCount = customTrainSearchParameter.searchParameter.childCount
+        searchPersonSpinner.setAdultsCount(customTrainSearchParameter.searchParameter.adultCount)
+        searchPersonSpinner.setChildrenCount(customTrainSearchParameter.searchParameter.childCount)
     }
 
     override fun updateSearchConditions() {
         // The stored flag is shown as on only when the view model also allows seat selection.
-        val isSeatSelect = customTrainSearchParameter.searchParameter.isSeatSelect && viewModel.isSeatSelectable
-        val isWith = customTrainSearchParameter.searchParameter.isNonReserved
+        val isSeatSelect = customTrainSearchParameter.searchParameter.isSeatClass && viewModel.isSeatSelectable
+        val isWith = customTrainSearchParameter.searchParameter.isUnreserved
         val isSmoking = customTrainSearchParameter.searchParameter.isSmoking
         // Wheelchair is shown only on a return trip, whatever the stored flag says.
         val isWheelchair = customTrainSearchParameter.searchParameter.isWheelchair && viewModel.isReturnTrip
@@ -182,15 +184,15 @@ class CustomTrainTimeSearchFragment :
     override fun showPersonDialog(maxAdultCount: Int, maxChildCount: Int, minAdultCount: Int, minChildCount: Int, maxTotalCount: Int) {
         // The tag check keeps repeated taps from stacking a second dialog.
         if (parentFragmentManager.findFragmentByTag(TrainSearchPersonDialogFragment::class.java.simpleName) == null) {
-            showBlackMask()
+            hideKeyboardAndFocus()
             // The upper limit shown is the max_available_ticket_count resource. The starting
             // values are the custom counts.
             val info = TrainSearchPersonDialogFragment.TrainSearchPersonDialogInfo(
-                currentAdult = customTrainSearchParameter.searchParameter.adultCount,
-                currentChild = customTrainSearchParameter.searchParameter.childCount,
-                minAdult = minAdultCount,
-                minChild = minChildCount,
-                maxCount = resources.getInteger(R.integer.max_available_ticket_count)
+                adultCount = customTrainSearchParameter.searchParameter.adultCount,
+                childCount = customTrainSearchParameter.searchParameter.childCount,
+                adultMaxCount = minAdultCount,
+                childMaxCount = minChildCount,
+                maxTotalCount = resources.getInteger(R.integer.max_available_ticket_count)
             )
 
             TrainSearchPersonDialogFragment.newInstance(info)
@@ -211,11 +213,11 @@ class CustomTrainTimeSearchFragment :
     ) {
         // The tag check keeps repeated taps from stacking a second dialog.
         if (parentFragmentManager.findFragmentByTag(TrainSearchConditionDialogFragment::class.java.simpleName) == null) {
-            showBlackMask()
+            hideKeyboardAndFocus()
             val info = TrainSearchConditionDialogFragment.TrainSearchConditionDialogInfo(
                 disableSeat, disableNonReserved, disableSmoking, disableWheelchair,
-                customTrainSearchParameter.searchParameter.isSeatSelect,
-                customTrainSearchParameter.searchParameter.isNonReserved,
+                customTrainSearchParameter.searchParameter.isSeatClass,
+                customTrainSearchParameter.searchParameter.isUnreserved,
                 customTrainSearchParameter.searchParameter.isSmoking,
                 customTrainSearchParameter.searchParameter.isWheelchair
             )
@@ -247,9 +249,9 @@ class CustomTrainTimeSearchFragment :
         seatSelected2: Boolean, reservedSelected: Boolean,
         smokingSelected2: Boolean, wheelchairSelected2: Boolean
     ) {
-        customTrainSearchParameter.searchParameter.isSeatSelect =
+        customTrainSearchParameter.searchParameter.isSeatClass =
             seatSelected2
-        customTrainSearchParameter.searchParameter.isNonReserved =
+        customTrainSearchParameter.searchParameter.isUnreserved =
             reservedSelected
         customTrainSearchParameter.searchParameter.isSmoking =
             smokingSelected2
@@ -265,7 +267,7 @@ class CustomTrainTimeSearchFragment :
         // Store the counts before updatePersonViews, which reads them back from the parameter.
         customTrainSearchParameter.searchParameter.adultCount = adultSelected
         customTrainSearchParameter.searchParameter.childCount = childSelected
-        searchPersonSpinner.setPersonCount(adultSelected.toString(), childSelected.toString())
+        searchPersonSpinner.setCounts(adultSelected.toString(), childSelected.toString())
 
         updatePersonViews()
     }
@@ -275,9 +277,9 @@ class CustomTrainTimeSearchFragment :
 
         // The time spinner is set after super so the custom search's hour, minute and transfer
         // flag win.
-        timeSpinner.hour = customTrainSearchParameter.searchParameter.hours
-        timeSpinner.minute = customTrainSearchParameter.searchParameter.minutes
-        timeSpinner.arrivalPosition = if (customTrainSearchParameter.searchParameter.transferIncluded) 1 else 0
+        timeSpinner.hour = customTrainSearchParameter.searchParameter.trainType
+        timeSpinner.minute = customTrainSearchParameter.searchParameter.trainNumber
+        timeSpinner.arrivalPosition = if (customTrainSearchParameter.searchParameter.isRoundTrip) 1 else 0
 
         // Keeps the stored station codes in step with what the user picks in each spinner.
         departureStationSpinner.setOnSpinnerItemClickListener { view, position -> onDepartureSelected(view, position) }
@@ -297,7 +299,7 @@ class CustomTrainTimeSearchFragment :
         swapStations()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Fills customTrainSearchParameter before the base class builds its views. This also
         // replaces station and search values on every view creation.
         loadCustomSearch()

@@ -117,7 +117,7 @@ class DelayConfirmFragment : BaseFragment() {
         getBinding().jrKyushuLinkItem.setOnClickListener {
             openTrafficInfoKyushu(it)
         }
-        getBinding().unregisterPhoneMessage.text = viewModel.getMessage()
+        getBinding().unregisterPhoneMessage.text = viewModel.getMessage()?.getText()
     }
 
     private fun onContinueClick(view: View) {

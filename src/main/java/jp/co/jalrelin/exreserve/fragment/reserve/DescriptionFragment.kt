@@ -66,7 +66,7 @@ class DescriptionFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.content_screen_caption_item, captionContainer, false)
 
         val tv = view.findViewById<TextView>(R.id.screen_caption_item_text)
-        tv.text = getString(resId)
+        tv?.text = getString(resId)
 
         captionContainer.addView(view)
     }

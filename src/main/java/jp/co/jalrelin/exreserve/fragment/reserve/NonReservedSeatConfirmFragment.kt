@@ -73,8 +73,8 @@ class NonReservedSeatConfirmFragment : BaseFragment() {
         // With no message in the view model, only the header text is shown.
         val message = viewModel.message?.getText()
         b.messageView.apply {
-            setText(getString(R.string.non_reserved_seat_confirmation_header))
-            message?.let(::setDetailTextWithLink)
+            text = getString(R.string.non_reserved_seat_confirmation_header)
+            message?.let { detailText = it }
         }
     }
 

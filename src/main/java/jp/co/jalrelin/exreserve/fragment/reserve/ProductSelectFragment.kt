@@ -456,7 +456,7 @@ class ProductSelectFragment : BaseFragment() {
                 }
                 // Registering a listener makes the spacer clickable, so taps on it are consumed
                 // here instead of reaching the parent.
-                findViewById<View>(R.id.space).setOnClickListener { return@setOnClickListener }
+                findViewById<View>(R.id.space)?.setOnClickListener { return@setOnClickListener }
             }
         }
 

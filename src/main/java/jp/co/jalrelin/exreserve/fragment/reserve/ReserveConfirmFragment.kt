@@ -68,7 +68,7 @@ class ReserveConfirmFragment : DetectPopBackStackFragment() {
         fun onShowTerms()
         fun onBackToProductSelect()
         fun onSecurityCodeInfo()
-        fun onRestart()
+        fun onRestartReservation()
     }
 
     private var listener: OnReserveConfirmationListener? = null
@@ -257,7 +257,7 @@ class ReserveConfirmFragment : DetectPopBackStackFragment() {
 
         } else {
             productInfoView.setProductInfo(viewModel.createProductInfo(outReserve))
-            trainInfoListView.setTrainList(viewModel.createTrainInfoList(outReserve))
+            trainInfoListView.setTrainInfoList(viewModel.createTrainInfoList(outReserve))
             // A leg without a subtotal hides its subtotal header, both dividers and the subtotal
             // view together. This keeps orphan dividers from showing.
             outReserve.subtotal?.let { subtotal ->
@@ -305,7 +305,7 @@ class ReserveConfirmFragment : DetectPopBackStackFragment() {
                 binding.reserveConfirmationPointViewReturn.visibility = View.GONE
             } else {
                 productInfoViewReturn.setProductInfo(viewModel.createProductInfo(retReserve))
-                trainInfoListViewReturn.setTrainList(viewModel.createTrainInfoList(retReserve))
+                trainInfoListViewReturn.setTrainInfoList(viewModel.createTrainInfoList(retReserve))
                 retReserve.subtotal?.let { subtotal ->
                     binding.returnSubtotalPriceView.setSubtotal(subtotal)
                 } ?: run {
@@ -387,8 +387,8 @@ class ReserveConfirmFragment : DetectPopBackStackFragment() {
         // The click handler set earlier stays the same.
         if (Binary.isForeign) {
             confirmationAgreements.forEach {
-                it.title = getString(R.string.reserve_confirmation_faq)
-                it.description = getString(R.string.reserve_confirmation_faq_description)
+                it.setTitle(getString(R.string.reserve_confirmation_faq))
+                it.setDescription(getString(R.string.reserve_confirmation_faq_description))
             }
         }
     }
@@ -424,10 +424,10 @@ class ReserveConfirmFragment : DetectPopBackStackFragment() {
             val title = getString(R.string.reserve_confirmation_reserve_warning_seat_title)
             val message = when {
                 viewModel.hasWarningMessage() -> {
-                    viewModel.getWarningMessage().toText()
+                    viewModel.getWarningMessage().getText()
                 }
                 viewModel.hasNoticeMessage() -> {
-                    viewModel.getNoticeMessage().toText()
+                    viewModel.getNoticeMessage().getText()
                 }
                 else -> ""
             }
@@ -534,7 +534,7 @@ class ReserveConfirmFragment : DetectPopBackStackFragment() {
         // The code is read from the input view even when it is hidden because no security code is
         // required. Whatever that view returns in that state is passed on.
         listener?.onReserveConfirmed(
-            securityCode = securityCodeInputView.code,
+            securityCode = securityCodeInputView.getCode(),
             isChange = viewModel.isChange()
         )
     }
@@ -554,7 +554,7 @@ class ReserveConfirmFragment : DetectPopBackStackFragment() {
             "select_content",
             bundleOf("content_type" to AnalyticsConstants.TOUCH_RESERVE_RESTART.value)
         )
-        listener?.onRestart()
+        listener?.onRestartReservation()
     }
 
     private fun showTerms() {

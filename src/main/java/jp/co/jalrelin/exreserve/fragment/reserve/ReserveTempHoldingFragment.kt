@@ -78,9 +78,9 @@ class ReserveTempHoldingFragment : BaseFragment() {
             } else {
                 binding!!.forwardInfo.bind(
                     departureDate = forwardInfo.departureDate,
-                    passenger = forwardInfo.passenger,
-                    isEnabled = !viewModel.isFirstItineraryOnly() && forwardInfo.temporary,
-                    onClick = { onForwardInfoClick(this) }
+                    seatsCount = forwardInfo.seatsCount,
+                    buttonIsCancelType = !viewModel.isFirstItineraryOnly() && forwardInfo.isTemporary,
+                    buttonClickAction = { onForwardInfoClick(this) }
                 )
 
                 // Train views are appended. The binding is inflated fresh for each view, so they
@@ -113,9 +113,9 @@ class ReserveTempHoldingFragment : BaseFragment() {
                 } else {
                     binding!!.backwardInfo.bind(
                         departureDate = backwardInfo.departureDate,
-                        passenger = backwardInfo.passenger,
-                        isEnabled = backwardInfo.temporary,
-                        onClick = { onBackwardInfoClick(this) }
+                        seatsCount = backwardInfo.seatsCount,
+                        buttonIsCancelType = backwardInfo.isTemporary,
+                        buttonClickAction = { onBackwardInfoClick(this) }
                     )
 
                     backwardInfo.trains.withIndex().forEach { (index, train) ->

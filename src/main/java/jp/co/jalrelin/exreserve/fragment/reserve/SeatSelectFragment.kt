@@ -387,7 +387,7 @@ class SeatSelectFragment : BaseFragment() {
             /* 座席無モードはヘッダーなし */
             if (!viewModel.noVacant) {
 
-                setHeader(SeatSelectHeader(viewModel, viewModel.carInfoList.headerEquipments) {
+                setHeader(SeatSelectHeader(viewModel, viewModel.carInfoList.getPreviousCarInfo()) {
                     onSeatSelectListener?.onCarSelected(it.carId, viewModel.selectEquipmentType)
                 })
 
@@ -401,10 +401,10 @@ class SeatSelectFragment : BaseFragment() {
                 addAll(items)
                 setFooter(
                     SeatSelectFooter(
-                        model = viewModel,
-                        list = viewModel.carInfoList.footerEquipments,
-                        onClick = { onSeatSelectListener?.onCarSelected(it.carId, viewModel.selectEquipmentType) },
-                        onClickMessage = {
+                        viewModel = viewModel,
+                        carInfo = viewModel.carInfoList.getNextCarInfo(),
+                        onClickNextTrainListener = { onSeatSelectListener?.onCarSelected(it.carId, viewModel.selectEquipmentType) },
+                        onClickEquipmentGuide = {
                             val url = when (Binary.isForeign) {
                                 false -> viewModel.footerMessage?.getText()
                                 true -> getString(R.string.seat_select_equipment_guide_url_foreign)
@@ -492,10 +492,10 @@ class SeatSelectFragment : BaseFragment() {
             if (seatCellList.isEmpty()) {
                 // 選択座席なし
                 return SeatSelectParameter(
-                    firstRowNumber = 0,
-                    firstRowPositionList = firstGroup,
-                    secondRowNumber = 0,
-                    secondRowPositionList = secondGroup
+                    carNumber = 0,
+                    upperPositions = firstGroup,
+                    seatNumber = 0,
+                    lowerPositions = secondGroup
                 )
             }
 
@@ -527,8 +527,8 @@ class SeatSelectFragment : BaseFragment() {
                 // because that cell's row is rows[0].
                 1 -> {
                     SeatSelectParameter(
-                        firstRowNumber = rows[0],
-                        firstRowPosition = firstGroup[0]
+                        carNumber = rows[0],
+                        position = firstGroup[0]
                     )
                 }
                 else -> {
@@ -538,18 +538,18 @@ class SeatSelectFragment : BaseFragment() {
                         // empty list.
                         1 -> {
                             SeatSelectParameter(
-                                firstRowNumber = firstRowNumber,
-                                firstRowPositionList = firstGroup,
-                                secondRowNumber = 0,
-                                secondRowPositionList = secondGroup
+                                carNumber = firstRowNumber,
+                                upperPositions = firstGroup,
+                                seatNumber = 0,
+                                lowerPositions = secondGroup
                             )
                         }
                         2 -> {
                             SeatSelectParameter(
-                                firstRowNumber = firstRowNumber,
-                                firstRowPositionList = firstGroup,
-                                secondRowNumber = rows[1],
-                                secondRowPositionList = secondGroup
+                                carNumber = firstRowNumber,
+                                upperPositions = firstGroup,
+                                seatNumber = rows[1],
+                                lowerPositions = secondGroup
                             )
                         }
                         else -> throw IllegalArgumentException("Invalid row size")

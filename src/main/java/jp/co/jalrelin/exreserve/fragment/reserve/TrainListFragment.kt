@@ -359,12 +359,12 @@ class TrainListFragment : BaseFragment(), DelayPopupDialogFragment.DelayPopupDia
                 ).apply {
                     setOnTrainIconClickListener(object : TrainResultItem.OnTrainIconClickListener {
                         override fun onIconClick() {
-                            // An icon click does nothing unless the result has a trainIconAction.
+                            // An icon click does nothing unless the result has a next action.
                             // It reads the fragment's current view model, not the one the section
                             // was built from.
-                            getTrainListResult().trainIconAction?.also {
+                            getTrainListResult().getNextAction()?.also {
                                 listener?.onTrainSelected(
-                                    it, getTrainListResult().getTrainList(), getTrainListResult().isTransferAvailable,
+                                    it, getTrainListResult().getTrainList(), getTrainListResult().isTransferAvailable(),
                                     this@TrainListFragment.viewModel!!.isSelectable
                                 )
                             }

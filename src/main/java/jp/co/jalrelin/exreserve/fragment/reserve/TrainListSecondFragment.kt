@@ -66,8 +66,8 @@ class TrainListSecondFragment : BaseFragment(), TrainListSecondAdapter.OnClickSe
         // The adapter is built once per fragment instance over viewModel.trains, and it owns the
         // selected position that onItemClick changes.
         trainListSecondAdapter = TrainListSecondAdapter(
-            items = viewModel!!.trains,
-            equipmentType = EquipmentType.fromCode(viewModel!!.carClass),
+            trainListResultList = viewModel!!.trains,
+            baggageCheck = EquipmentType.fromCode(viewModel!!.carClass),
             listener = this
         )
     }
@@ -138,12 +138,12 @@ class TrainListSecondFragment : BaseFragment(), TrainListSecondAdapter.OnClickSe
                 binding!!.trainInfoContainer.run {
                     val item = TrainResultTrainInfoDelayItem(context)
                     item.bind(
-                        item = trainResult,
-                        isSold = false,
-                        hasCanceledTrain = false,
+                        trainListResult = trainResult,
+                        showTicketAvailability = false,
+                        showTransits = false,
                         trainInfoType = TrainResultTrainInfoItem.TrainInfoType.SECOND_TRAIN_HEADER,
                         usedBy = TrainResultItem.UsedBy.TRAIN_LIST_SECOND,
-                        equipmentType = EquipmentType.fromCode(vm.carClass)
+                        baggageCheck = EquipmentType.fromCode(vm.carClass)
                     )
                     // The container is cleared first so that exactly one header item stays in it.
                     removeAllViews()
@@ -153,11 +153,11 @@ class TrainListSecondFragment : BaseFragment(), TrainListSecondAdapter.OnClickSe
                 binding!!.trainInfoContainer.run {
                     val item = TrainResultTrainInfoItem(context)
                     item.bindTrainResult(
-                        item = trainResult,
-                        isSold = false,
+                        trainListResult = trainResult,
+                        layoutVisible = false,
                         trainInfoType = TrainResultTrainInfoItem.TrainInfoType.SECOND_TRAIN_HEADER,
                         usedBy = TrainResultItem.UsedBy.TRAIN_LIST_SECOND,
-                        equipmentType = EquipmentType.fromCode(vm.carClass)
+                        baggageCheck = EquipmentType.fromCode(vm.carClass)
                     )
                     removeAllViews()
                     addView(item, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -183,12 +183,12 @@ class TrainListSecondFragment : BaseFragment(), TrainListSecondAdapter.OnClickSe
                 }
 
                 // Station names are added only when return-trip tickets exist. If searchParams is
-                // null, setInfo is never called.
+                // null, bind is never called.
                 vm.searchParams?.let { entry ->
                     if (vm.hasReturnTripTickets()) {
-                        setInfo(title, getString(entry.departureStation.nameResId), getString(entry.arrivalStation.nameResId))
+                        bind(title, getString(entry.departureStationInfo.nameResId), getString(entry.arrivalStationInfo.nameResId))
                     } else {
-                        setInfo(title)
+                        bind(title)
                     }
                 }
             }
@@ -200,10 +200,10 @@ class TrainListSecondFragment : BaseFragment(), TrainListSecondAdapter.OnClickSe
                 // below reads index 1, so each result needs at least two legs.
                 val firstTrainResult = vm.trains[0]
                 firstTrainResult?.let {
-                    setInfo(
-                        trainNoLabel = getString(R.string.first_train),
-                        fromStationName = getString(it.getTrainList()[0].departureStation.nameResId),
-                        toStationName = getString(it.getTrainList()[0].arrivalStation.nameResId)
+                    bind(
+                        title = getString(R.string.first_train),
+                        first = getString(it.getTrainList()[0].departureStation.nameResId),
+                        second = getString(it.getTrainList()[0].arrivalStation.nameResId)
                     )
                 }
             }
@@ -211,10 +211,10 @@ class TrainListSecondFragment : BaseFragment(), TrainListSecondAdapter.OnClickSe
             binding!!.secondTrainSubTitle.run {
                 val secondTrainResult = vm.trains[0]
                 secondTrainResult?.let {
-                    setInfo(
-                        trainNoLabel = getString(R.string.second_train),
-                        fromStationName = getString(it.getTrainList()[1].departureStation.nameResId),
-                        toStationName = getString(it.getTrainList()[1].arrivalStation.nameResId)
+                    bind(
+                        title = getString(R.string.second_train),
+                        first = getString(it.getTrainList()[1].departureStation.nameResId),
+                        second = getString(it.getTrainList()[1].arrivalStation.nameResId)
                     )
                 }
             }
@@ -243,7 +243,7 @@ class TrainListSecondFragment : BaseFragment(), TrainListSecondAdapter.OnClickSe
                     }
                     // A null selectedIndex falls back to the first result.
                     vm.trains[vm.selectedIndex ?: 0].apply {
-                        listener?.onSecondTrainSelected(getAction(), getTrainList(), isTransferAvailable)
+                        listener?.onSecondTrainSelected(getAction(), getTrainList(), isTransferAvailable())
                     }
                 }
             }
@@ -292,8 +292,8 @@ class TrainListSecondFragment : BaseFragment(), TrainListSecondAdapter.OnClickSe
             binding!!.delayTrainMessage.run {
                 visibility = View.VISIBLE
                 bindHelpButton(
-                    onHelpButtonClick = { dispatchMessage(message) },
-                    isVisible = model.hasOperationHelp,
+                    helpButtonClickListener = { dispatchMessage(message) },
+                    isHelpButtonVisible = model.hasOperationHelp,
                     message = model.operationMessage
                 )
             }
@@ -301,8 +301,8 @@ class TrainListSecondFragment : BaseFragment(), TrainListSecondAdapter.OnClickSe
             binding!!.delayTrainMessage.run {
                 this.visibility = View.VISIBLE
                 bindHelpButton(
-                    onHelpButtonClick = { dispatchDelayMessage(model) },
-                    isVisible = model.hasDelayHelp,
+                    helpButtonClickListener = { dispatchDelayMessage(model) },
+                    isHelpButtonVisible = model.hasDelayHelp,
                     message = model.delayMessage
                 )
             }
@@ -310,8 +310,8 @@ class TrainListSecondFragment : BaseFragment(), TrainListSecondAdapter.OnClickSe
             binding!!.onTimeTrainMessage.run {
                 this.visibility = View.VISIBLE
                 bindHelpButton(
-                    onHelpButtonClick = { dispatchOnTimeMessage(model) },
-                    isVisible = model.hasOnTimeHelp,
+                    helpButtonClickListener = { dispatchOnTimeMessage(model) },
+                    isHelpButtonVisible = model.hasOnTimeHelp,
                     message = model.onTimeMessage
                 )
             }

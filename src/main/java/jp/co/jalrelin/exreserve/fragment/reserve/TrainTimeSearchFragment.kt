@@ -102,7 +102,7 @@ open class TrainTimeSearchFragment : TrainSearchPageBaseFragment(),
         val searchCondition = trainSearchParameter.searchParameter
         // Selects the stored date, or departureName when no date is stored. If neither matches, it
         // selects the first item, which is null when the list is empty.
-        calendarSpinner.setSelectedDateItem(
+        calendarSpinner.selectedDateItem = (
             viewModel
                 .dateItems
                 .findByDateValue(searchCondition.dateValue.ifEmpty { viewModel.departureName })

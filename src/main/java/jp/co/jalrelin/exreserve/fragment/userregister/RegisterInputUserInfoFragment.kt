@@ -217,7 +217,7 @@ class RegisterInputUserInfoFragment : DetectPopBackStackFragment() {
 
         nearestStationSpinnerView.populate(
             viewModel.stations.map {
-                StationCode.getDisplayText(nearestStationSpinnerView.context, it)
+                StationCode.getStationName(nearestStationSpinnerView.context, it)
             },
             viewModel.passengerCount ?: -1
         )

@@ -9,14 +9,15 @@ import jp.co.jalrelin.exreserve.realm.model.RiskBasedCookie
  * The ordinal is stored as the last login type, so the order must not change.
  */
 enum class CredentialType(
-    val serviceLogoId: Int // サービスロゴ
+    val serviceLogoId: Int, // サービスロゴ
+    val resourceId: Int // サービス名
 ) {
     /** エクスプレス予約 */
-    EXPRESS_RESERVE(R.drawable.pic_logo_service_01),
+    EXPRESS_RESERVE(R.drawable.pic_logo_service_01, R.string.service_express),
     /** J-WEST */
-    J_WEST(R.drawable.pic_logo_service_02),
+    J_WEST(R.drawable.pic_logo_service_02, R.string.service_jwest),
     /** スマートEX */
-    SMART_EX(R.drawable.pic_logo_service_03);
+    SMART_EX(R.drawable.pic_logo_service_03, R.string.service_smart_ex);
 
     /**
      * リスクベース認証のCookieを引く会員種別へ変換する. Only SMART_EX has its own cookie; the

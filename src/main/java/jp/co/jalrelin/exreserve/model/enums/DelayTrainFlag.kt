@@ -33,7 +33,7 @@ enum class DelayTrainFlag(val code: Int) {
      * 出発側の時刻の表示パターン. A departureDelayFlag of 1 marks the planned time with the
      * asterisk; predicted flags show the prediction when it differs from the plan.
      */
-    fun getDepartureTimeDisplayPattern(departureDelayFlag: Int, departureTime: Time?, arrivalTime: Time?): TimeDisplayForDelayPattern =
+    fun getDepartureTimeDisplayPattern(departureDelayFlag: Int?, departureTime: Time?, arrivalTime: Time?): TimeDisplayForDelayPattern =
         when (this) {
             DELAY2 -> TimeDisplayForDelayPattern.DEPARTING_AFTER
             DELAY4 -> TimeDisplayForDelayPattern.UNDECIDED_TIME
@@ -48,13 +48,13 @@ enum class DelayTrainFlag(val code: Int) {
     /**
      * 到着側の時刻の表示パターン. An arrivalDelayFlag of 1 marks the time with the asterisk.
      */
-    fun getArrivalTimeDisplayPattern(arrivalDelayFlag: Int): TimeDisplayForDelayPattern =
+    fun getArrivalTimeDisplayPattern(arrivalDelayFlag: Int?): TimeDisplayForDelayPattern =
         when (this) {
             DELAY3 -> TimeDisplayForDelayPattern.PREDICTION
             else -> onTimePattern(arrivalDelayFlag)
         }
 
-    private fun onTimePattern(flag: Int): TimeDisplayForDelayPattern =
+    private fun onTimePattern(flag: Int?): TimeDisplayForDelayPattern =
         if (flag == 1) TimeDisplayForDelayPattern.ON_TIME_ATTENTION else TimeDisplayForDelayPattern.ON_TIME
 
     /**

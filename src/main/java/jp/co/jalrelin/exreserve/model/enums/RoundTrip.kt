@@ -8,7 +8,7 @@ import jp.co.jalrelin.exreserve.R
  */
 enum class RoundTrip(
     val code: Int,
-    @StringRes private val stringResId: Int
+    @StringRes val stringResId: Int
 ) {
     OUTWARD(0, R.string.round_trip_outward), // 往路
     RETURN(1, R.string.round_trip_return);   // 復路

@@ -16,12 +16,17 @@ class PreOrderDetail(
      * number.
      */
     val productInfo = ProductInfo(
+        null,
         issueDate,
         departureDate,
+        null,
+        null,
         departureStation,
         arrivalStation,
         passenger,
         remarks,
-        businessNumber
+        null,
+        businessNumber,
+        null
     )
 }

@@ -39,8 +39,9 @@ class PreOrderWishDetail(
                 } else {
                     -1
                 }
+                // The downgrade caution is shown for the trains that allow a downgrade.
                 TrainInfo(
-                    context, it, seatIndex, context.getString(R.string.reserve_confirmation_downgrade_message)
+                    it, seatIndex, it.downgradeAllowed, context.getString(R.string.reserve_confirmation_downgrade_message)
                 )
             }
             .toList()

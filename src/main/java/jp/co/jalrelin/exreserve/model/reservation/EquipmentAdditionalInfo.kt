@@ -17,6 +17,10 @@ enum class EquipmentAdditionalInfo(val code: String, val labelResId: Int?) {
     /** 設備のラベルを表示するか */
     fun isLabelShown(): Boolean = labelResId != null
 
+    /** 車両選択で表示するアイコン(なしの場合はnull) */
+    val iconResId: Int?
+        get() = if (this == LARGE_LUGGAGE) R.drawable.icon_baggage_sheet else null
+
     companion object {
         /**
          * Null and any code other than 1 or 2 map to NONE instead of failing.

@@ -20,6 +20,7 @@ import jp.co.jalrelin.exreserve.model.retrofit.code.StationCode
  * @property isRoundTrip 往復か
  * @property hasReserved 旅行会社(AGT)経由の予約か
  * @property seatDecisionDate 座席の確定日(yyyyMMdd, 確定済みの場合はnullまたは空)
+ * @property tripDetailText 片道分の案内文(なしの場合はnull)
  */
 class ReserveDetail(
     val reservationNumber: Int,
@@ -35,7 +36,8 @@ class ReserveDetail(
     val businessNumber: BusinessNumber?,
     val isRoundTrip: Boolean,
     val hasReserved: Boolean,
-    val seatDecisionDate: String?
+    val seatDecisionDate: String?,
+    val tripDetailText: String? = null
 ) : Serializable {
 
     /** 料金を表示しないか. A reservation without a valid product has no price to show. */

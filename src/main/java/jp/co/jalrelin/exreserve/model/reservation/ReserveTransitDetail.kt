@@ -39,7 +39,10 @@ class ReserveTransitDetail(
     reservedTicketAvailability: String? = null,
     suspendedInfo: SuspendedInfo? = null,
     finalizingStatus: FinalizingStatus? = null,
-    guideMessage: String? = null
+    guideMessage: String? = null,
+    val refundFee: Int? = null,
+    val cancelFee: Int? = null,
+    val memo: String? = null
 ) : Train(
     trainName = trainName,
     trainNumber = trainNumber,

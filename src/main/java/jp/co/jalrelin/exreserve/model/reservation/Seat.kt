@@ -284,7 +284,8 @@ sealed class Seat : Serializable {
         val seats: SeatPositionList,
         val seatType: SeatType,
         val equipmentAdditionalInfo: EquipmentAdditionalInfo,
-        val isSmoking: Boolean
+        val isSmoking: Boolean,
+        val isChild: Boolean
     ) : Seat()
 
     object NonReservedSeat : Seat()

@@ -16,7 +16,7 @@ class PasswordReminderInputOnetimeScreen(
     page: ParsedPage,
     localizeMessageRepository: LocalizeMessageRepository
 ) : NormalScreen(page, localizeMessageRepository) {
-    val twoFactorAuthenticationMethod: TwoFactorAuthenticationMethod
+    val authMethod: TwoFactorAuthenticationMethod
 
     init {
         // Throws ClassCastException if the response is not a SignUpApiResponse; after this line
@@ -24,7 +24,7 @@ class PasswordReminderInputOnetimeScreen(
         page.response as SignUpApiResponse
         // When confirmationNumberBtnCtrlInfo is missing, null is passed to fromCode, so
         // construction does not fail here.
-        twoFactorAuthenticationMethod = TwoFactorAuthenticationMethod.valueBy(
+        authMethod = TwoFactorAuthenticationMethod.valueBy(
             page.response.confirmationNumberBtnCtrl?.confirmNumberNoticeType
         )
 

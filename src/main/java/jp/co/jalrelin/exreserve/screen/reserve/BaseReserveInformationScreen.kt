@@ -134,7 +134,8 @@ open class BaseReserveInformationScreen(
             transferStation = train.transferStCode?.let { StationCode.fromCode(it) },
             trainSequence = train.trainSequence,
             delayMinutes = train.delayMinutes,
-            guideMessage = train.guideMessage
+            guideMessage = train.guideMessage,
+            isSelected = train.selectedFlg?.let { it == 1 }
         )
     }
 }

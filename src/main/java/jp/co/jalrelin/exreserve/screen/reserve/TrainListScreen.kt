@@ -62,7 +62,8 @@ open class TrainListScreen(
             createSelectAction(index, null),
             (search.trainList?.size ?: 0) > 1,
             localizeMessageRepository.getMessagesByIds(search.transferGuideMessage).getText(),
-            isRoundTrip
+            isRoundTrip,
+            isDiscountable = search.discountFlg == 1
         )
     } ?: emptyList()
 

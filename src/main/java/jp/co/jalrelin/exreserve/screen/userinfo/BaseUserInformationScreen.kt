@@ -16,6 +16,7 @@ import jp.co.jalrelin.exreserve.model.retrofit.response.parameter.AgreementInfo
 import jp.co.jalrelin.exreserve.model.retrofit.response.parameter.ComCustomerMail
 import jp.co.jalrelin.exreserve.model.retrofit.response.parameter.Customer
 import jp.co.jalrelin.exreserve.model.retrofit.response.parameter.CustomerInfoChangeControlInfo
+import jp.co.jalrelin.exreserve.model.retrofit.response.parameter.UserInfoInputValidationInfo
 import jp.co.jalrelin.exreserve.repository.LocalizeMessageRepository
 import jp.co.jalrelin.exreserve.screen.NormalScreen
 
@@ -52,6 +53,16 @@ open class BaseUserInformationScreen(
         }
     }
 
+    /** 会員情報入力チェック情報 (P22_0): the item in error and its message id. */
+    val userInfoInputValidation: UserInfoInputValidationInfo? = when (val response = page.response) {
+        is SignUpApiResponse -> response.userInfoInputValidation
+        is ModifyCustomerApiResponse -> response.getUserInfoInputValidation()
+        else -> null
+    }
+
+    val inputErrorMessage: LocalizeMessage? =
+        userInfoInputValidation?.errorMessage?.let { localizeMessageRepository.getMessagesByIds(it) }
+
     val userId: String = customer.userId
     val password: String? = customer.password
     val visible: Boolean = control?.visibleFlg != 0
@@ -64,6 +75,7 @@ open class BaseUserInformationScreen(
     val birthDay: String? = customer.birthDate?.takeIf { it.length == 8 }?.substring(6, 8)
     val street: String? = customer.street
     val municipality: String? = customer.municipality
+    val city: String? = customer.city
     val prefecture: String? = customer.prefecture
     val streetAddress: String? = customer.streetAddress
     val stations: List<StationCode> = customer.nearestShinkansenList

@@ -90,7 +90,7 @@ class InformationListAdapter(
 
         fun bind(information: Information) {
             dateText.text = information.getDate().formatDate(dateFormat)
-            titleText.text = information.title
+            titleText.text = information.getTitle()
             // The external link icon appears only for Questionnaire items.
             externalLinkIcon.visibility = if (information is Information.Questionnaire) View.VISIBLE else View.GONE
         }

@@ -62,19 +62,19 @@ class PreOrderListAdapter(
             }
 
             // A null pre-order type clears the text.
-            itemTypeTextView.text = preOrder.preOrderType?.let { context.getString(it.resourceId) }
+            itemTypeTextView.text = preOrder.preOrderType?.let { context.getString(it.titleRes) }
 
-            // isReserved chooses both the round-trip icon and whether the round-trip label is
-            // shown.
-            iconView.setImageDrawable(ContextCompat.getDrawable(context, if (preOrder.isReserved) R.drawable.icon_general_round else R.drawable.icon_general_oneway))
+            // reserved (a round trip) chooses both the round-trip icon and whether the round-trip
+            // label is shown.
+            iconView.setImageDrawable(ContextCompat.getDrawable(context, if (preOrder.reserved) R.drawable.icon_general_round else R.drawable.icon_general_oneway))
 
-            roundtripTextView.visibility = if (preOrder.isReserved) View.VISIBLE else View.GONE
+            roundtripTextView.visibility = if (preOrder.reserved) View.VISIBLE else View.GONE
 
             infoDateView.setInfoText(DateUtil.formatDate(dateFormat, preOrder.departureDate))
 
-            val departureStationName = context.getString(preOrder.departureStation.resourceId)
-            val arrivalStationName = context.getString(preOrder.arrivalStation.resourceId)
-            stationView.setStations(departureStationName, arrivalStationName)
+            val departureStationName = context.getString(preOrder.departureStation.nameResId)
+            val arrivalStationName = context.getString(preOrder.arrivalStation.nameResId)
+            stationView.setRangeText(departureStationName, arrivalStationName)
         }
     }
 

@@ -80,7 +80,7 @@ class PreOrderTrainListAdapter(
             transitTrainList.getTrainList().forEach { train ->
                 itemView.context.let {
                     val transitView = TransitItemView(it)
-                    transitView.setTrain(train)
+                    transitView.setTrainStationItem(train)
 
                     // Each transit row takes the full width and wraps its height.
                     transitsContainer.addView(transitView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -89,21 +89,21 @@ class PreOrderTrainListAdapter(
         }
 
         fun bind(preOrderListItem: TrainListResult) {
-            timeFromView.text = preOrderListItem.getDepartureTime()
-            timeToView.text = preOrderListItem.getArrivalTime()
-            trainNameView.text = preOrderListItem.getTrainName()
+            timeFromView.text = preOrderListItem.getFirstDepartureTime()
+            timeToView.text = preOrderListItem.getLastArrivalTime()
+            trainNameView.text = preOrderListItem.getFirstTrainName()
 
-            val label = preOrderListItem.getLabel()
+            val label = preOrderListItem.getFirstTrainTypeAndEquipmentInfo().getDescription(itemView.context)
             if (label.isNullOrEmpty()) {
                 labelView.visibility = View.GONE
             } else {
                 labelView.visibility = View.VISIBLE
-                labelView.text = preOrderListItem.getLabel()
+                labelView.text = label
             }
 
-            val transits = preOrderListItem.getTransitTrainList()
+            val transits = preOrderListItem.toTransitTrainList()
             // With no transits the container is hidden, and any old children are left in place.
-            if (transits.isEmpty()) {
+            if (transits.getTrainList().isEmpty()) {
                 transitsContainer.visibility = View.GONE
             } else {
                 transitsContainer.visibility = View.VISIBLE

@@ -66,8 +66,8 @@ class ProductListAdapter(
         private val priceFormat = view.context.getString(R.string.price_format)
 
         fun bind(seat: TicketItem, showAvailability: Boolean) {
-            availabilityView.setSeatType(seat.seatType)
-            availabilityView.updateAvailability(seat.availability, showAvailability, seat.seatType)
+            availabilityView.setSeatType(seat.type)
+            availabilityView.updateAvailability(seat.availability, showAvailability, seat.type)
             if (seat.isShowPrice) {
                 // Locale.ENGLISH keeps the digits and separators fixed whatever the device locale
                 // is.

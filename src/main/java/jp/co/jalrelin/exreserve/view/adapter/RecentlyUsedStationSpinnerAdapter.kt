@@ -13,7 +13,7 @@ import jp.co.jalrelin.exreserve.model.retrofit.code.StationCode
  */
 class RecentlyUsedStationSpinnerAdapter(
     context: Context, resource: Int, objects: List<String>, separatorPosition: Int
-) : SeparatedSpinnerAdapter(context, resource, objects, separatorPosition) {
+) : SeparatedSpinnerAdapter(context, resource, objects.toMutableList(), separatorPosition) {
 
     private val separatorPosition = separatorPosition
 

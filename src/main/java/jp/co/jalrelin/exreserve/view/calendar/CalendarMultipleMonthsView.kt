@@ -62,7 +62,7 @@ class CalendarMultipleMonthsView(context: Context, attrs: AttributeSet? = null) 
      * Page count is the month index of the last item plus one, so items must be in ascending
      * order. An empty list, or a last item before the first, gives 0 pages.
      */
-    override fun getCount() = dateItemList.items.lastOrNull().let {
+    override fun getCount() = dateItemList.value.lastOrNull().let {
       monthIndexOf(it)?.plus(1) ?: 0
     }
 
@@ -82,12 +82,12 @@ class CalendarMultipleMonthsView(context: Context, attrs: AttributeSet? = null) 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
       // The clone keeps add() from changing the calendar returned by toCalendar(). With 0 pages
       // this is never reached, so the throw only fires on an empty list.
-      val calendar = dateItemList.items.firstOrNull()?.toCalendar()?.clone() as Calendar?
+      val calendar = dateItemList.value.firstOrNull()?.toCalendar()?.clone() as Calendar?
               ?: throw IllegalStateException()
       calendar.add(Calendar.MONTH, position)
 
       // Page position months after the first item; only that month's items go to the page.
-      val items = dateItemList.items.filter {
+      val items = dateItemList.value.filter {
         it.toCalendar().get(Calendar.YEAR) == calendar.get(Calendar.YEAR) &&
                 it.toCalendar().get(Calendar.MONTH) == calendar.get(Calendar.MONTH)
       }
@@ -102,7 +102,7 @@ class CalendarMultipleMonthsView(context: Context, attrs: AttributeSet? = null) 
 
   // Number of months from the first listed date to the given one; null if it lies before.
   private fun monthIndexOf(item: DateItem?): Int? {
-    return dateItemList.items.firstOrNull()?.let { firstItem ->
+    return dateItemList.value.firstOrNull()?.let { firstItem ->
       if (item == null) {
         return@let null
       }

@@ -22,7 +22,7 @@ class RefundPartReservationInfoItem(
         val context = root.context
         attentionImage.isVisible = showAttentionIcon
         positionText.text = item.carAndSeatLabelWithPositions(context)
-        childIcon.isVisible = item.isChild()
+        childIcon.isVisible = item.isChild
     }
 
     override fun initializeViewBinding(view: View): ItemRefundPartSeatInfoBinding {

@@ -60,7 +60,7 @@ class TrainResultTrainInfoDelayItem(
     fun LinearLayout.addTransitTrains(transitTrainList: TransitTrainList) {
         // Clears the previous rows first, so repeated binds never stack transit views.
         removeAllViewsInLayout()
-        for (train in transitTrainList.trainList) {
+        for (train in transitTrainList.getTrainList()) {
             val view = TransitItemView(context)
             view.setTrainStationItem(train)
             addView(view, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
@@ -99,7 +99,7 @@ class TrainResultTrainInfoDelayItem(
                 TrainResultItem.UsedBy.TRAIN_LIST_SECOND -> {
                     trainListItemLabelLayoutHorizontal.isVisible = true
                     trainListItemLabelVertical.isVisible = false
-                    if (train.trainTypeAndEquipmentInfo.isN700sSeries) {
+                    if (train.trainTypeAndEquipmentInfo.isN700sSeries()) {
                         trainListItemLabelImageHorizontal.isVisible = true
                         trainListItemLabelHorizontal.isVisible = false
                     } else {
@@ -138,7 +138,7 @@ class TrainResultTrainInfoDelayItem(
             }
             updateEquipmentFlags(
                 train.equipmentAdditionalInfoList,
-                train.formationEquipmentTypeList,
+                train.formationEquipmentTypeForTrainInfoList,
                 train.trainTypeAndEquipmentInfo
             )
 
@@ -168,7 +168,7 @@ class TrainResultTrainInfoDelayItem(
 
             if (showTicketAvailability) {
                 trainListItemTicketAvailability.setTicketAvailability(
-                    train.isSpecialTrain,
+                    train.isSpecialTrain(),
                     train.reservedTicketAvailability,
                     train.ticketAvailability,
                     baggageCheck,
@@ -177,7 +177,7 @@ class TrainResultTrainInfoDelayItem(
             }
             // Placed after the label, station and equipment setup so it overrides them; the delay
             // branches below can still change normalTimeLayout, title and the prediction views.
-            if (trainInfoType.isDetailHidden()) {
+            if (trainInfoType.isSecondTrainHeader()) {
                 stNames.isVisible = false
                 trainListItemLabelVertical.isVisible = false
                 trainListItemLabelLayoutHorizontal.isVisible = false
@@ -292,9 +292,9 @@ class TrainResultTrainInfoDelayItem(
             }
 
             // 経由列車
-            trainListTransitsContainer.isVisible = showTransits && trainInfoType.isTransitVisible()
+            trainListTransitsContainer.isVisible = showTransits && trainInfoType.isNormal()
             // The container is filled even while it is hidden, so it is ready if later shown.
-            trainListTransitsContainer.addTransitTrains(TransitTrainList(trainList = listOf(train)))
+            trainListTransitsContainer.addTransitTrains(TransitTrainList(listOf(train)))
 
         }
     }

@@ -78,7 +78,7 @@ class TrainResultTrainInfoItem(
         // Clears rows from a previous bind; without it transit rows pile up each time the item is
         // rebound. The addView calls below request the layout pass this call skips.
         removeAllViewsInLayout()
-        transitTrainList.trainList.forEach { train ->
+        transitTrainList.getTrainList().forEach { train ->
             val itemView = TransitItemView(context).apply {
                 bind(train, layoutVisible, usedBy, baggageCheck)
                 // The listener is copied into each row when rows are built, so set it before
@@ -105,7 +105,7 @@ class TrainResultTrainInfoItem(
             TrainResultItem.UsedBy.TRAIN_LIST_SECOND -> {
                 labelVertical.isVisible = false
                 // N700S trains show an image label in place of the text name.
-                if (trainTypeAndEquipmentInfo.isN700sSeries) {
+                if (trainTypeAndEquipmentInfo.isN700sSeries()) {
                     labelImageHorizontal.isVisible = true
                     labelHorizontal.isVisible = false
                 } else {
@@ -232,7 +232,7 @@ class TrainResultTrainInfoItem(
             // 乗車設備アイコンの処理
             updateEquipmentFlags(
                 train.equipmentAdditionalInfoList,
-                train.formationEquipmentTypeList,
+                train.formationEquipmentTypeForTrainInfoList,
                 train.trainTypeAndEquipmentInfo
             )
 
@@ -255,7 +255,7 @@ class TrainResultTrainInfoItem(
             // With the layout hidden, availability is left unbound.
             if (layoutVisible) {
                 ticketAvailabilityView.setTicketAvailability(
-                    train.isSpecialTrain,
+                    train.isSpecialTrain(),
                     train.reservedTicketAvailability,
                     train.ticketAvailability,
                     baggageCheck,
@@ -277,13 +277,13 @@ class TrainResultTrainInfoItem(
 
         } else {
 
-            timeFrom.text = trainListResult.lastArrivalTime
-            timeFromAttentionIcon.isVisible = trainListResult.lastCoachCount == 1
-            timeTo.text = trainListResult.firstDepartureTime
-            timeToAttentionIcon.isVisible = trainListResult.firstSeatCount == 1
-            trainName.text = trainListResult.lastTrainName
+            timeFrom.text = trainListResult.getLastArrivalTime()
+            timeFromAttentionIcon.isVisible = trainListResult.getFirstCoachCount() == 1
+            timeTo.text = trainListResult.getFirstDepartureTime()
+            timeToAttentionIcon.isVisible = trainListResult.getLastSeatCount() == 1
+            trainName.text = trainListResult.getFirstTrainName()
 
-            bindLabel(usedBy, trainListResult.lastTrainTypeAndEquipmentInfo)
+            bindLabel(usedBy, trainListResult.getFirstTrainTypeAndEquipmentInfo())
 
             val trainList = trainListResult.getTrainList()
             // trainList must hold at least one train, or indexing 0 throws.
@@ -308,7 +308,7 @@ class TrainResultTrainInfoItem(
             // 乗車設備アイコンの処理
             updateEquipmentFlags(
                 firstTrain.equipmentAdditionalInfoList,
-                firstTrain.formationEquipmentTypeList,
+                firstTrain.formationEquipmentTypeForTrainInfoList,
                 firstTrain.trainTypeAndEquipmentInfo
             )
 
@@ -328,7 +328,7 @@ class TrainResultTrainInfoItem(
 
             if (layoutVisible) {
                 ticketAvailabilityView.setTicketAvailability(
-                    firstTrain.isSpecialTrain,
+                    firstTrain.isSpecialTrain(),
                     firstTrain.reservedTicketAvailability,
                     firstTrain.ticketAvailability,
                     baggageCheck,

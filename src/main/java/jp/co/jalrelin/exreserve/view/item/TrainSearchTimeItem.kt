@@ -32,7 +32,7 @@ class TrainSearchTimeItem(
             // When searchTime is null, searchTimeTextView keeps whatever text it already has.
             searchTime?.let { time->
                 // 到着or出発
-                searchTimeTextView.text = String.format(context.resources.getString(timeFormatRes), time.displayText)
+                searchTimeTextView.text = String.format(context.resources.getString(timeFormatRes), time.format2())
             }
 
             // 遅延情報（設定されていない場合は非表示）
@@ -47,7 +47,7 @@ class TrainSearchTimeItem(
             subTextView.visibility = when(isDelayed) {
                 true -> {
                     // delayTime is non-null in this branch, because isDelayed requires it.
-                    subTextView.text = String.format(context.resources.getString(R.string.train_list_search_delay_time), delayTime?.displayText)
+                    subTextView.text = String.format(context.resources.getString(R.string.train_list_search_delay_time), delayTime?.format2())
                     View.VISIBLE
                 }
                 false -> View.GONE

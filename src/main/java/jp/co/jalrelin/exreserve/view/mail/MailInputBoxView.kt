@@ -37,7 +37,7 @@ class MailInputBoxView(context: Context, attrs: AttributeSet?) :
         isLastItemEnabled = array.getBoolean(INDEX_LAST_ITEM_ENABLED, true)
         val items = mutableListOf<MailInputItem>()
         for (i in 0 until count) {
-            val item = MailInputItem.create()
+            val item = MailInputItem.createEmpty()
             // Address indexes start at 1, so row i = 0 gets index 1.
             item.mailAddressInfo.index = i + 1
 
@@ -72,7 +72,7 @@ class MailInputBoxView(context: Context, attrs: AttributeSet?) :
     private fun addItemViews(items: List<MailInputItem>, showType: Boolean) {
         items.forEachIndexed { index, item ->
             with(createItemView()) {
-                this.item = item
+                setItem(item)
                 // A disabled last row is hidden but still added, so mailInputItems and
                 // hasEmptyMailInput still include it.
                 if (!isLastItemEnabled && index == items.lastIndex) {
@@ -98,7 +98,7 @@ class MailInputBoxView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun getItemAt(index: Int): MailInputItem? = getChildAt(index)?.run {
-        if (this is MailInputView) item
+        if (this is MailInputView) getItem()
         else null
     }
 

@@ -228,9 +228,9 @@ class MailInputIncreasingView(
         fun buildItem(): MailInputItem {
             // Reuses the bound item, so its other fields carry over. That item is changed in
             // place.
-            return (currentItem ?: MailInputItem.create()).apply {
+            return (currentItem ?: MailInputItem.createEmpty()).apply {
                 // The row index is 1-based.
-                mailIndex.set(index)
+                mailAddressInfo.index = index
                 address = addressInputEditText.text.toString()
                 // A selected position outside MailType.values() throws.
                 mailType = MailType.values()[addressInputTypeSpinner.selectedPosition]

@@ -66,7 +66,7 @@ class MailInputView(
      */
     private fun getOrCreateItem(): MailInputItem {
         if (item == null) {
-            item = MailInputItem.create()
+            item = MailInputItem.createEmpty()
         }
         return item!!
     }
@@ -90,7 +90,7 @@ class MailInputView(
             true -> 1
         }
 
-        getOrCreateItem().isSimpleMail = isSimpleMail
+        getOrCreateItem().setSimple(isSimpleMail)
     }
 
     fun hide() {
@@ -105,7 +105,7 @@ class MailInputView(
             name = inputLayout.hint.toString()
             address = this@MailInputView.getMailAddress()
             note = description.text.toString()
-            isSimpleMail = this@MailInputView.isSimpleMail()
+            setSimple(this@MailInputView.isSimpleMail())
         }
     }
 

@@ -115,7 +115,7 @@ class PreOrderCompleteDetailView(context: Context, attrs: AttributeSet) : Linear
                 totalPointLabel.visibility = View.VISIBLE
                 // With more than one wish, the total point label switches to the second-wish
                 // wording.
-                if (!viewModel.isSingleWish) {
+                if (!viewModel.isSingleWish()) {
                     totalPointLabel.text = context.getString(R.string.preorder_total_point_label_is_secondWish)
                 }
             } else

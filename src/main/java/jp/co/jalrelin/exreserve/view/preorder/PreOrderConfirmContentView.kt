@@ -94,7 +94,7 @@ class PreOrderConfirmContentView(context: Context, attrs: AttributeSet? = null) 
         roundTrip: RoundTrip?
     ) {
         if (roundTrip != null) {
-            headerText.text = context.getString(roundTrip.titleResId)
+            headerText.text = context.getString(roundTrip.stringResId)
         } else {
             headerText.visibility = View.GONE
         }

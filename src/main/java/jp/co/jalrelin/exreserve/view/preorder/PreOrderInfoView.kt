@@ -80,7 +80,7 @@ class PreOrderInfoView(context: Context, attrs: AttributeSet? = null) : LinearLa
             headerText.text = it
         } ?: run { headerText.visibility = View.GONE }
 
-        trainInfoList.trainInfoList = wishDetail.getTrainInfoList(context)
+        trainInfoList.setTrainInfoList(wishDetail.getTrainInfoList(context))
 
         // 料金表示
         if (wishDetail.price != null) {

@@ -37,7 +37,7 @@ class LargeLuggageNoticeView @JvmOverloads constructor(
     private fun findCachedView(id: Int): View? {
         if (viewCache == null) viewCache = hashMapOf()
 
-        return viewCache!![id] ?: findViewById<View>(id).also {
+        return viewCache!![id] ?: findViewById<View>(id)?.also {
             viewCache!![id] = it
         }
     }

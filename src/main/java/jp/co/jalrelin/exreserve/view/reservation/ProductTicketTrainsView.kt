@@ -32,11 +32,11 @@ class ProductTicketTrainsView(
         // The first argument is the 1-based row number.
         this.bind(
           1,
-          seat.seatType,
+          seat.type,
           seat.trains[0].isNoGreen,
           seat.trains[0].isUnreservedSeat,
         )
-        Timber.d("* seat.trains[0]:${seat.seatType}, ${seat.trains[0]}")
+        Timber.d("* seat.trains[0]:${seat.type}, ${seat.trains[0]}")
         View.VISIBLE
       } else {
         View.GONE
@@ -46,11 +46,11 @@ class ProductTicketTrainsView(
       visibility = if (seat.trains.size > 1) {
         this.bind(
           2,
-          seat.seatType,
+          seat.type,
           seat.trains[1].isNoGreen,
           seat.trains[1].isUnreservedSeat,
         )
-        Timber.d("* seat.trains[1]:${seat.seatType}, ${seat.trains[1]}")
+        Timber.d("* seat.trains[1]:${seat.type}, ${seat.trains[1]}")
         View.VISIBLE
       } else {
         View.GONE
@@ -60,11 +60,11 @@ class ProductTicketTrainsView(
       visibility = if (seat.trains.size > 2) {
         this.bind(
           3,
-          seat.seatType,
+          seat.type,
           seat.trains[2].isNoGreen,
           seat.trains[2].isUnreservedSeat,
         )
-        Timber.d("* seat.trains[2]:${seat.seatType}, ${seat.trains[2]}")
+        Timber.d("* seat.trains[2]:${seat.type}, ${seat.trains[2]}")
         View.VISIBLE
       } else {
         View.GONE

@@ -70,11 +70,11 @@ class ReserveTempHoldingTrainView(
         if (train.isNonReserved) {
             // 自由席の場合は種別表示を非表示にする
             binding.trainTypeLayout.visibility = View.GONE
-        } else if (train.trainTypeAndEquipmentInfo.isN700sSeries) {
+        } else if (train.trainTypeAndEquipmentInfo.isN700sSeries()) {
             // S字のロゴ
             binding.trainTypeImage.visibility = View.VISIBLE
             // The suffix text is hidden or shown by equipmentName, not by the suffix value itself.
-            binding.trainTypeText.text = train.trainTypeAndEquipmentInfo.equipmentSuffix
+            binding.trainTypeText.text = train.trainTypeAndEquipmentInfo.getEquipmentSuffix()
             binding.trainTypeText.visibility =
                 if (train.trainTypeAndEquipmentInfo.equipmentName.isNullOrEmpty()) View.GONE else View.VISIBLE
         } else {

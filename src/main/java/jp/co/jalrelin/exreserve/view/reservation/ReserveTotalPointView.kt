@@ -121,7 +121,7 @@ class ReserveTotalPointView(context: Context, attrs: AttributeSet?) :
         // The view shows when either flag is set, and both values are then written regardless of
         // which flag it was.
         val isVisible =
-            (viewModel.reservePoint.hasBeforePoint || viewModel.reservePoint.hasAfterPoint)
+            (viewModel.reservePoint.isRedeemable || viewModel.reservePoint.isGranted)
         if (!isVisible) {
             visibility = GONE
             return
@@ -129,14 +129,14 @@ class ReserveTotalPointView(context: Context, attrs: AttributeSet?) :
         visibility = VISIBLE
         setHighlighted(viewModel.isDiscounted)
         resetViews()
-        setBeforePoint(viewModel.reservePoint.beforePoint)
-        setAfterPoint(viewModel.reservePoint.afterPoint)
+        setBeforePoint(viewModel.reservePoint.points)
+        setAfterPoint(viewModel.reservePoint.pointsUsed)
     }
 
     fun setViewModel(viewModel: ReserveConfirmViewModel) {
         val isVisible = (
-                viewModel.reservePoint.hasBeforePoint ||
-                        viewModel.reservePoint.hasAfterPoint)
+                viewModel.reservePoint.isRedeemable ||
+                        viewModel.reservePoint.isGranted)
         if (!isVisible) {
             visibility = GONE
             return
@@ -144,7 +144,7 @@ class ReserveTotalPointView(context: Context, attrs: AttributeSet?) :
         visibility = VISIBLE
         setHighlighted(viewModel.isDiscounted)
         resetViews()
-        setBeforePoint(viewModel.reservePoint.beforePoint)
-        setAfterPoint(viewModel.reservePoint.afterPoint)
+        setBeforePoint(viewModel.reservePoint.points)
+        setAfterPoint(viewModel.reservePoint.pointsUsed)
     }
 }

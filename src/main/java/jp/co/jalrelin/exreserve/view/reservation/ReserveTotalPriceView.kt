@@ -81,13 +81,13 @@ class ReserveTotalPriceView(
      * subtype is added. It returns null when the subtotal has no adult part.
      */
     private fun Subtotal.toAdultSubtotalPrice(): SubtotalPrice.Adult? = when (this) {
-        is Subtotal.Reserve -> adult
-        is Subtotal.ChangedReserve -> adult
+        is Subtotal.Reserve -> adultSubtotal
+        is Subtotal.ChangedReserve -> oldAdultSubtotal
     }
 
     private fun Subtotal.toChildSubtotalPrice(): SubtotalPrice.Child? = when (this) {
-        is Subtotal.Reserve -> child
-        is Subtotal.ChangedReserve -> child
+        is Subtotal.Reserve -> childSubtotal
+        is Subtotal.ChangedReserve -> oldChildSubtotal
     }
 
     /**
@@ -192,7 +192,7 @@ class ReserveTotalPriceView(
                 totalAfterChildPrice.visibility = View.GONE
             }
 
-            totalAfterPrice.text = formatAmount(total)
+            totalAfterPrice.text = formatAmount(amount)
         }
 
         // 料金がNullの場合はView全体非表示
@@ -255,7 +255,7 @@ class ReserveTotalPriceView(
                 totalAfterChildPrice.visibility = View.GONE
             }
 
-            totalAfterPrice.text = formatAmount(total)
+            totalAfterPrice.text = formatAmount(amount)
         }
 
         // 料金がNullの場合はView全体非表示

@@ -31,12 +31,6 @@ class SeatCellView @JvmOverloads constructor(
     private val seatCellUnavailableImage: ImageView = binding.seatCellUnavailableImage
     private val seatCellNotAvailable: TextView = binding.seatCellNotAvailable
 
-    /**
-     * The not-available label, for lists that hide it whatever the bind shows.
-     */
-    val notAvailableText: TextView
-        get() = seatCellNotAvailable
-
     private fun bindBlankSeat() {
         binding.seatCellButton.isEnabled = false
         binding.seatCellBackground.run {
@@ -134,7 +128,7 @@ class SeatCellView @JvmOverloads constructor(
     /**
      * Exposed so callers can set this label's text or style.
      */
-    fun getNotAvailableText(): TextView = seatCellNotAvailable
+    val notAvailableText: TextView get() = seatCellNotAvailable
 
     /**
      * INVISIBLE, not GONE, so the empty slot still takes up its space in the layout.

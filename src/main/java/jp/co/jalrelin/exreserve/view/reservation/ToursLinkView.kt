@@ -39,7 +39,7 @@ class ToursLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
     private fun findCachedView(id: Int): View? {
         if (viewCache == null) viewCache = hashMapOf()
 
-        return viewCache!![id] ?: findViewById<View>(id).also {
+        return viewCache!![id] ?: findViewById<View>(id)?.also {
             viewCache!![id] = it
         }
     }

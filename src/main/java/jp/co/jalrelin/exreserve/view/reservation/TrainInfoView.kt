@@ -159,9 +159,9 @@ class TrainInfoView(
                         trainInfoLabelLayoutVertical.visibility = GONE
                         // For N700S the image is shown with the suffix text. That text's
                         // visibility follows equipmentName, not the suffix.
-                        if (typeInfo.isN700sSeries) {
+                        if (typeInfo.isN700sSeries()) {
                             trainInfoLabelImageHorizontal.visibility = VISIBLE
-                            trainInfoLabelHorizontal.text = typeInfo.equipmentSuffix
+                            trainInfoLabelHorizontal.text = typeInfo.getEquipmentSuffix()
                             trainInfoLabelHorizontal.visibility =
                                 if (typeInfo.equipmentName.isNullOrEmpty().not()) VISIBLE else GONE
                         } else {
@@ -178,9 +178,9 @@ class TrainInfoView(
                     with(trainInfoLabelLayoutVertical) {
                         trainInfoLabelLayoutVertical.visibility = VISIBLE
                         trainInfoLabelLayoutHorizontal.visibility = GONE
-                        if (typeInfo.isN700sSeries) {
+                        if (typeInfo.isN700sSeries()) {
                             trainInfoLabelImageVertical.visibility = VISIBLE
-                            trainInfoLabelVertical.text = typeInfo.equipmentSuffix
+                            trainInfoLabelVertical.text = typeInfo.getEquipmentSuffix()
                             trainInfoLabelVertical.visibility =
                                 if (typeInfo.equipmentName.isNullOrEmpty().not()) VISIBLE else GONE
                         } else {

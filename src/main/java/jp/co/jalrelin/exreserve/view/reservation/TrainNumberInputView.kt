@@ -84,7 +84,7 @@ class TrainNumberInputView(
             "$trainName $number"
         }
 
-        findViewById<TextView>(R.id.train_number_input_train_text).text = train
+        findViewById<TextView>(R.id.train_number_input_train_text)?.text = train
     }
 
     fun setEnable(enabled: Boolean){

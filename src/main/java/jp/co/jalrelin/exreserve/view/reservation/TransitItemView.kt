@@ -107,7 +107,7 @@ class TransitItemView(
                 labelVertical.visibility = View.GONE
 
                 // N700S trains show the label image instead of the text label.
-                if (train.trainTypeAndEquipmentInfo.isN700sSeries) {
+                if (train.trainTypeAndEquipmentInfo.isN700sSeries()) {
                     labelImageHorizontal.visibility = View.VISIBLE
                     labelHorizontal.visibility = View.GONE
                 } else {
@@ -125,7 +125,7 @@ class TransitItemView(
 
                 updateEquipmentFlags(
                     train.equipmentAdditionalInfoList,
-                    train.formationEquipmentTypeList,
+                    train.formationEquipmentTypeForTrainInfoList,
                     train.trainTypeAndEquipmentInfo
                 )
 
@@ -241,7 +241,7 @@ class TransitItemView(
         ticketAvailabilityView.setLayoutVisible(isShowIndicatorParallelPage)
         if (isShowIndicatorParallelPage) {
             ticketAvailabilityView.setTicketAvailability(
-                train.isSpecialTrain, train.reservedTicketAvailability, train.ticketAvailability,
+                train.isSpecialTrain(), train.reservedTicketAvailability, train.ticketAvailability,
                 baggageCheck, train.nonStopFlag
             )
         }

@@ -18,11 +18,11 @@ class SelectSeatCountView @JvmOverloads constructor(context: Context, attrs: Att
      * Lazy so the lookup runs only when first used, after init has inflated the layout.
      */
     private val adultCountSpinner: SpinnerView by lazy {
-        this.findViewById<SpinnerView>(R.id.select_seat_number_spinner_adult)
+        this.findViewById<SpinnerView>(R.id.select_seat_number_spinner_adult)!!
     }
 
     private val childCountSpinner: SpinnerView by lazy {
-        this.findViewById<SpinnerView>(R.id.select_seat_number_spinner_child)
+        this.findViewById<SpinnerView>(R.id.select_seat_number_spinner_child)!!
     }
 
     var adultsCount: Int
@@ -83,8 +83,8 @@ class SelectSeatCountView @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun setEnable(enable: Boolean) {
-        childCountSpinner.setSpinnerEnabled(enable)
-        adultCountSpinner.setSpinnerEnabled(enable)
+        childCountSpinner.setEnable(enable)
+        adultCountSpinner.setEnable(enable)
     }
 
     fun setMaxTotalNumber(maxTotal: Int) {

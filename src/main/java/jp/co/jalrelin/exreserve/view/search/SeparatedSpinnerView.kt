@@ -12,7 +12,7 @@ open class SeparatedSpinnerView(context: Context, attrs: AttributeSet) : Spinner
      * subclasses can swap the adapter.
      */
     open fun populate(items: List<String>, position: Int) {
-        val adapter = SeparatedSpinnerAdapter(context, spinnerLayoutId, items, position)
+        val adapter = SeparatedSpinnerAdapter(context, spinnerLayoutId, items.toMutableList(), position)
         spinner.adapter = adapter
         spinner.invalidate()
         spinner.setSelection(selectedPosition)

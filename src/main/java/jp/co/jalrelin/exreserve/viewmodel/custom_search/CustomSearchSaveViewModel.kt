@@ -28,7 +28,7 @@ class CustomSearchSaveViewModel(private val searchParameter: TrainTimeSearchPara
 
     val isReturnTrip = searchParameter.isSeatClass
 
-    private val isDirect = searchParameter.isSmoking
+    val isDirect = searchParameter.isSmoking
 
     val isFirstClass = searchParameter.isReservedOnly
 
@@ -45,8 +45,8 @@ class CustomSearchSaveViewModel(private val searchParameter: TrainTimeSearchPara
      * This is looked up again on every read, using the code captured at construction.
      */
     val destinationStation: StationCode
-        get() = StationCode.find(destinationCode)
+        get() = StationCode.fromCode(destinationCode)
 
     val originStation: StationCode
-        get() = StationCode.find(originCode)
+        get() = StationCode.fromCode(originCode)
 }

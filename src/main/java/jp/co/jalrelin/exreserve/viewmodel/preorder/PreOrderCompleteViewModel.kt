@@ -56,7 +56,7 @@ class PreOrderCompleteViewModel(screen : PreOrderCompleteScreen,
      * This is the inverse of isAdvancePreOrder. It is true only when the screen does not report an
      * advance pre-order.
      */
-    public val hasRemainingSeats = !screen.isAdvancePreOrder
+    public val hasRemainingSeats = !screen.isAdvancePreOrder()
 
     /**
      * 合計代金を表示用文字列で取得する

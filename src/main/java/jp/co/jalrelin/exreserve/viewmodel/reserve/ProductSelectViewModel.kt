@@ -677,7 +677,7 @@ class ProductSelectViewModel(
     fun hasTrainWithStatusOne(): Boolean {
         for (info in trainInfos) {
             // Either status equal to 1 is enough; an empty train list gives false.
-            if (info.vacancyStatus == 1 || info.seatStatus == 1) {
+            if (info.totalSeats == 1 || info.availableSeats == 1) {
                 return true
             }
         }

@@ -43,10 +43,10 @@ class ReserveCompleteViewModel(
 
     val seatCount = screen.seatCount
 
-    val expiring = screen.expiring
+    val isExpiring = screen.expiring
 
     val childCount: Int
-    val trainDetailAvailable: Boolean
+    val isTrainDetailAvailable: Boolean
 
     init {
         // Keeps the screen's order; hasTransitDetail and getTripDetailText index this list by
@@ -73,10 +73,10 @@ class ReserveCompleteViewModel(
         // Without a discount, the child count is forced to 0 and train detail to false.
         if (isDiscounted) {
             childCount = screen.childCount
-            trainDetailAvailable = screen.trainDetailAvailable
+            isTrainDetailAvailable = screen.trainDetailAvailable
         } else {
             childCount = 0
-            trainDetailAvailable = false
+            isTrainDetailAvailable = false
         }
     }
 
@@ -85,7 +85,7 @@ class ReserveCompleteViewModel(
      */
     fun hasTransitDetail(roundTrip: RoundTrip): Boolean {
         return if (contentsInfoList.size > roundTrip.code) {
-            contentsInfoList[roundTrip.code].trains.any { it.isTransit }
+            contentsInfoList[roundTrip.code].trains.any { it.hasDelay() }
         } else {
             false
         }

@@ -20,12 +20,14 @@ import jp.co.jalrelin.exreserve.util.DateUtil
  * @param searchParams 検索条件 (null for a page reached without a search, e.g. previous/next trains)
  * @param isFromNoVacant 満席からの列車の選び直しか
  * @param reserveFlowState 予約の流れ
+ * @param firstPreOrder 事前申込の第1希望の一覧か (the second choice is picked on the same list)
  */
 class TrainListViewModel(
     screen: TrainListScreen,
     val searchParams: SearchParams?,
     val isFromNoVacant: Boolean,
-    reserveFlowState: ReserveFlowState = ReserveFlowState()
+    reserveFlowState: ReserveFlowState = ReserveFlowState(),
+    private val firstPreOrder: Boolean = true
 ) : Serializable {
 
     private val caption: Caption = screen.caption
@@ -143,6 +145,22 @@ class TrainListViewModel(
      * 設備 of the search; "" when the search asked for none.
      */
     fun getEquipmentCode(): String = ""
+
+    /** 事前申込の復路の一覧か: the second flow of a pre-order is its return leg. */
+    private val isSecondFlow: Boolean = screen.isSecondFlow()
+
+    /** The row chosen on the pre-order list of this page; null while none is. */
+    private var selectedRow: Int? = null
+
+    fun isFirstPreOrder(): Boolean = firstPreOrder
+
+    fun isReturnTrip(): Boolean = isSecondFlow
+
+    fun selectedIndex(): Int? = selectedRow
+
+    fun updateSelectedIndex(index: Int?) {
+        selectedRow = index
+    }
 
     companion object {
         private const val DATE_FORMAT = "yyyy/MM/dd"

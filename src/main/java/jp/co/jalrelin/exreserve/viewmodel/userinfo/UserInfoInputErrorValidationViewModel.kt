@@ -6,22 +6,29 @@ import jp.co.jalrelin.exreserve.screen.userinfo.EditUserInformationScreen
 
 /**
  * 会員情報入力不備確認画面のviewModelです。
- * Each value is the server's message for one input item, or null when that item has no error.
+ * The server names the input item in error (errorItem, e.g. "zip_code"); that item gets the
+ * server's message and every other item stays null.
  */
 class UserInfoInputErrorValidationViewModel(screen: EditUserInformationScreen) : Serializable {
 
-    val name: String? = screen.userInfoInputValidation?.name
-    val nameKana: String? = screen.userInfoInputValidation?.nameKana
-    val dateOfBirth: String? = screen.userInfoInputValidation?.dateOfBirth
-    val zipCode: String? = screen.userInfoInputValidation?.zipCode
-    val address: String? = screen.userInfoInputValidation?.address
-    val city: String? = screen.userInfoInputValidation?.city
-    val phoneNumber: String? = screen.userInfoInputValidation?.phoneNumber
-    val emailAddress1: String? = screen.userInfoInputValidation?.emailAddress1
-    val emailAddress2: String? = screen.userInfoInputValidation?.emailAddress2
-    val emailAddress3: String? = screen.userInfoInputValidation?.emailAddress3
-    val icCardInformation: String? = screen.userInfoInputValidation?.icCardInformation
-    val loginPassword: String? = screen.userInfoInputValidation?.loginPassword
-    val loginPasswordCheck: String? = screen.userInfoInputValidation?.loginPasswordCheck
-    val onetimePassword: String? = screen.userInfoInputValidation?.onetimePassword
+    private val errorItem: String? = screen.userInfoInputValidation?.errorItem
+
+    private val errorMessage: String? = screen.inputErrorMessage?.getText()
+
+    private fun messageFor(item: String): String? = if (item == errorItem) errorMessage else null
+
+    val name: String? = messageFor("name")
+    val nameKana: String? = messageFor("name_kana")
+    val dateOfBirth: String? = messageFor("date_of_birth")
+    val zipCode: String? = messageFor("zip_code")
+    val address: String? = messageFor("address")
+    val city: String? = messageFor("city")
+    val phoneNumber: String? = messageFor("phone_number")
+    val emailAddress1: String? = messageFor("email_address_1")
+    val emailAddress2: String? = messageFor("email_address_2")
+    val emailAddress3: String? = messageFor("email_address_3")
+    val icCardInformation: String? = messageFor("ic_card_information")
+    val loginPassword: String? = messageFor("login_password")
+    val loginPasswordCheck: String? = messageFor("login_password_check")
+    val onetimePassword: String? = messageFor("onetime_password")
 }

@@ -71,6 +71,8 @@ enum class StationCode(val code: String, val kanji: String, @StringRes val nameR
         fun getStationName(context: Context, station: StationCode?): String =
             station?.let { context.getString(it.nameResId) } ?: ""
 
+        fun getName(context: Context, station: StationCode?): String = getStationName(context, station)
+
         /**
          * The Japanese name of a station whatever the language; null gives "".
          */

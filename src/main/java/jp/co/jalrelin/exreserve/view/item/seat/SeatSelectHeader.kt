@@ -25,7 +25,7 @@ class SeatSelectHeader(
      * smoking car.
      */
     private val smokingRoomVisible =
-        !viewModel.noVacant && viewModel.carInfoList.currentCarInfo.smokingType == CarInfo.SmokingType.SMOKING
+        !viewModel.noVacant && viewModel.carInfoList.getSelectedCarInfo().smokingType == CarInfo.SmokingType.SMOKING
     private val equipments: List<FrontAndNearEquipment> = viewModel.frontEquipments
 
     override fun getLayout(): Int {

@@ -38,6 +38,8 @@ data class Customer(
     val prefecture: String? = null,
     val municipality: String? = null,
     val streetAddress: String? = null,
+    // 市区町村名 (as entered; municipality is the code's name)
+    val city: String? = null,
     // 利用人数
     val passengerCount: Int? = null,
     // 電話番号, 携帯電話番号

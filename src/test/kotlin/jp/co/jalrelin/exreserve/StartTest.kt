@@ -1,0 +1,36 @@
+package jp.co.jalrelin.exreserve
+
+import android.view.View
+import jp.co.jalrelin.exreserve.activity.DashBoardActivity
+import jp.co.jalrelin.exreserve.activity.LoginActivity
+import jp.co.jalrelin.exreserve.activity.terms.TermsActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** The start: the launcher on first run, the terms, then a login that reaches home. */
+class StartTest : AppTest() {
+
+    @Test
+    fun firstRunAgreesToTermsAndLogsInToHome() {
+        launch(LoginActivity::class.java)
+        assertTrue(follow() is TermsActivity)
+        waitFor("the terms") { texts().isNotEmpty() }
+        println("First screen: " + texts())
+        click(R.id.terms_agree_button)
+        finishTop()
+
+        waitFor("the first-login notices") { shows("閉じる") }
+        while (shows("閉じる")) clickText("閉じる")
+        waitFor("the login form") { top.findViewById<View>(R.id.login_user_id_edit_text)?.isShown == true }
+        type(R.id.login_user_id_edit_text, "9000000002")
+        type(R.id.login_password_edit_text, "pass1234")
+        click(R.id.login)
+        clickText("エクスプレス予約")
+        clickText("OK")
+        waitFor("the biometric guidance") { shows("生体認証でログイン") }
+        clickText("キャンセル")
+        followTo(DashBoardActivity::class.java)
+        assertTrue(shows("2件の予約があります"))
+        println("Home: " + texts())
+    }
+}

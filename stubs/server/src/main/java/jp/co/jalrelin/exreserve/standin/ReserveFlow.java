@@ -1,0 +1,69 @@
+package jp.co.jalrelin.exreserve.standin;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A booking or a change under way: the search conditions, the trains last listed, and the way(s)
+ * being chosen (train, product, seats held for the session).
+ */
+final class ReserveFlow {
+    /** true for a change of an existing reservation (the RSWP240 pages) */
+    final boolean change;
+    /** the reservation being changed */
+    final Reservation original;
+
+    LocalDate date;
+    String dep = "";
+    String arr = "";
+    int fromMinute;
+    int adults = 1;
+    int children;
+    boolean roundTrip;
+    boolean green;
+    /** non-reserved seats only (the non-reserved seat search) */
+    boolean nonReserved;
+    /** the trains of the list shown, and where the list starts among the day's trains */
+    List<Timetable.Train> listed = new ArrayList<>();
+    int listStart;
+    /** the way being chosen; forward is set once it is held, backward for a round trip */
+    Way current;
+    Way forward;
+    Way backward;
+    /** the conflict page was passed for the current way */
+    boolean conflictPassed;
+    /** numbers of the reservations the confirmation made (outward, return) */
+    final List<String> madeNos = new ArrayList<>();
+    /** product and equipment kept from a discounted reservation (special discount page) */
+    String keptProduct;
+
+    ReserveFlow(boolean change, Reservation original) {
+        this.change = change;
+        this.original = original;
+    }
+
+    /** One way of the trip: train, product, equipment and the seats held. */
+    static final class Way {
+        LocalDate date;
+        String dep;
+        String arr;
+        Timetable.Train train;
+        String product = Fares.STANDARD;
+        String equipment = "2";
+        List<String> seats = new ArrayList<>();
+        boolean held;
+        /** the seat map was asked for (fixed seat) */
+        boolean seatMap;
+        int car = 2;
+
+        int adultFare() {
+            return Fares.adult(product, equipment, dep, arr);
+        }
+    }
+
+    /** The page id of this flow: the new-reservation page or its change counterpart. */
+    String page(String newPage, String changePage) {
+        return change ? changePage : newPage;
+    }
+}

@@ -1,0 +1,86 @@
+package jp.co.jalrelin.exreserve.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import java.time.LocalDate;
+import java.util.List;
+
+/**
+ * The JSON of trains and legs as the app's TrainDetail and TotalInformation.ReservedInfoList.Leg
+ * read them, with the seats left on the day computed from the store.
+ */
+final class Trains {
+    private Trains() {
+    }
+
+    /** TicketAvailability: 1 seats, 2 few, 3 full. */
+    static String availability(int free) {
+        return free > 10 ? "1" : free > 0 ? "2" : "3";
+    }
+
+    /** One train from dep to arr on the day (TrainDetail). */
+    static JsonObject detail(Store store, LocalDate day, Timetable.Train t, String dep, String arr) {
+        int free = store.freeCount(day, t, "2") + store.freeCount(day, t, "1");
+        String reserved = availability(free);
+        return J.obj(
+            "trainCode", t.code(),
+            "railstarFlg", 0,
+            "trainNum", t.number(),
+            "trainTypeCode", t.type(),
+            "trainTypeTodayCode", t.typeToday(),
+            "depStCode", dep,
+            "arvStCode", arr,
+            "depTime", t.time(dep),
+            "arvTime", t.time(arr),
+            "originTime", t.time(t.origin()),
+            "terminalTime", t.time(t.terminal()),
+            "transferTime", "",
+            "delayFlg", 0,
+            "delayMinutes", 0,
+            "coachCount", Timetable.CARS.size(),
+            "seatCount", free,
+            "ticketAvailability", reserved.equals("3") ? "4" : reserved,
+            "reservedTicketAvailability", reserved,
+            "nonStopFlg", 0,
+            "trainSequence", 0,
+            "selectedFlg", 0);
+    }
+
+    /** A leg: the train with the seats (TotalInformation.ReservedInfoList.Leg). */
+    static JsonObject leg(Store store, LocalDate day, Timetable.Train t, String dep, String arr,
+                          int passengers, List<String> seats, String equipment) {
+        return J.obj(
+            "train", detail(store, day, t, dep, arr),
+            "seatNum", passengers,
+            "seatCodes", J.arr(seats),
+            "smokingClass", Messages.SMOKING_NONE,
+            "equipmentClassCode", equipment,
+            "designatedFlg", J.flag(!seats.isEmpty()),
+            "equipmentAdditionalInfo", 0);
+    }
+
+    /** TotalInformation.ReservedInfoList of one way: flag 1 outward (2 changed), 3 return. */
+    static JsonObject reservedInfo(Store store, int flag, String reservedNo, String product, LocalDate day,
+                                   Timetable.Train t, String dep, String arr, int passengers, List<String> seats,
+                                   String equipment) {
+        JsonArray legs = J.arr(leg(store, day, t, dep, arr, passengers, seats, equipment));
+        return J.obj(
+            "reservedInfoFlg", flag,
+            "reservedNo", reservedNo,
+            "businessTripNoDisplayFlg", 0,
+            "businessTripNo", "",
+            "ticketCd", product,
+            "trainNum", 1,
+            "go1stDepStCode", dep,
+            "go1stArvStCode", arr,
+            "go2ndArvStCode", "",
+            "go3rdArvStCode", "",
+            "seatDecisionDate", "",
+            "legList", legs,
+            "suspendedTrainSectionList", J.arr());
+    }
+
+    static JsonObject reservedInfo(Store store, int flag, Reservation r) {
+        return reservedInfo(store, flag, r.no, r.product, r.date, r.train, r.dep, r.arr, r.passengers(), r.seats, r.equipment);
+    }
+}
