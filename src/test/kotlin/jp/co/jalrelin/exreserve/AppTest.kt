@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -51,6 +52,9 @@ abstract class AppTest {
     }
 
     val top: Activity get() = stack.last().first.get()
+
+    /** The controller of the top activity, to take it through its lifecycle. */
+    val topController: ActivityController<out Activity> get() = stack.last().first
 
     val app: App get() = RuntimeEnvironment.getApplication() as App
 
@@ -175,7 +179,16 @@ abstract class AppTest {
         val found = find(root) { it is TextView && it.text.toString() == text }
             ?: fail("nothing shows \"$text\"; screen shows: ${texts()}") as View
         var clickable: View? = found
-        while (clickable != null && !clickable.isClickable) clickable = clickable.parent as? View
+        while (clickable != null && !clickable.isClickable) {
+            val parent = clickable.parent as? View
+            if (parent is AdapterView<*>) {
+                // a row of a list (of a dialog, a popup): the list clicks it
+                parent.performItemClick(clickable, parent.getPositionForView(clickable), 0)
+                idle()
+                return
+            }
+            clickable = parent
+        }
         (clickable ?: found).performClick()
         idle()
     }

@@ -52,6 +52,7 @@ import jp.co.jalrelin.exreserve.model.navigation.ExtraErrorType
 import jp.co.jalrelin.exreserve.model.navigation.NavigatorError
 import jp.co.jalrelin.exreserve.model.retrofit.response.ExternalIdAuthApiResponse
 import jp.co.jalrelin.exreserve.screen.Screen
+import jp.co.jalrelin.exreserve.screen.external_id_link.ExternalIdAuthCompletionScreen
 import jp.co.jalrelin.exreserve.screen.menu.MenuScreen
 import jp.co.jalrelin.exreserve.screen.reserve.TrainTimeSearchScreen
 import jp.co.jalrelin.exreserve.view.BiometricAuth
@@ -452,6 +453,12 @@ class LoginActivity : BaseRegisterActivity(),
         loginUserData: LoginUserData,
         debugApiNumber: String?
     ) {
+        // An EX login goes the integrative way, so that the ID of a smart EX member is retried as
+        // smart EX.
+        if (credentialType == CredentialType.EXPRESS_RESERVE) {
+            onLoginSubmitted(loginUserData, debugApiNumber)
+            return
+        }
         showProgressDialog()
         val credentialTypeRef = Ref.ObjectRef<CredentialType>()
         loadEnvironment(debugApiNumber ?: "")
@@ -586,6 +593,7 @@ class LoginActivity : BaseRegisterActivity(),
         loadEnvironment("")
             .map { response }
             .flatMap(ExternalIdLoginContinuation(response, this))
+            .flatMap { if (it is ExternalIdAuthCompletionScreen) completeExternalIdLogin(it) else Observable.just(it) }
             .doOnNext { userAccountManager.setLastLoginCredentialType(credentialType) }
             .flatMap { loadHomeScreens(it) }
             .compose(bindToLifecycle())
@@ -593,6 +601,13 @@ class LoginActivity : BaseRegisterActivity(),
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onLoginFinished() }, errorConsumer)
     }
+
+    /**
+     * The reply of the external ID carries the verification of the sign-in; sending it completes
+     * the login on the server.
+     */
+    private fun completeExternalIdLogin(screen: ExternalIdAuthCompletionScreen): Observable<Screen> =
+        navigatorClient.navigatorManager.validateAction(screen, screen.buildAction())
 
     /**
      * After a login that reached the menu, the reservation list, menu, ad control, push history

@@ -11,10 +11,13 @@ import jp.co.jalrelin.exreserve.model.InputtedPassword
 import jp.co.jalrelin.exreserve.model.action.Action
 import jp.co.jalrelin.exreserve.model.action.CopyCurrentStackAction
 import jp.co.jalrelin.exreserve.model.action.LocalBackAction
+import jp.co.jalrelin.exreserve.exception.NullCurrentScreenException
 import jp.co.jalrelin.exreserve.model.enums.CredentialType
 import jp.co.jalrelin.exreserve.model.enums.MembershipStatusType
+import jp.co.jalrelin.exreserve.model.enums.PageType
 import jp.co.jalrelin.exreserve.model.enums.SelectEquipmentType
 import jp.co.jalrelin.exreserve.model.external_service_link.ExternalServiceLinkItem
+import jp.co.jalrelin.exreserve.model.navigation.ParsedPage
 import jp.co.jalrelin.exreserve.model.parameter.SeatSelectParameter
 import jp.co.jalrelin.exreserve.model.mail.MailAddressInfo
 import jp.co.jalrelin.exreserve.model.parameter.TrainNonReservedSeatSearchParameter
@@ -45,6 +48,7 @@ import jp.co.jalrelin.exreserve.screen.DeviceTokenRegisteredScreen
 import jp.co.jalrelin.exreserve.screen.NormalScreen
 import jp.co.jalrelin.exreserve.screen.Screen
 import jp.co.jalrelin.exreserve.screen.SmsAuthenticationScreen
+import jp.co.jalrelin.exreserve.screen.SorryScreen
 import jp.co.jalrelin.exreserve.screen.UnAgreeForeignMemberScreen
 import jp.co.jalrelin.exreserve.screen.UnAgreeMemberScreen
 import jp.co.jalrelin.exreserve.screen.busycounter.BusyCounterScreen
@@ -181,10 +185,19 @@ class NavigatorClient @Inject constructor(val navigatorManager: NavigatorManager
     /**
      * Leaves the error screen the last action ended on. A back-to-login error sends its button
      * action and logs out when that lands on the menu; any other error returns to the menu and
-     * keeps the session (back to login when even that fails). The screen reached is emitted.
+     * keeps the session (back to login when even that fails), or stays where there is no menu to
+     * return to. The screen reached is emitted. After maintenance the navigator has dropped every
+     * screen and there is none to leave: the maintenance page is emitted.
      */
     fun errorScreen(): Observable<Screen> =
         navigatorManager.observeLastScreen()
+            .onErrorResumeNext {
+                if (it is NullCurrentScreenException && currentScreen == null) {
+                    Observable.just<Screen>(SorryScreen(ParsedPage(PageType.SORRY_ERROR, null)))
+                } else {
+                    Observable.error(it)
+                }
+            }
             .map(ErrorScreenCast)
             .groupBy(ErrorScreenBackToLoginCheck)
             .flatMap { group ->
@@ -193,7 +206,8 @@ class NavigatorClient @Inject constructor(val navigatorManager: NavigatorManager
                         .groupBy(ErrorScreenMenuCheck)
                         .flatMap(ErrorScreenGroupMapper(this))
                 } else {
-                    group.flatMap(ErrorScreenRetryTransition(this))
+                    // the pages before login (RSWP100, RSWP110, RSWP130) have no menu: the error stays
+                    group.flatMap { if (it.getMenuAction() == null) Observable.just<Screen>(it) else ErrorScreenRetryTransition(this).apply(it) }
                 }
             }
 

@@ -142,7 +142,7 @@ class LoginFragment : BaseFragment() {
             setOnClickListener { view ->
                 // ID一覧ボタン
                 preventDoubleClick(this)
-                dismissIdPopup()
+                showIdPopup()
             }
         }
         userIDCheckbox = binding.loginUserIdCheckbox
@@ -521,9 +521,9 @@ class LoginFragment : BaseFragment() {
         builder.show()
     }
 
-    private fun dismissIdPopup() {
+    private fun showIdPopup() {
         idPopupWindow?.clearListSelection()
-        idPopupWindow?.dismiss()
+        idPopupWindow?.show()
     }
 
         /**

@@ -4,7 +4,7 @@ package jp.co.jalrelin.exreserve.standin;
  * The app-config server: the files the app reads before login, in the XML shapes of its
  * model/config classes (read by gson-xml, attributes as "@name", repeated elements as lists).
  * SP_APP_Versionconfig.xml lets this build (domestic Android, binary_type 1, version 9.0.2, no
- * forced update) use both services (service_type 0 EXPRESS, 1 SMART_EX) on environment "0" with
+ * forced update unless StandInServer.setUpdateRequired) use both services (service_type 0 EXPRESS, 1 SMART_EX) on environment "0" with
  * host number 1, and names the versions of the four definition files; each version is a hash of the
  * file, so the app downloads a file again whenever its content changes.
  */
@@ -16,10 +16,10 @@ final class ConfigFiles {
     private ConfigFiles() {
     }
 
-    /** The file at the path, or null when there is none. */
-    static String file(String path) {
+    /** The file at the path, or null when there is none; with updateRequired this build must update. */
+    static String file(String path, boolean updateRequired) {
         return switch (path) {
-            case "/SP_APP_Versionconfig.xml" -> versionConfig();
+            case "/SP_APP_Versionconfig.xml" -> versionConfig(updateRequired);
             case "/SP_APP_Message.xml" -> Messages.messageXml();
             case "/SP_APP_Messageinfo.xml" -> Messages.infoXml();
             case "/SP_APP_TicketMessage.xml" -> Messages.ticketXml();
@@ -28,7 +28,7 @@ final class ConfigFiles {
         };
     }
 
-    static String versionConfig() {
+    static String versionConfig(boolean updateRequired) {
         StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<app_config version=\"1\">\n")
             .append("  <message_version>").append(version(Messages.messageXml())).append("</message_version>\n")
             .append("  <product_version>").append(version(ticketXml())).append("</product_version>\n")
@@ -38,7 +38,7 @@ final class ConfigFiles {
         for (String binary : new String[] {"1", "3"}) {
             x.append("  <binary_type value=\"").append(binary).append("\">\n")
                 .append("    <version id=\"").append(APP_VERSION).append("\">\n")
-                .append("      <update>0</update>\n");
+                .append("      <update>").append(updateRequired ? 1 : 0).append("</update>\n");
             for (String service : new String[] {"0", "1"}) {
                 x.append("      <service_type value=\"").append(service).append("\">\n")
                     .append("        <availability>1</availability>\n")

@@ -47,6 +47,13 @@ final class Member {
     String deviceToken = "";
     /** linked external services (service id → linked) */
     final List<String> linkedServices = new ArrayList<>();
+    /** how a login asks for a one-time code: "code" (by mail), "sms", or "" (not asked) */
+    String loginCode = "";
+    /** the numbers (1 to 3) of the registered mail addresses that mail does not reach */
+    final java.util.Set<Integer> bounced = new java.util.TreeSet<>();
+    /** the travel recommendation asked at the next login, and the member's answer */
+    boolean travelAsked;
+    boolean recommend;
     /** activation code of a sign-up under way */
     String activationCode;
     /** the rest of the customer information (P01_0, P11_0) */

@@ -11,6 +11,8 @@ import java.util.List;
  */
 final class Messages {
     // ---- error pages (SP_APP_Message.xml)
+    /** a fault of the server: defined without text, so the app takes it as unrecoverable */
+    static final String SYSTEM_FAULT = "WMUR0100E";
     static final String LOGIN_FAILED = "WMUR0101E";
     static final String SESSION_GONE = "WMUR0102E";
     static final String CODE_WRONG = "WMUR0103E";
@@ -68,6 +70,7 @@ final class Messages {
     static final String IC_GUIDE = "I_IC_GUIDE";
     static final String IC_WARNING = "I_IC_WARNING";
     static final String HISTORY_HEADER = "I_HISTORY_HEADER";
+    static final String MAIL_UNREACHED = "I_MAIL_UNREACHED";
 
     // ---- ticket texts (SP_APP_TicketMessage.xml)
     static final String TICKET_STANDARD = "T_STANDARD";
@@ -84,6 +87,7 @@ final class Messages {
     }
 
     static final List<Error> ERRORS = List.of(
+        new Error(SYSTEM_FAULT, "", "", "", ""),
         new Error(LOGIN_FAILED, "ログインできません", "会員IDまたはパスワードが正しくありません。",
             "Login failed", "The member ID or password is incorrect."),
         new Error(SESSION_GONE, "接続が切れました", "一定時間操作がなかったため接続が切れました。もう一度ログインしてください。",
@@ -143,6 +147,8 @@ final class Messages {
         new Text(SPECIAL_DISCOUNT, "割引商品の変更には条件があります。", "Changes to discounted tickets are limited."),
         new Text(AGREEMENT_GUIDE, "会員規約が改定されました。内容をご確認のうえ同意してください。",
             "The membership terms have changed. Please read and agree to them."),
+        new Text(MAIL_UNREACHED, "ご登録のメールアドレスにメールをお届けできませんでした。",
+            "Mail to your registered address could not be delivered."),
         new Text(CARD_HOLDER_TITLE, "カード名義のご登録", "Card holder name"),
         new Text(CARD_HOLDER, "カード名義（ローマ字）をご登録ください。", "Please register the card holder name."),
         new Text(PUSH_DELAY, "列車遅延のお知らせ", "Train delay notice"),

@@ -7,7 +7,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The member's reservations: the list (RSWP230A102, or RSWP230A101 when there are none), reached
+ * The member's reservations: the list (RSWP230A102, with the note when there are none), reached
  * from the menu (RSWP120AIDA003, AIDA013) or before login with the device token and member id
  * (RSWP230A300/AIDA310); the detail of the n-th entry (RSWP230A102/AIDA002 with ticketNumber
  * n, 1-based); back to the list (RSWP230AIDA011); and for a round trip, the choice of the way to
@@ -45,11 +45,6 @@ final class ReservationList {
         c.session.flow = null;
         List<Reservation> list = upcoming(c);
         c.session.shownList = list;
-        if (list.isEmpty()) {
-            JsonObject o = c.page("RSWP230A101");
-            o.addProperty("note", Messages.NOTE_NO_RESERVATION);
-            return o;
-        }
         JsonArray rows = new JsonArray();
         for (Reservation r : list) {
             rows.add(J.obj(
@@ -74,7 +69,11 @@ final class ReservationList {
                 "suspendedFlg1", 0,
                 "userId", r.owner.id));
         }
+        // the list, empty when there are none: the app takes the menu's list as a list at login
         JsonObject o = c.page("RSWP230A102");
+        if (list.isEmpty()) {
+            o.addProperty("note", Messages.NOTE_NO_RESERVATION);
+        }
         o.add("yuugakuTicketInformation", J.obj("recordTime", c.store.clock.minute(), "reservedInfoList", rows));
         return o;
     }

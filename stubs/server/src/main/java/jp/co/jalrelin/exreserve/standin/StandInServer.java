@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
  * It keeps real state (Store): member accounts, sessions, a timetable with cars and seats, seat
  * holds, reservations, one-time codes, histories. Each area of the service has its own file (Login,
  * Menu, Search, Booking, Seats, Confirm, ReservationList, Refunds, Account, OneTime, IcCards, Qr, History, SignUp,
- * Reminders, External, Push).
+ * Reminders, External, Push, and what a login asks before the menu: BusyCounter, LoginCode,
+ * UnreachableMail, TravelRecommendation; IdProvider stands in for the external ID's sign-in).
  *
  * <p>Tests start it in-process with {@link #start(int)} (0 for a free port), read {@link #url()},
  * read the one-time codes it sent with {@link #oneTimeCode(String)}, switch maintenance with
@@ -59,6 +60,11 @@ public final class StandInServer {
         Reminders.register(router);
         External.register(router);
         Push.register(router);
+        BusyCounter.register(router);
+        LoginCode.register(router);
+        UnreachableMail.register(router);
+        TravelRecommendation.register(router);
+        IdProvider.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
     }
@@ -106,6 +112,37 @@ public final class StandInServer {
         store.maintenance = on;
     }
 
+    /**
+     * While above 0 the service is crowded: a login waits at the busy counter (BusyCounter) for
+     * about that many minutes; 0 frees it.
+     */
+    public void setCrowded(int minutes) {
+        store.crowded = minutes;
+    }
+
+    /**
+     * While on, every reservation-server request fails inside the server: the answer is the
+     * system-fault page, whose message has no text, which the app cannot recover from.
+     */
+    public void setFault(boolean on) {
+        store.fault = on;
+    }
+
+    /** While on, the version file asks this build to update (its version's update is 1, force). */
+    public void setUpdateRequired(boolean on) {
+        store.updateRequired = on;
+    }
+
+    /** True while the member has a session (is logged in). */
+    public synchronized boolean signedIn(String memberId) {
+        for (Session s : store.sessions.values()) {
+            if (s.member != null && s.member.id.equals(memberId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Ends every session, as if they had timed out: the next request gets the session-gone page. */
     public synchronized void expireSessions() {
         store.expireSessions();
@@ -118,7 +155,22 @@ public final class StandInServer {
                 send(x, 200, "text/html; charset=UTF-8", Qr.image(path.substring(4)));
                 return;
             }
-            String file = ConfigFiles.file(path);
+            if (path.equals("/idp/login") && x.getRequestMethod().equals("POST")) {
+                Map<String, String> form = new LinkedHashMap<>();
+                parseForm(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), form);
+                String link;
+                synchronized (this) {
+                    link = IdProvider.signIn(form, store);
+                }
+                if (link == null) {
+                    send(x, 200, "text/html; charset=UTF-8", IdProvider.form("IDまたはパスワードが正しくありません。"));
+                } else {
+                    x.getResponseHeaders().set("Location", link);
+                    send(x, 302, "text/html; charset=UTF-8", "");
+                }
+                return;
+            }
+            String file = ConfigFiles.file(path, store.updateRequired);
             if (file != null && x.getRequestMethod().equals("GET")) {
                 send(x, 200, "application/xml; charset=UTF-8", file);
                 return;
@@ -135,6 +187,10 @@ public final class StandInServer {
             }
             String host = x.getRequestHeaders().getFirst("Host");
             Req req = new Req(fields, "http://" + (host != null ? host : "localhost:" + port()), m.group(1) == null ? "" : m.group(1));
+            if (IdProvider.starts(req)) {
+                send(x, 200, "text/html; charset=UTF-8", IdProvider.form(null));
+                return;
+            }
             if (m.group(2).equals("FindAddress")) {
                 send(x, 200, "application/json; charset=UTF-8", Account.findAddress(req.str("postCode")).toString());
                 return;
@@ -155,6 +211,11 @@ public final class StandInServer {
             JsonObject sorry = Pages.sorry(req);
             Pages.stamp(sorry, req, null, store);
             return sorry;
+        }
+        if (store.fault) {
+            JsonObject fault = Pages.error(req, Messages.SYSTEM_FAULT, "end");
+            Pages.stamp(fault, req, null, store);
+            return fault;
         }
         Session session = store.session(req.sessionKey());
         Router.Route route = router.find(req.pageId(), req.actionId());

@@ -33,7 +33,15 @@ final class Store {
     private final Map<String, Map<String, String>> seats = new HashMap<>();
     /** member id (or the key of a sign-up or reminder under way) → the last one-time code sent */
     final Map<String, String> oneTimeCodes = new HashMap<>();
+    /** the identity provider's sign-ins not yet completed by the app: key → member id, state, nonce, verifier */
+    final Map<String, String[]> idpSessions = new HashMap<>();
     volatile boolean maintenance;
+    /** every request fails inside the server */
+    volatile boolean fault;
+    /** the version file asks this build to update */
+    volatile boolean updateRequired;
+    /** the minutes a login waits at the busy counter; 0 when the service is not crowded */
+    volatile int crowded;
     private final SecureRandom random = new SecureRandom();
     private int seq;
     private int nextReservationNo = 2101;
@@ -43,7 +51,9 @@ final class Store {
             Member m = new Member(Member.Type.valueOf(row[0]), row[1], row[2]);
             m.nameKanji = row[3];
             m.nameKana = row[4];
-            m.mail = row[5];
+            String[] mails = row[5].split(",");
+            m.mail = mails[0];
+            m.mail2 = mails.length > 1 ? mails[1] : "";
             m.phone = row[6];
             m.birth = row[7];
             m.postalCode = row[8];
@@ -52,6 +62,13 @@ final class Store {
             m.termsAgreed = row[11].equals("1");
             m.points = Long.parseLong(row[12]);
             m.cardHolder = "MEMBER " + row[1].substring(row[1].length() - 4);
+            for (String ask : row.length > 13 ? row[13].split(",") : new String[0]) {
+                switch (ask) {
+                    case "code", "sms" -> m.loginCode = ask;
+                    case "travel" -> m.travelAsked = true;
+                    default -> m.bounced.add(Integer.parseInt(ask.substring("bounce".length())));
+                }
+            }
             members.put(m.id, m);
         }
         LocalDate today = clock.today();

@@ -1,0 +1,67 @@
+package jp.co.jalrelin.exreserve.signin
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import jp.co.jalrelin.exreserve.R
+import jp.co.jalrelin.exreserve.activity.UnReachMailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Job 10: mail addresses that mail does not reach, asked after login. */
+class UnreachableMailTest : SignInAppTest() {
+
+    private fun notice(id: String): UnReachMailActivity {
+        login(id)
+        waitFor("the biometric guidance") { shows("生体認証でログイン") }
+        clickText("キャンセル")
+        val notice = next("the unreachable mail notice") as UnReachMailActivity
+        waitFor("the notice") { shows("メールをお届けできませんでした") }
+        return notice
+    }
+
+    private fun edits(view: View): List<EditText> = when (view) {
+        is EditText -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { edits(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun changePage(id: String) {
+        notice(id)
+        click(R.id.confirm_button)
+        settle()
+        type(R.id.edit, server.oneTimeCode(id)!!)
+        click(R.id.onetime_password_next)
+        waitFor("the change of the addresses") { shows("メールアドレスの変更") }
+    }
+
+    @Test
+    fun anUnreachableAddressIsChangedAfterAOneTimeCode() {
+        changePage("9000000006")
+        val first = edits(view(R.id.mail_input_box)).first()
+        assertEquals("yu@old.example", first.text.toString())
+        first.setText("yu@new.example")
+        click(R.id.change_button)
+        waitFor("the change done") { shows("yu@new.example") && shows("閉じる") }
+        clickText("閉じる")
+        home("ナカムラ ユウ")
+    }
+
+    @Test
+    fun anAddressTheServerRefusesIsAskedAgain() {
+        changePage("9000000006")
+        edits(view(R.id.mail_input_box)).first().setText("not-an-address")
+        click(R.id.change_button)
+        waitFor("the alert") { shows("入力内容をご確認ください。") }
+        clickText("OK")
+        assertTrue(shows("メールアドレスの変更"))
+    }
+
+    @Test
+    fun withNoAddressReachedItCanBePutOff() {
+        notice("9000000007")
+        clickText("あとで登録する")
+        home("コバヤシ ショウ")
+    }
+}
