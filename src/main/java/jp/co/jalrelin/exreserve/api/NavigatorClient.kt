@@ -191,13 +191,6 @@ class NavigatorClient @Inject constructor(val navigatorManager: NavigatorManager
      */
     fun errorScreen(): Observable<Screen> =
         navigatorManager.observeLastScreen()
-            .onErrorResumeNext {
-                if (it is NullCurrentScreenException && currentScreen == null) {
-                    Observable.just<Screen>(SorryScreen(ParsedPage(PageType.SORRY_ERROR, null)))
-                } else {
-                    Observable.error(it)
-                }
-            }
             .map(ErrorScreenCast)
             .groupBy(ErrorScreenBackToLoginCheck)
             .flatMap { group ->
@@ -208,6 +201,13 @@ class NavigatorClient @Inject constructor(val navigatorManager: NavigatorManager
                 } else {
                     // the pages before login (RSWP100, RSWP110, RSWP130) have no menu: the error stays
                     group.flatMap { if (it.getMenuAction() == null) Observable.just<Screen>(it) else ErrorScreenRetryTransition(this).apply(it) }
+                }
+            }
+            .onErrorResumeNext {
+                if (it is NullCurrentScreenException && currentScreen == null) {
+                    Observable.just<Screen>(SorryScreen(ParsedPage(PageType.SORRY_ERROR, null)))
+                } else {
+                    Observable.error(it)
                 }
             }
 

@@ -78,12 +78,12 @@ class ErrorPagesTest : SignInAppTest() {
         Instrumentation().callActivityOnStop(login)
         topController.pause().stop()
         backgroundSince(6)
-        topController.start()
+        topController.restart().resume()
         assertNull(shadowOf(app).nextStartedActivity)
 
-        topController.stop()
+        topController.pause().stop()
         backgroundSince(7)
-        topController.start()
+        topController.restart()
         val again = shadowOf(app).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, again.component!!.className)
         assertTrue(again.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)

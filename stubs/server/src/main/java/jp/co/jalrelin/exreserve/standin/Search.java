@@ -47,6 +47,7 @@ final class Search {
         c.store.release(c.session);
         ReserveFlow f = new ReserveFlow(false, null);
         f.date = c.store.clock.today();
+        RouteSearch.fill(c, f);
         c.session.flow = f;
         return timePage(c);
     }

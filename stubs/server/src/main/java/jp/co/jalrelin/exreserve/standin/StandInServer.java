@@ -28,7 +28,8 @@ import java.util.regex.Pattern;
  * holds, reservations, one-time codes, histories. Each area of the service has its own file (Login,
  * Menu, Search, Booking, Seats, Confirm, ReservationList, Refunds, Account, OneTime, IcCards, Qr, History, SignUp,
  * Reminders, External, Push, and what a login asks before the menu: BusyCounter, LoginCode,
- * UnreachableMail, TravelRecommendation; IdProvider stands in for the external ID's sign-in).
+ * UnreachableMail, TravelRecommendation; IdProvider stands in for the external ID's sign-in;
+ * RouteSearch keeps the trips route search sites hand over).
  *
  * <p>Tests start it in-process with {@link #start(int)} (0 for a free port), read {@link #url()},
  * read the one-time codes it sent with {@link #oneTimeCode(String)}, switch maintenance with
@@ -60,6 +61,7 @@ public final class StandInServer {
         Reminders.register(router);
         External.register(router);
         Push.register(router);
+        RouteSearch.register(router);
         BusyCounter.register(router);
         LoginCode.register(router);
         UnreachableMail.register(router);
@@ -131,6 +133,16 @@ public final class StandInServer {
     /** While on, the version file asks this build to update (its version's update is 1, force). */
     public void setUpdateRequired(boolean on) {
         store.updateRequired = on;
+    }
+
+    /**
+     * A route search site hands a trip over (stations as StationCode codes, day yyyyMMdd, time
+     * HHmm); the key it gets goes in the app link as "site" (RouteSearch).
+     */
+    public synchronized String handOverTrip(String departure, String arrival, String day, String time) {
+        String key = "rs" + store.newKey().substring(0, 8);
+        store.handedOverTrips.put(key, new String[] {departure, arrival, day, time});
+        return key;
     }
 
     /** True while the member has a session (is logged in). */

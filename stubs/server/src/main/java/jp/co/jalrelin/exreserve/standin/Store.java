@@ -33,6 +33,8 @@ final class Store {
     private final Map<String, Map<String, String>> seats = new HashMap<>();
     /** member id (or the key of a sign-up or reminder under way) → the last one-time code sent */
     final Map<String, String> oneTimeCodes = new HashMap<>();
+    /** trips handed over by route search sites: key → departure, arrival, day yyyyMMdd, time HHmm */
+    final Map<String, String[]> handedOverTrips = new HashMap<>();
     /** the identity provider's sign-ins not yet completed by the app: key → member id, state, nonce, verifier */
     final Map<String, String[]> idpSessions = new HashMap<>();
     volatile boolean maintenance;

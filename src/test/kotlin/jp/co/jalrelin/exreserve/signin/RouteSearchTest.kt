@@ -1,0 +1,63 @@
+package jp.co.jalrelin.exreserve.signin
+
+import android.content.Intent
+import android.net.Uri
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import jp.co.jalrelin.exreserve.R
+import jp.co.jalrelin.exreserve.activity.LoginActivity
+import jp.co.jalrelin.exreserve.activity.RouteSearchActivity
+import jp.co.jalrelin.exreserve.activity.SearchActivity
+import jp.co.jalrelin.exreserve.manager.FirstLoginManager
+import jp.co.jalrelin.exreserve.viewmodel.reserve.TrainTimeSearchViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** Job 12: the app opened from a route search site's link, with the trip it handed over. */
+class RouteSearchTest : SignInAppTest() {
+
+    private fun openLink(site: String): LoginActivity {
+        launch(RouteSearchActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://route-search.example/ex?site=$site")))
+        assertTrue(top.isFinishing)
+        return next("login") as LoginActivity
+    }
+
+    @Test
+    fun afterLoginTheSearchOpensWithTheTrip() {
+        returningUser()
+        FirstLoginManager.setFirstLoginDisplayed(app, true)
+        val day = SimpleDateFormat("yyyyMMdd", Locale.JAPAN).format(Date(System.currentTimeMillis() + 86_400_000))
+        val site = server.handOverTrip("013", "016", day, "1030")
+
+        val login = openLink(site)
+        assertEquals(site, login.searchSite)
+        waitFor("the login form") { loginFormShown() }
+        type(R.id.login_user_id_edit_text, "9000000002")
+        type(R.id.login_password_edit_text, "pass1234")
+        click(R.id.login)
+        clickText("エクスプレス予約")
+        clickText("OK")
+        home("サトウ ハナコ")
+        // home opens the search with the trip the site handed over
+        val search = shadowOf(app).nextStartedActivity
+        assertEquals(SearchActivity::class.java.name, search.component!!.className)
+        val trip = (search.getSerializableExtra(TrainTimeSearchViewModel::class.java.simpleName) as TrainTimeSearchViewModel).parameter
+        assertEquals("013", trip.departureStationCode)
+        assertEquals("016", trip.arrivalStationCode)
+        assertEquals("10", trip.hours[0])
+        assertEquals("30", trip.minutes[0])
+    }
+
+    @Test
+    fun beforeTheFirstLoginTheLinkOpensThePlainLogin() {
+        returningUser()
+        val login = openLink(server.handOverTrip("013", "016", "20300101", "1030"))
+        assertNull(login.routeSearchSiteParameter)
+        assertFalse(login.searchSite.isNotEmpty())
+    }
+}
