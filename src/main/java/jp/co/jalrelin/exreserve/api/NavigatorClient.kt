@@ -4,6 +4,7 @@ import android.net.Uri
 import io.reactivex.rxjava3.core.Observable
 import javax.inject.Inject
 import javax.inject.Singleton
+import jp.co.jalrelin.exreserve.exception.NullCurrentScreenException
 import jp.co.jalrelin.exreserve.manager.NavigatorManager
 import jp.co.jalrelin.exreserve.model.IcCard
 import jp.co.jalrelin.exreserve.model.Identification
@@ -11,7 +12,6 @@ import jp.co.jalrelin.exreserve.model.InputtedPassword
 import jp.co.jalrelin.exreserve.model.action.Action
 import jp.co.jalrelin.exreserve.model.action.CopyCurrentStackAction
 import jp.co.jalrelin.exreserve.model.action.LocalBackAction
-import jp.co.jalrelin.exreserve.exception.NullCurrentScreenException
 import jp.co.jalrelin.exreserve.model.enums.CredentialType
 import jp.co.jalrelin.exreserve.model.enums.MembershipStatusType
 import jp.co.jalrelin.exreserve.model.enums.PageType

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import jp.co.jalrelin.exreserve.R
+import jp.co.jalrelin.exreserve.activity.EditUserActivity
 import jp.co.jalrelin.exreserve.activity.UnReachMailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,6 +57,21 @@ class UnreachableMailTest : SignInAppTest() {
         waitFor("the alert") { shows("入力内容をご確認ください。") }
         clickText("OK")
         assertTrue(shows("メールアドレスの変更"))
+    }
+
+    @Test
+    fun withNoAddressReachedAPhoneNumberIsRegisteredForTheCode() {
+        notice("9000000007")
+        clickText("メールアドレスを登録する")
+        waitFor("the phone number") { shows("SMSで受け取る") }
+        type(R.id.edit_user_info_phone_text, "09012345678")
+        clickText("次へ")
+        settle()
+        type(R.id.edit, server.oneTimeCode("9000000007")!!)
+        click(R.id.onetime_password_next)
+        val edit = next("the customer information")
+        assertEquals(EditUserActivity::class.java, edit.javaClass)
+        waitFor("the customer information") { shows("09012345678") }
     }
 
     @Test

@@ -33,6 +33,7 @@ open class BaseUnReachMailScreen(
             error = type.isError()
         }
 
-        return MailAddressInfo(index, mailAddress, mail, error)
+        // enabled: mail reaches the address
+        return MailAddressInfo(index, mailAddress, mail, !error)
     }
 }
