@@ -499,14 +499,15 @@ class ApiNavigator(
         }
 
         // These casts rely on each page type producing the named screen class; another class
-        // throws, outside the try above.
+        // throws, outside the try above. Each of them ends the action, so the generic error
+        // handling below must not report it a second time.
         when (pageType) {
-            PageType.CREDIT_CARD_EXPIRED -> handleCreditCardExpired(screen as FailedScreen)
-            PageType.MAXIMUM_RESERVED_COUNT -> handleMaximumReservedCount(screen as FailedScreen)
-            PageType.CREDIT_CARD_ROMAN_NAME_UNREGISTERED -> handleRomanNameUnregistered(screen as FailedScreen)
-            PageType.ALERT_CARD_INPUT_INVALID -> handleCardInputAlert(screen as AlertScreen)
-            PageType.FAILED_CARD_INPUT_INVALID -> handleCardInputFailed(screen as FailedScreen)
-            PageType.TRAINS_CURRENTLY_SUSPENDED_FOR_SALE -> handleSuspendedScreen(screen as FailedScreen)
+            PageType.CREDIT_CARD_EXPIRED -> return handleCreditCardExpired(screen as FailedScreen)
+            PageType.MAXIMUM_RESERVED_COUNT -> return handleMaximumReservedCount(screen as FailedScreen)
+            PageType.CREDIT_CARD_ROMAN_NAME_UNREGISTERED -> return handleRomanNameUnregistered(screen as FailedScreen)
+            PageType.ALERT_CARD_INPUT_INVALID -> return handleCardInputAlert(screen as AlertScreen)
+            PageType.FAILED_CARD_INPUT_INVALID -> return handleCardInputFailed(screen as FailedScreen)
+            PageType.TRAINS_CURRENTLY_SUSPENDED_FOR_SALE -> return handleSuspendedScreen(screen as FailedScreen)
             else -> Unit
         }
 

@@ -27,6 +27,9 @@ final class Messages {
     static final String ALREADY_MEMBER = "WMUR0114E";
     static final String NOT_CHANGEABLE = "WMUR0115E";
     static final String IC_CARD_WRONG = "WMUR0116W";
+    /** a new reservation refused (result code 50 on the menu's RSWP120AIDA001): expired card, reservation limit */
+    static final String CARD_EXPIRED = "WMUR0882E";
+    static final String RESERVATION_LIMIT = "WMUR0714E";
 
     // ---- page texts (SP_APP_Messageinfo.xml)
     static final String NOTE_NO_RESERVATION = "I_NO_RESERVATION";
@@ -113,7 +116,11 @@ final class Messages {
             "Cannot register", "This mail address is already registered."),
         new Error(NOT_CHANGEABLE, "変更・払戻できません", "この予約は変更・払戻できません。",
             "Cannot change", "This reservation cannot be changed or refunded."),
-        new Error(IC_CARD_WRONG, "", "交通系ICカードの番号（IDi）をご確認ください。", "", "Please check the IC card number (IDi).")
+        new Error(IC_CARD_WRONG, "", "交通系ICカードの番号（IDi）をご確認ください。", "", "Please check the IC card number (IDi)."),
+        new Error(CARD_EXPIRED, "ご予約いただけません", "クレジットカードの有効期限が切れています。",
+            "Cannot reserve", "Your credit card has expired."),
+        new Error(RESERVATION_LIMIT, "ご予約いただけません", "ご予約の件数が上限に達しています。",
+            "Cannot reserve", "You have reached the maximum number of reservations.")
     );
 
     static final List<Text> TEXTS = List.of(

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.YearMonth;
 import java.time.format.DateTimeParseException;
 import java.util.List;
 
@@ -44,11 +45,25 @@ final class Search {
     }
 
     static JsonObject startNew(Ctx c) {
+        String refused = cardExpired(c) ? Messages.CARD_EXPIRED
+            : ReservationList.upcoming(c).size() >= c.store.reservationLimit ? Messages.RESERVATION_LIMIT : null;
+        if (refused != null) {
+            JsonObject o = c.error(refused, "menu");
+            o.addProperty("resultCode", 50);
+            return o;
+        }
         c.store.release(c.session);
         ReserveFlow f = new ReserveFlow(false, null);
         f.date = c.store.clock.today();
         c.session.flow = f;
         return timePage(c);
+    }
+
+    /** The member's card (expiry MMyy) expired before this month. */
+    private static boolean cardExpired(Ctx c) {
+        String e = c.member().cardExpiry;
+        return e.matches("(0[1-9]|1[0-2])[0-9]{2}") && YearMonth.of(2000 + Integer.parseInt(e.substring(2)),
+            Integer.parseInt(e.substring(0, 2))).isBefore(YearMonth.from(c.store.clock.today()));
     }
 
     /** 変更: a round trip asks which way first; a discounted reservation shows its conditions. */

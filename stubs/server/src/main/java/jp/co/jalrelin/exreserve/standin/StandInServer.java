@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -104,6 +105,16 @@ public final class StandInServer {
     /** While on, every reservation-server request is answered by the maintenance (Sorry) page. */
     public void setMaintenance(boolean on) {
         store.maintenance = on;
+    }
+
+    /** The member's credit card has expired (its expiry becomes last month): a new reservation is refused. */
+    public synchronized void expireCard(String memberId) {
+        store.members.get(memberId).cardExpiry = store.clock.today().minusMonths(1).format(DateTimeFormatter.ofPattern("MMyy"));
+    }
+
+    /** How many upcoming reservations a member may hold; a new reservation beyond it is refused. */
+    public synchronized void setReservationLimit(int limit) {
+        store.reservationLimit = limit;
     }
 
     /** Ends every session, as if they had timed out: the next request gets the session-gone page. */

@@ -34,6 +34,8 @@ final class Store {
     /** member id (or the key of a sign-up or reminder under way) → the last one-time code sent */
     final Map<String, String> oneTimeCodes = new HashMap<>();
     volatile boolean maintenance;
+    /** how many upcoming reservations a member may hold (StandInServer.setReservationLimit) */
+    int reservationLimit = Integer.MAX_VALUE;
     private final SecureRandom random = new SecureRandom();
     private int seq;
     private int nextReservationNo = 2101;
@@ -51,6 +53,7 @@ final class Store {
             m.address = row[10];
             m.termsAgreed = row[11].equals("1");
             m.points = Long.parseLong(row[12]);
+            m.deviceToken = row.length > 13 ? row[13] : "";
             m.cardHolder = "MEMBER " + row[1].substring(row[1].length() - 4);
             members.put(m.id, m);
         }
