@@ -543,7 +543,7 @@ class NavigatorClient @Inject constructor(val navigatorManager: NavigatorManager
      * The travel agency's page of the reservation detail shown.
      */
     fun agtContactLink(): Observable<ExternalSiteLinkScreen> =
-        navigate(Action(ModifyReserveApiRequest("RSWP230Control", "RSWP230A103", "RSWP230AIDA932")))
+        navigate(Action(ModifyReserveApiRequest("RSWP230Control", "RSWP230A103", "RSWP230AIDA932"), saveHistory = false))
             .map(ExternalSiteAgtMyPageLinkCaster)
 
     // endregion
@@ -1553,12 +1553,25 @@ class NavigatorClient @Inject constructor(val navigatorManager: NavigatorManager
 
     // region Links to external sites
 
+    /**
+     * The MaaS site: from a reservation detail by the detail's own link, otherwise from the menu.
+     * A link page is not kept as the screen shown, so home and the detail go on from where they
+     * were.
+     */
     fun externalMaasLink(): Observable<ExternalSiteLinkScreen> =
-        fromMenu { it.createSecondaryAuthAction() }
-            .map(ExternalMaasLinkCaster)
+        navigatorManager.observeCurrentScreen()
+            .flatMap { screen ->
+                if (screen is ReserveDetailScreen) {
+                    navigate(Action(ModifyReserveApiRequest("RSWP230Control", "RSWP230A103", "RSWP230AIDA931"), saveHistory = false))
+                        .map(ExternalSiteMaasLinkCaster)
+                } else {
+                    fromMenu { Action(it.createSecondaryAuthAction().request, saveHistory = false) }
+                        .map(ExternalMaasLinkCaster)
+                }
+            }
 
     fun externalTripSiteLink(): Observable<ExternalSiteLinkScreen> =
-        fromMenu { it.createTertiaryAuthAction() }
+        fromMenu { Action(it.createTertiaryAuthAction().request, saveHistory = false) }
             .map(ExternalTripSiteLinkCaster)
 
     // endregion

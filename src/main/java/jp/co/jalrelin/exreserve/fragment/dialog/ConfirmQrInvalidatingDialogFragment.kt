@@ -35,9 +35,10 @@ class ConfirmQrInvalidatingDialogFragment : DialogFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // A parent fragment takes precedence over the activity; if it doesn't implement the
-        // listener, listener stays null and OK only logs.
-        listener = (parentFragment ?: context) as? ConfirmQrInvalidatingListener
+        // The target fragment (the account menu sets itself) or a parent fragment takes
+        // precedence over the activity; if it doesn't implement the listener, listener stays null
+        // and OK only logs.
+        listener = (targetFragment ?: parentFragment ?: context) as? ConfirmQrInvalidatingListener
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?) : Dialog {

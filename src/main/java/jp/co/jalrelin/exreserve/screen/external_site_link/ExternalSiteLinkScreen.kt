@@ -2,6 +2,7 @@ package jp.co.jalrelin.exreserve.screen.external_site_link
 
 import jp.co.jalrelin.exreserve.model.navigation.ParsedPage
 import jp.co.jalrelin.exreserve.model.retrofit.response.AuthApiResponse
+import jp.co.jalrelin.exreserve.model.retrofit.response.ModifyReserveApiResponse
 import jp.co.jalrelin.exreserve.repository.LocalizeMessageRepository
 import jp.co.jalrelin.exreserve.screen.NormalScreen
 import jp.co.jalrelin.exreserve.screen.Screen
@@ -16,8 +17,12 @@ class ExternalSiteLinkScreen(
     localizeMessageRepository: LocalizeMessageRepository
 ) : NormalScreen(page, localizeMessageRepository) {
 
-    private val link = (page.response as AuthApiResponse).getExternalSiteLink()
-        ?: throw IllegalArgumentException("externalSiteLink is null")
+    private val link = when (val response = page.response) {
+        is AuthApiResponse -> response.getExternalSiteLink()
+        // the links of a reservation detail (MaaS, the agent's page)
+        is ModifyReserveApiResponse -> response.getExternalSiteLink()
+        else -> null
+    } ?: throw IllegalArgumentException("externalSiteLink is null")
 
     /** 連携先URL */
     val url: String = link.linkUrl

@@ -169,7 +169,9 @@ class ReserveDetailViewModel(
             changedFlag = isChangeable,
             cancelableFlag = isRefundable,
             delayTrainFlag = trains.firstOrNull { it.delayTrainFlg.isDelayed }?.delayTrainFlg ?: DelayTrainFlag.ON_TIME1,
-            reservedInfoStatus = reservedInfoStatus
+            reservedInfoStatus = reservedInfoStatus,
+            // A reservation is bought: its times show without the vacancy markers of a search.
+            paymentFlag = true
         )
     }
 

@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 import jp.co.jalrelin.exreserve.model.retrofit.response.parameter.ConfirmationNumberBtnCtrlInfo
+import jp.co.jalrelin.exreserve.model.retrofit.response.parameter.ExternalSiteLinkInfo
 import jp.co.jalrelin.exreserve.model.retrofit.response.parameter.RefundInformation
 import jp.co.jalrelin.exreserve.model.retrofit.response.parameter.ReservedDetailInformation
 import jp.co.jalrelin.exreserve.model.retrofit.response.parameter.RideICSpecifiedInfo
@@ -27,6 +28,7 @@ import jp.co.jalrelin.exreserve.model.retrofit.response.parameter.YuugakuTicketI
  * @param rideICSpecifiedInfo 登録IC乗車券指定情報
  * @param ticketingQrCodeInfo 発券用QRコード情報
  * @param rideQrCodeInfo 乗車票QRコード情報
+ * @param externalSiteLink (P21_0) 外部サイト連携機能制御情報 (the links of a reservation detail)
  */
 class ModifyReserveApiResponse(
     @SerializedName("P20_0") private val confirmationNumberBtnCtrl: ConfirmationNumberBtnCtrlInfo? = null,
@@ -36,8 +38,11 @@ class ModifyReserveApiResponse(
     val rideIcHistoryInfo: RideIcHistoryInfo? = null,
     val rideICSpecifiedInfo: RideICSpecifiedInfo? = null,
     val ticketingQrCodeInfo: TicketingQrCodeInfo? = null,
-    val rideQrCodeInfo: RideQrCodeInfo? = null
+    val rideQrCodeInfo: RideQrCodeInfo? = null,
+    @SerializedName("P21_0") private val externalSiteLink: ExternalSiteLinkInfo? = null
 ) : NewReserveApiResponse(), Serializable {
 
     fun getConfirmationNumberBtnCtrl(): ConfirmationNumberBtnCtrlInfo? = confirmationNumberBtnCtrl
+
+    fun getExternalSiteLink(): ExternalSiteLinkInfo? = externalSiteLink
 }

@@ -168,6 +168,7 @@ public final class StandInServer {
             return sorry;
         }
         Session session = store.session(req.sessionKey());
+        if (System.getenv("STANDIN_TRACE") != null) System.err.println("TRACE " + req.pageId() + " " + req.actionId());
         Router.Route route = router.find(req.pageId(), req.actionId());
         Ctx c = new Ctx(req, store, session);
         JsonObject o;
