@@ -7,7 +7,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The member's reservations: the list (RSWP230A102, with the note when there are none), reached
+ * The member's reservations: the list (RSWP230A102, empty when there are none: the app casts the
+ * menu's reservation list to ReserveListScreen), reached
  * from the menu (RSWP120AIDA003, AIDA013) or before login with the device token and member id
  * (RSWP230A300/AIDA310); the detail of the n-th entry (RSWP230A102/AIDA002 with ticketNumber
  * n, 1-based); back to the list (RSWP230AIDA011); and for a round trip, the choice of the way to
@@ -130,7 +131,7 @@ final class ReservationList {
             "ticketingQrFlg", J.flag(open),
             "rideQrFlg", J.flag(open),
             "rideIcFlg", J.flag(open && r.owner.type != Member.Type.SMART_EX),
-            "maasLinkFlg", 0,
+            "maasLinkFlg", J.flag(open),
             "delayNoticeFlg", 0,
             "icCardAttentionFlg", J.flag(r.icIds.stream().anyMatch(String::isEmpty)),
             "agtInquiryNumber", "",

@@ -44,6 +44,8 @@ final class Store {
     volatile boolean updateRequired;
     /** the minutes a login waits at the busy counter; 0 when the service is not crowded */
     volatile int crowded;
+    /** how many upcoming reservations a member may hold (StandInServer.setReservationLimit) */
+    int reservationLimit = Integer.MAX_VALUE;
     private final SecureRandom random = new SecureRandom();
     private int seq;
     private int nextReservationNo = 2101;
@@ -63,8 +65,9 @@ final class Store {
             m.address = row[10];
             m.termsAgreed = row[11].equals("1");
             m.points = Long.parseLong(row[12]);
+            m.deviceToken = row.length > 13 ? row[13] : "";
             m.cardHolder = "MEMBER " + row[1].substring(row[1].length() - 4);
-            for (String ask : row.length > 13 ? row[13].split(",") : new String[0]) {
+            for (String ask : row.length > 14 ? row[14].split(",") : new String[0]) {
                 switch (ask) {
                     case "code", "sms" -> m.loginCode = ask;
                     case "travel" -> m.travelAsked = true;
