@@ -11,8 +11,8 @@ import jp.co.jalrelin.exreserve.model.retrofit.code.StationCode
  * @brief 列車一覧を表示した検索条件.
  *
  * For a time search the hour and minute lists of the parameter are the choices of the re-search
- * time picker; departure and arrival hold the chosen hour and minute, starting at the first
- * entries. Other searches have no lists.
+ * time picker; departure and arrival hold the chosen hour and minute, starting at those of the
+ * search. Other searches have no lists.
  *
  * @property parameter 検索パラメータ
  */
@@ -42,12 +42,12 @@ class SearchParams(val parameter: BaseSearchParameter) : Serializable {
     /** 分の選択肢 */
     val arrivalList: ArrayList<String>? = (parameter as? TrainTimeSearchParameter)?.minutes
 
-    /** 選択中の時 */
-    var departure: String? = departureList?.firstOrNull()
+    /** 選択中の時 (the form keeps it in trainType) */
+    var departure: String? = (parameter as? TrainTimeSearchParameter)?.trainType
         private set
 
-    /** 選択中の分 */
-    var arrival: String? = arrivalList?.firstOrNull()
+    /** 選択中の分 (the form keeps it in trainNumber) */
+    var arrival: String? = (parameter as? TrainTimeSearchParameter)?.trainNumber
         private set
 
     /** 特割の列車を選択中か */

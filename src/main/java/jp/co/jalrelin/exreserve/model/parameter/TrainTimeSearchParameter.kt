@@ -69,19 +69,19 @@ class TrainTimeSearchParameter: BaseSearchParameter {
     selectedEquipmentTypeCode: String
   ): super(
     dateValue,
+    trainType,
     trainNumber,
-    trainName,
     isRoundTrip,
-    isUnreserved,
+    isTransferIncluded,
     adultCount,
     childCount,
-    isWheelchair,
-    trainType,
     isSeatClass,
-    isTransferIncluded,
-    isReversed,
-    isSmoking,
+    trainName,
+    isWheelchair,
     isReservedSeat,
+    isSmoking,
+    isUnreserved,
+    isReversed,
     selectedEquipmentTypeCode
   ) {
     // The no-argument constructor leaves both station codes unassigned, and reading a lateinit

@@ -57,7 +57,12 @@ class TrainNumberSearchScreen(
     val parameter: TrainNumberSearchParameter = TrainNumberSearchParameter(
         condition.goDate ?: "",
         condition.roundTripFlg == 1,
-        listOf(TrainNumberInput(null, null, condition.departureTrainList?.firstOrNull())),
+        // departure, connection 1 and 2: station code, train name code and number, as the form keeps them
+        listOf(
+            TrainNumberInput(null, condition.departureTrainList?.firstOrNull(), null),
+            TrainNumberInput(null, condition.connection1TrainList?.firstOrNull(), null),
+            TrainNumberInput(null, condition.connection2TrainList?.firstOrNull(), null)
+        ),
         condition.arrivalStationCode ?: "",
         condition.transferFlg == 1,
         condition.adultNum,

@@ -57,8 +57,10 @@ class TrainTimeSearchScreen(
     val departureStationsFull: List<StationCode> = toStations(condition.departureStationFullList)
     val arrivalStations: List<StationCode> = toStations(condition.arrivalStationList)
     val arrivalStationsFull: List<StationCode> = toStations(condition.arrivalStationFullList)
-    val departureStationNames: List<String> = departureStations.map { it.code }
-    val arrivalStationNames: List<String> = arrivalStations.map { it.code }
+    // The choices of the time picker: hours and minutes (TrainTimeSearchViewModel keeps them under
+    // these names)
+    val departureStationNames: List<String> = condition.hourList ?: emptyList()
+    val arrivalStationNames: List<String> = condition.minuteList ?: emptyList()
     val departureName: String = condition.departureName ?: ""
     val equipmentTypes: List<SelectEquipmentType> =
         condition.equipmentTypeList?.map { SelectEquipmentType.fromCode(it) } ?: emptyList()
@@ -68,7 +70,7 @@ class TrainTimeSearchScreen(
      */
     val parameter: TrainTimeSearchParameter = TrainTimeSearchParameter(
         condition.goDate ?: "",
-        null,
+        condition.minute,
         null,
         condition.roundTripFlg == 1,
         condition.departureStationCode ?: "",
@@ -82,9 +84,9 @@ class TrainTimeSearchScreen(
         false,
         false,
         false,
-        condition.trainType,
-        arrayListOf(condition.hour ?: ""),
-        arrayListOf(condition.minute ?: ""),
+        condition.hour,
+        ArrayList(departureStationNames),
+        ArrayList(arrivalStationNames),
         condition.equipmentTypeCode ?: ""
     )
 
@@ -165,7 +167,8 @@ class TrainTimeSearchScreen(
                     DateUtil.parseDate(it.date),
                     it.todayFlg == 1,
                     it.holidayFlg == 1,
-                    it.saturdayFlg == 1,
+                    // DateItem's fifth value is whether the day can be chosen (DateItemList.isSelectable)
+                    it.selectableFlg == 1,
                     it.selectedFlg == 1
                 )
             } ?: emptyList())

@@ -93,15 +93,19 @@ open class NewReserveApiRequest : ApiRequestBase, Serializable {
             is TrainTimeSearchParameter -> {
                 departureStation = parameter.departureStationCode
                 arrivalStation = parameter.arrivalStationCode
-                hour = parameter.hours.firstOrNull()
-                minute = parameter.minutes.firstOrNull()
+                // the form keeps the chosen hour in trainType and the minute in trainNumber
+                hour = parameter.trainType
+                minute = parameter.trainNumber
                 equipmentType = parameter.selectedEquipmentTypeCode
             }
             is TrainNumberSearchParameter -> {
                 arrivalStation = parameter.arrivalStationCode
-                parameter.trainNumberInputs.getOrNull(0)?.let { trainCode1 = it.trainCode; trainNumber1 = it.trainNumber }
-                parameter.trainNumberInputs.getOrNull(1)?.let { trainCode2 = it.trainCode; trainNumber2 = it.trainNumber }
-                parameter.trainNumberInputs.getOrNull(2)?.let { trainCode3 = it.trainCode; trainNumber3 = it.trainNumber }
+                // The form keeps the station in trainNumber, the TrainCode in trainName and the
+                // number in trainCode (TrainNumberSearchFragment.onTrainNumberSelected).
+                departureStation = parameter.trainNumberInputs.getOrNull(0)?.trainNumber
+                parameter.trainNumberInputs.getOrNull(0)?.let { trainCode1 = it.trainName; trainNumber1 = it.trainCode }
+                parameter.trainNumberInputs.getOrNull(1)?.let { trainCode2 = it.trainName; trainNumber2 = it.trainCode }
+                parameter.trainNumberInputs.getOrNull(2)?.let { trainCode3 = it.trainName; trainNumber3 = it.trainCode }
                 equipmentType = parameter.selectedEquipmentTypeCode
             }
             is TrainNonReservedSeatSearchParameter -> {

@@ -135,9 +135,11 @@ final class Booking {
         JsonObject o = c.page(f.page("RSWP200A104", "RSWP240A204"));
         o.add("Y05_0", J.obj(
             "trainList", J.arr(Trains.detail(c.store, w.date, w.train, w.dep, w.arr)),
+            // the third character of a product code flags a product sold only for the trains chosen
+            // (StringUtil.isTicketFlagSet): both are offered whatever the choice
             "productList", J.arr(
-                J.obj("code", Fares.STANDARD, "ticketList", standard),
-                J.obj("code", Fares.EARLY, "ticketList", early)),
+                J.obj("code", Fares.STANDARD.substring(0, 2) + "0", "ticketList", standard),
+                J.obj("code", Fares.EARLY.substring(0, 2) + "0", "ticketList", early)),
             "seatOptionList", J.arr(
                 J.obj("value", "0", "label", "指定なし", "selectedFlg", 1),
                 J.obj("value", "1", "label", "窓側", "selectedFlg", 0),
@@ -149,7 +151,7 @@ final class Booking {
             "adultNum", f.adults,
             "childNum", f.children,
             "disabledNum", 0,
-            "changeableFlg", 1,
+            "changeableFlg", J.flag(f.change),
             "equipmentIconDispFlg", 0,
             "departureDateDispFlg", 1,
             "roundTripFlg", J.flag(f.roundTrip),

@@ -17,6 +17,18 @@ final class Search {
     /** trains shown on one list page */
     static final int PAGE = 5;
     static final int MAX_PASSENGERS = 6;
+    /** the choices of the time picker: hours 05 to 23, minutes every five */
+    static final List<String> HOURS = new java.util.ArrayList<>();
+    static final List<String> MINUTES = new java.util.ArrayList<>();
+
+    static {
+        for (int h = 5; h <= 23; h++) {
+            HOURS.add(String.format("%02d", h));
+        }
+        for (int m = 0; m < 60; m += 5) {
+            MINUTES.add(String.format("%02d", m));
+        }
+    }
 
     private Search() {
     }
@@ -117,6 +129,7 @@ final class Search {
                 "todayFlg", J.flag(d.equals(today)),
                 "holidayFlg", J.flag(d.getDayOfWeek() == DayOfWeek.SUNDAY),
                 "saturdayFlg", J.flag(d.getDayOfWeek() == DayOfWeek.SATURDAY),
+                "selectableFlg", 1,
                 "selectedFlg", J.flag(d.equals(f.date))));
         }
         List<String> stations = List.of(Timetable.STATIONS);
@@ -158,9 +171,12 @@ final class Search {
             "arrivalStationCode", f.arr,
             "hour", String.format("%02d", f.fromMinute / 60),
             "minute", String.format("%02d", f.fromMinute % 60),
-            "roundTripFlg", J.flag(f.roundTrip),
+            "hourList", HOURS,
+            "minuteList", MINUTES,
+            // the app's round-trip check box travels as transfer; roundTrip "2" is an arrival time
+            "roundTripFlg", 0,
             "seatClassFlg", J.flag(f.green),
-            "transferFlg", 0,
+            "transferFlg", J.flag(f.roundTrip),
             "wheelchairFlg", 0,
             "trainType", "",
             "equipmentTypeCode", "0",
@@ -225,7 +241,7 @@ final class Search {
             f.adults = adults;
             f.children = children;
             if (!returning(f)) {
-                f.roundTrip = q.str("roundTrip").equals("2");
+                f.roundTrip = q.str("transfer").equals("1");
             }
         }
         if (!q.str("seatClass").isEmpty()) {

@@ -65,6 +65,9 @@ data class InputCondition(
     val arrivalStationCode: String? = null,
     val hour: String? = null,
     val minute: String? = null,
+    // 乗車時刻の選択肢 (時 HH, 分 mm)
+    val hourList: List<String>? = null,
+    val minuteList: List<String>? = null,
     val roundTripFlg: Int? = null,
     val seatClassFlg: Int? = null,
     val transferFlg: Int? = null,
@@ -84,6 +87,8 @@ data class InputCondition(
         val holidayFlg: Int? = null,
         // 土曜日
         val saturdayFlg: Int? = null,
+        // 選択可能
+        val selectableFlg: Int? = null,
         // 選択中
         val selectedFlg: Int? = null
     ) : Serializable
