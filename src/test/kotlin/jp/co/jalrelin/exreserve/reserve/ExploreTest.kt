@@ -76,5 +76,20 @@ class ExploreTest : AppTest() {
         val list = view<android.widget.ListView>(R.id.product_select_list)
         for (i in 0 until list.adapter.count) println("ROW $i: " + list.adapter.getItem(i))
         println("PRODUCT2: " + texts())
+        list.performItemClick(list.adapter.getView(2, null, list), 2, 2)
+        idle()
+        click(R.id.product_select_continue_reservation_button)
+        println("OPTION: " + texts())
+        click(R.id.seat_option_continue_button)
+        waitFor("holding") { shows("仮押さえ") }
+        println("HOLDING: " + texts())
+        click(R.id.next_button)
+        waitFor("confirm") { shows("予約内容の確認") }
+        println("CONFIRM: " + texts())
+        type(R.id.security_code_edit_text, "123")
+        click(R.id.reserve_confirmation_continue_reservation)
+        clickText("確認して予約する")
+        waitFor("complete") { !shows("予約内容の確認") }
+        println("COMPLETE: " + texts())
     }
 }

@@ -103,7 +103,7 @@ class ReserveCompleteViewModel(
     }
 
     fun getProductInfo(reserveContentsInfo: ReserveContentsInfo): ProductInfo {
-        return reserveContentsInfo.reservationDetail.toProductInfo()
+        return reserveContentsInfo.reservationDetail.toProductInfo(getTrainInfoList(reserveContentsInfo).firstOrNull())
     }
 
     /**
@@ -120,7 +120,7 @@ class ReserveCompleteViewModel(
      * Unlike the refund screens, no reservation number is passed, and haveUnitExchange is carried
      * over.
      */
-    private fun ReserveDetail.toProductInfo(): ProductInfo {
+    private fun ReserveDetail.toProductInfo(trainInfo: TrainInfo?): ProductInfo {
         return ProductInfo(
             null,
             this.date,
@@ -134,7 +134,8 @@ class ReserveCompleteViewModel(
             null,
             this.businessNumber ?: BusinessNumber.UnAvailable,
             this.ticket.ticketType,
-            reservedFlag = this.hasReserved
+            reservedFlag = this.hasReserved,
+            trainInfo = trainInfo
         )
     }
 }

@@ -138,7 +138,9 @@ class ReserveConfirmViewModel(
             null,
             detail.businessNumber ?: BusinessNumber.UnAvailable,
             detail.ticket.ticketType,
-            reservedFlag = detail.hasReserved
+            reservedFlag = detail.hasReserved,
+            // the seats left of the train, shown beside its times
+            trainInfo = createTrainInfoList(reserveContentsInfo).firstOrNull()
         )
     }
 

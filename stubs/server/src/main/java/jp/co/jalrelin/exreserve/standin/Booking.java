@@ -47,12 +47,20 @@ final class Booking {
         if (f == null || i < 1 || i > f.listed.size()) {
             return c.error(Messages.NOT_ALLOWED, "ret");
         }
+        return selectListed(c, f, i - 1);
+    }
+
+    /**
+     * The train at index of the list chosen: the conflict warning, the no-vacancy page, the
+     * non-reserved confirmation or the product page.
+     */
+    static JsonObject selectListed(Ctx c, ReserveFlow f, int index) {
         releaseCurrent(c);
         ReserveFlow.Way w = new ReserveFlow.Way();
         w.date = f.date;
         w.dep = f.dep;
         w.arr = f.arr;
-        w.train = f.listed.get(i - 1);
+        w.train = f.listed.get(index);
         if (f.keptProduct != null) {
             w.product = f.keptProduct;
         }
@@ -66,7 +74,11 @@ final class Booking {
                 "trainList", J.arr(Trains.detail(c.store, conflict.date, conflict.train, conflict.dep, conflict.arr))));
             return o;
         }
-        if (!f.nonReserved && c.store.freeCount(w.date, w.train, "2") + c.store.freeCount(w.date, w.train, "1") == 0) {
+        if (f.nonReserved) {
+            hold(c, f, List.of());
+            return Confirm.next(c);
+        }
+        if (c.store.freeCount(w.date, w.train, "2") + c.store.freeCount(w.date, w.train, "1") == 0) {
             return noVacancy(c, f);
         }
         return productPage(c);
@@ -157,6 +169,8 @@ final class Booking {
             "roundTripFlg", J.flag(f.roundTrip),
             "returnFlowFlg", J.flag(Search.returning(f)),
             "seatSelectFlg", 1,
+            // the seat map button of the seat options (ProductSelectScreen.isSortAscending)
+            "sortAscFlg", 1,
             "secondFlowFlg", 0,
             "advancePreOrderFlg", 0));
         return o;

@@ -12,6 +12,11 @@ import java.util.List;
  * and the device token for the notices of the reservation made (→ RSWP200A120, RSWP240A220).
  */
 final class Confirm {
+    /** from this total (yen) the card company asks for 3-D Secure */
+    static final int IDENTIFY_FROM = 30000;
+    /** the path of the card-authentication gateway */
+    static final String GATEWAY = "/3ds/";
+
     private Confirm() {
     }
 
@@ -147,6 +152,62 @@ final class Confirm {
         if (!c.req.str("agreementFlag").equals("1")) {
             return c.error(Messages.INPUT_WRONG, "ret");
         }
+        if (c.member().type != Member.Type.SMART_EX && total(c, f, false).getAsJsonObject("priceNewList")
+            .get("totalFare").getAsInt() >= IDENTIFY_FROM && !f.identified) {
+            return identification(c, f);
+        }
+        return complete(c, f);
+    }
+
+    /**
+     * The card company asks for 3-D Secure: the app posts the identification values to the
+     * gateway (authRequestId is its address, CreditCardAuthScreenType's url) in a web view.
+     */
+    static JsonObject identification(Ctx c, ReserveFlow f) {
+        f.authToken = "AR" + c.store.nextSeq();
+        int amount = total(c, f, false).getAsJsonObject("priceNewList").get("totalFare").getAsInt();
+        JsonObject o = c.page(f.page("RSWP200A901", "RSWP240A901"));
+        o.add("P16_0", J.obj(
+            "authRequestId", c.req.origin + GATEWAY + f.authToken,
+            "tankingFlag", 0,
+            "identificationRequestInfo", J.obj(
+                "tourokuKbn", "1",
+                "merchantId", "STANDIN",
+                "accountToken", "TK" + c.member().id,
+                "expiryDate", "",
+                "orderNum", f.authToken,
+                "amount", String.valueOf(amount),
+                "taxAndDeliCharge", "0",
+                "shopID", "STANDIN",
+                "backUrl", c.req.origin + "/RSV_P/ClientServiceSp/v7",
+                "authenticationInd", "01",
+                "messageCategory", "01",
+                "cardholderName", c.member().nameKana,
+                "msgDigest", f.authToken)));
+        return o;
+    }
+
+    /**
+     * The card-authentication gateway (POST /3ds/{token}): the identification passes without a
+     * challenge, and the page it sends back carries the reservation's completion, as the
+     * reservation server answers the gateway's return (backUrl). Null for an unknown token.
+     */
+    static JsonObject identified(Store store, String token, Req req) {
+        for (Session s : store.sessions.values()) {
+            ReserveFlow f = s.flow;
+            if (f != null && token.equals(f.authToken)) {
+                f.identified = true;
+                Ctx c = new Ctx(req, store, s);
+                JsonObject o = complete(c, f);
+                Pages.stamp(o, req, s, store);
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The held seats become the reservation(s); the complete page. */
+    static JsonObject complete(Ctx c, ReserveFlow f) {
         c.store.release(c.session);
         f.madeNos.clear();
         if (f.change) {

@@ -37,6 +37,9 @@ final class ReserveFlow {
     final List<String> madeNos = new ArrayList<>();
     /** product and equipment kept from a discounted reservation (special discount page) */
     String keptProduct;
+    /** the 3-D Secure identification asked for at the confirmation (its gateway path), and passed */
+    String authToken;
+    boolean identified;
 
     ReserveFlow(boolean change, Reservation original) {
         this.change = change;

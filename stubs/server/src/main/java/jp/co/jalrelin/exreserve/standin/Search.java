@@ -284,6 +284,12 @@ final class Search {
             }
         }
         f.listStart = start;
+        if (nonReserved && start < all.size()) {
+            // a non-reserved ticket is for the day, not a train: the conflict check, then the
+            // confirmation (the first train from the time asked stands for the way)
+            f.listed = all.subList(start, start + 1);
+            return Booking.selectListed(c, f, 0);
+        }
         return listPage(c, f, all);
     }
 
@@ -324,7 +330,9 @@ final class Search {
         f.conflictPassed = false;
         f.listStart = 0;
         f.fromMinute = t.minuteAt(f.dep);
-        return listPage(c, f, List.of(t));
+        // the train named is the one chosen: the conflict warning or its products
+        f.listed = List.of(t);
+        return Booking.selectListed(c, f, 0);
     }
 
     static JsonObject shift(Ctx c, int by) {

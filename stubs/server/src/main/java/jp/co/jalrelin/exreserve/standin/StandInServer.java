@@ -22,7 +22,8 @@ import java.util.regex.Pattern;
  * /SP_APP_Messageinfo.xml, /SP_APP_TicketMessage.xml and /SP_APP_Ticket.xml (ConfigFiles);</li>
  * <li>the reservation server: POST (or GET) /RSV_P[/p{n}]/ClientServiceSp/v7 with the form fields
  * of the app's request classes, answered by an HTML page holding the JSON of the response classes
- * in div#json_object (Pages); and GET /RSV_P[/p{n}]/FindAddress?postCode= (plain JSON).</li>
+ * in div#json_object (Pages); and GET /RSV_P[/p{n}]/FindAddress?postCode= (plain JSON);</li>
+ * <li>the card-authentication gateway of 3-D Secure: POST /3ds/{token} (Confirm).</li>
  * </ul>
  * It keeps real state (Store): member accounts, sessions, a timetable with cars and seats, seat
  * holds, reservations, one-time codes, histories. Each area of the service has its own file (Login,
@@ -116,6 +117,20 @@ public final class StandInServer {
             String path = x.getRequestURI().getPath();
             if (path.startsWith("/qr/")) {
                 send(x, 200, "text/html; charset=UTF-8", Qr.image(path.substring(4)));
+                return;
+            }
+            if (path.startsWith(Confirm.GATEWAY) && x.getRequestMethod().equals("POST")) {
+                String host = x.getRequestHeaders().getFirst("Host");
+                Req req = new Req(Map.of("pageId", "RSWP200A901"), "http://" + (host != null ? host : "localhost:" + port()), "");
+                JsonObject done;
+                synchronized (this) {
+                    done = Confirm.identified(store, path.substring(Confirm.GATEWAY.length()), req);
+                }
+                if (done == null) {
+                    send(x, 404, "text/plain; charset=UTF-8", "not found\n");
+                } else {
+                    send(x, 200, "text/html; charset=UTF-8", Pages.html(done));
+                }
                 return;
             }
             String file = ConfigFiles.file(path);
