@@ -406,8 +406,11 @@ object DefaultScreenRegistryFactory {
             PreOrderAdvanceInformationScreen.Parser()
         )
 
-        // 事前申込 列車一覧画面 (the RSWP205 train list ids are not named in the code)
-        registry.registerTwo(
+        // 事前申込 列車一覧画面 (the RSWP205 ids, not named in the code, follow those of its product
+        // select: A103/A123 beside A104/A124)
+        registry.registerFour(
+            "RSWP205A103",
+            "RSWP205A123",
             "RSWP210A103",
             "RSWP210A123",
             PreOrderTrainListScreen.Parser()

@@ -80,7 +80,8 @@ open class BaseReserveInformationScreen(
             departureTime = Time.parse(train.depTime),
             arrivalTime = Time.parse(train.arvTime),
             trainNumber = train.trainNum,
-            seatNumber = leg.seatNum,
+            // the car of the seats (ReservedSeat.carNumber): the first two digits of a seat code
+            seatNumber = leg.seatCodes?.firstOrNull { it.length == 5 }?.take(2)?.toInt() ?: 0,
             seats = SeatPositionList(leg.seatCodes ?: emptyList()),
             smoking = localizeMessageRepository.getMessagesByIds(leg.smokingClass),
             seatType = EquipmentCode.fromCode(leg.equipmentClassCode ?: EquipmentCode.NORMAL.code).seatType,

@@ -56,6 +56,7 @@ final class Booking {
      */
     static JsonObject selectListed(Ctx c, ReserveFlow f, int index) {
         releaseCurrent(c);
+        f.recheckSeats = false;
         ReserveFlow.Way w = new ReserveFlow.Way();
         w.date = f.date;
         w.dep = f.dep;
@@ -79,6 +80,7 @@ final class Booking {
             return Confirm.next(c);
         }
         if (c.store.freeCount(w.date, w.train, "2") + c.store.freeCount(w.date, w.train, "1") == 0) {
+            f.recheckSeats = true;
             return noVacancy(c, f);
         }
         return productPage(c);
@@ -258,10 +260,22 @@ final class Booking {
         return hold(c, f, List.of());
     }
 
+    /**
+     * AIDA089: right after a full train was chosen, the seats asked for once more (still none: the
+     * no-vacancy page again); from the no-vacancy page shown, its non-reserved seats.
+     */
     static JsonObject nonReservedInstead(Ctx c) {
         ReserveFlow f = flow(c);
         if (f == null || f.current == null) {
             return c.error(Messages.NOT_ALLOWED, "ret");
+        }
+        if (f.recheckSeats) {
+            f.recheckSeats = false;
+            ReserveFlow.Way w = f.current;
+            if (c.store.freeCount(w.date, w.train, "2") + c.store.freeCount(w.date, w.train, "1") == 0) {
+                return noVacancy(c, f);
+            }
+            return productPage(c);
         }
         return nonReservedPage(c, f);
     }

@@ -130,7 +130,8 @@ final class Search {
                 "holidayFlg", J.flag(d.getDayOfWeek() == DayOfWeek.SUNDAY),
                 "saturdayFlg", J.flag(d.getDayOfWeek() == DayOfWeek.SATURDAY),
                 "selectableFlg", 1,
-                "selectedFlg", J.flag(d.equals(f.date))));
+                // the app reads selectedFlg as a day of the pre-order (sales not open yet)
+                "selectedFlg", 0));
         }
         List<String> stations = List.of(Timetable.STATIONS);
         return J.obj(

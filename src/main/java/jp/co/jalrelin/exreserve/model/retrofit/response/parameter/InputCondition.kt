@@ -89,7 +89,7 @@ data class InputCondition(
         val saturdayFlg: Int? = null,
         // 選択可能
         val selectableFlg: Int? = null,
-        // 選択中
+        // 事前申込の日 (sales not open yet; DateItem.isSelected)
         val selectedFlg: Int? = null
     ) : Serializable
 }

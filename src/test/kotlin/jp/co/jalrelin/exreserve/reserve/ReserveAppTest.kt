@@ -1,0 +1,138 @@
+package jp.co.jalrelin.exreserve.reserve
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.NumberPicker
+import android.widget.Spinner
+import androidx.viewpager.widget.ViewPager
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import jp.co.jalrelin.exreserve.AppTest
+import jp.co.jalrelin.exreserve.R
+import jp.co.jalrelin.exreserve.activity.ReserveActivity
+import jp.co.jalrelin.exreserve.activity.SearchActivity
+import jp.co.jalrelin.exreserve.model.form.TicketItem
+import jp.co.jalrelin.exreserve.view.calendar.CalendarOneDayView
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The steps of a reservation as a member takes them: the search form of SearchActivity (stations,
+ * date, time), the train list, the products and the confirmation of ReserveActivity. The stand-in
+ * timetable runs のぞみ at :00, こだま at :15 and ひかり at :30 from 06 to 21 o'clock; member
+ * 9000000002 holds のぞみ 11 (11:00 東京→新大阪) three days ahead.
+ */
+abstract class ReserveAppTest : AppTest() {
+
+    /** The day [daysAhead] from today (Japan time), as the server names it (yyyyMMdd). */
+    fun day(daysAhead: Long): String =
+        LocalDate.now(ZoneId.of("Asia/Tokyo")).plusDays(daysAhead).format(DateTimeFormatter.BASIC_ISO_DATE)
+
+    /** Logs in to home and opens the search by 新規予約. */
+    fun openSearch(id: String = "9000000002"): SearchActivity {
+        loginToHome(id)
+        click(R.id.new_reservation_button)
+        awaitStarted(SearchActivity::class.java)
+        return followTo(SearchActivity::class.java)
+    }
+
+    fun awaitStarted(cls: Class<*>) {
+        val shadow = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor("${cls.simpleName} to start") { shadow.peekNextStartedActivity()?.component?.className == cls.name }
+    }
+
+    /**
+     * The view [id] on the page of the search tabs shown (the pages beside it hold views of the
+     * same ids), else in the dialog or the window.
+     */
+    fun pageView(id: Int): View {
+        val pager = find(top.window.decorView) { it is ViewPager } as ViewPager?
+        val page = pager?.let { p -> (0 until p.childCount).map { p.getChildAt(it) }.firstOrNull { it.left == p.scrollX } }
+        return page?.findViewById(id) ?: view(id)
+    }
+
+    /** Chooses [text] on the spinner view [id] (a station, ...). */
+    fun choose(id: Int, text: String) {
+        val spinner = find(pageView(id)) { it is Spinner } as Spinner
+        val i = (0 until spinner.adapter.count).first { spinner.adapter.getItem(it) == text }
+        spinner.setSelection(i)
+        idle()
+    }
+
+    /** The time picker of the time spinner: hour, minute and 出発/到着. */
+    fun pickTime(hour: String, minute: String) {
+        click(R.id.time_spinner_layout)
+        view<NumberPicker>(R.id.hour_picker).let { it.value = it.displayedValues.indexOf(hour) }
+        view<NumberPicker>(R.id.minute_picker).let { it.value = it.displayedValues.indexOf(minute) }
+        clickText("OK")
+    }
+
+    /** The calendar of the calendar spinner [id]: the day [daysAhead] from today. */
+    fun pickDate(daysAhead: Long, id: Int = R.id.train_time_search_calendar_spinner) {
+        find(pageView(id)) { it.id == R.id.spinner_view_text }!!.performClick()
+        idle()
+        val root = ShadowDialog.getLatestDialog().window!!.decorView
+        val target = day(daysAhead)
+        (find(root) { it is CalendarOneDayView && it.dateItem?.requestValue == target } as View).performClick()
+        idle()
+        clickText("OK")
+    }
+
+    /** The time search: from, to, the day and the time, then 検索する; the train list opens. */
+    fun searchByTime(from: String, to: String, daysAhead: Long, hour: String, minute: String = "00") {
+        choose(R.id.train_time_search_departure_station_spinner, from)
+        choose(R.id.train_time_search_arrival_station_spinner, to)
+        pickDate(daysAhead)
+        pickTime(hour, minute)
+        search()
+    }
+
+    /** 検索する, and the reservation screens it opens. */
+    fun search(): ReserveActivity {
+        click(R.id.train_search_button)
+        awaitStarted(ReserveActivity::class.java)
+        return followTo(ReserveActivity::class.java).also { idle() }
+    }
+
+    /** A train of the list, by its name as shown (e.g. "のぞみ 9"); the next page follows. */
+    fun chooseTrain(name: String) {
+        waitFor("the train list") { shows(name) }
+        clickText(name)
+    }
+
+    /** On the products: the ticket of [value] ("011:2" standard ordinary), then 次へ. */
+    fun chooseTicket(value: String) {
+        waitFor("the products") { top.findViewById<View>(R.id.product_select_list)?.isShown == true }
+        if (shows("OK")) clickText("OK")
+        val list = view<ListView>(R.id.product_select_list)
+        val i = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? TicketItem)?.value == value }
+        list.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
+        idle()
+        click(R.id.product_select_continue_reservation_button)
+    }
+
+    /** The holding page's 次へ, then the confirmation. */
+    fun holdingNext() {
+        waitFor("the holding") { top.findViewById<View>(R.id.next_button)?.isShown == true }
+        click(R.id.next_button)
+        waitFor("the confirmation") { shows("予約内容の確認") }
+    }
+
+    /** The security code and 予約する, agreeing to the notes the confirmation shows. */
+    fun confirm(securityCode: String = "123") {
+        type(R.id.security_code_edit_text, securityCode)
+        click(R.id.reserve_confirmation_continue_reservation)
+        if (shows("確認して予約する")) clickText("確認して予約する")
+    }
+
+    fun awaitComplete() = waitFor("the completion") { shows("予約が完了しました") }
+
+    fun find(view: View, match: (View) -> Boolean): View? {
+        if (match(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
+        return null
+    }
+}

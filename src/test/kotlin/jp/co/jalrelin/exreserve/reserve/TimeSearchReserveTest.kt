@@ -1,0 +1,32 @@
+package jp.co.jalrelin.exreserve.reserve
+
+import jp.co.jalrelin.exreserve.R
+import jp.co.jalrelin.exreserve.activity.DashBoardActivity
+import jp.co.jalrelin.exreserve.activity.ReserveInfoActivity
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Job 22: search by time, choose a train and a product, confirm with the security code, complete. */
+class TimeSearchReserveTest : ReserveAppTest() {
+
+    @Test
+    fun searchByTimeReservesATrainThatShowsInMyReservations() {
+        openSearch()
+        searchByTime("東京", "新大阪", 4, "10")
+        chooseTrain("のぞみ 9")
+        chooseTicket("011:2")
+        waitFor("the seat options") { shows("オプション選択") }
+        click(R.id.seat_option_continue_button)
+        holdingNext()
+        assertTrue(shows("13,860円"))
+        confirm()
+        awaitComplete()
+        clickText("トップへ戻る")
+        awaitStarted(DashBoardActivity::class.java)
+        follow()
+        awaitStarted(ReserveInfoActivity::class.java)
+        followTo(ReserveInfoActivity::class.java)
+        waitFor("my reservations") { shows("のぞみ 9") }
+        println("LIST " + texts())
+    }
+}
