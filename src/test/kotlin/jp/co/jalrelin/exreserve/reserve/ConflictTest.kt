@@ -13,7 +13,7 @@ class ConflictTest : ReserveAppTest() {
         searchByTime("東京", "新大阪", 3, "11")
         chooseTrain("のぞみ 11")
         waitFor("the conflict warning") { shows("このまま予約を続ける") }
-        assertTrue(shows("のぞみ 11"))
+        assertTrue(shows("予約内容の重複"))
         click(R.id.confirm_button)
         chooseTicket("011:2")
         waitFor("the seat options") { shows("オプション選択") }

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.NumberPicker
 import android.widget.Spinner
+import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import java.time.LocalDate
 import java.time.ZoneId
@@ -50,7 +51,11 @@ abstract class ReserveAppTest : AppTest() {
      */
     fun pageView(id: Int): View {
         val pager = find(top.window.decorView) { it is ViewPager } as ViewPager?
-        val page = pager?.let { p -> (0 until p.childCount).map { p.getChildAt(it) }.firstOrNull { it.left == p.scrollX } }
+        val page = pager?.let { p ->
+            (top as FragmentActivity).supportFragmentManager.fragments.firstNotNullOfOrNull {
+                it.childFragmentManager.findFragmentByTag("android:switcher:${p.id}:${p.currentItem}")
+            }?.view
+        }
         return page?.findViewById(id) ?: view(id)
     }
 

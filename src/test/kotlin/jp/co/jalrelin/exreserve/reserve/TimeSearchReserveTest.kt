@@ -26,7 +26,7 @@ class TimeSearchReserveTest : ReserveAppTest() {
         follow()
         awaitStarted(ReserveInfoActivity::class.java)
         followTo(ReserveInfoActivity::class.java)
-        waitFor("my reservations") { shows("のぞみ 9") }
-        println("LIST " + texts())
+        waitFor("my reservations") { shows("予約一覧") }
+        assertTrue(texts().contains("12:25") && texts().contains("10:00"))
     }
 }

@@ -399,7 +399,7 @@ open class TrainNumberSearchFragment :
 
     override fun onSpinnerClick(view: View) {
         // The tag check keeps repeated taps from stacking a second dialog.
-        if (parentFragmentManager.findFragmentByTag(TrainNumberInputDialogFragment::class.java.simpleName) == null) {
+        if (childFragmentManager.findFragmentByTag(TrainNumberInputDialogFragment::class.java.simpleName) == null) {
             hideKeyboardAndFocus()
             var type = TrainNumberParameterSetType.DEPARTURE
             // Any view other than inputs 2 and 3 maps to the departure slot.
@@ -409,7 +409,8 @@ open class TrainNumberSearchFragment :
             }
             TrainNumberInputDialogFragment.newInstance(
                     viewModel, type, trainNumberInputs[type.ordinal]
-            ).show(parentFragmentManager, TrainNumberInputDialogFragment::class.java.simpleName)
+            // the dialog reports to its parent fragment, this one
+            ).show(childFragmentManager, TrainNumberInputDialogFragment::class.java.simpleName)
         }
     }
 

@@ -13,8 +13,9 @@ import jp.co.jalrelin.exreserve.util.DateUtil
 /**
  * 列車一覧画面 ViewModel
  *
- * The delay notices of the list are the guide messages of the delayed trains; the page gives no
- * other notice text, so the on-time notice and the delay popup stay empty.
+ * The delay notices of the list are the guide messages of the delayed trains, shown in the list
+ * (with its help) and in the delay popup; the page gives no other notice text, so the on-time
+ * notice stays empty.
  *
  * @param screen 列車一覧画面
  * @param searchParams 検索条件 (null for a page reached without a search, e.g. previous/next trains)
@@ -79,13 +80,13 @@ class TrainListViewModel(
 
     val isDelayNoticeHelpVisible: Boolean = false
 
-    val isDelayTrainHelpVisible: Boolean = false
+    val isDelayTrainHelpVisible: Boolean = delayTrainNotice.isNotEmpty()
 
     val isOnTimeHelpVisible: Boolean = false
 
     val isCombinedDelay: Boolean = false
 
-    val isDelayFirstSection: Boolean = false
+    val isDelayFirstSection: Boolean = delayTrainNotice.isNotEmpty()
 
     val isDelaySecondSection: Boolean = false
 
@@ -121,11 +122,11 @@ class TrainListViewModel(
 
     fun hasOnTimeNotice(): Boolean = getOnTimeNotice().isNotEmpty()
 
-    fun shouldShowDelayPopup(): Boolean = false
+    fun shouldShowDelayPopup(): Boolean = delayTrainNotice.isNotEmpty()
 
     fun getDelayPopupHeader(): String = ""
 
-    fun getFirstDelayDetail(): String = ""
+    fun getFirstDelayDetail(): String = delayTrainNotice
 
     fun getSecondDelayDetail(): String = ""
 

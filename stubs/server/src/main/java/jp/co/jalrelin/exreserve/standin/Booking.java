@@ -174,7 +174,9 @@ final class Booking {
             // the seat map button of the seat options (ProductSelectScreen.isSortAscending)
             "sortAscFlg", 1,
             "secondFlowFlg", 0,
-            "advancePreOrderFlg", 0));
+            "advancePreOrderFlg", 0,
+            // a delayed train is confirmed before its product is bought
+            "delay", J.flag(w.train.delayed())));
         return o;
     }
 

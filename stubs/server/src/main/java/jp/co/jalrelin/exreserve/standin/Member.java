@@ -47,6 +47,8 @@ final class Member {
     String deviceToken = "";
     /** linked external services (service id → linked) */
     final List<String> linkedServices = new ArrayList<>();
+    /** the pre-orders applied for (the Y14_0 of each) */
+    final List<com.google.gson.JsonObject> preOrders = new ArrayList<>();
     /** activation code of a sign-up under way */
     String activationCode;
     /** the rest of the customer information (P01_0, P11_0) */

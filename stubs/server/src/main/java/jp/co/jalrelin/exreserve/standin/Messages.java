@@ -68,6 +68,10 @@ final class Messages {
     static final String IC_GUIDE = "I_IC_GUIDE";
     static final String IC_WARNING = "I_IC_WARNING";
     static final String HISTORY_HEADER = "I_HISTORY_HEADER";
+    static final String PRE_ORDER_ADVANCE = "I_PRE_ORDER_ADVANCE";
+    static final String DELAY_GUIDE = "I_DELAY_GUIDE";
+    static final String TRAIN_LIST_NOTE = "I_TRAIN_LIST_NOTE";
+    static final String PRE_ORDER_ARRANGE = "I_PRE_ORDER_ARRANGE";
 
     // ---- ticket texts (SP_APP_TicketMessage.xml)
     static final String TICKET_STANDARD = "T_STANDARD";
@@ -156,7 +160,13 @@ final class Messages {
         new Text(LINK_DISCONNECT, "連携を解除すると、サービスの情報は共有されなくなります。", "After unlinking, no information is shared with the service."),
         new Text(IC_GUIDE, "お子様のICカードをご利用の場合は、同意が必要です。", "Using a child's IC card needs your consent."),
         new Text(IC_WARNING, "登録できる交通系ICカードは5枚までです。", "You can register up to five IC cards."),
-        new Text(HISTORY_HEADER, "過去1年間のご購入履歴です。", "Your purchases of the last year.")
+        new Text(HISTORY_HEADER, "過去1年間のご購入履歴です。", "Your purchases of the last year."),
+        new Text(PRE_ORDER_ADVANCE, "この日の発売はまだ始まっていません。事前申込を受け付けています。",
+            "Sales for this day have not opened yet. You can apply in advance."),
+        new Text(TRAIN_LIST_NOTE, "表示の時刻は乗車駅の発車時刻です。満席の列車は選べません。",
+            "The times shown are those of the departure station. Full trains cannot be chosen."),
+        new Text(DELAY_GUIDE, "ひかり号は車両点検の影響で約10分遅れて運転しています。", "The Hikari runs about 10 minutes late after a vehicle check."),
+        new Text(PRE_ORDER_ARRANGE, "発売開始日に座席をお手配します。", "The seats are arranged on the day sales open.")
     );
 
     static final List<Text> TICKET_TEXTS = List.of(

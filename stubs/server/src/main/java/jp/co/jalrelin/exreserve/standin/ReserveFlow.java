@@ -37,6 +37,8 @@ final class ReserveFlow {
     final List<String> madeNos = new ArrayList<>();
     /** product and equipment kept from a discounted reservation (special discount page) */
     String keptProduct;
+    /** the second choice of a pre-order (null: none) */
+    Timetable.Train secondChoice;
     /** the train chosen was full: the app asks once more for its seats (AIDA089) before the page shows */
     boolean recheckSeats;
     /** the 3-D Secure identification asked for at the confirmation (its gateway path), and passed */

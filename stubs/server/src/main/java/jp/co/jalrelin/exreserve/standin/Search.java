@@ -123,7 +123,11 @@ final class Search {
     static JsonObject condition(Ctx c, ReserveFlow f) {
         LocalDate today = c.store.clock.today();
         JsonArray dates = new JsonArray();
-        for (LocalDate d : Timetable.days(today)) {
+        List<LocalDate> days = new java.util.ArrayList<>(Timetable.days(today));
+        for (int i = 31; i <= PreOrder.PRE_ORDER_DAYS && !f.change; i++) {
+            days.add(today.plusDays(i));
+        }
+        for (LocalDate d : days) {
             dates.add(J.obj(
                 "date", d.format(Clock.DAY),
                 "todayFlg", J.flag(d.equals(today)),
@@ -131,7 +135,7 @@ final class Search {
                 "saturdayFlg", J.flag(d.getDayOfWeek() == DayOfWeek.SATURDAY),
                 "selectableFlg", 1,
                 // the app reads selectedFlg as a day of the pre-order (sales not open yet)
-                "selectedFlg", 0));
+                "selectedFlg", J.flag(PreOrder.isPreOrderDay(d, today))));
         }
         List<String> stations = List.of(Timetable.STATIONS);
         return J.obj(
@@ -230,7 +234,7 @@ final class Search {
         } catch (DateTimeParseException e) {
             return c.error(Messages.INPUT_WRONG, "ret");
         }
-        if (f.date.isBefore(today) || f.date.isAfter(today.plusDays(30))) {
+        if (f.date.isBefore(today) || f.date.isAfter(today.plusDays(30)) && !(PreOrder.isPreOrderDay(f.date, today) && !f.change)) {
             return c.error(Messages.INPUT_WRONG, "ret");
         }
         if (!f.change) {
@@ -272,6 +276,9 @@ final class Search {
         }
         if (!Timetable.isStation(f.dep) || !Timetable.isStation(f.arr) || f.dep.equals(f.arr)) {
             return c.error(Messages.INPUT_WRONG, "ret");
+        }
+        if (PreOrder.isPreOrderDay(f.date, c.store.clock.today())) {
+            return nonReserved ? c.error(Messages.INPUT_WRONG, "ret") : PreOrder.advanceNotice(c);
         }
         f.nonReserved = nonReserved;
         f.conflictPassed = false;
@@ -369,6 +376,8 @@ final class Search {
             first++;
         }
         JsonObject o = c.page(f.page("RSWP200A103", "RSWP240A203"));
+        // the caption of the list (the app's info icon)
+        o.addProperty("note", Messages.TRAIN_LIST_NOTE);
         o.add("Y02_0", J.obj(
             "searchList", results,
             "noTrainsFlg", J.flag(f.listed.isEmpty()),

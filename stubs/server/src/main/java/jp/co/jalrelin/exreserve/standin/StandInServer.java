@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  * It keeps real state (Store): member accounts, sessions, a timetable with cars and seats, seat
  * holds, reservations, one-time codes, histories. Each area of the service has its own file (Login,
  * Menu, Search, Booking, Seats, Confirm, ReservationList, Refunds, Account, OneTime, IcCards, Qr, History, SignUp,
- * Reminders, External, Push).
+ * Reminders, External, Push, PreOrder).
  *
  * <p>Tests start it in-process with {@link #start(int)} (0 for a free port), read {@link #url()},
  * read the one-time codes it sent with {@link #oneTimeCode(String)}, switch maintenance with
@@ -60,6 +60,7 @@ public final class StandInServer {
         Reminders.register(router);
         External.register(router);
         Push.register(router);
+        PreOrder.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
     }

@@ -9,7 +9,8 @@ import java.util.List;
  * codes) and, every day, the same trains each way: のぞみ (TrainCode 001) every hour at :00, ひかり
  * (002) at :30 and こだま (003) at :15, from 06 to 21 o'clock. Every train has four cars: car 1
  * non-reserved, cars 2 and 3 ordinary reserved (5 rows of A-E), car 4 green (4 rows of A-D). The
- * こだま leaving at 12:15 each way is sold out, for the no-vacancy page.
+ * こだま leaving at 12:15 each way is sold out, for the no-vacancy page; the ひかり leaving at 14:30
+ * each way runs 10 minutes late, for the delay notices.
  */
 final class Timetable {
     /** Stations in down order, with their distance from Tokyo (km). */
@@ -79,6 +80,11 @@ final class Timetable {
 
         int minuteAt(String station) {
             return minutes[stop(station)];
+        }
+
+        /** The ひかり leaving its first station at 14:30, either way, runs 10 minutes late every day. */
+        boolean delayed() {
+            return code.equals("002") && (number == 516 || number == 517);
         }
 
         String origin() {

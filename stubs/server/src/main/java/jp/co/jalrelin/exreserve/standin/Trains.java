@@ -10,6 +10,9 @@ import java.util.List;
  * read them, with the seats left on the day computed from the store.
  */
 final class Trains {
+    /** how late the delayed trains run (Timetable.Train.delayed) */
+    static final int DELAY_MINUTES = 10;
+
     private Trains() {
     }
 
@@ -35,8 +38,9 @@ final class Trains {
             "originTime", t.time(t.origin()),
             "terminalTime", t.time(t.terminal()),
             "transferTime", "",
-            "delayFlg", 0,
-            "delayMinutes", 0,
+            "delayFlg", t.delayed() ? 3 : 0,
+            "delayMinutes", t.delayed() ? DELAY_MINUTES : 0,
+            "guideMessage", t.delayed() ? Messages.DELAY_GUIDE : null,
             "coachCount", Timetable.CARS.size(),
             "seatCount", free,
             "ticketAvailability", reserved.equals("3") ? "4" : reserved,

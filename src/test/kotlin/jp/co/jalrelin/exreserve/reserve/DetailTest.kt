@@ -1,0 +1,37 @@
+package jp.co.jalrelin.exreserve.reserve
+
+import jp.co.jalrelin.exreserve.R
+import jp.co.jalrelin.exreserve.activity.DetailActivity
+import jp.co.jalrelin.exreserve.fragment.WebViewFragment
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Job 31: the captions and guidance pages of the reservation open in DetailActivity. */
+class DetailTest : ReserveAppTest() {
+
+    @Test
+    fun theCaptionOfTheTrainListOpensInDetail() {
+        openSearch()
+        searchByTime("東京", "新大阪", 4, "10")
+        waitFor("the train list") { shows("のぞみ 9") }
+        click(R.id.toolbar_right_image)
+        awaitStarted(DetailActivity::class.java)
+        follow()
+        waitFor("the caption") { shows("表示の時刻は乗車駅の発車時刻です。") }
+    }
+
+    @Test
+    fun theSecurityCodeGuideOpensInDetail() {
+        openSearch()
+        searchByTime("東京", "新大阪", 4, "10")
+        chooseTrain("のぞみ 9")
+        chooseTicket("011:2")
+        waitFor("the seat options") { shows("オプション選択") }
+        click(R.id.seat_option_continue_button)
+        holdingNext()
+        click(R.id.security_code_info)
+        awaitStarted(DetailActivity::class.java)
+        val detail = follow() as DetailActivity
+        assertTrue(detail.supportFragmentManager.fragments.any { it is WebViewFragment })
+    }
+}

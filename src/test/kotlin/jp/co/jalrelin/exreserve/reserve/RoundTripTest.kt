@@ -1,0 +1,37 @@
+package jp.co.jalrelin.exreserve.reserve
+
+import android.widget.CheckBox
+import jp.co.jalrelin.exreserve.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Job 26: a round trip: the outward way is held, the return way searched and held, both confirmed. */
+class RoundTripTest : ReserveAppTest() {
+
+    @Test
+    fun aRoundTripReservesBothWays() {
+        openSearch()
+        view<CheckBox>(R.id.train_time_search_round_trip_check_box).performClick()
+        idle()
+        searchByTime("東京", "名古屋", 4, "08")
+        chooseTrain("のぞみ 5")
+        chooseTicket("011:2")
+        waitFor("the seat options") { shows("オプション選択") }
+        click(R.id.seat_option_continue_button)
+        waitFor("the outward holding") { top.findViewById<android.view.View>(R.id.backward_reservation_button)?.isShown == true }
+        click(R.id.backward_reservation_button)
+        waitFor("the return search") { top.findViewById<android.view.View>(R.id.train_search_button)?.isShown == true }
+        println("RETURN SEARCH " + texts())
+        pickTime("18", "00")
+        click(R.id.train_search_button)
+        chooseTrain("のぞみ 224")
+        chooseTicket("011:2")
+        waitFor("the seat options") { shows("オプション選択") }
+        click(R.id.seat_option_continue_button)
+        holdingNext()
+        println("RT CONFIRM " + texts())
+        assertTrue(shows("のぞみ 5") && shows("のぞみ 224"))
+        confirm()
+        awaitComplete()
+    }
+}
