@@ -988,8 +988,8 @@ class ReserveActivity : BaseActivity(),
     override fun onNextClicked() {
         val screen = navigatorClient.currentScreen as? ReserveTempHoldingScreen ?: return
         val viewModel = ReserveTempHoldingViewModel(screen, currentFlow.ticketType == ReserveTicketType.ROUND_TRIP_FORWARD)
-        if (viewModel.isRoundTrip() && !viewModel.isFirstItineraryOnly()) {
-            // Which leg is changed is asked first.
+        if (viewModel.isRoundTrip() && !viewModel.isFirstItineraryOnly() && screen.isReserveFlow) {
+            // Which leg is changed is asked first (a new round trip goes on with both).
             ChangeReserveForeOrBackDialogFragment.newInstance(viewModel)
                 .show(supportFragmentManager, ChangeReserveForeOrBackDialogFragment::class.java.simpleName)
         } else {

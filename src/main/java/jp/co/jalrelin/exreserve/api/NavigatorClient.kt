@@ -305,12 +305,20 @@ class NavigatorClient @Inject constructor(val navigatorManager: NavigatorManager
     // region Reservation search
 
     /**
-     * The train time search: the screen shown when it is that screen, otherwise reached from the
+     * The train time search: the screen shown when it is that screen, switched back to from the
+     * train number search shown (the search of the flow under way), otherwise reached from the
      * menu.
      */
     private fun trainTimeSearchScreenShown(): Observable<TrainTimeSearchScreen> =
         navigatorManager.observeCurrentScreen()
-            .flatMap { if (it is TrainTimeSearchScreen) Observable.just(it) else trainSearchScreen() }
+            .flatMap {
+                when (it) {
+                    is TrainTimeSearchScreen -> Observable.just(it)
+                    is TrainNumberSearchScreen ->
+                        navigatorManager.validateAction(it, it.createTrainTimeSearchAction()).map { screen -> screen as TrainTimeSearchScreen }
+                    else -> trainSearchScreen()
+                }
+            }
 
     /**
      * The train number search: the screen shown when it is that screen, otherwise reached from the

@@ -15,10 +15,11 @@ class DelayTest : ReserveAppTest() {
     @Test
     fun aDelayedTrainIsAnnouncedAndConfirmedBeforeBuying() {
         openSearch()
-        searchByTime("東京", "新大阪", 4, "14")
+        searchByTime("東京", "新大阪", 4, "14", "30")
         waitFor("the delay popup") { shows("約10分遅れて") && shows("閉じる") }
         clickText("閉じる")
-        clickText("ひかり号は車両点検の影響で約10分遅れて運転しています。")
+        assertTrue(shows("ひかり号は車両点検の影響で約10分遅れて運転しています。"))
+        click(R.id.help_button)
         awaitStarted(DelayHelpActivity::class.java)
         follow()
         waitFor("the delay help") { shows("約10分遅れて") }

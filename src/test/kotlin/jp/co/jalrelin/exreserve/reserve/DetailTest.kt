@@ -17,7 +17,8 @@ class DetailTest : ReserveAppTest() {
         click(R.id.toolbar_right_image)
         awaitStarted(DetailActivity::class.java)
         follow()
-        waitFor("the caption") { shows("表示の時刻は乗車駅の発車時刻です。") }
+        // the page texts come in the device's language (English under the test runner)
+        waitFor("the caption") { shows("The times shown are those of the departure station.") }
     }
 
     @Test

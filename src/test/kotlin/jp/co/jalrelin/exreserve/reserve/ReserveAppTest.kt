@@ -105,6 +105,7 @@ abstract class ReserveAppTest : AppTest() {
     /** A train of the list, by its name as shown (e.g. "のぞみ 9"); the next page follows. */
     fun chooseTrain(name: String) {
         waitFor("the train list") { shows(name) }
+        if (shows("OK")) clickText("OK")
         clickText(name)
     }
 

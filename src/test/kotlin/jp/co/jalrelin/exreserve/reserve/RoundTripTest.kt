@@ -21,16 +21,15 @@ class RoundTripTest : ReserveAppTest() {
         waitFor("the outward holding") { top.findViewById<android.view.View>(R.id.backward_reservation_button)?.isShown == true }
         click(R.id.backward_reservation_button)
         waitFor("the return search") { top.findViewById<android.view.View>(R.id.train_search_button)?.isShown == true }
-        println("RETURN SEARCH " + texts())
         pickTime("18", "00")
         click(R.id.train_search_button)
-        chooseTrain("のぞみ 224")
+        chooseTrain("ひかり 522")
         chooseTicket("011:2")
         waitFor("the seat options") { shows("オプション選択") }
         click(R.id.seat_option_continue_button)
         holdingNext()
         println("RT CONFIRM " + texts())
-        assertTrue(shows("のぞみ 5") && shows("のぞみ 224"))
+        assertTrue(shows("のぞみ 5") && shows("ひかり 522"))
         confirm()
         awaitComplete()
     }

@@ -177,6 +177,16 @@ final class Messages {
     private Messages() {
     }
 
+    /** The Japanese text of a page text id. */
+    static String text(String id) {
+        for (Text t : TEXTS) {
+            if (t.id().equals(id)) {
+                return t.ja();
+            }
+        }
+        return id;
+    }
+
     /** SP_APP_Message.xml: the error texts, the same for both services (service_type 9). */
     static String messageXml() {
         StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<messages version=\"1\">\n");

@@ -40,7 +40,8 @@ final class Trains {
             "transferTime", "",
             "delayFlg", t.delayed() ? 3 : 0,
             "delayMinutes", t.delayed() ? DELAY_MINUTES : 0,
-            "guideMessage", t.delayed() ? Messages.DELAY_GUIDE : null,
+            // the app shows the guide as it comes (TrainListViewModel), not as a message id
+            "guideMessage", t.delayed() ? Messages.text(Messages.DELAY_GUIDE) : null,
             "coachCount", Timetable.CARS.size(),
             "seatCount", free,
             "ticketAvailability", reserved.equals("3") ? "4" : reserved,

@@ -42,6 +42,6 @@ data class TrainDetail(
     val trainSequence: Int? = null,
     // 選択中
     val selectedFlg: Int? = null,
-    // 案内 (message id)
+    // 案内 (the text shown, as the train lists take it)
     val guideMessage: String? = null
 ) : Serializable
