@@ -47,12 +47,21 @@ final class Booking {
         if (f == null || i < 1 || i > f.listed.size()) {
             return c.error(Messages.NOT_ALLOWED, "ret");
         }
+        return selectListed(c, f, i - 1);
+    }
+
+    /**
+     * The train at index of the list chosen: the conflict warning, the no-vacancy page, the
+     * non-reserved confirmation or the product page.
+     */
+    static JsonObject selectListed(Ctx c, ReserveFlow f, int index) {
         releaseCurrent(c);
+        f.recheckSeats = false;
         ReserveFlow.Way w = new ReserveFlow.Way();
         w.date = f.date;
         w.dep = f.dep;
         w.arr = f.arr;
-        w.train = f.listed.get(i - 1);
+        w.train = f.listed.get(index);
         if (f.keptProduct != null) {
             w.product = f.keptProduct;
         }
@@ -66,7 +75,12 @@ final class Booking {
                 "trainList", J.arr(Trains.detail(c.store, conflict.date, conflict.train, conflict.dep, conflict.arr))));
             return o;
         }
-        if (!f.nonReserved && c.store.freeCount(w.date, w.train, "2") + c.store.freeCount(w.date, w.train, "1") == 0) {
+        if (f.nonReserved) {
+            hold(c, f, List.of());
+            return Confirm.next(c);
+        }
+        if (c.store.freeCount(w.date, w.train, "2") + c.store.freeCount(w.date, w.train, "1") == 0) {
+            f.recheckSeats = true;
             return noVacancy(c, f);
         }
         return productPage(c);
@@ -135,9 +149,11 @@ final class Booking {
         JsonObject o = c.page(f.page("RSWP200A104", "RSWP240A204"));
         o.add("Y05_0", J.obj(
             "trainList", J.arr(Trains.detail(c.store, w.date, w.train, w.dep, w.arr)),
+            // the third character of a product code flags a product sold only for the trains chosen
+            // (StringUtil.isTicketFlagSet): both are offered whatever the choice
             "productList", J.arr(
-                J.obj("code", Fares.STANDARD, "ticketList", standard),
-                J.obj("code", Fares.EARLY, "ticketList", early)),
+                J.obj("code", Fares.STANDARD.substring(0, 2) + "0", "ticketList", standard),
+                J.obj("code", Fares.EARLY.substring(0, 2) + "0", "ticketList", early)),
             "seatOptionList", J.arr(
                 J.obj("value", "0", "label", "指定なし", "selectedFlg", 1),
                 J.obj("value", "1", "label", "窓側", "selectedFlg", 0),
@@ -149,14 +165,18 @@ final class Booking {
             "adultNum", f.adults,
             "childNum", f.children,
             "disabledNum", 0,
-            "changeableFlg", 1,
+            "changeableFlg", J.flag(f.change),
             "equipmentIconDispFlg", 0,
             "departureDateDispFlg", 1,
             "roundTripFlg", J.flag(f.roundTrip),
             "returnFlowFlg", J.flag(Search.returning(f)),
             "seatSelectFlg", 1,
+            // the seat map button of the seat options (ProductSelectScreen.isSortAscending)
+            "sortAscFlg", 1,
             "secondFlowFlg", 0,
-            "advancePreOrderFlg", 0));
+            "advancePreOrderFlg", 0,
+            // a delayed train is confirmed before its product is bought
+            "delay", J.flag(w.train.delayed())));
         return o;
     }
 
@@ -242,10 +262,22 @@ final class Booking {
         return hold(c, f, List.of());
     }
 
+    /**
+     * AIDA089: right after a full train was chosen, the seats asked for once more (still none: the
+     * no-vacancy page again); from the no-vacancy page shown, its non-reserved seats.
+     */
     static JsonObject nonReservedInstead(Ctx c) {
         ReserveFlow f = flow(c);
         if (f == null || f.current == null) {
             return c.error(Messages.NOT_ALLOWED, "ret");
+        }
+        if (f.recheckSeats) {
+            f.recheckSeats = false;
+            ReserveFlow.Way w = f.current;
+            if (c.store.freeCount(w.date, w.train, "2") + c.store.freeCount(w.date, w.train, "1") == 0) {
+                return noVacancy(c, f);
+            }
+            return productPage(c);
         }
         return nonReservedPage(c, f);
     }

@@ -54,6 +54,8 @@ final class Member {
     /** the travel recommendation asked at the next login, and the member's answer */
     boolean travelAsked;
     boolean recommend;
+    /** the pre-orders applied for (the Y14_0 of each) */
+    final List<com.google.gson.JsonObject> preOrders = new ArrayList<>();
     /** activation code of a sign-up under way */
     String activationCode;
     /** the rest of the customer information (P01_0, P11_0) */

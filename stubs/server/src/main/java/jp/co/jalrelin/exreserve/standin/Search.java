@@ -18,6 +18,18 @@ final class Search {
     /** trains shown on one list page */
     static final int PAGE = 5;
     static final int MAX_PASSENGERS = 6;
+    /** the choices of the time picker: hours 05 to 23, minutes every five */
+    static final List<String> HOURS = new java.util.ArrayList<>();
+    static final List<String> MINUTES = new java.util.ArrayList<>();
+
+    static {
+        for (int h = 5; h <= 23; h++) {
+            HOURS.add(String.format("%02d", h));
+        }
+        for (int m = 0; m < 60; m += 5) {
+            MINUTES.add(String.format("%02d", m));
+        }
+    }
 
     private Search() {
     }
@@ -127,13 +139,19 @@ final class Search {
     static JsonObject condition(Ctx c, ReserveFlow f) {
         LocalDate today = c.store.clock.today();
         JsonArray dates = new JsonArray();
-        for (LocalDate d : Timetable.days(today)) {
+        List<LocalDate> days = new java.util.ArrayList<>(Timetable.days(today));
+        for (int i = 31; i <= PreOrder.PRE_ORDER_DAYS && !f.change; i++) {
+            days.add(today.plusDays(i));
+        }
+        for (LocalDate d : days) {
             dates.add(J.obj(
                 "date", d.format(Clock.DAY),
                 "todayFlg", J.flag(d.equals(today)),
                 "holidayFlg", J.flag(d.getDayOfWeek() == DayOfWeek.SUNDAY),
                 "saturdayFlg", J.flag(d.getDayOfWeek() == DayOfWeek.SATURDAY),
-                "selectedFlg", J.flag(d.equals(f.date))));
+                "selectableFlg", 1,
+                // the app reads selectedFlg as a day of the pre-order (sales not open yet)
+                "selectedFlg", J.flag(PreOrder.isPreOrderDay(d, today))));
         }
         List<String> stations = List.of(Timetable.STATIONS);
         return J.obj(
@@ -174,9 +192,12 @@ final class Search {
             "arrivalStationCode", f.arr,
             "hour", String.format("%02d", f.fromMinute / 60),
             "minute", String.format("%02d", f.fromMinute % 60),
-            "roundTripFlg", J.flag(f.roundTrip),
+            "hourList", HOURS,
+            "minuteList", MINUTES,
+            // the app's round-trip check box travels as transfer; roundTrip "2" is an arrival time
+            "roundTripFlg", 0,
             "seatClassFlg", J.flag(f.green),
-            "transferFlg", 0,
+            "transferFlg", J.flag(f.roundTrip),
             "wheelchairFlg", 0,
             "trainType", "",
             "equipmentTypeCode", "0",
@@ -229,7 +250,7 @@ final class Search {
         } catch (DateTimeParseException e) {
             return c.error(Messages.INPUT_WRONG, "ret");
         }
-        if (f.date.isBefore(today) || f.date.isAfter(today.plusDays(30))) {
+        if (f.date.isBefore(today) || f.date.isAfter(today.plusDays(30)) && !(PreOrder.isPreOrderDay(f.date, today) && !f.change)) {
             return c.error(Messages.INPUT_WRONG, "ret");
         }
         if (!f.change) {
@@ -241,7 +262,7 @@ final class Search {
             f.adults = adults;
             f.children = children;
             if (!returning(f)) {
-                f.roundTrip = q.str("roundTrip").equals("2");
+                f.roundTrip = q.str("transfer").equals("1");
             }
         }
         if (!q.str("seatClass").isEmpty()) {
@@ -272,6 +293,9 @@ final class Search {
         if (!Timetable.isStation(f.dep) || !Timetable.isStation(f.arr) || f.dep.equals(f.arr)) {
             return c.error(Messages.INPUT_WRONG, "ret");
         }
+        if (PreOrder.isPreOrderDay(f.date, c.store.clock.today())) {
+            return nonReserved ? c.error(Messages.INPUT_WRONG, "ret") : PreOrder.advanceNotice(c);
+        }
         f.nonReserved = nonReserved;
         f.conflictPassed = false;
         List<Timetable.Train> all = c.store.timetable.all(f.dep, f.arr);
@@ -284,6 +308,12 @@ final class Search {
             }
         }
         f.listStart = start;
+        if (nonReserved && start < all.size()) {
+            // a non-reserved ticket is for the day, not a train: the conflict check, then the
+            // confirmation (the first train from the time asked stands for the way)
+            f.listed = all.subList(start, start + 1);
+            return Booking.selectListed(c, f, 0);
+        }
         return listPage(c, f, all);
     }
 
@@ -324,7 +354,9 @@ final class Search {
         f.conflictPassed = false;
         f.listStart = 0;
         f.fromMinute = t.minuteAt(f.dep);
-        return listPage(c, f, List.of(t));
+        // the train named is the one chosen: the conflict warning or its products
+        f.listed = List.of(t);
+        return Booking.selectListed(c, f, 0);
     }
 
     static JsonObject shift(Ctx c, int by) {
@@ -360,6 +392,8 @@ final class Search {
             first++;
         }
         JsonObject o = c.page(f.page("RSWP200A103", "RSWP240A203"));
+        // the caption of the list (the app's info icon)
+        o.addProperty("note", Messages.TRAIN_LIST_NOTE);
         o.add("Y02_0", J.obj(
             "searchList", results,
             "noTrainsFlg", J.flag(f.listed.isEmpty()),

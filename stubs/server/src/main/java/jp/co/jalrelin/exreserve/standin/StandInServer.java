@@ -23,14 +23,15 @@ import java.util.regex.Pattern;
  * /SP_APP_Messageinfo.xml, /SP_APP_TicketMessage.xml and /SP_APP_Ticket.xml (ConfigFiles);</li>
  * <li>the reservation server: POST (or GET) /RSV_P[/p{n}]/ClientServiceSp/v7 with the form fields
  * of the app's request classes, answered by an HTML page holding the JSON of the response classes
- * in div#json_object (Pages); and GET /RSV_P[/p{n}]/FindAddress?postCode= (plain JSON).</li>
+ * in div#json_object (Pages); and GET /RSV_P[/p{n}]/FindAddress?postCode= (plain JSON);</li>
+ * <li>the card-authentication gateway of 3-D Secure: POST /3ds/{token} (Confirm).</li>
  * </ul>
  * It keeps real state (Store): member accounts, sessions, a timetable with cars and seats, seat
  * holds, reservations, one-time codes, histories. Each area of the service has its own file (Login,
  * Menu, Search, Booking, Seats, Confirm, ReservationList, Refunds, Account, OneTime, IcCards, Qr, History, SignUp,
  * Reminders, External, Push, and what a login asks before the menu: BusyCounter, LoginCode,
  * UnreachableMail, TravelRecommendation; IdProvider stands in for the external ID's sign-in;
- * RouteSearch keeps the trips route search sites hand over).
+ * RouteSearch keeps the trips route search sites hand over; PreOrder).
  *
  * <p>Tests start it in-process with {@link #start(int)} (0 for a free port), read {@link #url()},
  * read the one-time codes it sent with {@link #oneTimeCode(String)}, switch maintenance with
@@ -68,6 +69,7 @@ public final class StandInServer {
         UnreachableMail.register(router);
         TravelRecommendation.register(router);
         IdProvider.register(router);
+        PreOrder.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
     }
@@ -194,6 +196,17 @@ public final class StandInServer {
                 return;
             }
             String file = ConfigFiles.file(path, store.updateRequired);
+            if (path.startsWith(Confirm.GATEWAY) && x.getRequestMethod().equals("POST")) {
+                String host = x.getRequestHeaders().getFirst("Host");
+                Req req = new Req(Map.of("pageId", "RSWP200A901"), "http://" + (host != null ? host : "localhost:" + port()), "");
+                JsonObject done;
+                    done = Confirm.identified(store, path.substring(Confirm.GATEWAY.length()), req);
+                }
+                if (done == null) {
+                    send(x, 404, "text/plain; charset=UTF-8", "not found\n");
+                    send(x, 200, "text/html; charset=UTF-8", Pages.html(done));
+                }
+            }
             if (file != null && x.getRequestMethod().equals("GET")) {
                 send(x, 200, "application/xml; charset=UTF-8", file);
                 return;
@@ -222,6 +235,7 @@ public final class StandInServer {
             synchronized (this) {
                 answer = answer(req);
             }
+            if (System.getenv("STANDIN_TRACE") != null) { System.err.println("TRACE " + req + " -> " + answer.get("pageId") + " " + answer.get("messageId")); }
             send(x, 200, "text/html; charset=UTF-8", Pages.html(answer));
         } catch (RuntimeException e) {
             e.printStackTrace();
