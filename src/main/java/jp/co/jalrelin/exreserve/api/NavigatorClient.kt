@@ -102,6 +102,7 @@ import jp.co.jalrelin.exreserve.screen.reserve.TrainNumberSearchScreen
 import jp.co.jalrelin.exreserve.screen.reserve.TrainTimeSearchScreen
 import jp.co.jalrelin.exreserve.screen.rideic.RideICGuidanceScreen
 import jp.co.jalrelin.exreserve.screen.rideic.RideICInputOneTimeScreen
+import jp.co.jalrelin.exreserve.screen.rideic.RideICSpecifiedCompleteScreen
 import jp.co.jalrelin.exreserve.screen.rideic.RideICSpecifiedConfirmScreen
 import jp.co.jalrelin.exreserve.screen.rideic.RideICSpecifiedScreen
 import jp.co.jalrelin.exreserve.screen.ticketing_qr.TicketingQrInfoScreen
@@ -420,12 +421,15 @@ class NavigatorClient @Inject constructor(val navigatorManager: NavigatorManager
     // region Reservations
 
     /**
-     * The detail of the reservation at the position of the reservation list, reached from the
-     * menu.
+     * The detail of the reservation with the given number (as the list items pass it), from the
+     * reservation list reached from the menu.
      */
-    fun getReservationDetailScreen(position: Int): Observable<ReserveDetailScreen> =
+    fun getReservationDetailScreen(reserveNo: Int): Observable<ReserveDetailScreen> =
         reservationListScreen
-            .flatMap { navigatorManager.validateAction(it, it.buildReserveActionForTicket(position + 1)) }
+            .flatMap { list ->
+                val position = list.reservedTickets.indexOfFirst { it.reservationNumber.toInt() == reserveNo }
+                navigatorManager.validateAction(list, list.buildReserveActionForTicket(position + 1))
+            }
             .map(ReserveDetailCaster)
 
     /**
@@ -498,7 +502,7 @@ class NavigatorClient @Inject constructor(val navigatorManager: NavigatorManager
             .map(NormalScreenCaster)
 
     /**
-     * The round trip page: both legs.
+     * The round trip page (RSWP230AIDA018): both legs of a refund, the outward leg of a change.
      */
     fun roundTripRefundScreen(): Observable<NormalScreen> =
         navigatorManager.observeCurrentScreen()
@@ -507,7 +511,8 @@ class NavigatorClient @Inject constructor(val navigatorManager: NavigatorManager
             .map(NavigatorClientRoundTripRefundScreen3)
 
     /**
-     * The round trip page: this leg only, the other one next.
+     * The round trip page (RSWP230AIDA019): this leg only, the other one next; the return leg of
+     * a change.
      */
     fun roundTripRefundOneWayScreen(): Observable<NormalScreen> =
         navigatorManager.observeCurrentScreen()
@@ -1103,7 +1108,7 @@ class NavigatorClient @Inject constructor(val navigatorManager: NavigatorManager
 
     fun registerPairRideICSpecified(): Observable<RideICSpecifiedScreen> =
         navigatorManager.observeCurrentScreen()
-            .map { it as RideICSpecifiedScreen }
+            .map { it as RideICSpecifiedCompleteScreen }
             .flatMap { navigatorManager.validateAction(it, it.createPairAction()) }
             .map(CastToRideICSpecifiedScreenForPairRideIC)
 

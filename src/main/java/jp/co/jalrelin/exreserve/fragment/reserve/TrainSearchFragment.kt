@@ -602,8 +602,9 @@ class TrainSearchFragment :
         override fun startUpdate(container: ViewGroup) {
             super.startUpdate(container)
 
-            // NOTE: 現表示中のもののみアップデート
-            val fragment = getPageFragment(viewPager, viewPager.currentItem)
+            // NOTE: 現表示中のもののみアップデート (only a page already added, under the adapter's tag:
+            // instantiating it here would add it a second time)
+            val fragment = childFragmentManager.findFragmentByTag("android:switcher:${viewPager.id}:${getItemId(viewPager.currentItem)}")
             if (fragment is TrainSearchPageBaseFragment) fragment.updateSearchConditions()
         }
 

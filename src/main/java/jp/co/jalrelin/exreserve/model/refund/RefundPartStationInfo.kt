@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.model.retrofit.code.StationCode
 /**
  * @brief 一部払戻の座席選択の見出し(列車ごと).
  *
- * @property trainNumber 列車番号
+ * @property trainNumber 何本目の列車か (1 to 3)
  * @property departure 乗車駅
  * @property arrival 降車駅
  * @property equipmentCode 設備

@@ -38,19 +38,28 @@ class RefundPartCompleteScreen(
         null
     )
     val reservationId: String = contents.reservedNo ?: ""
-    val totalCount: Int = information.adultNum + information.childNum
-    val childCount: Int = information.childNum
-    val infantCount: Int = information.infantNum
-    val seatCount: Int = information.individualList?.count { it.seatCode.isNotEmpty() } ?: 0
-    val tripCount: Int = information.contentsList?.size ?: 0
-    val originalFare: Int = information.totalPurchasePrice
-    val refundFare: Int = information.totalRefundPrice
-    val refundFee: Int = information.totalChargePrice
-    val fareDiff: Int = information.totalPurchasePrice - information.totalRefundPrice
-    val totalPrice: Int = information.fareTotal
-    val discountPrice: Int = information.fareDiscount
-    val paidPrice: Int = information.totalPurchasePrice
-    val cancelPrice: Int = information.totalChargePrice
+    // The passengers before the refund (individualList holds them all) and after it (less the
+    // adultNum and childNum refunded)
+    private val adultsBefore: Int = information.individualList?.count { it.type == 0 } ?: 0
+    private val childrenBefore: Int = information.individualList?.count { it.type != 0 } ?: 0
+
+    // As ReserveCompleteDetailView shows them: totalCount is the refund fee, refundFee the points
+    // refunded. As ReserveTotalPriceView shows them: before the refund originalFare × childCount
+    // and refundFare × infantCount, fareDiff in all; after it totalPrice × seatCount and
+    // discountPrice × tripCount, cancelPrice in all; paidPrice is the refund fee.
+    val totalCount: Int = information.totalChargePrice
+    val refundFee: Int = information.totalRefundPoint
+    val childCount: Int = adultsBefore
+    val infantCount: Int = childrenBefore
+    val seatCount: Int = adultsBefore - information.adultNum
+    val tripCount: Int = childrenBefore - information.childNum
+    val originalFare: Int = information.adultFare
+    val refundFare: Int = information.childFare
+    val fareDiff: Int = information.adultFare * adultsBefore + information.childFare * childrenBefore
+    val totalPrice: Int = information.adultFare
+    val discountPrice: Int = information.childFare
+    val paidPrice: Int = information.totalChargePrice
+    val cancelPrice: Int = information.adultFare * seatCount + information.childFare * tripCount
     val pointsUsed: Int = information.pointsUsed
     val pointsGranted: Int = information.pointsGranted
     val refundDate: Date? = information.refundDate?.takeIf { it.isNotEmpty() }?.let { DateUtil.parseDate(it) }

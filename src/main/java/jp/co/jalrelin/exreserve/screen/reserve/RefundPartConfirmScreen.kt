@@ -31,17 +31,25 @@ class RefundPartConfirmScreen(
         null,
         null
     )
-    val adultCount: Int = information.adultNum
-    val childCount: Int = information.childNum
-    val passengerCount: Int = information.adultNum + information.childNum
-    val tripCount: Int = information.contentsList?.size ?: 0
-    val fareTotal: Int = information.fareTotal
-    val fareDiscount: Int = information.fareDiscount
-    val cancelFee: Int = information.totalChargePrice
-    val basePrice: Int = information.totalPurchasePrice
-    val taxPrice: Int = information.taxPrice
-    val refundPrice: Int = information.totalRefundPrice
-    val totalPrice: Int = information.totalPurchasePrice - information.totalRefundPrice
+    // The passengers before the refund (individualList holds them all) and after it (less the
+    // adultNum and childNum refunded)
+    private val adultsBefore: Int = information.individualList?.count { it.type == 0 } ?: 0
+    private val childrenBefore: Int = information.individualList?.count { it.type != 0 } ?: 0
+
+    // As ReserveTotalPriceView shows them: before the refund fareTotal × adultCount and
+    // fareDiscount × childCount, cancelFee in all; after it basePrice × tripCount and taxPrice ×
+    // passengerCount, totalPrice in all; refundPrice is the refund fee.
+    val adultCount: Int = adultsBefore
+    val childCount: Int = childrenBefore
+    val passengerCount: Int = childrenBefore - information.childNum
+    val tripCount: Int = adultsBefore - information.adultNum
+    val fareTotal: Int = information.adultFare
+    val fareDiscount: Int = information.childFare
+    val cancelFee: Int = information.adultFare * adultsBefore + information.childFare * childrenBefore
+    val basePrice: Int = information.adultFare
+    val taxPrice: Int = information.childFare
+    val refundPrice: Int = information.totalChargePrice
+    val totalPrice: Int = information.adultFare * tripCount + information.childFare * passengerCount
     val pointsUsed: Int = information.pointsUsed
     val pointsGranted: Int = information.pointsGranted
     val creditCard: CreditCard? = information.creditCompany?.let { CreditCard(it, information.creditNo ?: "") }

@@ -14,6 +14,7 @@ import jp.co.jalrelin.exreserve.model.retrofit.request.ModifyReserveApiRequest
 import jp.co.jalrelin.exreserve.model.retrofit.response.ModifyReserveApiResponse
 import jp.co.jalrelin.exreserve.model.retrofit.response.parameter.ReservedDetailInformation
 import jp.co.jalrelin.exreserve.model.retrofit.response.parameter.TotalInformation
+import jp.co.jalrelin.exreserve.model.rideic.TicketingState
 import jp.co.jalrelin.exreserve.repository.LocalizeMessageRepository
 import jp.co.jalrelin.exreserve.screen.Screen
 import jp.co.jalrelin.exreserve.screen.ScreenParser
@@ -53,6 +54,10 @@ class ReserveDetailScreen(
     val forwardTickets: List<ReserveIndividualTicket> = toTickets(forwardWay)
     val backwardTickets: List<ReserveIndividualTicket> = backwardWay?.let { toTickets(it) } ?: emptyList()
 
+    /** Every ticket of the itinerary has left the unused state (the IC card designated to it is no use) */
+    val forwardIsUsed: Boolean = isUsed(forwardWay)
+    val backwardIsUsed: Boolean = backwardWay?.let { isUsed(it) } ?: false
+
     val forwardSubtotal: Subtotal? = Subtotal.fromSearchConditionList(forwardWay.searchConditionList)
     val backwardSubtotal: Subtotal? = backwardWay?.let { Subtotal.fromSearchConditionList(it.searchConditionList) }
 
@@ -89,6 +94,10 @@ class ReserveDetailScreen(
 
     private fun toTickets(way: ReservedDetailInformation.WayInfo) =
         way.kosatsuInfoList?.map { ReserveIndividualTicket(way.reservedInfoList, it) } ?: emptyList()
+
+    private fun isUsed(way: ReservedDetailInformation.WayInfo) =
+        !way.kosatsuInfoList.isNullOrEmpty() &&
+            way.kosatsuInfoList.none { TicketingState.fromLabel(it.kosatsuIssueFlg) == TicketingState.UNUSED }
 
     override fun localize(converter: LocalizeConverter) {
         super.localize(converter)

@@ -1,6 +1,8 @@
 package jp.co.jalrelin.exreserve.screen.rideic
 
+import jp.co.jalrelin.exreserve.model.action.Action
 import jp.co.jalrelin.exreserve.model.navigation.ParsedPage
+import jp.co.jalrelin.exreserve.model.retrofit.request.ModifyReserveApiRequest
 import jp.co.jalrelin.exreserve.model.retrofit.response.ModifyReserveApiResponse
 import jp.co.jalrelin.exreserve.model.rideic.DesignationType
 import jp.co.jalrelin.exreserve.repository.LocalizeMessageRepository
@@ -22,8 +24,18 @@ class RideICSpecifiedCompleteScreen(
 
     internal fun getDesignationType(): DesignationType = designationType
 
+    /**
+     * 往復の対の予約にも同じICを指定する
+     */
+    fun createPairAction(): Action = Action(ModifyReserveApiRequest(page?.pageId, ACTION_PAIR))
+
     class Parser : ScreenParser() {
         override fun parse(page: ParsedPage, localizeMessageRepository: LocalizeMessageRepository): Screen =
             RideICSpecifiedCompleteScreen(page, localizeMessageRepository)
+    }
+
+    companion object {
+        // Action id of this page (not named elsewhere in the code)
+        const val ACTION_PAIR = "RSWP270AIDA105"
     }
 }

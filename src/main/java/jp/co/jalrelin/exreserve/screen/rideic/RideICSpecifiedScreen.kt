@@ -63,11 +63,6 @@ class RideICSpecifiedScreen(
         })
 
     /**
-     * 往復の対の予約にも同じICを指定する
-     */
-    fun createPairAction(): Action = Action(ModifyReserveApiRequest(page?.pageId, ACTION_PAIR))
-
-    /**
      * 登録IC乗車券に加える: the card added first, then the cards already listed (5 slots).
      */
     internal fun createRegisterCardsAction(addInfo: ICSpecifiedInfo, items: List<ICSpecifiedInfo>): Action =
@@ -100,7 +95,6 @@ class RideICSpecifiedScreen(
 
     companion object {
         // Action ids of this page (not named elsewhere in the code)
-        const val ACTION_PAIR = "RSWP270AIDA105"
         const val ACTION_REGISTER_CARDS = "RSWP270AIDA106"
     }
 }

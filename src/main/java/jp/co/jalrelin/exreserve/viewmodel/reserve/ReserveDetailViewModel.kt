@@ -51,13 +51,10 @@ class ReserveDetailViewModel(
         val trains: List<ReserveTransitDetail>,
         val tickets: List<ReserveIndividualTicket>,
         val subtotal: Subtotal?,
-        val isSuspended: Boolean
-    ) : Serializable {
-        /**
-         * Every ticket of the itinerary has been used (none is left unused).
-         */
+        val isSuspended: Boolean,
+        /** Every ticket of the itinerary has been used (none is left unused). */
         val isUsed: Boolean
-            get() = tickets.isNotEmpty() && tickets.none { it.isUnusedTicket() }
+    ) : Serializable {
 
         val passenger: Passenger
             get() = (subtotal as? Subtotal.Reserve)?.let {
@@ -76,7 +73,8 @@ class ReserveDetailViewModel(
         screen.forwardTrains,
         screen.forwardTickets,
         screen.forwardSubtotal,
-        screen.forwardSuspendedInfo.sections.isNotEmpty()
+        screen.forwardSuspendedInfo.sections.isNotEmpty(),
+        screen.forwardIsUsed
     )
     private val backwardWay: Way? = if (isRoundTrip) {
         Way(
@@ -86,7 +84,8 @@ class ReserveDetailViewModel(
             screen.backwardTrains,
             screen.backwardTickets,
             screen.backwardSubtotal,
-            screen.backwardSuspendedInfo?.sections?.isNotEmpty() == true
+            screen.backwardSuspendedInfo?.sections?.isNotEmpty() == true,
+            screen.backwardIsUsed
         )
     } else {
         null
@@ -169,7 +168,9 @@ class ReserveDetailViewModel(
             changedFlag = isChangeable,
             cancelableFlag = isRefundable,
             delayTrainFlag = trains.firstOrNull { it.delayTrainFlg.isDelayed }?.delayTrainFlg ?: DelayTrainFlag.ON_TIME1,
-            reservedInfoStatus = reservedInfoStatus
+            reservedInfoStatus = reservedInfoStatus,
+            // A reservation is bought: its times show without the vacancy markers of a search.
+            paymentFlag = true
         )
     }
 

@@ -32,10 +32,11 @@ final class IcCards {
         r.member("RSWP270A103", "RSWP270AIDA103", c -> designation(c, "RSWP270A101", 1, 0));
         r.member("RSWP270A101", "RSWP270AIDA101", IcCards::checkInput);
         r.member("RSWP270A102", "RSWP270AIDA102", IcCards::designate);
-        r.member("RSWP270A101", "RSWP270AIDA105", IcCards::pair);
+        r.member("RSWP270A104", "RSWP270AIDA105", IcCards::pair);
+        // the cards registered: the designation with registration complete (status 2), whose cards the app takes
         r.member("RSWP270A101", "RSWP270AIDA106", c -> {
             JsonObject wrong = saveCards(c);
-            return wrong != null ? wrong : designation(c, "RSWP270A101", 1, 0);
+            return wrong != null ? wrong : designation(c, "RSWP270A101", 1, 2);
         });
     }
 
@@ -99,6 +100,9 @@ final class IcCards {
         JsonArray tickets = new JsonArray();
         for (int i = 0; i < r.passengers(); i++) {
             JsonArray cards = new JsonArray();
+            // no card (IC情報表示フラグ 0), chosen while no card is
+            cards.add(J.obj("icCardDispFlg", 0, "icCardSelectedFlg", J.flag(chosen.get(i).isEmpty()),
+                "historyName", "", "iDi", ""));
             for (Member.IcCard card : c.member().icCards) {
                 cards.add(J.obj("icCardDispFlg", 2, "icCardSelectedFlg", J.flag(card.number().equals(chosen.get(i))),
                     "historyName", card.name(), "iDi", card.number()));
@@ -117,7 +121,8 @@ final class IcCards {
             "statusFlg", status,
             "enabledFlg", 1,
             "message", "",
-            "designationType", r.returnWay ? 2 : 1,
+            // the other way of a round trip, whose cards the completion offers to register alike
+            "designationType", r.pairedNo.isEmpty() ? 0 : r.returnWay ? 1 : 2,
             "kosatsuInfoList", tickets));
         return coded(o, resultCode);
     }
@@ -144,8 +149,10 @@ final class IcCards {
         for (Member.IcCard card : c.member().icCards) {
             known.add(card.number());
         }
+        // a registered card, or one entered for this reservation only (an IDi of 17 letters and digits)
         for (String id : picked) {
-            if (!id.isEmpty() && !known.contains(id.replace(" ", ""))) {
+            String number = id.replace(" ", "");
+            if (!id.isEmpty() && !known.contains(number) && !number.matches("[0-9A-Z]{17}")) {
                 return c.error(Messages.IC_CARD_WRONG, "ret");
             }
         }
@@ -177,6 +184,8 @@ final class IcCards {
             while (other.icIds.size() < other.passengers()) {
                 other.icIds.add("");
             }
+            // the other way's designation, with the same cards
+            c.session.current = other;
         }
         return designation(c, "RSWP270A101", 1, 0);
     }

@@ -52,6 +52,8 @@ final class Messages {
     static final String REFUND_FEE = "I_REFUND_FEE";
     static final String REFUND_DONE = "I_REFUND_DONE";
     static final String REFUND_CANCEL = "I_REFUND_CANCEL";
+    static final String ROUND_TRIP_REFUND = "I_ROUND_TRIP_REFUND";
+    static final String ROUND_TRIP_CHANGE = "I_ROUND_TRIP_CHANGE";
     static final String SPECIAL_DISCOUNT = "I_SPECIAL_DISCOUNT";
     static final String AGREEMENT_GUIDE = "I_AGREEMENT_GUIDE";
     static final String CARD_HOLDER_TITLE = "I_CARD_HOLDER_TITLE";
@@ -140,6 +142,10 @@ final class Messages {
         new Text(REFUND_FEE, "払戻手数料がかかります。", "A refund fee applies."),
         new Text(REFUND_DONE, "払戻が完了しました。", "The refund is complete."),
         new Text(REFUND_CANCEL, "払戻した座席は取り消されました。", "The refunded seats have been cancelled."),
+        new Text(ROUND_TRIP_REFUND, "往復のご予約です。往路と復路をあわせて払い戻します。",
+            "This is a round trip. Both ways are refunded together."),
+        new Text(ROUND_TRIP_CHANGE, "往復のご予約です。変更する方をお選びください。",
+            "This is a round trip. Choose the way to change."),
         new Text(SPECIAL_DISCOUNT, "割引商品の変更には条件があります。", "Changes to discounted tickets are limited."),
         new Text(AGREEMENT_GUIDE, "会員規約が改定されました。内容をご確認のうえ同意してください。",
             "The membership terms have changed. Please read and agree to them."),

@@ -3,6 +3,7 @@ package jp.co.jalrelin.exreserve.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import java.time.format.DateTimeFormatter;
+import java.util.stream.Collectors;
 
 /**
  * QR tickets, after a one-time code: the ticketing QR code of the member (RSWP230A105; from the
@@ -55,13 +56,14 @@ final class Qr {
                 "ticketNo", ticketNo,
                 "passengerName", i == 0 ? r.owner.nameKana : "",
                 "seatClass", r.equipment.equals("1") ? "グリーン車" : r.equipment.equals("3") ? "自由席" : "普通車",
-                "validity", r.date.format(Clock.DAY),
+                "validity", r.date.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")),
                 "seatInfo", seat,
                 "altSeatFormatFlg", 0,
                 "kosatsuIssueFlg", "未使用",
                 "childFlg", J.flag(i >= r.adults),
                 "otherFlg", 0,
-                "displayValue", ticketNo));
+                // the seat code the app formats as car and seat (non-reserved when empty)
+                "displayValue", seat));
         }
         JsonObject o = c.page("RSWP230A106");
         o.add("rideQrCodeInfo", J.obj(
@@ -72,7 +74,9 @@ final class Qr {
             "toStationCode", r.arr,
             "boardingStation", Timetable.name(r.dep),
             "arrivalStation", Timetable.name(r.arr),
-            "seatNumber", String.join(",", r.seats),
+            // the title of the list of QR codes: the seats as the passengers read them
+            "seatNumber", r.seats.stream().map(s -> Integer.parseInt(s.substring(0, 2)) + "号車 "
+                + Integer.parseInt(s.substring(2, 4)) + "番" + s.substring(4) + "席").collect(Collectors.joining("、")),
             "reliefTitle", Messages.QR_RELIEF_TITLE,
             "reliefMessage", Messages.QR_RELIEF,
             "qrList", qrs));

@@ -42,6 +42,7 @@ final class Refunds {
     }
 
     static JsonObject start(Ctx c) {
+        c.session.form.remove("refundBoth");
         return withReservation(c, r -> r.pairedNo.isEmpty() ? feePage(c, r) : ReservationList.askWay(c, r, "refund"));
     }
 
@@ -72,22 +73,26 @@ final class Refunds {
             purchase = r.refundedAmount + r.refundFee;
             fee = r.refundFee;
         }
-        int refund = Math.max(0, purchase - fee);
         boolean card = r.owner.type != Member.Type.SMART_EX;
-        JsonObject contents = J.obj(
-            "wayType", r.returnWay ? 2 : 1,
-            "reservedNo", r.no,
-            "goDate", r.date.format(Clock.DAY),
-            "ticketCd", r.product,
-            "adultNum", done ? r.adults : adults,
-            "childNum", done ? r.children : children,
-            "reservedInfo", Trains.reservedInfo(c.store, r.returnWay ? 3 : 1, r),
-            "purchasePrice", purchase,
-            "chargePrice", fee,
-            "refundPrice", refund,
-            "refundPoint", 0,
-            "creditCompany", card ? "VISA" : null,
-            "creditNo", card ? "************1234" : null);
+        JsonArray contentsList = J.arr(contents(c, r, done ? r.adults : adults, done ? r.children : children, purchase, fee));
+        // both ways of a round trip (往復とも払い戻す): the outward way first
+        Reservation other = part == null && c.session.form.containsKey("refundBoth") ? c.store.reservation(r.pairedNo) : null;
+        if (other != null) {
+            int otherPurchase = done ? other.refundedAmount + other.refundFee : other.total();
+            int otherFee = done ? other.refundFee : other.passengers() * Fares.refundFee(other.equipment);
+            JsonObject otherContents = contents(c, other, other.adults, other.children, otherPurchase, otherFee);
+            if (other.returnWay) {
+                contentsList.add(otherContents);
+            } else {
+                contentsList.set(0, otherContents);
+                contentsList.add(contents(c, r, done ? r.adults : adults, done ? r.children : children, purchase, fee));
+            }
+            purchase += otherPurchase;
+            fee += otherFee;
+            adults += other.adults;
+            children += other.children;
+        }
+        int refund = Math.max(0, purchase - fee);
         JsonArray individuals = new JsonArray();
         for (int i = 0; i < ids.size(); i++) {
             individuals.add(J.obj(
@@ -100,7 +105,7 @@ final class Refunds {
             "message", Messages.REFUND_FEE,
             "noticeMessage", done ? Messages.REFUND_DONE : "",
             "cancelMessage", done ? Messages.REFUND_CANCEL : "",
-            "contentsList", J.arr(contents),
+            "contentsList", contentsList,
             "totalPurchasePrice", purchase,
             "totalChargePrice", fee,
             "totalRefundPrice", refund,
@@ -118,6 +123,8 @@ final class Refunds {
             "pointsUsed", 0,
             "pointsGranted", 0,
             "refundDate", c.store.clock.date(),
+            "adultFare", r.adultFare,
+            "childFare", r.childFare,
             "creditCompany", card ? "VISA" : null,
             "creditNo", card ? "************1234" : null,
             "refundCreditCompany", card ? "VISA" : null,
@@ -127,17 +134,43 @@ final class Refunds {
         return o;
     }
 
+    /** RefundInformation.contentsList: one way of the refund. */
+    private static JsonObject contents(Ctx c, Reservation r, int adults, int children, int purchase, int fee) {
+        boolean card = r.owner.type != Member.Type.SMART_EX;
+        return J.obj(
+            "wayType", r.returnWay ? 2 : 1,
+            "reservedNo", r.no,
+            "goDate", r.date.format(Clock.DAY),
+            "ticketCd", r.product,
+            "adultNum", adults,
+            "childNum", children,
+            "reservedInfo", Trains.reservedInfo(c.store, r.returnWay ? 3 : 1, r),
+            "purchasePrice", purchase,
+            "chargePrice", fee,
+            "refundPrice", Math.max(0, purchase - fee),
+            "refundPoint", 0,
+            "creditCompany", card ? "VISA" : null,
+            "creditNo", card ? "************1234" : null);
+    }
+
     static JsonObject refund(Ctx c) {
         return withReservation(c, r -> {
-            int fee = r.passengers() * Fares.refundFee(r.equipment);
-            r.refundFee = fee;
-            r.refundedAmount = Math.max(0, r.total() - fee);
-            r.state = Reservation.REFUNDED;
-            c.store.free(r, r.seats);
-            r.changes.add(new Reservation.Change("refund", c.store.clock.second(), r.train.key(), r.date, r.dep, r.arr,
-                List.copyOf(r.seats), r.total(), r.adultFare));
+            refundWhole(c, r);
+            if (c.session.form.containsKey("refundBoth")) {
+                refundWhole(c, c.store.reservation(r.pairedNo));
+            }
             return page(c, "RSWP250A103", r, null, true);
         });
+    }
+
+    private static void refundWhole(Ctx c, Reservation r) {
+        int fee = r.passengers() * Fares.refundFee(r.equipment);
+        r.refundFee = fee;
+        r.refundedAmount = Math.max(0, r.total() - fee);
+        r.state = Reservation.REFUNDED;
+        c.store.free(r, r.seats);
+        r.changes.add(new Reservation.Change("refund", c.store.clock.second(), r.train.key(), r.date, r.dep, r.arr,
+            List.copyOf(r.seats), r.total(), r.adultFare));
     }
 
     static JsonObject startPart(Ctx c) {
@@ -146,6 +179,7 @@ final class Refunds {
                 return c.error(Messages.NOT_CHANGEABLE, "ret");
             }
             c.session.form.remove("partTarget");
+            c.session.form.remove("refundBoth");
             return page(c, "RSWP230A201", r, null, false);
         });
     }
@@ -212,6 +246,8 @@ final class Refunds {
             JsonObject info = answer.getAsJsonObject("refundInformation");
             info.addProperty("noticeMessage", Messages.REFUND_DONE);
             info.addProperty("cancelMessage", Messages.REFUND_CANCEL);
+            // no seat to be fixed later: the completion shows the reservation number
+            info.addProperty("refundDate", "");
             return answer;
         });
     }

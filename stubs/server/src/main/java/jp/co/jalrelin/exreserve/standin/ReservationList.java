@@ -7,7 +7,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The member's reservations: the list (RSWP230A102, or RSWP230A101 when there are none), reached
+ * The member's reservations: the list (RSWP230A102, empty when there are none: the app casts the
+ * menu's reservation list to ReserveListScreen), reached
  * from the menu (RSWP120AIDA003, AIDA013) or before login with the device token and member id
  * (RSWP230A300/AIDA310); the detail of the n-th entry (RSWP230A102/AIDA002 with ticketNumber
  * n, 1-based); back to the list (RSWP230AIDA011); and for a round trip, the choice of the way to
@@ -45,11 +46,6 @@ final class ReservationList {
         c.session.flow = null;
         List<Reservation> list = upcoming(c);
         c.session.shownList = list;
-        if (list.isEmpty()) {
-            JsonObject o = c.page("RSWP230A101");
-            o.addProperty("note", Messages.NOTE_NO_RESERVATION);
-            return o;
-        }
         JsonArray rows = new JsonArray();
         for (Reservation r : list) {
             rows.add(J.obj(
@@ -182,23 +178,31 @@ final class ReservationList {
     }
 
     /**
-     * For a round trip, change and refund first ask which way (RSWP230A104); the choice then goes
-     * on with the operation asked for.
+     * For a round trip whose two ways are both still open, change and refund first ask
+     * (RSWP230A104): a refund takes both ways (the one button, 往復とも払い戻す: repayDisplayFlg3
+     * alone, AIDA018), a change asks which way (both change flags: the outward way AIDA018, the
+     * return AIDA019). With one way left, the operation goes on with that way.
      */
     static JsonObject askWay(Ctx c, Reservation r, String operation) {
         Reservation paired = c.store.reservation(r.pairedNo);
         Reservation forward = r.returnWay ? paired : r;
         Reservation backward = r.returnWay ? r : paired;
+        boolean refund = operation.equals("refund");
+        if (!forward.active() || !backward.active()) {
+            Reservation left = forward.active() ? forward : backward;
+            c.session.current = left;
+            return refund ? Refunds.feePage(c, left) : Search.startChange(c, left);
+        }
         c.session.form.put("wayOperation", operation);
         JsonObject o = c.page("RSWP230A104");
-        o.addProperty("note", Messages.DETAIL_GUIDE);
+        o.addProperty("note", refund ? Messages.ROUND_TRIP_REFUND : Messages.ROUND_TRIP_CHANGE);
         o.add("reservedDetailInformation", J.obj(
             "reservedNo", r.no,
             "travelFlg", 1,
-            "repayDisplayFlg2", J.flag(operation.equals("refund") && forward.active()),
-            "repayDisplayFlg3", J.flag(operation.equals("refund") && backward.active()),
-            "changeDisplayFlg2", J.flag(operation.equals("change") && forward.active()),
-            "changeDisplayFlg3", J.flag(operation.equals("change") && backward.active())));
+            "repayDisplayFlg2", 0,
+            "repayDisplayFlg3", J.flag(refund),
+            "changeDisplayFlg2", J.flag(!refund),
+            "changeDisplayFlg3", J.flag(!refund)));
         return o;
     }
 
@@ -208,8 +212,13 @@ final class ReservationList {
             return c.error(Messages.NOT_ALLOWED, "ret");
         }
         Reservation chosen = r.returnWay == returnWay ? r : c.store.reservation(r.pairedNo);
-        c.session.current = chosen;
         String operation = c.session.form.getOrDefault("wayOperation", "change");
-        return operation.equals("refund") ? Refunds.feePage(c, chosen) : Search.startChange(c, chosen);
+        if (operation.equals("refund")) {
+            // both ways, from the way opened
+            c.session.form.put("refundBoth", "1");
+            return Refunds.feePage(c, r);
+        }
+        c.session.current = chosen;
+        return Search.startChange(c, chosen);
     }
 }

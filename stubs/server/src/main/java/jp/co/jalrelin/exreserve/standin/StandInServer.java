@@ -156,6 +156,7 @@ public final class StandInServer {
             Pages.stamp(sorry, req, null, store);
             return sorry;
         }
+        if (System.getenv("STANDIN_TRACE") != null) System.err.println("REQ " + req + " " + req.fields); // TRACE
         Session session = store.session(req.sessionKey());
         Router.Route route = router.find(req.pageId(), req.actionId());
         Ctx c = new Ctx(req, store, session);

@@ -74,6 +74,13 @@ final class Store {
             for (int i = 0; i < r.passengers(); i++) {
                 r.icIds.add("");
             }
+            if (row.length > 9 && row[9].equals("return")) {
+                // the return way of the round trip whose outward way is the row before
+                Reservation out = reservations.get(reservations.size() - 1);
+                r.returnWay = true;
+                r.pairedNo = out.no;
+                out.pairedNo = r.no;
+            }
             take(r);
             reservations.add(r);
             r.owner.pushes.add(new Member.Push(clock.second(), Messages.PUSH_RESERVED, r.no, r.train.code(),

@@ -51,7 +51,8 @@ final class Trains {
                           int passengers, List<String> seats, String equipment) {
         return J.obj(
             "train", detail(store, day, t, dep, arr),
-            "seatNum", passengers,
+            // the car of the seats (ReserveTransitDetail takes it as the car number), 0 for none
+            "seatNum", seats.isEmpty() ? 0 : Integer.parseInt(seats.get(0).substring(0, 2)),
             "seatCodes", J.arr(seats),
             "smokingClass", Messages.SMOKING_NONE,
             "equipmentClassCode", equipment,

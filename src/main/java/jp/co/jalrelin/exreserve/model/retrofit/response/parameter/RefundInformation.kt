@@ -35,6 +35,9 @@ data class RefundInformation(
     val pointsUsed: Int = 0,
     val pointsGranted: Int = 0,
     val refundDate: String? = null,
+    // 一部払戻: 大人・小児の運賃 (1名分)
+    val adultFare: Int = 0,
+    val childFare: Int = 0,
     // クレジットカード: 支払, 払戻先
     val creditCompany: String? = null,
     val creditNo: String? = null,

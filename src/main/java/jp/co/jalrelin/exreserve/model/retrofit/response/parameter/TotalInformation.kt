@@ -72,7 +72,7 @@ data class TotalInformation(
 
         data class Leg(
             val train: TrainDetail = TrainDetail(),
-            // 座席数, 座席 (e.g. "07A"), 喫煙 (message id), 設備 (EquipmentCode)
+            // 号車, 座席 (e.g. "0207A"), 喫煙 (message id), 設備 (EquipmentCode)
             val seatNum: Int = 0,
             val seatCodes: List<String>? = null,
             val smokingClass: String? = null,

@@ -1,0 +1,108 @@
+package jp.co.jalrelin.exreserve.manage
+
+import jp.co.jalrelin.exreserve.R
+import jp.co.jalrelin.exreserve.activity.DashBoardActivity
+import jp.co.jalrelin.exreserve.activity.ReserveActivity
+import jp.co.jalrelin.exreserve.activity.ReserveInfoActivity
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Jobs 34 and 35: refunding a whole reservation (a round trip too), and a part of one. */
+class RefundTest : ManageTest() {
+
+    /** 予約一覧へ戻る on the completion: home again, then the list as the server now has it. */
+    private fun backToList() {
+        clickText("予約一覧へ戻る")
+        await(DashBoardActivity::class.java)
+        await(ReserveInfoActivity::class.java)
+        settle()
+    }
+
+    @Test
+    fun wholeReservationIsRefundedAndLeavesTheList() {
+        openDetail("2101")
+        clickText("払戻")
+        settle()
+        assertTrue(texts().toString(), shows("A refund fee applies."))
+        clickText("次へ")
+        settle()
+        val confirm = texts()
+        assertTrue(confirm.toString(), confirm.containsAll(listOf("払戻内容の確認", "2101", "13,860円", "340円", "13,520円")))
+
+        clickText("払戻")
+        settle()
+        assertTrue(texts().toString(), shows("完了") && shows("13,520円"))
+        backToList()
+        assertFalse(texts().toString(), shows("2101"))
+        assertTrue(shows("2102"))
+    }
+
+    @Test
+    fun roundTripIsRefundedBothWays() {
+        openDetail("2103（2104）", "9000000030")
+        clickText("払戻")
+        settle()
+        clickText("往復とも払い戻す")
+        settle()
+        clickText("次へ")
+        settle()
+        val confirm = texts()
+        assertTrue(confirm.toString(), confirm.containsAll(listOf("2103", "2104", "のぞみ 7", "のぞみ 222", "27,040円")))
+
+        clickText("払戻")
+        settle()
+        backToList()
+        assertFalse(texts().toString(), shows("2103") || shows("2104"))
+        assertTrue(shows("2105"))
+    }
+
+    @Test
+    fun partOfTheSeatsIsRefunded() {
+        openDetail("2105", "9000000030")
+        clickText("払戻（全部・一部）")
+        clickItem("一部払戻")
+        settle()
+        clickText("次へ")
+        settle()
+        assertTrue(texts().toString(), shows("払い戻す座席を選んでください"))
+        // the child's seat
+        clickText("3 C")
+        assertFalse(shows("払い戻す座席を選んでください"))
+        clickText("次へ")
+        settle()
+        // before: two adults and the child, after: the two adults; the fee of one passenger
+        val confirm = texts()
+        assertTrue(confirm.toString(), confirm.containsAll(listOf(
+            "払戻前", "大人 11,780円 × 2名", "小人 5,890円 × 1名", "29,450円",
+            "払戻後", "23,560円", "340円")))
+        click(R.id.refund_part_button)
+        settle()
+        assertTrue(texts().toString(), shows("完了") && shows("2105"))
+
+        backToList()
+        clickText("2105")
+        await(ReserveActivity::class.java)
+        waitFor("the detail") { shows("予約詳細") }
+        assertTrue(texts().toString(), shows("大人2名") && !shows("小人1名") && !shows("3号車 3番C席"))
+    }
+
+    @Test
+    fun choosingEverySeatIsNoPartialRefund() {
+        openDetail("2105", "9000000030")
+        clickText("払戻（全部・一部）")
+        clickItem("一部払戻")
+        settle()
+        clickText("次へ")
+        settle()
+        clickText("3 A")
+        clickText("3 B")
+        clickText("3 C")
+        clickText("次へ")
+        // the whole reservation is no part of it: back to the detail is offered
+        assertTrue(texts().toString(), shows("予約詳細へ戻る"))
+        clickText("予約詳細へ戻る")
+        settle()
+        assertTrue(texts().toString(), shows("予約詳細") && shows("小人1名"))
+    }
+}
