@@ -10,8 +10,9 @@ import java.util.List;
  * designation for the passengers of a reservation. The app picks these pages by the result code
  * of the answer (ApiInitialParser.resolveNextPageId), so every answer here carries the code of its
  * page: 0 one-time page (A820) or guidance (A103) or complete (A104), 1 designation (A101), 2
- * confirmation (A102), 3 card list (A110). The card list (from the menu, RSWP120AIDA270) and the
- * designation's confirmation need a one-time code first.
+ * confirmation (A102), 3 card list (A110). The card list opens from the menu (RSWP120AIDA270:
+ * the app casts its answer to the list); saving it (AIDA202) and the designation's confirmation
+ * need a one-time code first.
  */
 final class IcCards {
     static final int MAX_CARDS = 5;
@@ -20,12 +21,20 @@ final class IcCards {
     }
 
     static void register(Router r) {
-        OneTime.onPassed("iccards", c -> cardList(c));
+        // the cards to save wait in the session for the code (pending:cardN...)
+        OneTime.onPassed("iccards", c -> {
+            JsonObject wrong = saveCards(c, k -> c.session.form.getOrDefault("pending:" + k, ""));
+            return wrong != null ? wrong : cardList(c);
+        });
         OneTime.onPassed("designate", c -> designation(c, "RSWP270A102", 2, 1));
-        r.member("RSWP120A101", "RSWP120AIDA270", c ->
-            OneTime.passed(c, "iccards") ? cardList(c) : coded(OneTime.ask(c, "RSWP270", "iccards"), 0));
+        r.member("RSWP120A101", "RSWP120AIDA270", IcCards::cardList);
         r.member("RSWP270A110", "RSWP270AIDA202", c -> {
-            JsonObject wrong = saveCards(c);
+            if (!OneTime.passed(c, "iccards")) {
+                c.session.form.keySet().removeIf(k -> k.startsWith("pending:"));
+                c.req.fields.forEach((k, v) -> c.session.form.put("pending:" + k, v));
+                return coded(OneTime.ask(c, "RSWP270", "iccards"), 0);
+            }
+            JsonObject wrong = saveCards(c, c.req::str);
             return wrong != null ? wrong : cardList(c);
         });
         r.member("RSWP230A103", "RSWP230AIDA270", IcCards::start);
@@ -34,7 +43,7 @@ final class IcCards {
         r.member("RSWP270A102", "RSWP270AIDA102", IcCards::designate);
         r.member("RSWP270A101", "RSWP270AIDA105", IcCards::pair);
         r.member("RSWP270A101", "RSWP270AIDA106", c -> {
-            JsonObject wrong = saveCards(c);
+            JsonObject wrong = saveCards(c, c.req::str);
             return wrong != null ? wrong : designation(c, "RSWP270A101", 1, 0);
         });
     }
@@ -56,17 +65,17 @@ final class IcCards {
     }
 
     /** The five card slots of the request (cardNName, cardNNumber); the non-empty ones are the new list. */
-    static JsonObject saveCards(Ctx c) {
+    static JsonObject saveCards(Ctx c, java.util.function.UnaryOperator<String> field) {
         List<Member.IcCard> cards = new ArrayList<>();
         for (int i = 1; i <= MAX_CARDS; i++) {
-            String number = c.req.str("card" + i + "Number").replace(" ", "").toUpperCase();
+            String number = field.apply("card" + i + "Number").replace(" ", "").toUpperCase();
             if (number.isEmpty()) {
                 continue;
             }
             if (!number.matches("[0-9A-Z]{17}")) {
                 return c.error(Messages.IC_CARD_WRONG, "ret");
             }
-            String name = c.req.str("card" + i + "Name");
+            String name = field.apply("card" + i + "Name");
             cards.add(new Member.IcCard(number, name.isEmpty() ? "IC" + i : name));
         }
         c.member().icCards.clear();

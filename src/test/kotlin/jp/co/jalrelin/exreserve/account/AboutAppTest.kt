@@ -1,0 +1,32 @@
+package jp.co.jalrelin.exreserve.account
+
+import jp.co.jalrelin.exreserve.activity.AboutAppActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Job 51: about the app: the licences, the terms, and the pages that open in the browser. */
+class AboutAppTest : AccountTest() {
+
+    @Test
+    fun showsLicencesAndTermsAndOpensLinks() {
+        openAccount()
+        open("このアプリについて", AboutAppActivity::class.java)
+
+        clickText("プライバシーポリシー")
+        assertEquals("http://operator.example/privacy/index.html", browsed())
+        clickText("会員規約")
+        assertEquals("https://reservation.example/rules/", browsed())
+        clickText("アプリの使い方")
+        assertEquals("https://reservation.example/howto/", browsed())
+        clickText("お問い合わせ")
+        assertEquals("https://reservation.example/contact/", browsed())
+
+        clickText("著作権情報")
+        waitFor("the licences") { shows("Apache License") }
+        (top as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        idle()
+        clickText("利用規約")
+        waitFor("the terms") { shows("この利用規約をお読みください") }
+    }
+}

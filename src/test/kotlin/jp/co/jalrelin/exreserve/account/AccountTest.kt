@@ -1,0 +1,61 @@
+package jp.co.jalrelin.exreserve.account
+
+import android.app.Activity
+import android.content.Intent
+import jp.co.jalrelin.exreserve.AppTest
+import jp.co.jalrelin.exreserve.R
+import jp.co.jalrelin.exreserve.activity.AccountActivity
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The account menu (the toolbar's account button on home) and what its rows open. The device is
+ * set to Japanese, so the app shows the servers' messages in Japanese.
+ */
+@Config(qualifiers = "ja")
+abstract class AccountTest : AppTest() {
+
+    /** Debugging aid: prints the app's requests and errors. */
+    fun trace() {
+        if (traced) return
+        traced = true
+        timber.log.Timber.plant(object : timber.log.Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+                if (t != null || message.startsWith("execute") || message.startsWith("request.")) println("TRACE $message")
+                t?.printStackTrace(System.out)
+            }
+        })
+    }
+
+    companion object {
+        private var traced = false
+    }
+
+    /** Logs [id] in to home and opens the account menu. */
+    fun openAccount(id: String = "9000000001"): AccountActivity {
+        loginToHome(id)
+        click(R.id.toolbar_account_image)
+        return followTo(AccountActivity::class.java)
+    }
+
+    /** Clicks the row showing [label] and follows to the activity it opens. */
+    fun <T : Activity> open(label: String, cls: Class<T>): T {
+        clickText(label)
+        waitForStart()
+        return followTo(cls)
+    }
+
+    /** Waits until the app has asked for an activity (the servers answer on other threads). */
+    fun waitForStart() = waitFor("an activity to start") { started() != null }
+
+    /** The activity the app asked for last and that no one has followed yet, if any. */
+    fun started(): Intent? = shadowOf(app).peekNextStartedActivity()
+
+    /** Takes the address the app opened in the browser (or another app) last. */
+    fun browsed(): String {
+        val intent = shadowOf(app).nextStartedActivity ?: throw AssertionError("nothing was opened; screen shows: ${texts()}")
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        return intent.dataString!!
+    }
+}
