@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config
  * The account menu (the toolbar's account button on home) and what its rows open. The device is
  * set to Japanese, so the app shows the servers' messages in Japanese.
  */
-@Config(qualifiers = "ja")
+@Config(qualifiers = "ja-w400dp-h2000dp")
 abstract class AccountTest : AppTest() {
 
     /** Debugging aid: prints the app's requests and errors. */

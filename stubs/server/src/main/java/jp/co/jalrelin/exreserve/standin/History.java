@@ -27,10 +27,18 @@ final class History {
         r.member("RSWP360A104", "RSWP360AIDA105", History::detail);
     }
 
+    /**
+     * The period shown and, in the six paging fields, the days that can be chosen (the app's
+     * HistoryPeriodView takes them as year, month and day of the first and of the last day): the
+     * last year.
+     */
     static JsonObject condition(Ctx c, String start, String end) {
+        java.time.LocalDate first = c.store.clock.today().minusYears(1);
+        java.time.LocalDate last = c.store.clock.today();
         return J.obj("startDate", start, "endDate", end, "filteredFlg", 0, "sortedFlg", 1, "expandedFlg", 0,
             "headerMessage", Messages.HISTORY_HEADER, "footerMessage", "",
-            "currentPage", 1, "pageCount", 1, "previousPage", 0, "nextPage", 0, "stepCount", 1, "stepIndex", 0);
+            "currentPage", first.getYear(), "pageCount", first.getMonthValue(), "previousPage", first.getDayOfMonth(),
+            "nextPage", last.getYear(), "stepCount", last.getMonthValue(), "stepIndex", last.getDayOfMonth());
     }
 
     static JsonObject start(Ctx c) {
@@ -57,6 +65,9 @@ final class History {
         }
         JsonObject o = c.page("RSWP360A206");
         o.add("P12_0", condition(c, start, end));
+        if (list.isEmpty()) {
+            o.getAsJsonObject("P12_0").addProperty("footerMessage", Messages.HISTORY_NONE);
+        }
         o.add("P13_0", J.obj("historyList", list));
         return o;
     }
@@ -116,12 +127,12 @@ final class History {
         String number = c.req.str("reservedNumber");
         c.session.form.put("historyOf", number);
         JsonArray list = new JsonArray();
-        int seq = 0;
         for (Event e : events(c, number)) {
+            // the app shows sequenceNumber as the amount of the row (UsageHistoryListAdapter)
             list.add(J.obj(
                 "reservedNumber", e.reservation().no,
                 "usedDate", e.date().format(Clock.DAY),
-                "sequenceNumber", ++seq,
+                "sequenceNumber", e.total(),
                 "registerDate", e.at().substring(0, 8),
                 "registerTime", e.at().substring(8)));
         }

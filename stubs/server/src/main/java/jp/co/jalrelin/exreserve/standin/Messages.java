@@ -68,6 +68,7 @@ final class Messages {
     static final String IC_GUIDE = "I_IC_GUIDE";
     static final String IC_WARNING = "I_IC_WARNING";
     static final String HISTORY_HEADER = "I_HISTORY_HEADER";
+    static final String HISTORY_NONE = "I_HISTORY_NONE";
 
     // ---- ticket texts (SP_APP_TicketMessage.xml)
     static final String TICKET_STANDARD = "T_STANDARD";
@@ -156,7 +157,8 @@ final class Messages {
         new Text(LINK_DISCONNECT, "連携を解除すると、サービスの情報は共有されなくなります。", "After unlinking, no information is shared with the service."),
         new Text(IC_GUIDE, "お子様のICカードをご利用の場合は、同意が必要です。", "Using a child's IC card needs your consent."),
         new Text(IC_WARNING, "登録できる交通系ICカードは5枚までです。", "You can register up to five IC cards."),
-        new Text(HISTORY_HEADER, "過去1年間のご購入履歴です。", "Your purchases of the last year.")
+        new Text(HISTORY_HEADER, "過去1年間のご購入履歴です。", "Your purchases of the last year."),
+        new Text(HISTORY_NONE, "この期間のご購入はありません。", "No purchases in this period.")
     );
 
     static final List<Text> TICKET_TEXTS = List.of(

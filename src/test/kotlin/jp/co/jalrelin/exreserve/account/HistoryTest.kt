@@ -1,0 +1,67 @@
+package jp.co.jalrelin.exreserve.account
+
+import android.app.DatePickerDialog
+import android.net.Uri
+import androidx.activity.ComponentActivity
+import jp.co.jalrelin.exreserve.R
+import jp.co.jalrelin.exreserve.activity.HistoryActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+
+/** Job 39: the purchase and change history, their details, and a receipt. */
+class HistoryTest : AccountTest() {
+    private val JST = ZoneId.of("Asia/Tokyo")
+
+    /** The day [days] from today (the stand-in's first reservation travels in 3), as the lists show it. */
+    private fun day(days: Long) = LocalDate.now(JST).plusDays(days).format(DateTimeFormatter.ofPattern("yyyy/MM/dd"))
+
+    private fun back() {
+        (top as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        idle()
+    }
+
+    @Test
+    fun purchaseDetailReceiptAndChanges() {
+        openAccount("9000000002")
+        open("購入履歴・領収書", HistoryActivity::class.java)
+        assertTrue(shows("2101") && shows("2102"))
+
+        clickText("2101")
+        assertTrue(shows("13,860円"))
+        clickText("売上票を発行")
+        type(R.id.company_name_edit_text, "株式会社テスト")
+        type(R.id.name_edit_text, "佐藤 花子")
+        clickText("領収書を表示")
+        val receipt = Uri.parse(browsed())
+        assertEquals("RSWP360AIDA208", receipt.getQueryParameter("actionId"))
+        assertEquals("株式会社テスト", receipt.getQueryParameter("companyName"))
+        assertEquals("佐藤 花子", receipt.getQueryParameter("name"))
+
+        back()
+        clickText("変更履歴")
+        waitFor("the changes") { shows("利用履歴") }
+        clickText(day(3))
+        waitFor("the change") { shows("1号車 1番A席") }
+        back()
+        waitFor("the changes again") { shows("利用履歴") && !shows("1号車 1番A席") }
+    }
+
+    @Test
+    fun periodWithoutPurchases() {
+        openAccount("9000000002")
+        open("購入履歴・領収書", HistoryActivity::class.java)
+        clickText(day(0))
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            val yearAgo = LocalDate.now(JST).minusYears(1)
+            updateDate(yearAgo.year, yearAgo.monthValue - 1, yearAgo.dayOfMonth)
+            getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+        }
+        waitFor("the period") { shows("この期間のご購入はありません。") }
+        assertTrue(!shows("2101"))
+    }
+}
