@@ -2,7 +2,6 @@ package jp.co.jalrelin.exreserve.account
 
 import jp.co.jalrelin.exreserve.activity.AboutAppActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** Job 51: about the app: the licences, the terms, and the pages that open in the browser. */

@@ -52,6 +52,10 @@ abstract class AccountTest : AppTest() {
     /** The activity the app asked for last and that no one has followed yet, if any. */
     fun started(): Intent? = shadowOf(app).peekNextStartedActivity()
 
+    fun assertShows(vararg text: String) {
+        for (t in text) if (!shows(t)) throw AssertionError("\"$t\" not shown; screen shows: ${texts()}")
+    }
+
     /** Takes the address the app opened in the browser (or another app) last. */
     fun browsed(): String {
         val intent = shadowOf(app).nextStartedActivity ?: throw AssertionError("nothing was opened; screen shows: ${texts()}")

@@ -1,7 +1,6 @@
 package jp.co.jalrelin.exreserve.account
 
 import jp.co.jalrelin.exreserve.activity.GreenProgramActivity
-import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** Job 49: the green-program points of the menu, its guidance and its benefits. */
@@ -11,12 +10,12 @@ class GreenProgramTest : AccountTest() {
     fun showsPointsGuidanceAndBenefits() {
         openAccount("9000000001")
         open("1200", GreenProgramActivity::class.java)
-        assertTrue(shows("1200"))
+        assertShows("1200")
         clickText("グリーンプログラムのご案内")
-        assertTrue(shows("グリーンプログラムの詳細"))
+        assertShows("グリーンプログラムの詳細")
         (top as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
         idle()
         clickText("グリーンプログラムの特典")
-        assertTrue(shows("グリーンプログラムの特典"))
+        assertShows("グリーンプログラムの特典")
     }
 }

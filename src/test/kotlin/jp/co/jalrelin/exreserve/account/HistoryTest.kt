@@ -29,10 +29,10 @@ class HistoryTest : AccountTest() {
     fun purchaseDetailReceiptAndChanges() {
         openAccount("9000000002")
         open("購入履歴・領収書", HistoryActivity::class.java)
-        assertTrue(shows("2101") && shows("2102"))
+        assertShows("2101", "2102")
 
         clickText("2101")
-        assertTrue(shows("13,860円"))
+        assertShows("13,860円")
         clickText("売上票を発行")
         type(R.id.company_name_edit_text, "株式会社テスト")
         type(R.id.name_edit_text, "佐藤 花子")

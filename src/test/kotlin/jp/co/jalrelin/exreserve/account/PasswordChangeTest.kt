@@ -5,7 +5,6 @@ import jp.co.jalrelin.exreserve.activity.DashBoardActivity
 import jp.co.jalrelin.exreserve.activity.DetailActivity
 import jp.co.jalrelin.exreserve.activity.ErrorActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
@@ -42,6 +41,6 @@ class PasswordChangeTest : AccountTest() {
         change("wrong123", "newpass99")
         waitForStart()
         followTo(ErrorActivity::class.java)
-        assertTrue(shows("現在のパスワードが正しくありません。"))
+        assertShows("現在のパスワードが正しくありません。")
     }
 }
