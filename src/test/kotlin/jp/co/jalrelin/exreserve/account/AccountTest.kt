@@ -22,7 +22,7 @@ abstract class AccountTest : AppTest() {
         traced = true
         timber.log.Timber.plant(object : timber.log.Timber.Tree() {
             override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-                if (t != null || message.startsWith("execute") || message.startsWith("request.")) println("TRACE $message")
+                println("TRACE $message")
                 t?.printStackTrace(System.out)
             }
         })

@@ -78,7 +78,8 @@ final class Account {
             "birthDate", m.birth,
             "street", m.postalCode,
             "prefecture", m.pref,
-            "municipality", m.city,
+            // the app's form takes municipality as the prefecture (BaseEditUserInfoFragment)
+            "municipality", m.pref,
             "streetAddress", m.address,
             "city", m.city,
             "passengerCount", 1,
@@ -154,8 +155,11 @@ final class Account {
         if (q.get("street") != null) {
             e.postalCode = q.str("street");
         }
-        if (q.get("municipality") != null || q.get("city") != null) {
-            e.city = q.str("city").isEmpty() ? q.str("municipality") : q.str("city");
+        if (q.get("municipality") != null) {
+            e.pref = q.str("municipality");
+        }
+        if (q.get("city") != null) {
+            e.city = q.str("city");
         }
         if (q.get("streetAddress") != null) {
             e.address = q.str("streetAddress");
@@ -229,6 +233,7 @@ final class Account {
         m.mail3 = e.mail3;
         m.gender = e.gender;
         m.postalCode = e.postalCode;
+        m.pref = e.pref;
         m.city = e.city;
         m.address = e.address;
         m.nearestStation = e.nearestStation;
