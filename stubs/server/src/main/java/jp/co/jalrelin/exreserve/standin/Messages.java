@@ -80,6 +80,7 @@ final class Messages {
     static final String DELAY_GUIDE = "I_DELAY_GUIDE";
     static final String TRAIN_LIST_NOTE = "I_TRAIN_LIST_NOTE";
     static final String PRE_ORDER_ARRANGE = "I_PRE_ORDER_ARRANGE";
+    static final String HISTORY_NONE = "I_HISTORY_NONE";
 
     // ---- ticket texts (SP_APP_TicketMessage.xml)
     static final String TICKET_STANDARD = "T_STANDARD";
@@ -185,7 +186,8 @@ final class Messages {
         new Text(TRAIN_LIST_NOTE, "表示の時刻は乗車駅の発車時刻です。満席の列車は選べません。",
             "The times shown are those of the departure station. Full trains cannot be chosen."),
         new Text(DELAY_GUIDE, "ひかり号は車両点検の影響で約10分遅れて運転しています。", "The Hikari runs about 10 minutes late after a vehicle check."),
-        new Text(PRE_ORDER_ARRANGE, "発売開始日に座席をお手配します。", "The seats are arranged on the day sales open.")
+        new Text(PRE_ORDER_ARRANGE, "発売開始日に座席をお手配します。", "The seats are arranged on the day sales open."),
+        new Text(HISTORY_NONE, "この期間のご購入はありません。", "No purchases in this period.")
     );
 
     static final List<Text> TICKET_TEXTS = List.of(
