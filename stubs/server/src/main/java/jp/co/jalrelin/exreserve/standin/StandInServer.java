@@ -195,18 +195,21 @@ public final class StandInServer {
                 }
                 return;
             }
-            String file = ConfigFiles.file(path, store.updateRequired);
             if (path.startsWith(Confirm.GATEWAY) && x.getRequestMethod().equals("POST")) {
                 String host = x.getRequestHeaders().getFirst("Host");
                 Req req = new Req(Map.of("pageId", "RSWP200A901"), "http://" + (host != null ? host : "localhost:" + port()), "");
                 JsonObject done;
+                synchronized (this) {
                     done = Confirm.identified(store, path.substring(Confirm.GATEWAY.length()), req);
                 }
                 if (done == null) {
                     send(x, 404, "text/plain; charset=UTF-8", "not found\n");
+                } else {
                     send(x, 200, "text/html; charset=UTF-8", Pages.html(done));
                 }
+                return;
             }
+            String file = ConfigFiles.file(path, store.updateRequired);
             if (file != null && x.getRequestMethod().equals("GET")) {
                 send(x, 200, "application/xml; charset=UTF-8", file);
                 return;
