@@ -95,7 +95,7 @@ class ProductSelectOptionFragment : BaseFragment() {
             ActionBarStyle.NORMAL,
             getString(R.string.product_select_option_title),
             false,
-            (activity as ReserveActivity).getDepartureDateAndPassengers()
+            (activity as? ReserveActivity)?.getDepartureDateAndPassengers()
         )
         listener?.onCaptionChanged(viewModel.getCaption())
     }

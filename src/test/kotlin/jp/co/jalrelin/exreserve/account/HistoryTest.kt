@@ -46,9 +46,9 @@ class HistoryTest : AccountTest() {
         clickText("変更履歴")
         waitFor("the changes") { shows("利用履歴") }
         clickText(day(3))
-        waitFor("the change") { shows("1号車 1番A席") }
+        waitFor("the change") { shows("2号車 1番A席") }
         back()
-        waitFor("the changes again") { shows("利用履歴") && !shows("1号車 1番A席") }
+        waitFor("the changes again") { shows("利用履歴") && !shows("2号車 1番A席") }
     }
 
     @Test

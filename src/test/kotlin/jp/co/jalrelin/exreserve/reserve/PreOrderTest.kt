@@ -6,12 +6,14 @@ import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.NewPreOrderActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /**
  * Job 28 (and the application of job 57): a search on a day whose sales are not open shows the
  * advance notice; going on applies for a pre-order (first and second choice, product, security
  * code).
  */
+@Config(qualifiers = "w400dp-h2400dp")
 class PreOrderTest : ReserveAppTest() {
 
     @Test
@@ -24,7 +26,7 @@ class PreOrderTest : ReserveAppTest() {
         click(R.id.train_search_button)
         awaitStarted(NewPreOrderActivity::class.java)
         followTo(NewPreOrderActivity::class.java)
-        waitFor("the advance notice") { shows("事前申込を受け付けています") }
+        waitFor("the advance notice") { shows("You can apply in advance.") }
         click(R.id.confirm_pre_order_button)
         waitFor("the first choice") { shows("のぞみ 9") }
         pickRow("のぞみ 9")
@@ -36,14 +38,13 @@ class PreOrderTest : ReserveAppTest() {
         waitFor("the seat options") { top.findViewById<View>(R.id.seat_option_continue_button)?.isShown == true }
         click(R.id.seat_option_continue_button)
         waitFor("the confirmation") { top.findViewById<View>(R.id.preorder_confirmation_continue_reservation)?.isShown == true }
-        println("PREORDER CONFIRM " + texts())
         find(view(R.id.preorder_confirmation_input_security_code)) { it is android.widget.EditText }!!.let {
             (it as android.widget.EditText).setText("123")
         }
         click(R.id.preorder_confirmation_continue_reservation)
-        println("PREORDER DIALOG " + texts())
+        waitFor("the precaution") { shows("ご注意") }
+        clickText("申し込む")
         waitFor("the completion") { top.findViewById<View>(R.id.preorder_complete_back_to_top_button)?.isShown == true }
-        println("PREORDER COMPLETE " + texts())
     }
 
     /** Taps the row of the pre-order train list that shows [name]. */

@@ -28,7 +28,6 @@ class RoundTripTest : ReserveAppTest() {
         waitFor("the seat options") { shows("オプション選択") }
         click(R.id.seat_option_continue_button)
         holdingNext()
-        println("RT CONFIRM " + texts())
         assertTrue(shows("のぞみ 5") && shows("ひかり 522"))
         confirm()
         awaitComplete()

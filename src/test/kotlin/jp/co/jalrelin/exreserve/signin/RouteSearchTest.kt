@@ -9,6 +9,7 @@ import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.LoginActivity
 import jp.co.jalrelin.exreserve.activity.RouteSearchActivity
 import jp.co.jalrelin.exreserve.activity.SearchActivity
+import jp.co.jalrelin.exreserve.model.SearchParams
 import jp.co.jalrelin.exreserve.manager.FirstLoginManager
 import jp.co.jalrelin.exreserve.viewmodel.reserve.TrainTimeSearchViewModel
 import org.junit.Assert.assertEquals
@@ -49,8 +50,9 @@ class RouteSearchTest : SignInAppTest() {
         val trip = (search.getSerializableExtra(TrainTimeSearchViewModel::class.java.simpleName) as TrainTimeSearchViewModel).parameter
         assertEquals("013", trip.departureStationCode)
         assertEquals("016", trip.arrivalStationCode)
-        assertEquals("10", trip.hours[0])
-        assertEquals("30", trip.minutes[0])
+        // the hour and minute chosen in the form
+        assertEquals("10", SearchParams(trip).departure)
+        assertEquals("30", SearchParams(trip).arrival)
     }
 
     @Test

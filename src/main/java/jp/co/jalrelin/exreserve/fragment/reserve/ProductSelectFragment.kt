@@ -135,7 +135,7 @@ class ProductSelectFragment : BaseFragment() {
                 ActionBarStyle.NORMAL,
                 getString(if (viewModel.isStandby()) R.string.change_product_select_title else R.string.product_select_title),
                 false,
-                (activity as ReserveActivity).getDepartureDateAndPassengers()
+                (activity as? ReserveActivity)?.getDepartureDateAndPassengers()
         )
         listener?.onCaptionChanged(viewModel.getCaption())
     }

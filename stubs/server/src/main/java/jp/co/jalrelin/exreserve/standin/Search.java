@@ -293,9 +293,6 @@ final class Search {
         if (!Timetable.isStation(f.dep) || !Timetable.isStation(f.arr) || f.dep.equals(f.arr)) {
             return c.error(Messages.INPUT_WRONG, "ret");
         }
-        if (PreOrder.isPreOrderDay(f.date, c.store.clock.today())) {
-            return nonReserved ? c.error(Messages.INPUT_WRONG, "ret") : PreOrder.advanceNotice(c);
-        }
         f.nonReserved = nonReserved;
         f.conflictPassed = false;
         List<Timetable.Train> all = c.store.timetable.all(f.dep, f.arr);
@@ -308,6 +305,10 @@ final class Search {
             }
         }
         f.listStart = start;
+        // a day whose sales are not open: the advance notice, whose train list starts at the same time
+        if (PreOrder.isPreOrderDay(f.date, c.store.clock.today())) {
+            return nonReserved ? c.error(Messages.INPUT_WRONG, "ret") : PreOrder.advanceNotice(c);
+        }
         if (nonReserved && start < all.size()) {
             // a non-reserved ticket is for the day, not a train: the conflict check, then the
             // confirmation (the first train from the time asked stands for the way)

@@ -238,7 +238,6 @@ public final class StandInServer {
             synchronized (this) {
                 answer = answer(req);
             }
-            if (System.getenv("STANDIN_TRACE") != null) { System.err.println("TRACE " + req + " -> " + answer.get("pageId") + " " + answer.get("messageId")); }
             send(x, 200, "text/html; charset=UTF-8", Pages.html(answer));
         } catch (RuntimeException e) {
             e.printStackTrace();
