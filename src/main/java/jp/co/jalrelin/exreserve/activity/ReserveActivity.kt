@@ -1133,10 +1133,12 @@ class ReserveActivity : BaseActivity(),
     }
 
     /**
-     * The device token goes with the reservation so that its delay notices reach this device.
+     * The device token goes with the reservation so that its delay notices reach this device. The
+     * registration's answer shows nothing of its own: the completion the navigator keeps is shown.
      */
     private fun registerToken(): Observable<Screen> =
         navigatorClient.registerToken(DeviceTokenManager.getDeviceToken(this))
+            .map { navigatorClient.currentScreen ?: it }
 
     override fun onShowTerms() {
         // Foreign builds open the FAQ, smart EX members their own rules.

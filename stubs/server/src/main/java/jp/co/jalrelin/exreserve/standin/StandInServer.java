@@ -158,6 +158,11 @@ public final class StandInServer {
         return false;
     }
 
+    /** The push device token the server holds for the member ("" when none). */
+    public synchronized String deviceToken(String memberId) {
+        return store.members.get(memberId).deviceToken;
+    }
+
     /** The member's credit card has expired (its expiry becomes last month): a new reservation is refused. */
     public synchronized void expireCard(String memberId) {
         store.members.get(memberId).cardExpiry = store.clock.today().minusMonths(1).format(DateTimeFormatter.ofPattern("MMyy"));
