@@ -29,5 +29,4 @@ class DeviceTokenTest : ReserveAppTest() {
         reserve()
         assertEquals("device-new-0002", server.deviceToken("9000000002"))
     }
-
 }

@@ -1,11 +1,13 @@
 package jp.co.jalrelin.exreserve.home
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import com.google.firebase.messaging.RemoteMessage
 import de.devland.esperandro.Esperandro
 import jp.co.jalrelin.exreserve.AppTest
 import jp.co.jalrelin.exreserve.R
+import jp.co.jalrelin.exreserve.activity.ErrorActivity
 import jp.co.jalrelin.exreserve.activity.LoginActivity
 import jp.co.jalrelin.exreserve.activity.PushNotificationActivity
 import jp.co.jalrelin.exreserve.activity.ReserveActivity
@@ -17,22 +19,29 @@ import jp.co.jalrelin.exreserve.model.preference.UserPreference
 import jp.co.jalrelin.exreserve.service.FcmService
 import jp.co.jalrelin.exreserve.view.SwitchableTextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
-/** Jobs 52 to 55: train-delay pushes, the reservation list they open before login, its setting, the device token. */
+/**
+ * Jobs 52 to 54: a train-delay push, the reservation list it opens before login, and the setting of
+ * that list; on a device set to Japanese (the server's message texts show in Japanese).
+ */
+@Config(qualifiers = "ja-rJP")
 class PushTest : AppTest() {
 
     private val fcm: FcmService by lazy { Robolectric.buildService(FcmService::class.java).create().get() }
 
     /** The device receives a push with [data]; the user taps its notification. */
-    private fun receivePushAndTap(vararg data: Pair<String, String>): PushNotificationActivity {
+    private fun receivePushAndTap(vararg data: Pair<String, String>): Notification {
         fcm.onMessageReceived(RemoteMessage(mapOf(*data)))
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notification = shadowOf(manager).getNotification(1)
-        return launch(PushNotificationActivity::class.java, shadowOf(notification.contentIntent).savedIntent)
+        launch(PushNotificationActivity::class.java, shadowOf(notification.contentIntent).savedIntent)
+        return notification
     }
 
     /** The member's ID was saved at an earlier login on this device. */
@@ -44,7 +53,8 @@ class PushTest : AppTest() {
     @Test
     fun aTrainDelayPushOpensTheDelayNoticeAndItsLogin() {
         returningUser()
-        receivePushAndTap("title" to "のぞみ11号 遅延のお知らせ", "body" to "約30分の遅れが出ています。", "show_view" to "0")
+        val shown = receivePushAndTap("title" to "のぞみ11号 遅延のお知らせ", "body" to "約30分の遅れが出ています。", "show_view" to "0")
+        assertEquals("のぞみ11号 遅延のお知らせ", shown.extras.getString(Notification.EXTRA_TITLE))
         follow()
         assertEquals(TrainDelayNoticeActivity::class.java, top.javaClass)
         assertTrue(texts().toString(), shows("のぞみ11号 遅延のお知らせ") && shows("約30分の遅れが出ています。"))
@@ -66,6 +76,9 @@ class PushTest : AppTest() {
         openReservationsFromAPush()
         waitFor("the reservation list") { shows("2101") }
         assertTrue(texts().toString(), texts().containsAll(listOf("予約一覧", "2101", "2102", "9000000002", "東京", "新大阪")))
+        // the back key stays on the list
+        (top as PushNotificationActivity).onBackPressedDispatcher.onBackPressed()
+        assertFalse(top.isFinishing)
 
         clickText("2101")
         assertTrue(texts().toString(), shows("9000000002"))
@@ -90,5 +103,26 @@ class PushTest : AppTest() {
         receivePushAndTap("title" to "のぞみ11号 遅延", "body" to "遅れています。", "show_view" to "1")
         assertEquals(TrainDelayNoticeActivity::class.java, follow().javaClass)
         assertTrue(shows("のぞみ11号 遅延"))
+    }
+
+    @Test
+    fun withoutASavedIdOrWithNotificationsOffThePushOpensTheDelayNotice() {
+        returningUser()
+        fcm.onNewToken("device-9000000002")
+        receivePushAndTap("title" to "のぞみ11号 遅延", "body" to "遅れています。", "show_view" to "1")
+        assertEquals(TrainDelayNoticeActivity::class.java, follow().javaClass)
+
+        savedAccount("9000000002")
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        receivePushAndTap("title" to "のぞみ11号 遅延", "body" to "遅れています。", "show_view" to "1")
+        assertEquals(TrainDelayNoticeActivity::class.java, follow().javaClass)
+    }
+
+    @Test
+    fun aTokenTheServerDoesNotHoldGetsAnError() {
+        openReservationsFromAPush(token = "device-old")
+        arrive(ErrorActivity::class.java)
+        assertTrue(texts().toString(), shows("ご本人様を確認できません"))
+        assertFalse(server.signedIn("9000000002"))
     }
 }
