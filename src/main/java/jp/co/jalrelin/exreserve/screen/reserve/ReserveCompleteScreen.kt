@@ -52,7 +52,8 @@ class ReserveCompleteScreen(
     private val newPriceList = totalInfo.priceNewList?.priceList ?: emptyList()
 
     val seatCount: Int = newPriceList.firstOrNull()?.let { it.adultNum + it.childNum } ?: 0
-    val childCount: Int = newPriceList.firstOrNull()?.childNum ?: 0
+    // the refund fee of a change: the completion shows it as 払戻手数料 (ReserveCompleteDetailView)
+    val childCount: Int = totalInfo.cancelFee ?: 0
 
     val reservePoint: ReservePoint = (totalInfo.subsPoint ?: 0).let { ReservePoint(it, 0, it > 0, false) }
 
@@ -79,7 +80,7 @@ class ReserveCompleteScreen(
                 price.depDate,
                 transits,
                 ReserveDetail(
-                    0,
+                    reservedInfo.reservedNo?.toIntOrNull() ?: 0,
                     date = DateUtil.parseDate(price.depDate),
                     ticket = Ticket(ticketType),
                     departureStation = transits.first().departureStation,

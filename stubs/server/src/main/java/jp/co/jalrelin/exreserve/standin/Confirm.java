@@ -116,7 +116,8 @@ final class Confirm {
             o.addProperty("paymentDue", "");
             o.addProperty("seatChangeFlg", 1);
             o.addProperty("expiringFlg", 0);
-            o.addProperty("discountFlg", J.flag(f.forward.product.equals(Fares.EARLY)));
+            // the app reads the flag as a change done (its title, 予約一覧へ戻る)
+            o.addProperty("discountFlg", J.flag(f.change));
             o.addProperty("toursLinkUrl", "");
             o.addProperty("trainDetailFlg", 1);
         }
