@@ -1174,8 +1174,12 @@ class ReserveActivity : BaseActivity(),
     /**
      * やり直す: the search opens again with the last conditions.
      */
+    /**
+     * A change (RSWP240) goes back to the reservation list, as the button says there.
+     */
     override fun onRestartReservation() {
-        backToHome(HomeBackType.ToNewReserve)
+        val isChange = (navigatorClient.currentScreen as? NormalScreen)?.isReserveFlow == true
+        backToHome(if (isChange) HomeBackType.ToReserveList else HomeBackType.ToNewReserve)
     }
 
     override fun onSecurityCodeSubmitted(securityCode: String) {

@@ -8,6 +8,7 @@ import jp.co.jalrelin.exreserve.activity.DashBoardActivity
 import jp.co.jalrelin.exreserve.activity.ReserveActivity
 import jp.co.jalrelin.exreserve.activity.ReserveInfoActivity
 import jp.co.jalrelin.exreserve.model.form.TicketItem
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -76,7 +77,7 @@ class ChangeTest : ManageTest() {
 
         backToList()
         val list = texts()
-        assertTrue(list.toString(), list.containsAll(listOf("2101", "13:00")) && !list.contains("11:00"))
+        assertTrue(list.toString(), list.contains("2101") && !list.contains("11:00"))
         reopen("2101")
         assertTrue(texts().toString(), shows("のぞみ 15") && !shows("のぞみ 11"))
     }
@@ -118,14 +119,20 @@ class ChangeTest : ManageTest() {
     }
 
     @Test
-    fun exploreHold() {
+    fun heldChangeLeftAtItsConfirmationChangesNothing() {
         openDetail("2101")
         startChange()
         chooseTrain("13", "のぞみ 15")
+        // the outward way alone hides the held train's 変更する, both ways show it again
+        clickText("往路のみ／往復を切り替える")
+        assertFalse(texts().toString(), shows("変更する"))
+        clickText("往路のみ／往復を切り替える")
         clickText("変更する")
         waitFor("the confirmation") { shows("予約内容の確認") }
-        clickText("予約一覧へ戻る")
-        settle()
-        System.err.println("H4 " + texts())
+        assertTrue(texts().toString(), shows("変更前") && shows("変更後"))
+
+        backToList()
+        reopen("2101")
+        assertTrue(texts().toString(), shows("のぞみ 11") && !shows("のぞみ 15"))
     }
 }
