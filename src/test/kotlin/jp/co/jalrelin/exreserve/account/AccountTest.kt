@@ -16,22 +16,6 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "ja-w400dp-h2000dp")
 abstract class AccountTest : AppTest() {
 
-    /** Debugging aid: prints the app's requests and errors. */
-    fun trace() {
-        if (traced) return
-        traced = true
-        timber.log.Timber.plant(object : timber.log.Timber.Tree() {
-            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-                println("TRACE $message")
-                t?.printStackTrace(System.out)
-            }
-        })
-    }
-
-    companion object {
-        private var traced = false
-    }
-
     /** Logs [id] in to home and opens the account menu. */
     fun openAccount(id: String = "9000000001"): AccountActivity {
         loginToHome(id)
