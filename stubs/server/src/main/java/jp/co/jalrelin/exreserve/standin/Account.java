@@ -276,6 +276,7 @@ final class Account {
         }
         Member m = c.member();
         m.cardLast4 = number.substring(number.length() - 4);
+        m.cardNumber = number;
         m.cardExpiry = expiry;
         m.cardHolder = c.req.str("cardholderName").toUpperCase();
         return infoPage(c);

@@ -71,6 +71,8 @@ final class Member {
     String exIcCard = "";
     /** the credit card: last four digits, holder (roman letters), expiry MMyy */
     String cardLast4 = "1234";
+    /** the whole card number (an ID reminder asks for it): "49" + id + last four for a seeded member */
+    String cardNumber = "";
     String cardHolder = "";
     String cardExpiry = "1228";
 

@@ -3,8 +3,8 @@ package jp.co.jalrelin.exreserve.standin;
 import com.google.gson.JsonObject;
 
 /**
- * Reminders, before login. ID reminder (RSWP100): by mail address (A501/AIDA501, EX and J-WEST)
- * or, for smart EX, by birth date and address (A503/AIDA503|505) → A504/A505 (the id is "mailed"),
+ * Reminders, before login. ID reminder (RSWP100): by card number (A501/AIDA501, EX) or, for smart
+ * EX, by name, birth date and mail address (A503/AIDA503|505) → A504/A505 (the id is "mailed"),
  * then back to login (AIDA504/506). Password reminder (RSWP110): the member id with postal code
  * (A302/AIDA202 EX, AIDA204 J-WEST in nameLast; A304/AIDA802|804 smart EX with birth date), a
  * one-time code (A820), the new password twice (A307/A310: N228, N229), its confirmation
@@ -47,11 +47,15 @@ final class Reminders {
             if (m.status == Member.Status.LEFT || (m.type == Member.Type.SMART_EX) != smart) {
                 continue;
             }
+            // smart EX: the name (kana) in postalCode, the mail address in pref; EX: the card number in mailAddress
             boolean match = smart
-                ? birthMatches(m, q.str("birthYear"), q.str("birthDay")) && m.postalCode.equals(q.str("postalCode").replace("-", ""))
-                : !q.str("mailAddress").isEmpty() && q.str("mailAddress").equalsIgnoreCase(m.mail);
+                ? birthMatches(m, q.str("birthYear"), q.str("birthDay"))
+                    && m.nameKana.replace(" ", "").equals(q.str("postalCode").replace(" ", "").replace("\u3000", ""))
+                    && q.str("pref").equalsIgnoreCase(m.mail)
+                : !q.str("mailAddress").isEmpty() && q.str("mailAddress").replace(" ", "").replace("-", "").equals(m.cardNumber);
             if (match) {
                 c.anonymous().form.put("remindedId", m.id);
+                c.store.mails.put(m.mail, "会員ID: " + m.id);
                 JsonObject o = c.page(smart ? "RSWP100A505" : "RSWP100A504");
                 o.addProperty("note", Messages.ID_REMINDED);
                 return o;

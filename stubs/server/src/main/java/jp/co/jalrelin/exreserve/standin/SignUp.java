@@ -160,6 +160,7 @@ final class SignUp {
             return c.error(Messages.INPUT_WRONG, "ret");
         }
         d.cardLast4 = number.substring(number.length() - 4);
+        d.cardNumber = number;
         d.cardExpiry = expiry;
         d.cardHolder = c.req.str("N230").toUpperCase();
         return withDraft(c, "RSWP110A250");

@@ -102,6 +102,11 @@ public final class StandInServer {
         return store.oneTimeCodes.get(key);
     }
 
+    /** The text of the last mail sent to {@code mailAddress} (an ID reminder's), or null. */
+    public synchronized String lastMail(String mailAddress) {
+        return store.mails.get(mailAddress);
+    }
+
     /** The activation parameters of a sign-up under way (what the mailed link carries), by mail address. */
     public synchronized String activationParameters(String mailAddress) {
         for (Member m : store.members.values()) {

@@ -33,6 +33,8 @@ final class Store {
     private final Map<String, Map<String, String>> seats = new HashMap<>();
     /** member id (or the key of a sign-up or reminder under way) → the last one-time code sent */
     final Map<String, String> oneTimeCodes = new HashMap<>();
+    /** the last mail sent to each address (its text), other than one-time codes */
+    final Map<String, String> mails = new HashMap<>();
     /** trips handed over by route search sites: key → departure, arrival, day yyyyMMdd, time HHmm */
     final Map<String, String[]> handedOverTrips = new HashMap<>();
     /** the identity provider's sign-ins not yet completed by the app: key → member id, state, nonce, verifier */
@@ -67,6 +69,7 @@ final class Store {
             m.points = Long.parseLong(row[12]);
             m.deviceToken = row.length > 13 ? row[13] : "";
             m.cardHolder = "MEMBER " + row[1].substring(row[1].length() - 4);
+            m.cardNumber = "49" + m.id + m.cardLast4;
             for (String ask : row.length > 14 ? row[14].split(",") : new String[0]) {
                 switch (ask) {
                     case "code", "sms" -> m.loginCode = ask;
