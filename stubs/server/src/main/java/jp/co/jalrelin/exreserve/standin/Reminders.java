@@ -5,8 +5,9 @@ import com.google.gson.JsonObject;
 /**
  * Reminders, before login. ID reminder (RSWP100): by card number (A501/AIDA501, EX) or, for smart
  * EX, by name, birth date and mail address (A503/AIDA503|505) → A504/A505 (the id is "mailed"),
- * then back to login (AIDA504/506). Password reminder (RSWP110): the member id with postal code
- * (A302/AIDA202 EX, AIDA204 J-WEST in nameLast; A304/AIDA802|804 smart EX with birth date), a
+ * then back to login (AIDA504/506). Password reminder (RSWP110): the member id with birth date and
+ * card number (A302/AIDA202 EX, AIDA204 J-WEST in nameLast; A304/AIDA802|804 smart EX with name,
+ * birth date and mail address), a
  * one-time code (A820), the new password twice (A307/A310: N228, N229), its confirmation
  * (A308/A313) and the member is logged in (the menu).
  */
@@ -68,9 +69,14 @@ final class Reminders {
         Req q = c.req;
         String id = type == Member.Type.J_WEST ? q.str("nameLast") : q.str("N209");
         Member m = c.store.members.get(id);
-        if (m == null || m.type != type || m.status != Member.Status.ACTIVE
-            || !m.postalCode.equals(q.str("N206").replace("-", ""))
-            || type == Member.Type.SMART_EX && !birthMatches(m, q.str("N214"), q.str("N216"))) {
+        // EX, J-WEST: birth year, month and day in N206, pref and address, the card number in N232;
+        // smart EX: the name (kana) in N206, the mail address in pref, the birth in N214 and N216
+        boolean match = m != null && (type == Member.Type.SMART_EX
+            ? birthMatches(m, q.str("N214"), q.str("N216")) && q.str("pref").equalsIgnoreCase(m.mail)
+                && m.nameKana.replace(" ", "").equals(q.str("N206").replace(" ", "").replace("\u3000", ""))
+            : (q.str("N206") + q.str("pref") + q.str("address")).equals(m.birth)
+                && q.str("N232").replace(" ", "").replace("-", "").equals(m.cardNumber));
+        if (!match || m.type != type || m.status != Member.Status.ACTIVE) {
             return c.error(Messages.NOT_FOUND, "ret");
         }
         Session s = c.anonymous();
