@@ -65,6 +65,12 @@ final class Reminders {
         return c.error(Messages.NOT_FOUND, "ret");
     }
 
+    /** The card holder's identification (EX, J-WEST): birth in N206, pref and address, the card number in N232. */
+    static boolean cardHolder(Member m, Req q) {
+        return (q.str("N206") + q.str("pref") + q.str("address")).equals(m.birth)
+            && q.str("N232").replace(" ", "").replace("-", "").equals(m.cardNumber);
+    }
+
     static JsonObject remindPassword(Ctx c, Member.Type type) {
         Req q = c.req;
         String id = type == Member.Type.J_WEST ? q.str("nameLast") : q.str("N209");
@@ -74,8 +80,7 @@ final class Reminders {
         boolean match = m != null && (type == Member.Type.SMART_EX
             ? birthMatches(m, q.str("N214"), q.str("N216")) && q.str("pref").equalsIgnoreCase(m.mail)
                 && m.nameKana.replace(" ", "").equals(q.str("N206").replace(" ", "").replace("\u3000", ""))
-            : (q.str("N206") + q.str("pref") + q.str("address")).equals(m.birth)
-                && q.str("N232").replace(" ", "").replace("-", "").equals(m.cardNumber));
+            : cardHolder(m, q));
         if (!match || m.type != type || m.status != Member.Status.ACTIVE) {
             return c.error(Messages.NOT_FOUND, "ret");
         }

@@ -5,7 +5,8 @@ import com.google.gson.JsonObject;
 /**
  * Sign-up (RSWP110, before login): the terms (A403, from RSWP110A242/AIDA210, or after the
  * personal id of a member of another service, A201 → A202), the member information (A207, the
- * SignUpApiRequest N2xx fields), the credit card (A211), the EX-IC card (A250), the confirmation
+ * SignUpApiRequest N2xx fields), the credit card (A211) and its check by the card company (A245,
+ * 3-D Secure through the gateway), the EX-IC card (A250), the confirmation
  * (A208) and the registration: a smart EX member can log in at once (A209); an EX member stays
  * temporary (A219) until the activation link of the mail is opened (A228/AIDA228 with its
  * parameters in N247 → A229). Tests read the activation parameters with
@@ -67,17 +68,18 @@ final class SignUp {
         return o;
     }
 
-    /** The personal id of a member of another service (EX: N209, J-WEST: nameLast) with the postal code. */
+    /** The personal id of a member of another service (EX: N209, J-WEST: nameLast) with birth and card number. */
     static JsonObject personalId(Ctx c) {
         String id = c.req.str("N209").isEmpty() ? c.req.str("nameLast") : c.req.str("N209");
         Member known = c.store.members.get(id);
-        if (known == null || !known.postalCode.equals(c.req.str("N206").replace("-", ""))) {
+        if (known == null || !Reminders.cardHolder(known, c.req)) {
             return c.error(Messages.NOT_FOUND, "ret");
         }
         Member d = draft(c);
         d.nameKana = known.nameKana;
         d.nameKanji = known.nameKanji;
         d.postalCode = known.postalCode;
+        d.birth = known.birth;
         d.pref = known.pref;
         d.address = known.address;
         d.phone = known.phone;
@@ -104,10 +106,13 @@ final class SignUp {
         Member d = new Member(smart ? Member.Type.SMART_EX : Member.Type.EXPRESS_RESERVE, id, password);
         Member old = draft(c);
         d.nameKana = (q.str("N212") + " " + q.str("N213")).trim();
+        if (d.nameKana.isEmpty()) {
+            d.nameKana = old.nameKana;
+        }
         d.nameKanji = old.nameKanji == null || old.nameKanji.isEmpty() ? d.nameKana : old.nameKanji;
         d.mail = mail;
         d.gender = q.str("N217").isEmpty() ? "1" : q.str("N217");
-        d.birth = q.str("N214") + pad(q.str("N215")) + pad(q.str("N216"));
+        d.birth = q.str("N214").isEmpty() ? old.birth : q.str("N214") + pad(q.str("N215")) + pad(q.str("N216"));
         d.pref = q.str("N207");
         d.city = q.str("N208");
         d.address = q.str("N209");
@@ -163,7 +168,49 @@ final class SignUp {
         d.cardNumber = number;
         d.cardExpiry = expiry;
         d.cardHolder = c.req.str("N230").toUpperCase();
-        return withDraft(c, "RSWP110A250");
+        return validation(c);
+    }
+
+    /**
+     * The card company checks the new card (3-D Secure): the app posts the validation values to the
+     * gateway (authRequestId is its address, CreditCardAuthScreenType's url) in a web view (A245).
+     */
+    private static JsonObject validation(Ctx c) {
+        String token = "AR" + c.store.nextSeq();
+        c.session.form.put("cardAuth", token);
+        JsonObject o = c.page("RSWP110A245");
+        o.add("P16_0", J.obj(
+            "authRequestId", c.req.origin + Confirm.GATEWAY + token,
+            "tankingFlag", 0,
+            "validationRequestInfo", J.obj(
+                "tourokuKbn", "1",
+                "merchantId", 1,
+                "amount", 0,
+                "backUrl", c.req.origin + "/RSV_P/ClientServiceSp/v7",
+                "orderNum", token,
+                "cardPassword", "",
+                "optionalAreaName1", "member",
+                "optionalAreaValue1", draft(c).cardHolder,
+                "msgDigest", token)));
+        return o;
+    }
+
+    /**
+     * The gateway's answer to the card check (POST /3ds/{token}): the card passes, and the page it
+     * sends back is the EX-IC card input, as the server answers the gateway's return (backUrl).
+     * Null for an unknown token.
+     */
+    static JsonObject validated(Store store, String token, Req req) {
+        for (Session s : store.sessions.values()) {
+            if (token.equals(s.form.get("cardAuth"))) {
+                s.form.remove("cardAuth");
+                Ctx c = new Ctx(req, store, s);
+                JsonObject o = withDraft(c, "RSWP110A250");
+                Pages.stamp(o, req, s, store);
+                return o;
+            }
+        }
+        return null;
     }
 
     /** The EX-IC card number (N210; none when empty). */

@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * <li>the reservation server: POST (or GET) /RSV_P[/p{n}]/ClientServiceSp/v7 with the form fields
  * of the app's request classes, answered by an HTML page holding the JSON of the response classes
  * in div#json_object (Pages); and GET /RSV_P[/p{n}]/FindAddress?postCode= (plain JSON);</li>
- * <li>the card-authentication gateway of 3-D Secure: POST /3ds/{token} (Confirm).</li>
+ * <li>the card-authentication gateway of 3-D Secure: POST /3ds/{token} (Confirm, SignUp).</li>
  * </ul>
  * It keeps real state (Store): member accounts, sessions, a timetable with cars and seats, seat
  * holds, reservations, one-time codes, histories. Each area of the service has its own file (Login,
@@ -206,6 +206,9 @@ public final class StandInServer {
                 JsonObject done;
                 synchronized (this) {
                     done = Confirm.identified(store, path.substring(Confirm.GATEWAY.length()), req);
+                    if (done == null) {
+                        done = SignUp.validated(store, path.substring(Confirm.GATEWAY.length()), req);
+                    }
                 }
                 if (done == null) {
                     send(x, 404, "text/plain; charset=UTF-8", "not found\n");

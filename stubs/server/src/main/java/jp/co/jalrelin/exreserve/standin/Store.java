@@ -74,6 +74,10 @@ final class Store {
                 switch (ask) {
                     case "code", "sms" -> m.loginCode = ask;
                     case "travel" -> m.travelAsked = true;
+                    case "pending" -> {
+                        m.status = Member.Status.PENDING;
+                        m.activationCode = newKey();
+                    }
                     default -> m.bounced.add(Integer.parseInt(ask.substring("bounce".length())));
                 }
             }

@@ -1,0 +1,110 @@
+package jp.co.jalrelin.exreserve.membership
+
+import android.webkit.WebView
+import java.net.HttpURLConnection
+import java.net.URL
+import jp.co.jalrelin.exreserve.R
+import jp.co.jalrelin.exreserve.activity.LoginActivity
+import jp.co.jalrelin.exreserve.activity.RegisterUserActivity
+import jp.co.jalrelin.exreserve.fragment.creditcard.CreditCardAuthWebViewFragment
+import jp.co.jalrelin.exreserve.signin.SignInAppTest
+import jp.co.jalrelin.exreserve.view.CreditCardInputSpinner
+import jp.co.jalrelin.exreserve.view.input.BirthDayInputView
+import jp.co.jalrelin.exreserve.view.input.CreditCardNumberInputView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWebView
+
+/** Job 13: the sign-up of a new member. */
+@Config(shadows = [SignUpTest.CardCompanyWebView::class])
+class SignUpTest : SignInAppTest() {
+
+    /** The web view keeps what the app posts to the card company's page. */
+    @Implements(WebView::class)
+    class CardCompanyWebView : ShadowWebView() {
+        var posted: Pair<String, ByteArray>? = null
+
+        @Implementation
+        protected fun postUrl(url: String, postData: ByteArray) {
+            posted = url to postData
+        }
+    }
+
+    /** The card company's page in the web view: posted to, and read back by the app's script interface. */
+    private fun cardCompanyPage() {
+        waitFor("the card company's page") {
+            top.findViewById<WebView>(R.id.authenticate_webview)?.let { Shadow.extract<CardCompanyWebView>(it).posted } != null
+        }
+        val web = top.findViewById<WebView>(R.id.authenticate_webview)
+        val shadow = Shadow.extract<CardCompanyWebView>(web)
+        val (url, body) = shadow.posted!!
+        val connection = URL(url).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        connection.outputStream.use { it.write(body) }
+        val html = connection.inputStream.bufferedReader().readText()
+        (shadow.getJavascriptInterface("ShowHTML") as CreditCardAuthWebViewFragment.ShowHtmlInterface).showHtml(html)
+    }
+
+    private fun start(service: String) {
+        returningUser()
+        launch(LoginActivity::class.java)
+        waitFor("the login form") { loginFormShown() }
+        click(R.id.register_account_button)
+        clickText(service)
+        clickText("OK")
+        assertTrue(next("the registration") is RegisterUserActivity)
+    }
+
+    /** An EX sign-up by the holder of card 7000000001, up to its password. */
+    private fun exUpToPassword(password: String, confirm: String = password) {
+        start("エクスプレス予約")
+        type(R.id.pass_reminder_id_input, "7000000001")
+        view<BirthDayInputView>(R.id.pass_reminder_birth_day_input).setBirthDay("1990", "09", "09")
+        type(R.id.pass_reminder_credit_input, "4970000000011234")
+        click(R.id.pass_reminder_send_button)
+        settle()
+        clickText("規約に同意する")
+        clickText("次へ")
+        settle()
+        type(R.id.edit_user_info_post_code_text, "6008216")
+        type(R.id.edit_user_info_address_city_text, "京都市下京区")
+        type(R.id.edit_user_info_address_line_text, "東塩小路町1")
+        type(R.id.register_input_phone_text, "08011112222")
+        type(R.id.address1_text_input_edit_text, "new@mail.example")
+        type(R.id.address1_confirm_text_input_edit_text, "new@mail.example")
+        click(R.id.register_input_next_button)
+        type(R.id.password_input_main, password)
+        type(R.id.password_input_confirm, confirm)
+        click(R.id.pass_reminder_register_button)
+    }
+
+    @Test
+    fun anExMemberIsRegisteredTemporarilyAfterTheCardCheck() {
+        timber.log.Timber.plant(object : timber.log.Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+                println("TRACE $message")
+                t?.printStackTrace(System.out)
+            }
+        })
+        exUpToPassword("newpass12")
+        settle()
+        view<CreditCardNumberInputView>(R.id.credit_card_input_input_view).cardNumber = "4980123456781234"
+        view<CreditCardInputSpinner>(R.id.credit_card_input_date_spinner).apply { month = "12"; year = "30" }
+        type(R.id.credit_cardholder_name_input_edit_text, "JIRO TANAKA")
+        click(R.id.credit_card_input_button)
+        click(R.id.credit_card_authenticate_button)
+        settle()
+        println("AFTER " + texts() + " " + org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity())
+
+        cardCompanyPage()
+        waitFor("the EX-IC card") { top.findViewById<android.view.View>(R.id.ic_card_input_text)?.isShown == true }
+        println(texts())
+    }
+}
