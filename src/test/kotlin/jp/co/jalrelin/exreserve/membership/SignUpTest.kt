@@ -1,17 +1,20 @@
 package jp.co.jalrelin.exreserve.membership
 
+import android.view.View
 import android.webkit.WebView
+import androidx.fragment.app.FragmentActivity
 import java.net.HttpURLConnection
 import java.net.URL
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.LoginActivity
 import jp.co.jalrelin.exreserve.activity.RegisterUserActivity
 import jp.co.jalrelin.exreserve.fragment.creditcard.CreditCardAuthWebViewFragment
+import jp.co.jalrelin.exreserve.fragment.userregister.RegisterTemporaryFragment
 import jp.co.jalrelin.exreserve.signin.SignInAppTest
 import jp.co.jalrelin.exreserve.view.CreditCardInputSpinner
 import jp.co.jalrelin.exreserve.view.input.BirthDayInputView
 import jp.co.jalrelin.exreserve.view.input.CreditCardNumberInputView
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
@@ -52,6 +55,8 @@ class SignUpTest : SignInAppTest() {
         (shadow.getJavascriptInterface("ShowHTML") as CreditCardAuthWebViewFragment.ShowHtmlInterface).showHtml(html)
     }
 
+    private fun fragment() = (top as FragmentActivity).supportFragmentManager.findFragmentById(R.id.container)
+
     private fun start(service: String) {
         returningUser()
         launch(LoginActivity::class.java)
@@ -86,25 +91,32 @@ class SignUpTest : SignInAppTest() {
     }
 
     @Test
+    fun aPasswordAndItsConfirmationMustMatch() {
+        exUpToPassword("newpass12", "newpass13")
+        waitFor("the alert") { shows(app.getString(R.string.register_input_password_not_matched_message)) }
+        assertTrue(view<View>(R.id.password_input_main).isShown)
+    }
+
+    @Test
     fun anExMemberIsRegisteredTemporarilyAfterTheCardCheck() {
-        timber.log.Timber.plant(object : timber.log.Timber.Tree() {
-            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-                println("TRACE $message")
-                t?.printStackTrace(System.out)
-            }
-        })
         exUpToPassword("newpass12")
-        settle()
+        waitFor("the card") { top.findViewById<View>(R.id.credit_card_input_input_view)?.isShown == true }
         view<CreditCardNumberInputView>(R.id.credit_card_input_input_view).cardNumber = "4980123456781234"
         view<CreditCardInputSpinner>(R.id.credit_card_input_date_spinner).apply { month = "12"; year = "30" }
         type(R.id.credit_cardholder_name_input_edit_text, "JIRO TANAKA")
         click(R.id.credit_card_input_button)
         click(R.id.credit_card_authenticate_button)
-        settle()
-        println("AFTER " + texts() + " " + org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity())
 
         cardCompanyPage()
-        waitFor("the EX-IC card") { top.findViewById<android.view.View>(R.id.ic_card_input_text)?.isShown == true }
-        println(texts())
+        waitFor("the EX-IC card") { top.findViewById<View>(R.id.ic_card_input_text)?.isShown == true }
+        type(R.id.ic_card_input_text, "JE123456789012345")
+        click(R.id.ic_card_input_button)
+        waitFor("the confirmation") { shows("登録内容の確認") }
+        assertTrue(shows("new@mail.example") && shows("東塩小路町1"))
+        click(R.id.submit_button)
+        waitFor("the temporary registration") { fragment() is RegisterTemporaryFragment }
+        assertNotNull(server.activationParameters("new@mail.example"))
+        click(R.id.button_complete_temporary)
+        assertTrue(top.isFinishing)
     }
 }
