@@ -1625,17 +1625,17 @@ class NavigatorClient @Inject constructor(val navigatorManager: NavigatorManager
             .map(CastToRegisterUserInformationScreen)
             .flatMap {
                 navigatorManager.validateAction(it, it.createConfirmAction(it.createConfirmRequest().apply {
-                    setClientId(viewModel.userId)
                     setClientSecret(password.getValue())
                     setPasswordConfirm(password.getConfirm())
-                    setNameKana(viewModel.lastName)
-                    setNameFirst(viewModel.firstName)
+                    // as the input fragment keeps them (and EditUserActivity reads them): the
+                    // name (kana) in userId, the name in password, the prefecture in
+                    // municipality, the postal code in street, the phone in icCardIssuer
+                    setNameKana(viewModel.userId)
+                    setNameFirst(viewModel.password)
                     setGender(viewModel.gender.code)
                     setBirthYear(viewModel.birthYear)
                     setBirthMonth(viewModel.birthMonth)
                     setBirthDay(viewModel.birthDay)
-                    // as the input fragment keeps them (and EditUserActivity reads them): the
-                    // prefecture in municipality, the postal code in street, the phone in icCardIssuer
                     setPrefecture(viewModel.municipality)
                     setCity(viewModel.city)
                     setAddress1(viewModel.streetAddress)

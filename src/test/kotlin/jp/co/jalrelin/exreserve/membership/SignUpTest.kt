@@ -9,6 +9,7 @@ import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.LoginActivity
 import jp.co.jalrelin.exreserve.activity.RegisterUserActivity
 import jp.co.jalrelin.exreserve.fragment.creditcard.CreditCardAuthWebViewFragment
+import jp.co.jalrelin.exreserve.fragment.userregister.RegisterCompleteFragment
 import jp.co.jalrelin.exreserve.fragment.userregister.RegisterTemporaryFragment
 import jp.co.jalrelin.exreserve.signin.SignInAppTest
 import jp.co.jalrelin.exreserve.view.CreditCardInputSpinner
@@ -90,6 +91,21 @@ class SignUpTest : SignInAppTest() {
         click(R.id.pass_reminder_register_button)
     }
 
+    /** The card (typed), its check by the card company, and the EX-IC card, up to the confirmation. */
+    private fun cardAndIcCard(holder: String) {
+        waitFor("the card") { top.findViewById<View>(R.id.credit_card_input_input_view)?.isShown == true }
+        view<CreditCardNumberInputView>(R.id.credit_card_input_input_view).cardNumber = "4980123456781234"
+        view<CreditCardInputSpinner>(R.id.credit_card_input_date_spinner).apply { month = "12"; year = "30" }
+        type(R.id.credit_cardholder_name_input_edit_text, holder)
+        click(R.id.credit_card_input_button)
+        click(R.id.credit_card_authenticate_button)
+        cardCompanyPage()
+        waitFor("the EX-IC card") { top.findViewById<View>(R.id.ic_card_input_text)?.isShown == true }
+        type(R.id.ic_card_input_text, "JE123456789012345")
+        click(R.id.ic_card_input_button)
+        waitFor("the confirmation") { shows("登録内容の確認") }
+    }
+
     @Test
     fun aPasswordAndItsConfirmationMustMatch() {
         exUpToPassword("newpass12", "newpass13")
@@ -118,5 +134,35 @@ class SignUpTest : SignInAppTest() {
         assertNotNull(server.activationParameters("new@mail.example"))
         click(R.id.button_complete_temporary)
         assertTrue(top.isFinishing)
+    }
+
+    @Test
+    fun aSmartExMemberIsRegisteredAndLogsIn() {
+        start("スマートEX")
+        waitFor("the terms") { shows("規約に同意する") }
+        clickText("規約に同意する")
+        clickText("次へ")
+        settle()
+        type(R.id.register_input_name_text, "山本 花")
+        type(R.id.register_input_name_kana_text, "ヤマモト ハナ")
+        view<BirthDayInputView>(R.id.register_input_birth_day).setBirthDay("1993", "03", "03")
+        type(R.id.edit_user_info_post_code_text, "4600001")
+        type(R.id.edit_user_info_address_city_text, "名古屋市中区")
+        type(R.id.edit_user_info_address_line_text, "三の丸1-1")
+        type(R.id.register_input_phone_text, "09055550000")
+        type(R.id.address1_text_input_edit_text, "hana@mail.example")
+        type(R.id.address1_confirm_text_input_edit_text, "hana@mail.example")
+        click(R.id.register_input_next_button)
+        type(R.id.password_input_main, "newpass12")
+        type(R.id.password_input_confirm, "newpass12")
+        click(R.id.pass_reminder_register_button)
+        cardAndIcCard("HANA YAMAMOTO")
+        click(R.id.submit_button)
+        waitFor("the completion") { fragment() is RegisterCompleteFragment }
+        click(R.id.continue_button)
+        assertTrue(top.isFinishing)
+
+        login("hana@mail.example", "スマートEX", "newpass12")
+        home("山本 花")
     }
 }

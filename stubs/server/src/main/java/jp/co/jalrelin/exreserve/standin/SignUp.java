@@ -96,7 +96,10 @@ final class SignUp {
         return o;
     }
 
-    /** The member information: mail, id and password (twice), name, birth, address, phones. */
+    /**
+     * The member information: mail, id and password (twice), name (kana N212, kanji N213; a member
+     * of another service keeps the name and birth of its personal id), birth, address, phones.
+     */
     static JsonObject info(Ctx c) {
         Req q = c.req;
         boolean smart = q.str("N242").equals("2");
@@ -105,11 +108,9 @@ final class SignUp {
         String id = q.str("N243").isEmpty() ? (smart ? mail : newId(c)) : q.str("N243");
         Member d = new Member(smart ? Member.Type.SMART_EX : Member.Type.EXPRESS_RESERVE, id, password);
         Member old = draft(c);
-        d.nameKana = (q.str("N212") + " " + q.str("N213")).trim();
-        if (d.nameKana.isEmpty()) {
-            d.nameKana = old.nameKana;
-        }
-        d.nameKanji = old.nameKanji == null || old.nameKanji.isEmpty() ? d.nameKana : old.nameKanji;
+        d.nameKana = q.str("N212").isEmpty() ? old.nameKana : q.str("N212");
+        d.nameKanji = !q.str("N213").isEmpty() ? q.str("N213")
+            : old.nameKanji == null || old.nameKanji.isEmpty() ? d.nameKana : old.nameKanji;
         d.mail = mail;
         d.gender = q.str("N217").isEmpty() ? "1" : q.str("N217");
         d.birth = q.str("N214").isEmpty() ? old.birth : q.str("N214") + pad(q.str("N215")) + pad(q.str("N216"));
