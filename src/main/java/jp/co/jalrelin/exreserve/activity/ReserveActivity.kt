@@ -851,7 +851,7 @@ class ReserveActivity : BaseActivity(),
             .doOnNext { screen ->
                 replaceFragment(
                     R.id.container,
-                    SeatSelectFragment.newInstance(SeatSelectViewModel(screen, trainList, 0, selectEquipmentType)),
+                    SeatSelectFragment.newInstance(SeatSelectViewModel(screen, trainList, adultNum + childNum, selectEquipmentType)),
                     true
                 )
             }
@@ -1599,7 +1599,7 @@ class ReserveActivity : BaseActivity(),
             is ProductSelectScreen -> showProductSelectScreen(screen)
             is SeatSelectScreen ->
                 setFragment(
-                    SeatSelectFragment.newInstance(SeatSelectViewModel(screen, trainList, 0, selectEquipmentType)),
+                    SeatSelectFragment.newInstance(SeatSelectViewModel(screen, trainList, adultNum + childNum, selectEquipmentType)),
                     true
                 )
             is SeatNoVacantScreen -> setFragment(SeatNoVacantFragment.newInstance(SeatNoVacantViewModel(screen)), true)
@@ -1718,6 +1718,8 @@ class ReserveActivity : BaseActivity(),
 
     private fun applySearchParameter(parameter: BaseSearchParameter) {
         searchParameter = parameter
+        adultNum = parameter.adultCount
+        childNum = parameter.childCount
         isNonReservedSeat = parameter is TrainNonReservedSeatSearchParameter
         if (currentFlow.isReturn) reSearchParameterForReturn = parameter else reSearchParameterForOutward = parameter
         searchParams = when (parameter) {

@@ -11,8 +11,12 @@ import jp.co.jalrelin.exreserve.viewmodel.reserve.SeatCell
 class SeatList(val rows: List<SeatRow>) : Serializable {
 
     /** すべての座席 */
-    val cells: List<SeatCell>
+    private val allCells: List<SeatCell>
         get() = rows.flatMap { it.seatCells }
+
+    /** 選択中の座席 (the seats the seat map sends) */
+    val cells: List<SeatCell>
+        get() = allCells.filter { it.selected }
 
     /**
      * 選択中の座席数. Kept until refreshSelectedCount is called again.
@@ -28,24 +32,24 @@ class SeatList(val rows: List<SeatRow>) : Serializable {
      * 選択中の座席数を数え直す.
      */
     fun refreshSelectedCount() {
-        selectedCount = cells.count { it.selected }
+        selectedCount = allCells.count { it.selected }
     }
 
     /** 特大荷物スペースつき座席があるか(選択できる通常の座席があるか) */
     val hasLargeLuggageSpace: Boolean
-        get() = cells.any { it is SeatCell.NormalSeat }
+        get() = allCells.any { it is SeatCell.NormalSeat }
 
     /** 車いすスペースがあるか */
     val hasWheelchairSpace: Boolean
-        get() = cells.any { it is SeatCell.WheelChairSpaceSeat }
+        get() = allCells.any { it is SeatCell.WheelChairSpaceSeat }
 
     /** 車いす対応座席があるか */
     val hasWheelchairSeat: Boolean
-        get() = cells.any { it is SeatCell.WheelChairSeat || it is SeatCell.WheelChairSeatForNewerTrain }
+        get() = allCells.any { it is SeatCell.WheelChairSeat || it is SeatCell.WheelChairSeatForNewerTrain }
 
     /** 車いす対応座席(介助者)があるか */
     val hasWheelchairAttendant: Boolean
-        get() = cells.any { it is SeatCell.WheelChairAttendantSeat }
+        get() = allCells.any { it is SeatCell.WheelChairAttendantSeat }
 }
 
 /**

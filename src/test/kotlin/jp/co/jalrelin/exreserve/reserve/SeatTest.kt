@@ -1,11 +1,74 @@
 package jp.co.jalrelin.exreserve.reserve
 
+import android.view.View
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
 import jp.co.jalrelin.exreserve.R
+import jp.co.jalrelin.exreserve.model.form.CarInfo
+import jp.co.jalrelin.exreserve.view.InputDialogSpinnerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 
 /** Job 25: the seat map, other cars, and the no-vacancy page of a full train. */
 class SeatTest : ReserveAppTest() {
+
+    /** A tall screen: the seat map shows all its rows. */
+    @Test
+    @Config(qualifiers = "w360dp-h2400dp")
+    fun aSeatChosenInAnotherCarIsReserved() {
+        openSeatMap(4, "10", "のぞみ 9")
+        chooseCar("3")
+        tapSeat(2, R.id.seat_cell_5_1)
+        // one passenger: a second seat is not taken
+        tapSeat(3, R.id.seat_cell_5_2)
+        click(R.id.seat_select_continue_reservation_button)
+        holdingNext()
+        assertTrue(shows("3号車 2番A席"))
+        assertFalse(shows("3番B席"))
+        confirm()
+        awaitComplete()
+    }
+
+    /** A seat another member holds (のぞみ 7, five days ahead: 2号車 5番A席) cannot be chosen. */
+    @Test
+    @Config(qualifiers = "w360dp-h2400dp")
+    fun aTakenSeatCannotBeChosen() {
+        openSeatMap(5, "09", "のぞみ 7")
+        tapSeat(5, R.id.seat_cell_5_1)
+        assertEquals("続けて列車を選択", view<Button>(R.id.seat_select_continue_reservation_button).text.toString())
+        tapSeat(5, R.id.seat_cell_5_2)
+        assertEquals("次へ", view<Button>(R.id.seat_select_continue_reservation_button).text.toString())
+    }
+
+    /** The search, the train, the standard ticket and the seat map button of the seat options. */
+    private fun openSeatMap(daysAhead: Long, hour: String, train: String) {
+        openSearch()
+        searchByTime("東京", "新大阪", daysAhead, hour)
+        chooseTrain(train)
+        chooseTicket("011:2")
+        waitFor("the seat options") { shows("オプション選択") }
+        click(R.id.show_seat_map_button)
+        waitFor("the seat map") { top.findViewById<View>(R.id.seat_select_list)?.isShown == true }
+    }
+
+    /** Another car on the car spinner of the seat map, by its car number. */
+    private fun chooseCar(car: String) {
+        val spinner = view<InputDialogSpinnerView>(R.id.seat_select_train_spinner).spinner
+        spinner.setSelection((0 until spinner.adapter.count).first { (spinner.adapter.getItem(it) as CarInfo).carId == car })
+        idle()
+        waitFor("the seat map of car $car") { view<InputDialogSpinnerView>(R.id.seat_select_train_spinner).spinner !== spinner }
+        assertEquals(car, (view<InputDialogSpinnerView>(R.id.seat_select_train_spinner).spinner.selectedItem as CarInfo).carId)
+    }
+
+    /** The seat of the row (1-based) on the seat map, by its cell view. */
+    private fun tapSeat(row: Int, cell: Int) {
+        val list = view<RecyclerView>(R.id.seat_select_list)
+        list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(cell)!!.performClick()
+        idle()
+    }
 
     @Test
     fun aFullTrainOffersItsNonReservedSeats() {

@@ -84,7 +84,7 @@ class SeatSelectScreen(
         val codes = parameter.upperPositions.map { String.format(Locale.ENGLISH, "%02d", parameter.carNumber) + it.code } +
                 parameter.lowerPositions.map { String.format(Locale.ENGLISH, "%02d", parameter.seatNumber) + it.code }
         return Action(request(ACTION_SELECT_SEAT, ACTION_SELECT_SEAT_MODIFY).apply {
-            carNumber = carInfos.getOrNull(selectedCarIndex)?.carId
+            carNumber = carInfos.firstOrNull { it.isReservable }?.carId
             seatCodes = codes.joinToString(",")
         })
     }

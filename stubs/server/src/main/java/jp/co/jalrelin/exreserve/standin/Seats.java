@@ -30,19 +30,18 @@ final class Seats {
         ReserveFlow f = flow(c);
         ReserveFlow.Way w = f.current;
         JsonArray cars = new JsonArray();
-        int selected = 0;
         Timetable.Car shown = null;
         for (int i = 0; i < Timetable.CARS.size(); i++) {
             Timetable.Car car = Timetable.CARS.get(i);
             String kind = switch (car.equipment()) {
-                case "1" -> "グリーン車";
-                case "2" -> "普通車指定席";
+                case "1" -> "グリーン";
+                case "2" -> "普通";
                 default -> "自由席";
             };
-            cars.add(J.obj("carId", String.valueOf(car.number()), "label", car.number() + "号車 " + kind,
-                "reservableFlg", J.flag(car.equipment().equals(w.equipment))));
+            // the label as CarInfo reads it (seat type, car number); the car shown is the reservable one
+            cars.add(J.obj("carId", String.valueOf(car.number()), "label", kind + " " + car.number(),
+                "reservableFlg", J.flag(car.number() == w.car)));
             if (car.number() == w.car) {
-                selected = i;
                 shown = car;
             }
         }
@@ -68,7 +67,8 @@ final class Seats {
             "frontEquipmentList", J.arr(),
             "nearEquipmentList", J.arr(),
             "carList", cars,
-            "selectedCarIndex", selected,
+            // the train of the trip whose seats are shown (the app reads it as an index of its train list)
+            "selectedCarIndex", 0,
             "trainNameDispFlg", 1,
             "carChangeFlg", 1,
             "seatSelectFlg", 1,

@@ -20,7 +20,7 @@ data class SeatInformation(
     val nearEquipmentList: List<String>? = null,
     // 号車
     val carList: List<Car>? = null,
-    // 表示中の号車 (0-based), 列車名の表示, 号車変更可, 座席選択可, お知らせの表示
+    // 表示中の列車 (0-based, 何列車目), 列車名の表示, 号車変更可, 座席選択可, お知らせの表示
     val selectedCarIndex: Int = 0,
     val trainNameDispFlg: Int? = null,
     val carChangeFlg: Int? = null,
@@ -35,6 +35,7 @@ data class SeatInformation(
         val carId: String? = null,
         // "普通 12 禁煙" style label
         val label: String = "",
+        // 1: the car shown
         val reservableFlg: Int? = null
     ) : Serializable
 
