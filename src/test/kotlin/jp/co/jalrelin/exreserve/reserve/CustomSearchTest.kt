@@ -6,10 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.CustomSearchActivity
 import jp.co.jalrelin.exreserve.activity.NewPreOrderActivity
+import jp.co.jalrelin.exreserve.activity.SearchActivity
 import jp.co.jalrelin.exreserve.realm.legacy.DatabaseManager
 import jp.co.jalrelin.exreserve.realm.model.CustomSearch
 import io.realm.Realm
@@ -78,8 +80,12 @@ class CustomSearchTest : ReserveAppTest() {
         saved("名古屋", "013", "08")
         openSavedSearches()
         row(0).findViewById<View>(R.id.custom_search_item_name)!!.performClick()
-        awaitStarted(jp.co.jalrelin.exreserve.activity.SearchActivity::class.java)
-        followTo(jp.co.jalrelin.exreserve.activity.SearchActivity::class.java)
+        awaitStarted(SearchActivity::class.java)
+        followTo(SearchActivity::class.java)
+        idle()
+        // the page of the saved search, with its stations
+        val arrival = find(pageView(R.id.train_time_search_arrival_station_spinner)) { it is Spinner } as Spinner
+        assertEquals("名古屋", arrival.selectedItem)
         search()
         waitFor("the trains to Nagoya") { shows("のぞみ 5") }
         // のぞみ 5 leaves 東京 at 8:00 and reaches 名古屋 at 9:35
@@ -124,7 +130,6 @@ class CustomSearchTest : ReserveAppTest() {
         val x = (loc[0] - base[0] + handle.width / 2).toFloat()
         var y = (loc[1] - base[1] + handle.height / 2).toFloat()
         val h = row(i).height.toFloat()
-        println("DRAG list " + list.width + "x" + list.height + " handle " + handle.width + "x" + handle.height + " at " + x + "," + y + " row h " + h)
         val t = SystemClock.uptimeMillis()
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         for (step in 1..10) {
@@ -148,9 +153,9 @@ class CustomSearchTest : ReserveAppTest() {
         followTo(NewPreOrderActivity::class.java)
         waitFor("the advance notice") { top.findViewById<View>(R.id.confirm_pre_order_button)?.isShown == true }
         click(R.id.confirm_pre_order_button)
-        pickRow("のぞみ 1")
+        pickRow("のぞみ 9")
         click(R.id.preorder_select_continue_next_button)
-        pickRow("のぞみ 3")
+        pickRow("ひかり 509")
         click(R.id.preorder_select_continue_next_button)
         chooseTicket("011:2")
         waitFor("the seat options") { top.findViewById<View>(R.id.seat_option_continue_button)?.isShown == true }
@@ -158,6 +163,8 @@ class CustomSearchTest : ReserveAppTest() {
         waitFor("the confirmation") { top.findViewById<View>(R.id.preorder_confirmation_continue_reservation)?.isShown == true }
         (find(view(R.id.preorder_confirmation_input_security_code)) { it is EditText } as EditText).setText("123")
         click(R.id.preorder_confirmation_continue_reservation)
+        waitFor("the precaution") { shows("ご注意") }
+        clickText("申し込む")
         waitFor("the completion") { top.findViewById<View>(R.id.preorder_complete_back_to_top_button)?.isShown == true }
     }
 
