@@ -60,6 +60,21 @@ class UnreachableMailTest : SignInAppTest() {
     }
 
     @Test
+    fun withNoAddressReachedAPhoneNumberIsRegisteredForTheCode() {
+        notice("9000000007")
+        clickText("メールアドレスを登録する")
+        waitFor("the phone number") { shows("SMSで受け取る") }
+        type(R.id.edit_user_info_phone_text, "09012345678")
+        clickText("次へ")
+        settle()
+        type(R.id.edit, server.oneTimeCode("9000000007")!!)
+        click(R.id.onetime_password_next)
+        val edit = next("the customer information")
+        assertEquals(EditUserActivity::class.java, edit.javaClass)
+        waitFor("the customer information") { shows("09012345678") }
+    }
+
+    @Test
     fun withNoAddressReachedItCanBePutOff() {
         notice("9000000007")
         clickText("あとで登録する")

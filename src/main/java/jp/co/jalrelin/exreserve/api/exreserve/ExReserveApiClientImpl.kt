@@ -1,5 +1,7 @@
 package jp.co.jalrelin.exreserve.api.exreserve
 
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import java.io.IOException
 import jp.co.jalrelin.exreserve.api.ApiError
 import jp.co.jalrelin.exreserve.api.JsonConverterFactory
@@ -44,8 +46,9 @@ class ExReserveApiClientImpl(private val okHttpClient: OkHttpClient) : ExReserve
      * declared answer type is the response class of that request class.
      */
     private interface ReserveApi {
+        /** The answer stays JSON: the page it lands on tells its response class (authAnswer). */
         @POST
-        fun auth(@Url url: String, @Body request: AuthApiRequest): Call<AuthApiResponse>
+        fun auth(@Url url: String, @Body request: AuthApiRequest): Call<JsonObject>
 
         @POST
         fun signUp(@Url url: String, @Body request: SignUpApiRequest): Call<SignUpApiResponse>
@@ -138,7 +141,7 @@ class ExReserveApiClientImpl(private val okHttpClient: OkHttpClient) : ExReserve
     override fun execute(apiNumber: String?, request: ApiRequestBase): ApiResult<ApiResponseBase> {
         val api = reserveApi ?: return ApiResult.Failure(ApiError.NetworkError)
         val url = servicePath(apiNumber)
-        val call: Call<out ApiResponseBase> = when (request) {
+        val call: Call<*> = when (request) {
             is AuthApiRequest -> api.auth(url, request)
             is SignUpApiRequest -> api.signUp(url, request)
             // ModifyReserveApiRequest extends NewReserveApiRequest, so it is matched first.
@@ -158,7 +161,7 @@ class ExReserveApiClientImpl(private val okHttpClient: OkHttpClient) : ExReserve
                 // The converter gives null for a page without readable JSON; the navigator treats
                 // a null response itself, so it is passed on as it is.
                 @Suppress("UNCHECKED_CAST")
-                ApiResult.Success(response.body()) as ApiResult<ApiResponseBase>
+                ApiResult.Success(response.body().let { if (it is JsonObject) authAnswer(it) else it }) as ApiResult<ApiResponseBase>
             } else {
                 ApiResult.Failure(ApiError.HttpError(response.code()))
             }
@@ -166,6 +169,18 @@ class ExReserveApiClientImpl(private val okHttpClient: OkHttpClient) : ExReserve
             ApiResult.Failure(ApiError.NetworkError)
         }
     }
+
+    /**
+     * An auth request is answered by the auth response, except where it lands on the customer
+     * information (RSWP350, after the one-time code of a member whose mail reaches no address),
+     * whose screen reads the customer response.
+     */
+    private fun authAnswer(json: JsonObject): ApiResponseBase =
+        Gson().fromJson(
+            json,
+            if (json.get("pageId")?.asString?.startsWith("RSWP350") == true) ModifyCustomerApiResponse::class.java
+            else AuthApiResponse::class.java
+        )
 
     override fun findAddress(postCode: String): FindAddressApiResponse? {
         val api = addressApi ?: return null
