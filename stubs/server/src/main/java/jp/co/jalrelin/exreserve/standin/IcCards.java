@@ -61,7 +61,8 @@ final class IcCards {
             cards.add(J.obj("historyName", card.name(), "idi", card.number()));
         }
         JsonObject o = c.page("RSWP270A110");
-        o.add("rideIcHistoryInfo", J.obj("warningMessage", Messages.IC_WARNING, "rideIcHistoryList", cards));
+        // a warning (message id) makes the app keep its list and show the message: none when all went well
+        o.add("rideIcHistoryInfo", J.obj("warningMessage", "", "rideIcHistoryList", cards));
         return coded(o, 3);
     }
 
