@@ -33,7 +33,7 @@ final class Qr {
         String code = String.format("%06d", Math.abs((m.id + c.store.clock.date()).hashCode()) % 1_000_000);
         JsonObject o = c.page("RSWP230A105");
         o.add("ticketingQrCodeInfo", J.obj(
-            "ticketingQrCodeUrl", "EXQR" + m.id + code,
+            "ticketingQrCodeUrl", c.req.origin + "/qr/EXQR" + m.id + code,
             "acceptCode", code,
             "acceptCodeLimit", c.store.clock.today().plusDays(30).format(DateTimeFormatter.ofPattern("yyyy/MM/dd")),
             "hakkouDateAndTime", c.store.clock.now().format(DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm")),
