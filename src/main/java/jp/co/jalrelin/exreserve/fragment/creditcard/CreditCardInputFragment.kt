@@ -302,12 +302,12 @@ class CreditCardInputFragment : DetectPopBackStackFragment() {
                 this.cardNumberInputView.cardNumber = scanCardInfo.cardNumber
                 if (scanCardInfo.isExpiryValid) {
                     // "%02d" pads to at least two digits, for example 3 becomes "03".
-                    // submitCardInfo only forwards values that are exactly two digits, so anything
-                    // longer reaches the listener as "".
+                    // submitCardInfo only forwards values that are exactly two digits, so the
+                    // scanner's four-digit year is cut to its last two.
                     this.creditCardInputSpinner.year =
                         String.format(
                             "%02d",
-                            scanCardInfo.expiryYear
+                            scanCardInfo.expiryYear % 100
                         )
                     this.creditCardInputSpinner.month =
                         String.format(
