@@ -89,7 +89,8 @@ final class Account {
             "newsletterFlg", J.flag(m.newsletter),
             "promotionMailFlg", J.flag(m.promotionMail),
             "exIcCardNumber", m.exIcCard,
-            "icCardNumber", m.icCards.isEmpty() ? "" : m.icCards.get(0).number(),
+            // the IC card tied to the membership (the app registers it under this name, AIDA013)
+            "icCardNumber", m.exIcCard,
             "icCardIssuer", "",
             "defaultIcSelectedFlg", m.exIcCard.isEmpty() ? 2 : 1,
             "appliedDate", "",

@@ -1,0 +1,35 @@
+package jp.co.jalrelin.exreserve.account
+
+import jp.co.jalrelin.exreserve.R
+import jp.co.jalrelin.exreserve.activity.EditUserActivity
+import jp.co.jalrelin.exreserve.activity.ExIcCardListActivity
+import org.junit.Test
+
+/**
+ * Job 44: the IC card tied to the membership, its number typed, registered from the customer
+ * information. (Its camera reading needs Google Play services, which this build has not.)
+ */
+class ExIcCardTest : AccountTest() {
+
+    @Test
+    fun registersMembershipIcCard() {
+        openAccount("9000000001")
+        open("お客様情報", EditUserActivity::class.java)
+        clickText("ワンタイムパスワードを送信")
+        waitFor("the code input") { shows("次へ") }
+        type(R.id.edit, server.oneTimeCode("9000000001"))
+        clickText("次へ")
+        waitFor("the form") { shows("変更を登録") }
+        assertShows("未登録")
+        click(R.id.ic_card_change_chip)
+        waitForStart()
+        followTo(ExIcCardListActivity::class.java)
+        click(R.id.add_item_layout)
+        type(R.id.ic_card_input_text, "je801234567890123")
+        click(R.id.ic_card_input_button)
+        waitFor("the card registered") { top.isFinishing }
+        finishTop()
+        // the form shows the card as the server now holds it
+        assertShows("JE801 2345 6789 0123", "会員情報が変更されました。")
+    }
+}
