@@ -238,6 +238,11 @@ public final class StandInServer {
             synchronized (this) {
                 answer = answer(req);
             }
+            if (External.authorizes(req) && answer.has("N02_0")) {
+                x.getResponseHeaders().set("Location", External.appLink(answer));
+                send(x, 302, "text/html; charset=UTF-8", "");
+                return;
+            }
             if (System.getenv("STANDIN_TRACE") != null) { System.err.println("TRACE " + req + " -> " + answer.get("pageId") + " " + answer.get("messageId")); }
             send(x, 200, "text/html; charset=UTF-8", Pages.html(answer));
         } catch (RuntimeException e) {
