@@ -201,17 +201,18 @@ final class Account {
     static JsonObject inputCheck(Ctx c) {
         Member e = edited(c);
         String wrong = null;
+        // the items as the app's input error page names them (UserInfoInputErrorValidationViewModel)
         if (!e.mail.contains("@")) {
-            wrong = "comMail1";
+            wrong = "email_address_1";
         } else if (!e.mail2.isEmpty() && !e.mail2.contains("@")) {
-            wrong = "comMail2";
+            wrong = "email_address_2";
         } else if (!e.mail3.isEmpty() && !e.mail3.contains("@")) {
-            wrong = "comMail3";
+            wrong = "email_address_3";
         } else if (!e.phone.matches("[0-9]{0,11}") || !e.mobile.matches("[0-9]{0,11}")) {
-            wrong = "phoneNumber";
+            wrong = "phone_number";
         } else if (e.type == Member.Type.SMART_EX && !c.req.str("password").isEmpty()
             && !c.req.str("password").equals(c.member().password)) {
-            wrong = "password";
+            wrong = "login_password";
         }
         if (wrong != null) {
             JsonObject o = withCustomer(c, "RSWP350A101", c.member());
@@ -254,7 +255,7 @@ final class Account {
         String phone = c.req.str("phoneNumber");
         if (!phone.matches("[0-9]{10,11}")) {
             JsonObject o = withCustomer(c, "RSWP350A101", c.member());
-            o.add("P22_0", J.obj("errorItem", "phoneNumber", "errorMessage", Messages.INPUT_WRONG));
+            o.add("P22_0", J.obj("errorItem", "phone_number", "errorMessage", Messages.INPUT_WRONG));
             return o;
         }
         c.member().phone = phone;
