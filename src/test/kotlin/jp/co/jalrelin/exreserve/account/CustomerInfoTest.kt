@@ -2,15 +2,16 @@ package jp.co.jalrelin.exreserve.account
 
 import android.widget.TextView
 import jp.co.jalrelin.exreserve.R
+import jp.co.jalrelin.exreserve.activity.AccountActivity
+import jp.co.jalrelin.exreserve.activity.DashBoardActivity
 import jp.co.jalrelin.exreserve.activity.EditUserActivity
 import org.junit.Test
 
-/** Job 42: the customer information viewed and changed. */
+/** Job 42: the customer information viewed and changed (the address found by its postcode). */
 class CustomerInfoTest : AccountTest() {
 
     @Test
     fun changesCustomerInformation() {
-        trace()
         openAccount("9000000001")
         open("お客様情報", EditUserActivity::class.java)
         clickText("ワンタイムパスワードを送信")
@@ -18,15 +19,20 @@ class CustomerInfoTest : AccountTest() {
         type(R.id.edit, server.oneTimeCode("9000000001"))
         clickText("次へ")
         waitFor("the form") { shows("変更を登録") }
-        println("FORM " + texts())
         type(R.id.edit_user_info_post_code_text, "4500002")
         waitFor("the address") { view<TextView>(R.id.edit_user_info_address_city_text).text.isNotEmpty() && shows("愛知県") }
         type(R.id.edit_user_info_address_line_text, "1-2-3")
-        type(R.id.edit_user_info_phone_text, "09099998888")
         type(R.id.address1_text_input_edit_text, "taro2@mail.example")
         type(R.id.address1_confirm_text_input_edit_text, "taro2@mail.example")
-        println("FORM2 " + texts())
         clickText("変更を登録")
-        waitFor("x", 20000) { false }
+        waitForStart()
+        followTo(DashBoardActivity::class.java)
+
+        // the server keeps the change: the customer information opens with it
+        click(R.id.toolbar_account_image)
+        followTo(AccountActivity::class.java)
+        open("お客様情報", EditUserActivity::class.java)
+        waitFor("the form again") { shows("変更を登録") }
+        assertShows("4500002", "愛知県", "名古屋市中村区", "1-2-3", "taro2@mail.example")
     }
 }
