@@ -251,6 +251,11 @@ public final class StandInServer {
             synchronized (this) {
                 answer = answer(req);
             }
+            if (External.authorizes(req) && answer.has("N02_0")) {
+                x.getResponseHeaders().set("Location", External.appLink(answer));
+                send(x, 302, "text/html; charset=UTF-8", "");
+                return;
+            }
             send(x, 200, "text/html; charset=UTF-8", Pages.html(answer));
         } catch (RuntimeException e) {
             e.printStackTrace();
