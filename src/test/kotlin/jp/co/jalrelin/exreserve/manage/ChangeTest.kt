@@ -86,7 +86,7 @@ class ChangeTest : ManageTest() {
     fun theWayChosenOfARoundTripIsChangedAlone() {
         openDetail("2103（2104）", "9000000030")
         clickText("変更する")
-        assertTrue(texts().toString(), shows("往路を変更する") && shows("復路を変更する"))
+        waitFor("the choice of the way") { shows("往路を変更する") && shows("復路を変更する") }
         clickText("復路を変更する")
         waitFor("the change search") { top.findViewById<View>(R.id.train_search_button)?.isShown == true }
         chooseTrain("18", "のぞみ 224")
