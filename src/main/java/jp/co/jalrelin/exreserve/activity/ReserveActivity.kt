@@ -1174,10 +1174,8 @@ class ReserveActivity : BaseActivity(),
     }
 
     /**
-     * やり直す: the search opens again with the last conditions.
-     */
-    /**
-     * A change (RSWP240) goes back to the reservation list, as the button says there.
+     * やり直す: the search opens again with the last conditions; a change (RSWP240) goes back to
+     * the reservation list, as the button says there.
      */
     override fun onRestartReservation() {
         val isChange = (navigatorClient.currentScreen as? NormalScreen)?.isReserveFlow == true
