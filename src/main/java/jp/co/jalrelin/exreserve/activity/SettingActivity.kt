@@ -688,7 +688,7 @@ class SettingActivity : BaseActivity(),
                 if (screen.isPhoneNumberRequired) {
                     // When a phone number is required, it is edited in EditUserActivity and this
                     // activity stays underneath.
-                    startActivity(EditUserActivity.createPhoneNumberIntent(this, screen.phoneNumber))
+                    startActivity(EditUserActivity.createPhoneNumberIntent(this, screen.icCardIssuer))
                 } else {
                     userInfoViewModel = UserInfoViewModel(this, screen, null)
                     openNotificationTrainDelaySetting()

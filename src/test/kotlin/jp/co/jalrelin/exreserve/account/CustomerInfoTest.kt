@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.activity.DashBoardActivity
 import jp.co.jalrelin.exreserve.activity.EditUserActivity
 import org.junit.Test
 
-/** Job 42: the customer information viewed and changed (the address found by its postcode). */
+/** Job 42: the customer information viewed and changed (the address found by its postcode, the phone). */
 class CustomerInfoTest : AccountTest() {
 
     @Test
@@ -22,6 +22,7 @@ class CustomerInfoTest : AccountTest() {
         type(R.id.edit_user_info_post_code_text, "4500002")
         waitFor("the address") { view<TextView>(R.id.edit_user_info_address_city_text).text.isNotEmpty() && shows("愛知県") }
         type(R.id.edit_user_info_address_line_text, "1-2-3")
+        type(R.id.edit_user_info_phone_text, "09033334444")
         type(R.id.address1_text_input_edit_text, "taro2@mail.example")
         type(R.id.address1_confirm_text_input_edit_text, "taro2@mail.example")
         clickText("変更を登録")
@@ -33,6 +34,6 @@ class CustomerInfoTest : AccountTest() {
         followTo(AccountActivity::class.java)
         open("お客様情報", EditUserActivity::class.java)
         waitFor("the form again") { shows("変更を登録") }
-        assertShows("4500002", "愛知県", "名古屋市中村区", "1-2-3", "taro2@mail.example")
+        assertShows("4500002", "愛知県", "名古屋市中村区", "1-2-3", "09033334444", "taro2@mail.example")
     }
 }

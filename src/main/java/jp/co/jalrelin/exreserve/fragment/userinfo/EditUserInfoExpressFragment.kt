@@ -80,7 +80,7 @@ class EditUserInfoExpressFragment : BaseEditUserInfoFragment() {
         userInfoListView.setUserID(viewModel.accessCode)
         userInfoListView.setContract(viewModel.cardLabel)
         userInfoListView.setBirthDay(viewModel.getBirthDayString(userInfoListView.context))
-        phoneNumberText.setText(viewModel.phoneNumber)
+        phoneNumberText.setText(viewModel.icCardIssuer)
         postCodeTextView.setText(viewModel.street)
 
         // The address, gender and post code fields are all shown only when not logged in and

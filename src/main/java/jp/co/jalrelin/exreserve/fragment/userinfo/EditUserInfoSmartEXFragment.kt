@@ -81,7 +81,7 @@ open class EditUserInfoSmartEXFragment : BaseEditUserInfoFragment() {
 
         binding.nameEditText.setText(viewModel.password)
         binding.userIdEditText.setText(viewModel.userId)
-        phoneNumberText.setText(viewModel.phoneNumber)
+        phoneNumberText.setText(viewModel.icCardIssuer)
 
         genderSpinnerView.setStringList(viewModel.genderTypes.map { getString(it.stringResId) })
         genderSpinnerView.selectedPosition = viewModel.genderTypes.indexOf(viewModel.gender).coerceAtLeast(0)

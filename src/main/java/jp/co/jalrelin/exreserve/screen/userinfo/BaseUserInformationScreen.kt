@@ -81,12 +81,15 @@ open class BaseUserInformationScreen(
     val stations: List<StationCode> = customer.nearestShinkansenList
         .map { StationCode.fromCode(it.nearestStCoodList) }
         .filter { it != StationCode.UNKNOWN }
-    val stationNames: List<String> = stations.map { it.code }
+    // the train-delay notice as the form keeps it: the delay (minutes) and its choices under
+    // phoneNumber and stationNames, the send time (hour) and its choices under mobileNumber and
+    // emailAddresses; the member's phone under icCardIssuer
+    val stationNames: List<String> = customer.longDelayChoiceList
     val station: StationCode? = customer.nearestShinkansenList
         .firstOrNull { it.nearestStSelected == 1 }?.let { StationCode.fromCode(it.nearestStCoodList) }
     val passengerCount: Int? = customer.passengerCount
-    val phoneNumber: String? = customer.phoneNumber
-    val mobileNumber: String? = customer.mobileNumber
+    val phoneNumber: String? = customer.longDelayChoice
+    val mobileNumber: String? = customer.sendTime
     val mailSubscribed: Boolean = customer.mailSubscribedFlg == 1
     val newsletter: Boolean = customer.newsletterFlg == 1
     val promotionMail: Boolean = customer.promotionMailFlg == 1
@@ -103,7 +106,7 @@ open class BaseUserInformationScreen(
     val mailTypeCode1: MailTypeCode? = mail?.comMailType1?.toIntOrNull()?.let { MailTypeCode.fromCode(it) }
     val mailTypeCode2: MailTypeCode? = mail?.comMailType2?.toIntOrNull()?.let { MailTypeCode.fromCode(it) }
     val mailTypeCode3: MailTypeCode? = mail?.comMailType3?.toIntOrNull()?.let { MailTypeCode.fromCode(it) }
-    val emailAddresses: List<String> = listOf(mailAddress1, mailAddress2, mailAddress3).filter { it.isNotEmpty() }
+    val emailAddresses: List<String> = customer.sendTimeList
     val mailBounced: Boolean = control?.mailBouncedFlg == 1
 
     // 確認番号の通知方法
@@ -122,7 +125,7 @@ open class BaseUserInformationScreen(
     val isAuthenticated: Boolean = SecureStatus.getCodeBy(customer._3dsecure) == SecureStatus.AUTHENTICATED
     val exIcCardNumber: String? = customer.exIcCardNumber
     val icCardNumber: String? = customer.icCardNumber
-    val icCardIssuer: String? = customer.icCardIssuer
+    val icCardIssuer: String? = customer.phoneNumber
     val defaultIcSelectedFlg: DefaultIcSelectedType = DefaultIcSelectedType.fromCode(customer.defaultIcSelectedFlg)
     val cardRegistered: Boolean = control?.cardRegisteredFlg == 1
     val cardIssued: Boolean = control?.cardIssuedFlg == 1

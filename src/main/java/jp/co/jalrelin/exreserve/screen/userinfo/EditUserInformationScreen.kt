@@ -172,7 +172,8 @@ class EditUserInformationScreen(
         isSmsEnabled: Boolean
     ): Action = Action(request(ACTION_INPUT_CHECK_EXPRESS).apply {
         applyMails(mailAddressInfoList)
-        this.icCardIssuer = icCardIssuer
+        // the form keeps the phone in icCardIssuer, the delay and send time in phoneNumber and mobileNumber
+        this.phoneNumber = icCardIssuer
         visibleFlg = flag(isVisible)
         setPassword(password)
         this.gender = gender
@@ -193,8 +194,8 @@ class EditUserInformationScreen(
         hasCardNumberFlg = flag(hasCardNumber)
         newsletterFlg = flag(isNewsletter)
         promotionMailFlg = flag(isPromotionMail)
-        this.phoneNumber = phoneNumber
-        this.mobileNumber = mobileNumber
+        longDelayChoice = phoneNumber
+        sendTime = mobileNumber
         mailSubscribedFlg = flag(isMailSubscribed)
         smsEnabledFlg = flag(isSmsEnabled)
     })
@@ -233,7 +234,8 @@ class EditUserInformationScreen(
         isSmsEnabled: Boolean
     ): Action = Action(request(ACTION_INPUT_CHECK_SMART_EX).apply {
         applyMails(mailAddressInfoList)
-        this.icCardIssuer = icCardIssuer
+        // the form keeps the phone in icCardIssuer, the delay and send time in phoneNumber and mobileNumber
+        this.phoneNumber = icCardIssuer
         visibleFlg = flag(isVisible)
         this.userId = userId
         setPassword(password)
@@ -255,8 +257,8 @@ class EditUserInformationScreen(
         this.confirmNumberNotice = confirmNumberNotice
         newsletterFlg = flag(isNewsletter)
         promotionMailFlg = flag(isPromotionMail)
-        this.phoneNumber = phoneNumber
-        this.mobileNumber = mobileNumber
+        longDelayChoice = phoneNumber
+        sendTime = mobileNumber
         mailSubscribedFlg = flag(isMailSubscribed)
         smsEnabledFlg = flag(isSmsEnabled)
     })

@@ -411,7 +411,8 @@ class ModifyCustomerApiRequest :
     var birthMonth: String? = null
     var birthDay: String? = null
     var phoneNumber: String? = null
-    var mobileNumber: String? = null
+    var longDelayChoice: String? = null
+    var sendTime: String? = null
     var homePhoneNumber: String? = null
     var mobilePhoneNumber: String? = null
     var workPhoneNumber: String? = null

@@ -85,6 +85,10 @@ final class Account {
             "passengerCount", 1,
             "phoneNumber", m.phone,
             "mobileNumber", m.mobile,
+            "longDelayChoice", m.delayChoice,
+            "longDelayChoiceList", J.arr("30", "60", "90", "120"),
+            "sendTime", m.sendTime,
+            "sendTimeList", J.arr("6", "7", "8", "9", "10"),
             "mailSubscribedFlg", J.flag(m.mailSubscribed),
             "newsletterFlg", J.flag(m.newsletter),
             "promotionMailFlg", J.flag(m.promotionMail),
@@ -184,6 +188,12 @@ final class Account {
         if (q.get("mobileNumber") != null) {
             e.mobile = q.str("mobileNumber");
         }
+        if (q.get("longDelayChoice") != null) {
+            e.delayChoice = q.str("longDelayChoice");
+        }
+        if (q.get("sendTime") != null) {
+            e.sendTime = q.str("sendTime");
+        }
         if (m.type == Member.Type.SMART_EX && q.str("birthYear").length() == 4) {
             e.birth = q.str("birthYear") + pad(q.str("birthMonth")) + pad(q.str("birthDay"));
         }
@@ -243,6 +253,8 @@ final class Account {
         m.mobile = e.mobile;
         m.birth = e.birth;
         m.newsletter = e.newsletter;
+        m.delayChoice = e.delayChoice;
+        m.sendTime = e.sendTime;
         m.promotionMail = e.promotionMail;
         m.mailSubscribed = e.mailSubscribed;
         c.session.edit = null;

@@ -65,6 +65,9 @@ final class Member {
     String city = "";
     String nearestStation = "001";
     boolean newsletter;
+    /** The train-delay notice: the delay in minutes and the hour it is sent at. */
+    String delayChoice = "60";
+    String sendTime = "7";
     boolean promotionMail;
     boolean mailSubscribed = true;
     /** the EX-IC card number registered in the customer information */
@@ -100,6 +103,8 @@ final class Member {
         e.gender = gender;
         e.nearestStation = nearestStation;
         e.newsletter = newsletter;
+        e.delayChoice = delayChoice;
+        e.sendTime = sendTime;
         e.promotionMail = promotionMail;
         e.mailSubscribed = mailSubscribed;
         e.exIcCard = exIcCard;

@@ -45,6 +45,11 @@ data class Customer(
     // 電話番号, 携帯電話番号
     val phoneNumber: String? = null,
     val mobileNumber: String? = null,
+    // 運転見合わせ通知: 遅延時間 (分) と時刻 (時), その選択肢
+    val longDelayChoice: String? = null,
+    val longDelayChoiceList: List<String> = emptyList(),
+    val sendTime: String? = null,
+    val sendTimeList: List<String> = emptyList(),
     // メールマガジン, お知らせメール, キャンペーン
     val mailSubscribedFlg: Int? = null,
     val newsletterFlg: Int? = null,

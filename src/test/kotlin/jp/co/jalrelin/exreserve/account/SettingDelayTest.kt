@@ -1,0 +1,74 @@
+package jp.co.jalrelin.exreserve.account
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Spinner
+import jp.co.jalrelin.exreserve.R
+import jp.co.jalrelin.exreserve.activity.AccountActivity
+import jp.co.jalrelin.exreserve.activity.DashBoardActivity
+import jp.co.jalrelin.exreserve.activity.EditUserActivity
+import jp.co.jalrelin.exreserve.activity.SettingActivity
+import jp.co.jalrelin.exreserve.manager.NotificationTrainDelayManager
+import jp.co.jalrelin.exreserve.view.SwitchableTextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Job 41: the train-delay notice set in the settings, through the one-time code; the phone is kept. */
+class SettingDelayTest : AccountTest() {
+
+    private fun spinner(view: View): Spinner? = when (view) {
+        is Spinner -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { spinner(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun choose(id: Int, item: String) {
+        val s = spinner(view(id))!!
+        s.setSelection((0 until s.count).first { s.adapter.getItem(it).toString() == item })
+        idle()
+    }
+
+    /** From the account menu through the settings (and the one-time code, asked once) to the notice setting. */
+    private fun openNoticeSetting(code: Boolean) {
+        click(R.id.toolbar_account_image)
+        followTo(AccountActivity::class.java)
+        open("設定", SettingActivity::class.java)
+        clickText("運行情報のお知らせ設定")
+        if (code) {
+            waitFor("the code request") { shows("ワンタイムパスワードを送信") }
+            clickText("ワンタイムパスワードを送信")
+            waitFor("the code input") { shows("次へ") }
+            type(R.id.edit, server.oneTimeCode("9000000001"))
+            clickText("次へ")
+        }
+        waitFor("the notice setting") { shows("登録する") }
+    }
+
+    @Test
+    fun savesTheNoticeAndKeepsThePhone() {
+        loginToHome("9000000001")
+        val push = NotificationTrainDelayManager.isPushEnabled(app)
+        openNoticeSetting(code = true)
+        assertShows("60分以上", "7時")
+        clickText("運転見合わせ通知")
+        choose(R.id.delay_time_spinner, "90分以上")
+        choose(R.id.notification_timing_spinner, "8時")
+        clickText("プッシュ通知から予約一覧を表示")
+        clickText("登録する")
+        waitForStart()
+        followTo(DashBoardActivity::class.java)
+        assertEquals(!push, NotificationTrainDelayManager.isPushEnabled(app))
+
+        // the server keeps the notice: the setting opens with it
+        openNoticeSetting(code = false)
+        assertShows("90分以上", "8時")
+        assertTrue(view<SwitchableTextView>(R.id.train_delay_notification_switch).isChecked)
+
+        // and the member's phone is untouched
+        finishTop()
+        open("お客様情報", EditUserActivity::class.java)
+        waitFor("the form") { shows("変更を登録") }
+        assertShows("09011112222")
+    }
+}
