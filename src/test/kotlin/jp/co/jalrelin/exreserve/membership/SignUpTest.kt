@@ -127,8 +127,7 @@ class SignUpTest : SignInAppTest() {
         waitFor("the EX-IC card") { top.findViewById<View>(R.id.ic_card_input_text)?.isShown == true }
         type(R.id.ic_card_input_text, "JE123456789012345")
         click(R.id.ic_card_input_button)
-        waitFor("the confirmation") { shows("登録内容の確認") }
-        assertTrue(shows("new@mail.example") && shows("東塩小路町1"))
+        waitFor("the confirmation with what was typed") { shows("登録内容の確認") && shows("new@mail.example") && shows("東塩小路町1") }
         click(R.id.submit_button)
         waitFor("the temporary registration") { fragment() is RegisterTemporaryFragment }
         assertNotNull(server.activationParameters("new@mail.example"))
