@@ -26,6 +26,7 @@ final class Booking {
             r.member("*", p + "AIDA808", Booking::confirmNonReserved);
             r.member("*", p + "AIDA012", Booking::searchReturn);
             r.member("*", p + "AIDA013", Booking::backFromHolding);
+            r.member("*", p + "AIDA207", Booking::selectSecondTrain);
         }
         // no-vacancy page: non-reserved seats, product again, train again
         r.member("*", "RSWP200AIDA089", Booking::nonReservedInstead);
@@ -44,10 +45,62 @@ final class Booking {
     static JsonObject selectTrain(Ctx c) {
         ReserveFlow f = flow(c);
         int i = c.req.num("trainIndex", 0);
+        if (f != null && f.transferListed && i == 1) {
+            return secondList(c, f);
+        }
+        if (f != null && f.transferListed) {
+            i--;
+        }
         if (f == null || i < 1 || i > f.listed.size()) {
             return c.error(Messages.NOT_ALLOWED, "ret");
         }
         return selectListed(c, f, i - 1);
+    }
+
+    /**
+     * The transfer of the list chosen: its first train to Search.TRANSFER_STATION, then the second
+     * train list (RSWP200A107, Y05_0) of the trains on from there.
+     */
+    static JsonObject secondList(Ctx c, ReserveFlow f) {
+        releaseCurrent(c);
+        ReserveFlow.Way w = new ReserveFlow.Way();
+        w.date = f.date;
+        w.dep = f.dep;
+        w.arr = f.arr;
+        w.train = f.listed.get(0);
+        w.via = Search.TRANSFER_STATION;
+        w.equipment = f.green ? "1" : "2";
+        f.current = w;
+        List<Timetable.Train> on = Search.connections(c, w.train, null);
+        f.connections = on.subList(0, Math.min(Search.PAGE, on.size()));
+        JsonArray trains = new JsonArray();
+        for (Timetable.Train t : f.connections) {
+            trains.add(Trains.detail(c.store, w.date, t, w.via, w.arr));
+        }
+        JsonObject o = c.page(f.page("RSWP200A107", "RSWP240A207"));
+        o.add("Y05_0", J.obj(
+            "trainList", trains,
+            "productList", J.arr(),
+            "seatOptionList", J.arr(),
+            "message", Messages.TRAIN_LIST,
+            "adultNum", f.adults,
+            "childNum", f.children,
+            "disabledNum", 0,
+            "roundTripFlg", J.flag(f.roundTrip),
+            "returnFlowFlg", J.flag(Search.returning(f)),
+            "secondFlowFlg", 1));
+        return o;
+    }
+
+    /** AIDA207: the connecting train chosen (trainIndex, 1-based); the products of both trains. */
+    static JsonObject selectSecondTrain(Ctx c) {
+        ReserveFlow f = flow(c);
+        int i = c.req.num("trainIndex", 0);
+        if (f == null || f.current == null || f.current.via == null || i < 1 || i > f.connections.size()) {
+            return c.error(Messages.NOT_ALLOWED, "ret");
+        }
+        f.current.train2 = f.connections.get(i - 1);
+        return productPage(c);
     }
 
     /**
@@ -146,9 +199,13 @@ final class Booking {
         boolean earlyOffered = Fares.offered(Fares.EARLY, "2", w.date, today) && !f.nonReserved
             && (f.keptProduct == null || f.keptProduct.equals(Fares.EARLY));
         early.add(ticket(Fares.EARLY, "2", w, !earlyOffered ? "0" : ordinary >= need ? Trains.availability(ordinary) : "3", f));
+        JsonArray trains = J.arr(Trains.detail(c.store, w.date, w.train, w.dep, w.train2 == null ? w.arr : w.via));
+        if (w.train2 != null) {
+            trains.add(Trains.detail(c.store, w.date, w.train2, w.via, w.arr));
+        }
         JsonObject o = c.page(f.page("RSWP200A104", "RSWP240A204"));
         o.add("Y05_0", J.obj(
-            "trainList", J.arr(Trains.detail(c.store, w.date, w.train, w.dep, w.arr)),
+            "trainList", trains,
             // the third character of a product code flags a product sold only for the trains chosen
             // (StringUtil.isTicketFlagSet): both are offered whatever the choice
             "productList", J.arr(
@@ -183,6 +240,10 @@ final class Booking {
     /** One ticket of a product: its value is product:equipment, e.g. "011:2". */
     private static JsonObject ticket(String product, String equipment, ReserveFlow.Way w, String availability, ReserveFlow f) {
         boolean shown = !f.nonReserved || equipment.equals("3");
+        JsonArray trains = J.arr(J.obj("unreservedFlg", J.flag(equipment.equals("3")), "noGreenFlg", 0));
+        if (w.train2 != null) {
+            trains.add(J.obj("unreservedFlg", J.flag(equipment.equals("3")), "noGreenFlg", 0));
+        }
         return J.obj(
             "value", product + ":" + equipment,
             "price", Fares.adult(product, equipment, w.dep, w.arr),
@@ -192,7 +253,7 @@ final class Booking {
             "showFlg", 1,
             "showPriceFlg", 1,
             "gradeDownFlg", 0,
-            "trainList", J.arr(J.obj("unreservedFlg", J.flag(equipment.equals("3")), "noGreenFlg", 0)));
+            "trainList", trains);
     }
 
     /**
@@ -235,7 +296,8 @@ final class Booking {
             return Seats.seatPage(c);
         }
         List<String> seats = Seats.pick(c, w, need, c.req.str("seatOption"));
-        if (seats == null) {
+        w.seats2 = w.train2 == null ? List.of() : c.store.pickSeats(w.date, w.train2, w.equipment, need);
+        if (seats == null || w.seats2 == null) {
             return noVacancy(c, f);
         }
         return hold(c, f, seats);
@@ -308,6 +370,9 @@ final class Booking {
         ReserveFlow.Way w = f.current;
         w.seats = new ArrayList<>(seats);
         c.store.hold(c.session, w.date, w.train, w.seats);
+        if (w.train2 != null) {
+            c.store.hold(c.session, w.date, w.train2, w.seats2);
+        }
         w.held = true;
         if (Search.returning(f)) {
             f.backward = w;
@@ -335,7 +400,7 @@ final class Booking {
             "childNum", f.children,
             "temporaryFlg", 1,
             "reservedInfo", Trains.reservedInfo(c.store, flag, "", w.product, w.date, w.train, w.dep, w.arr,
-                f.adults + f.children, w.seats, w.equipment));
+                f.adults + f.children, w.seats, w.equipment, w.train2, w.via, w.seats2));
     }
 
     /** 復路を予約する: a search for the return way, from the arrival station back. */
@@ -381,6 +446,9 @@ final class Booking {
         c.store.release(c.session);
         for (ReserveFlow.Way k : keep) {
             c.store.hold(c.session, k.date, k.train, k.seats);
+            if (k.train2 != null) {
+                c.store.hold(c.session, k.date, k.train2, k.seats2);
+            }
         }
         w.held = false;
         if (f.forward == w) {

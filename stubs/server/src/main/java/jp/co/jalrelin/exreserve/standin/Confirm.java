@@ -81,7 +81,7 @@ final class Confirm {
             int flag = i == 1 ? 3 : f.change ? 2 : 1;
             String no = complete ? f.madeNos.get(i) : "";
             infos.add(Trains.reservedInfo(c.store, flag, no, w.product, w.date, w.train, w.dep, w.arr,
-                f.adults + f.children, w.seats, w.equipment));
+                f.adults + f.children, w.seats, w.equipment, w.train2, w.via, w.seats2));
             prices.add(price(i + 1, w.date, f.adults, f.children, adult, child, fare, card, 0));
         }
         JsonObject o = J.obj(
@@ -252,6 +252,9 @@ final class Confirm {
         Reservation r = c.store.newReservation(c.member());
         r.date = w.date;
         r.train = w.train;
+        r.train2 = w.train2;
+        r.via = w.via;
+        r.seats2 = new ArrayList<>(w.seats2);
         r.dep = w.dep;
         r.arr = w.arr;
         r.product = w.product;

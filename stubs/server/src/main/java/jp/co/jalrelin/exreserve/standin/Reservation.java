@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * A reservation: one train on one day for a member, its product, passengers and seats (car, row
+ * A reservation: one train (or two, with a change of trains) on one day for a member, its product, passengers and seats (car, row
  * and letter, e.g. "0207A"; none for a non-reserved ticket), its state (the app's TicketState
  * labels) and what happened to it (purchase, changes, refunds) for the history pages.
  */
@@ -22,6 +22,10 @@ final class Reservation {
     String dep;
     String arr;
     Timetable.Train train;
+    /** the connecting train of a transfer at via (null: none), and its seats */
+    Timetable.Train train2;
+    String via;
+    List<String> seats2 = new ArrayList<>();
     String product;
     String equipment;
     int adults;

@@ -27,6 +27,10 @@ final class ReserveFlow {
     /** the trains of the list shown, and where the list starts among the day's trains */
     List<Timetable.Train> listed = new ArrayList<>();
     int listStart;
+    /** the list shown starts with a transfer at Search.TRANSFER_STATION (trainIndex 1) */
+    boolean transferListed;
+    /** the connecting trains of the second train list shown */
+    List<Timetable.Train> connections = new ArrayList<>();
     /** the way being chosen; forward is set once it is held, backward for a round trip */
     Way current;
     Way forward;
@@ -56,6 +60,10 @@ final class ReserveFlow {
         String dep;
         String arr;
         Timetable.Train train;
+        /** the connecting train of a transfer at via (null: none), and its seats */
+        Timetable.Train train2;
+        String via;
+        List<String> seats2 = new ArrayList<>();
         String product = Fares.STANDARD;
         String equipment = "2";
         List<String> seats = new ArrayList<>();

@@ -12,12 +12,17 @@ import java.util.List;
  * Train search, for a new reservation (RSWP200, from the menu: RSWP120AIDA001) and for a change
  * (RSWP240, from the reservation detail: RSWP230AIDA004): the time search page (Y01_0), the train
  * number search page, the searches themselves (by departure time, by train number, non-reserved)
- * and the train list (Y02_0) with its previous/next trains.
+ * and the train list (Y02_0) with its previous/next trains (and, for 京都, a change at 名古屋).
  */
 final class Search {
     /** trains shown on one list page */
     static final int PAGE = 5;
     static final int MAX_PASSENGERS = 6;
+    /** trips to 京都 from east of 名古屋 are offered a change at 名古屋 to a こだま too */
+    static final String TRANSFER_STATION = "013";
+    static final String TRANSFER_ARRIVAL = "016";
+    /** the least minutes between the trains of a transfer */
+    static final int TRANSFER_MINUTES = 5;
     /** the choices of the time picker: hours 05 to 23, minutes every five */
     static final List<String> HOURS = new java.util.ArrayList<>();
     static final List<String> MINUTES = new java.util.ArrayList<>();
@@ -375,11 +380,36 @@ final class Search {
         return listPage(c, f, all);
     }
 
+    /** The trains (of the code, or any for null) leaving the transfer station for arr after first arrives. */
+    static List<Timetable.Train> connections(Ctx c, Timetable.Train first, String code) {
+        List<Timetable.Train> found = new java.util.ArrayList<>();
+        ReserveFlow f = c.session.flow;
+        for (Timetable.Train t : c.store.timetable.search(TRANSFER_STATION, f.arr,
+            first.minuteAt(TRANSFER_STATION) + TRANSFER_MINUTES)) {
+            if (code == null || t.code().equals(code)) {
+                found.add(t);
+            }
+        }
+        return found;
+    }
+
     /** The train list (Y02_0): up to five trains of the day from listStart. */
     static JsonObject listPage(Ctx c, ReserveFlow f, List<Timetable.Train> all) {
         int end = Math.min(all.size(), f.listStart + PAGE);
         f.listed = f.listStart < end ? all.subList(f.listStart, end) : List.of();
         JsonArray results = new JsonArray();
+        Timetable.Train connection = f.listed.isEmpty() || !f.arr.equals(TRANSFER_ARRIVAL)
+            || !f.listed.get(0).serves(f.dep, TRANSFER_STATION) ? null
+            : connections(c, f.listed.get(0), "003").stream().findFirst().orElse(null);
+        f.transferListed = connection != null;
+        if (connection != null) {
+            results.add(J.obj(
+                "discountFlg", 0,
+                "transferGuideMessage", "",
+                "selectableFlg", 1,
+                "trainList", J.arr(Trains.detail(c.store, f.date, f.listed.get(0), f.dep, TRANSFER_STATION),
+                    Trains.detail(c.store, f.date, connection, TRANSFER_STATION, f.arr))));
+        }
         for (Timetable.Train t : f.listed) {
             results.add(J.obj(
                 "discountFlg", 0,

@@ -297,6 +297,11 @@ final class Store {
         for (String seat : r.seats) {
             m.put(seat, "R" + r.no);
         }
+        if (r.train2 != null) {
+            for (String seat : r.seats2) {
+                seatsOf(r.date, r.train2).put(seat, "R" + r.no);
+            }
+        }
     }
 
     /** Frees the reservation's seats (all, or the ones listed). */

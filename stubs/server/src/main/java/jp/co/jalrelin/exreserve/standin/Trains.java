@@ -68,18 +68,21 @@ final class Trains {
     /** TotalInformation.ReservedInfoList of one way: flag 1 outward (2 changed), 3 return. */
     static JsonObject reservedInfo(Store store, int flag, String reservedNo, String product, LocalDate day,
                                    Timetable.Train t, String dep, String arr, int passengers, List<String> seats,
-                                   String equipment) {
-        JsonArray legs = J.arr(leg(store, day, t, dep, arr, passengers, seats, equipment));
+                                   String equipment, Timetable.Train t2, String via, List<String> seats2) {
+        JsonArray legs = J.arr(leg(store, day, t, dep, t2 == null ? arr : via, passengers, seats, equipment));
+        if (t2 != null) {
+            legs.add(leg(store, day, t2, via, arr, passengers, seats2, equipment));
+        }
         return J.obj(
             "reservedInfoFlg", flag,
             "reservedNo", reservedNo,
             "businessTripNoDisplayFlg", 0,
             "businessTripNo", "",
             "ticketCd", product,
-            "trainNum", 1,
+            "trainNum", legs.size(),
             "go1stDepStCode", dep,
-            "go1stArvStCode", arr,
-            "go2ndArvStCode", "",
+            "go1stArvStCode", t2 == null ? arr : via,
+            "go2ndArvStCode", t2 == null ? "" : arr,
             "go3rdArvStCode", "",
             "seatDecisionDate", "",
             "legList", legs,
@@ -87,6 +90,7 @@ final class Trains {
     }
 
     static JsonObject reservedInfo(Store store, int flag, Reservation r) {
-        return reservedInfo(store, flag, r.no, r.product, r.date, r.train, r.dep, r.arr, r.passengers(), r.seats, r.equipment);
+        return reservedInfo(store, flag, r.no, r.product, r.date, r.train, r.dep, r.arr, r.passengers(), r.seats, r.equipment,
+            r.train2, r.via, r.seats2);
     }
 }
