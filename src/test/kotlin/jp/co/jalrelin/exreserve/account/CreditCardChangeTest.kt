@@ -5,16 +5,20 @@ import android.app.Activity
 import android.content.Intent
 import io.card.payment.CardIOActivity
 import io.card.payment.CreditCard
+import jp.co.jalrelin.exreserve.CardCompanyWebView
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.AccountActivity
 import jp.co.jalrelin.exreserve.activity.CreditCardScanActivity
 import jp.co.jalrelin.exreserve.activity.EditUserActivity
+import jp.co.jalrelin.exreserve.cardCompanyPage
 import jp.co.jalrelin.exreserve.view.CreditCardInputSpinner
 import jp.co.jalrelin.exreserve.view.input.CreditCardNumberInputView
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Job 43: the registered credit card changed from the customer information (smart EX members). */
+@Config(shadows = [CardCompanyWebView::class])
 class CreditCardChangeTest : AccountTest() {
 
     private fun openCardInput() {
@@ -31,11 +35,16 @@ class CreditCardChangeTest : AccountTest() {
         waitFor("the card input") { shows("カメラで読み取り") }
     }
 
-    /** Registers the card input and passes the notice; the form shows what the server keeps. */
+    /**
+     * Registers the card input and passes the notice; the card company takes the card, then checks
+     * it (the 3-D Secure page); the form shows what the server keeps.
+     */
     private fun registerAs(holder: String) {
         type(R.id.credit_cardholder_name_input_edit_text, holder)
         click(R.id.credit_card_input_button)
         clickText("次へ")
+        cardCompanyPage()
+        cardCompanyPage()
         waitFor("the changed card") { shows("会員情報が変更されました。") }
         assertShows("************1111", "12/30", holder)
     }

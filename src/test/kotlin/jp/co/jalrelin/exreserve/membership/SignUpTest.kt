@@ -1,14 +1,12 @@
 package jp.co.jalrelin.exreserve.membership
 
 import android.view.View
-import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
-import java.net.HttpURLConnection
-import java.net.URL
+import jp.co.jalrelin.exreserve.CardCompanyWebView
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.LoginActivity
 import jp.co.jalrelin.exreserve.activity.RegisterUserActivity
-import jp.co.jalrelin.exreserve.fragment.creditcard.CreditCardAuthWebViewFragment
+import jp.co.jalrelin.exreserve.cardCompanyPage
 import jp.co.jalrelin.exreserve.fragment.userregister.RegisterCompleteFragment
 import jp.co.jalrelin.exreserve.fragment.userregister.RegisterTemporaryFragment
 import jp.co.jalrelin.exreserve.signin.SignInAppTest
@@ -19,42 +17,10 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowWebView
 
 /** Job 13: the sign-up of a new member. */
-@Config(shadows = [SignUpTest.CardCompanyWebView::class])
+@Config(shadows = [CardCompanyWebView::class])
 class SignUpTest : SignInAppTest() {
-
-    /** The web view keeps what the app posts to the card company's page. */
-    @Implements(WebView::class)
-    class CardCompanyWebView : ShadowWebView() {
-        var posted: Pair<String, ByteArray>? = null
-
-        @Implementation
-        protected fun postUrl(url: String, postData: ByteArray) {
-            posted = url to postData
-        }
-    }
-
-    /** The card company's page in the web view: posted to, and read back by the app's script interface. */
-    private fun cardCompanyPage() {
-        waitFor("the card company's page") {
-            top.findViewById<WebView>(R.id.authenticate_webview)?.let { Shadow.extract<CardCompanyWebView>(it).posted } != null
-        }
-        val web = top.findViewById<WebView>(R.id.authenticate_webview)
-        val shadow = Shadow.extract<CardCompanyWebView>(web)
-        val (url, body) = shadow.posted!!
-        val connection = URL(url).openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use { it.write(body) }
-        val html = connection.inputStream.bufferedReader().readText()
-        (shadow.getJavascriptInterface("ShowHTML") as CreditCardAuthWebViewFragment.ShowHtmlInterface).showHtml(html)
-    }
 
     private fun fragment() = (top as FragmentActivity).supportFragmentManager.findFragmentById(R.id.container)
 

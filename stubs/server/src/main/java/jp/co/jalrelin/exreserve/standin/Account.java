@@ -276,8 +276,20 @@ final class Account {
 
     /** The credit card input page (P16_0 without tokenising). */
     static JsonObject cardPage(Ctx c) {
+        String token = "AR" + c.store.nextSeq();
+        c.session.form.put("cardTanking", token);
         JsonObject o = c.page("RSWP350A104");
-        o.add("P16_0", J.obj("authRequestId", "AR" + c.store.nextSeq(), "tankingFlag", 0));
+        o.add("P16_0", J.obj(
+            "authRequestId", c.req.origin + Confirm.GATEWAY + token,
+            "tankingFlag", 1,
+            "takingRequestInfo", J.obj(
+                "tourokuKbn", "1",
+                "merchantId", "STANDIN",
+                "cardKbn", "1",
+                "backUrl", c.req.origin + "/RSV_P/ClientServiceSp/v7",
+                "optionalAreaName1", "member",
+                "shopId", "STANDIN",
+                "msgDigest", token)));
         o.add("P01_0", customer(c.store, c.member()));
         return o;
     }
@@ -294,6 +306,26 @@ final class Account {
         m.cardExpiry = expiry;
         m.cardHolder = c.req.str("cardholderName").toUpperCase();
         return infoPage(c);
+    }
+
+    /**
+     * The card company's tokenization of the new card (POST /3ds/{token}: pan, expiryDate,
+     * optionalAreaValue1 the holder): the card is kept for card(), and the card company checks it
+     * (3-D Secure, A902) as in sign-up; SignUp.validated then changes it. Null for an unknown token.
+     */
+    static JsonObject tanked(Store store, String token, Req req) {
+        for (Session s : store.sessions.values()) {
+            if (s.member != null && token.equals(s.form.get("cardTanking"))) {
+                s.form.remove("cardTanking");
+                s.form.put("cardNumber", req.str("pan"));
+                s.form.put("cardExpiry", req.str("expiryDate"));
+                s.form.put("cardholderName", req.str("optionalAreaValue1"));
+                JsonObject o = SignUp.validation(new Ctx(req, store, s), "RSWP350A902", req.str("optionalAreaValue1"));
+                Pages.stamp(o, req, s, store);
+                return o;
+            }
+        }
+        return null;
     }
 
     /** The EX-IC card of the member (17 letters and digits, spaces ignored). */

@@ -169,17 +169,18 @@ final class SignUp {
         d.cardNumber = number;
         d.cardExpiry = expiry;
         d.cardHolder = c.req.str("N230").toUpperCase();
-        return validation(c);
+        return validation(c, "RSWP110A245", d.cardHolder);
     }
 
     /**
      * The card company checks the new card (3-D Secure): the app posts the validation values to the
-     * gateway (authRequestId is its address, CreditCardAuthScreenType's url) in a web view (A245).
+     * gateway (authRequestId is its address, CreditCardAuthScreenType's url) in a web view (A245;
+     * the card change's A902, after the card company's tokenization, Account.tanked).
      */
-    private static JsonObject validation(Ctx c) {
+    static JsonObject validation(Ctx c, String pageId, String holder) {
         String token = "AR" + c.store.nextSeq();
         c.session.form.put("cardAuth", token);
-        JsonObject o = c.page("RSWP110A245");
+        JsonObject o = c.page(pageId);
         o.add("P16_0", J.obj(
             "authRequestId", c.req.origin + Confirm.GATEWAY + token,
             "tankingFlag", 0,
@@ -191,22 +192,23 @@ final class SignUp {
                 "orderNum", token,
                 "cardPassword", "",
                 "optionalAreaName1", "member",
-                "optionalAreaValue1", draft(c).cardHolder,
+                "optionalAreaValue1", holder,
                 "msgDigest", token)));
         return o;
     }
 
     /**
      * The gateway's answer to the card check (POST /3ds/{token}): the card passes, and the page it
-     * sends back is the EX-IC card input, as the server answers the gateway's return (backUrl).
-     * Null for an unknown token.
+     * sends back is the EX-IC card input, as the server answers the gateway's return (backUrl); for
+     * a member changing the card, the customer information with the new card. Null for an unknown token.
      */
     static JsonObject validated(Store store, String token, Req req) {
         for (Session s : store.sessions.values()) {
             if (token.equals(s.form.get("cardAuth"))) {
                 s.form.remove("cardAuth");
                 Ctx c = new Ctx(req, store, s);
-                JsonObject o = withDraft(c, "RSWP110A250");
+                JsonObject o = s.member != null ? Account.card(new Ctx(new Req(s.form, req.origin, ""), store, s))
+                    : withDraft(c, "RSWP110A250");
                 Pages.stamp(o, req, s, store);
                 return o;
             }

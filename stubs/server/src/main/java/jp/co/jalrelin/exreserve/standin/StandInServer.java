@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * <li>the reservation server: POST (or GET) /RSV_P[/p{n}]/ClientServiceSp/v7 with the form fields
  * of the app's request classes, answered by an HTML page holding the JSON of the response classes
  * in div#json_object (Pages); and GET /RSV_P[/p{n}]/FindAddress?postCode= (plain JSON);</li>
- * <li>the card-authentication gateway of 3-D Secure: POST /3ds/{token} (Confirm, SignUp).</li>
+ * <li>the card-authentication gateway of 3-D Secure: POST /3ds/{token} (Confirm, SignUp, Account).</li>
  * </ul>
  * It keeps real state (Store): member accounts, sessions, a timetable with cars and seats, seat
  * holds, reservations, one-time codes, histories. Each area of the service has its own file (Login,
@@ -207,12 +207,17 @@ public final class StandInServer {
             }
             if (path.startsWith(Confirm.GATEWAY) && x.getRequestMethod().equals("POST")) {
                 String host = x.getRequestHeaders().getFirst("Host");
-                Req req = new Req(Map.of("pageId", "RSWP200A901"), "http://" + (host != null ? host : "localhost:" + port()), "");
+                Map<String, String> form = new LinkedHashMap<>(Map.of("pageId", "RSWP200A901"));
+                parseForm(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), form);
+                Req req = new Req(form, "http://" + (host != null ? host : "localhost:" + port()), "");
                 JsonObject done;
                 synchronized (this) {
                     done = Confirm.identified(store, path.substring(Confirm.GATEWAY.length()), req);
                     if (done == null) {
                         done = SignUp.validated(store, path.substring(Confirm.GATEWAY.length()), req);
+                    }
+                    if (done == null) {
+                        done = Account.tanked(store, path.substring(Confirm.GATEWAY.length()), req);
                     }
                 }
                 if (done == null) {
