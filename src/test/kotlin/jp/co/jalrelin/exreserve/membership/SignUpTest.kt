@@ -46,6 +46,8 @@ class SignUpTest : SignInAppTest() {
         clickText("次へ")
         settle()
         type(R.id.edit_user_info_post_code_text, "6008216")
+        // the address the post code finds comes first; what is typed then stands
+        waitFor("the address of the post code") { view<android.widget.TextView>(R.id.edit_user_info_address_city_text).text.isNotEmpty() }
         type(R.id.edit_user_info_address_city_text, "京都市下京区")
         type(R.id.edit_user_info_address_line_text, "東塩小路町1")
         type(R.id.register_input_phone_text, "08011112222")
