@@ -5,6 +5,7 @@ import android.content.Intent
 import jp.co.jalrelin.exreserve.AppTest
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.AccountActivity
+import jp.co.jalrelin.exreserve.activity.EditUserActivity
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -21,6 +22,17 @@ abstract class AccountTest : AppTest() {
         loginToHome(id)
         click(R.id.toolbar_account_image)
         return followTo(AccountActivity::class.java)
+    }
+
+    /** Logs [id] in and opens the customer information's form, past its one-time code. */
+    fun openCustomerForm(id: String = "9000000001") {
+        openAccount(id)
+        open("お客様情報", EditUserActivity::class.java)
+        clickText("ワンタイムパスワードを送信")
+        waitFor("the code input") { shows("次へ") }
+        type(R.id.edit, server.oneTimeCode(id))
+        clickText("次へ")
+        waitFor("the form") { shows("変更を登録") }
     }
 
     /** Clicks the row showing [label] and follows to the activity it opens. */

@@ -2,7 +2,6 @@ package jp.co.jalrelin.exreserve.account
 
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.DetailActivity
-import jp.co.jalrelin.exreserve.activity.EditUserActivity
 import android.view.View
 import android.widget.TextView
 import org.junit.Assert.assertEquals
@@ -15,13 +14,7 @@ class CustomerInfoInputErrorTest : AccountTest() {
 
     @Test
     fun refusedMailAddressShowsInputErrorPage() {
-        openAccount("9000000001")
-        open("お客様情報", EditUserActivity::class.java)
-        clickText("ワンタイムパスワードを送信")
-        waitFor("the code input") { shows("次へ") }
-        type(R.id.edit, server.oneTimeCode("9000000001"))
-        clickText("次へ")
-        waitFor("the form") { shows("変更を登録") }
+        openCustomerForm()
         type(R.id.address1_text_input_edit_text, "taro.mail.example")
         type(R.id.address1_confirm_text_input_edit_text, "taro.mail.example")
         clickText("変更を登録")

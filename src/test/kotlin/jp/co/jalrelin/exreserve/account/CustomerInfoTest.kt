@@ -12,13 +12,7 @@ class CustomerInfoTest : AccountTest() {
 
     @Test
     fun changesCustomerInformation() {
-        openAccount("9000000001")
-        open("お客様情報", EditUserActivity::class.java)
-        clickText("ワンタイムパスワードを送信")
-        waitFor("the code input") { shows("次へ") }
-        type(R.id.edit, server.oneTimeCode("9000000001"))
-        clickText("次へ")
-        waitFor("the form") { shows("変更を登録") }
+        openCustomerForm()
         type(R.id.edit_user_info_post_code_text, "4500002")
         waitFor("the address") { view<TextView>(R.id.edit_user_info_address_city_text).text.isNotEmpty() && shows("愛知県") }
         type(R.id.edit_user_info_address_line_text, "1-2-3")

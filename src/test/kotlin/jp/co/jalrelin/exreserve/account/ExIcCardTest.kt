@@ -1,7 +1,6 @@
 package jp.co.jalrelin.exreserve.account
 
 import jp.co.jalrelin.exreserve.R
-import jp.co.jalrelin.exreserve.activity.EditUserActivity
 import jp.co.jalrelin.exreserve.activity.ExIcCardListActivity
 import org.junit.Test
 
@@ -13,13 +12,7 @@ class ExIcCardTest : AccountTest() {
 
     @Test
     fun registersMembershipIcCard() {
-        openAccount("9000000001")
-        open("お客様情報", EditUserActivity::class.java)
-        clickText("ワンタイムパスワードを送信")
-        waitFor("the code input") { shows("次へ") }
-        type(R.id.edit, server.oneTimeCode("9000000001"))
-        clickText("次へ")
-        waitFor("the form") { shows("変更を登録") }
+        openCustomerForm()
         assertShows("未登録")
         click(R.id.ic_card_change_chip)
         waitForStart()
