@@ -225,6 +225,8 @@ class RegisterUserActivity : BaseActivity(), ActionBarEditable,
             }
             is RegisterUserConfirmScreen -> {
                 val viewModel = userInfoViewModel ?: UserInfoViewModel()
+                // the EX-IC card number as the server now holds it
+                viewModel.icCardNumber = screen.icCardNumber
                 userInfoViewModel = viewModel
                 showFragment(RegisterConfirmFragment.create(credentialType, viewModel))
             }

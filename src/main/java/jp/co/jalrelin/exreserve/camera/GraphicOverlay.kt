@@ -52,8 +52,8 @@ class GraphicOverlay<T : Graphic>(context: Context, attrs: AttributeSet?) : View
     private val graphics = mutableSetOf<T>()
     private var previewWidth = 0
     private var previewHeight = 0
-    private var widthScaleFactor = 1.0f
-    private var heightScaleFactor = 1.0f
+    private val widthScaleFactor get() = if (previewWidth != 0) width.toFloat() / previewWidth else 1.0f
+    private val heightScaleFactor get() = if (previewHeight != 0) height.toFloat() / previewHeight else 1.0f
     private var facing = CameraSource.CAMERA_FACING_BACK
 
     private var code: String? = null
@@ -122,13 +122,7 @@ class GraphicOverlay<T : Graphic>(context: Context, attrs: AttributeSet?) : View
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        synchronized(lock) {
-            if (previewWidth != 0 && previewHeight != 0) {
-                widthScaleFactor = width.toFloat() / previewWidth
-                heightScaleFactor = height.toFloat() / previewHeight
-            }
-            graphics.forEach { it.draw(canvas) }
-        }
+        synchronized(lock) { graphics.forEach { it.draw(canvas) } }
         val frame = getFrameRect(width, height)
         canvas.drawRect(frame, framePaint)
         code?.let { canvas.drawText(it, frame.exactCenterX(), frame.exactCenterY(), codePaint) }

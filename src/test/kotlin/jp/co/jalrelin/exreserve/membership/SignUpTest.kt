@@ -9,6 +9,7 @@ import jp.co.jalrelin.exreserve.activity.RegisterUserActivity
 import jp.co.jalrelin.exreserve.cardCompanyPage
 import jp.co.jalrelin.exreserve.fragment.userregister.RegisterCompleteFragment
 import jp.co.jalrelin.exreserve.fragment.userregister.RegisterTemporaryFragment
+import jp.co.jalrelin.exreserve.scanIcCard
 import jp.co.jalrelin.exreserve.signin.SignInAppTest
 import jp.co.jalrelin.exreserve.view.CreditCardInputSpinner
 import jp.co.jalrelin.exreserve.view.input.BirthDayInputView
@@ -59,7 +60,7 @@ class SignUpTest : SignInAppTest() {
         click(R.id.pass_reminder_register_button)
     }
 
-    /** The card (typed), its check by the card company, and the EX-IC card, up to the confirmation. */
+    /** The card (typed), its check by the card company, and the EX-IC card read by the camera, up to the confirmation. */
     private fun cardAndIcCard(holder: String) {
         waitFor("the card") { top.findViewById<View>(R.id.credit_card_input_input_view)?.isShown == true }
         view<CreditCardNumberInputView>(R.id.credit_card_input_input_view).cardNumber = "4980123456781234"
@@ -69,9 +70,9 @@ class SignUpTest : SignInAppTest() {
         click(R.id.credit_card_authenticate_button)
         cardCompanyPage()
         waitFor("the EX-IC card") { top.findViewById<View>(R.id.ic_card_input_text)?.isShown == true }
-        type(R.id.ic_card_input_text, "JE123456789012345")
+        scanIcCard("JE123 4567 8901 2345")
         click(R.id.ic_card_input_button)
-        waitFor("the confirmation") { shows("登録内容の確認") }
+        waitFor("the confirmation with the card read") { shows("登録内容の確認") && shows("JE123 4567 8901 2345") }
     }
 
     @Test

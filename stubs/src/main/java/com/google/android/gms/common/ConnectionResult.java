@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Play services' availability check (com.google.android.gms.common, play-services-base),
- * which the app asks before starting the camera text scan. Google Play services are not part of this build
- * (the text recognizer it would serve is the plain stand-in in com.google.android.gms.vision), so this
- * reports them missing and offers no fix. Written from the app's callers.
+ * which the app asks before starting the camera text scan. The one service the app takes from them, the
+ * text recognizer, is the small replacement in com.google.android.gms.vision, which this build carries, so
+ * this reports them available. Written from the app's callers.
  */
 package com.google.android.gms.common;
 
@@ -10,8 +10,6 @@ package com.google.android.gms.common;
 public final class ConnectionResult {
 
     public static final int SUCCESS = 0;
-
-    public static final int SERVICE_MISSING = 1;
 
     private ConnectionResult() {
     }

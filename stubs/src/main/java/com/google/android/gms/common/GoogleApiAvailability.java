@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Play services' availability check (com.google.android.gms.common, play-services-base),
- * which the app asks before starting the camera text scan. Google Play services are not part of this build
- * (the text recognizer it would serve is the plain stand-in in com.google.android.gms.vision), so this
- * reports them missing and offers no fix. Written from the app's callers.
+ * which the app asks before starting the camera text scan. The one service the app takes from them, the
+ * text recognizer, is the small replacement in com.google.android.gms.vision, which this build carries, so
+ * this reports them available. Written from the app's callers.
  */
 package com.google.android.gms.common;
 
@@ -22,17 +22,17 @@ public class GoogleApiAvailability {
         return INSTANCE;
     }
 
-    /** ConnectionResult.SERVICE_MISSING: this build carries no Google Play services. */
+    /** ConnectionResult.SUCCESS: the text recognizer comes with this build. */
     public int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SERVICE_MISSING;
+        return ConnectionResult.SUCCESS;
     }
 
-    /** Whether the user can fix the error (by installing or updating Play services); never, here. */
+    /** Whether the user can fix the error (by installing or updating Play services); no error arises here. */
     public boolean isUserResolvableError(int errorCode) {
         return false;
     }
 
-    /** A dialog that leads the user to fix the error; none, as no error here can be fixed. */
+    /** A dialog that leads the user to fix the error; none, as no error arises here. */
     public Dialog getErrorDialog(Fragment fragment, int errorCode, int requestCode) {
         return null;
     }

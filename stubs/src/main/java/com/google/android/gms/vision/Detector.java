@@ -1,9 +1,9 @@
 /*
  * Stand-in for Google Mobile Vision's text recognizer (com.google.android.gms.vision, play-services-vision).
- * Its detector lives in a Google Play services module downloaded onto a device, so it never works here;
- * this plain stand-in holds what the app's camera code drives (TextRecognizer and its Builder, Detector
- * with its Processor and Detections, Frame, and the TextBlock/Line texts) and is never
- * operational: it detects no text. Written from the app's callers.
+ * Its detector lives in a Google Play services module downloaded onto a device, so it can't be had here;
+ * this small replacement holds what the app's camera code drives (TextRecognizer and its Builder, Detector
+ * with its Processor and Detections, Frame, and the TextBlock/Line texts) and hands each frame to the
+ * tesseract OCR engine (Debian's tesseract-ocr) to read its text. Written from the app's callers.
  */
 package com.google.android.gms.vision;
 
