@@ -26,17 +26,25 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.StringJoiner;
 
 /** Finds blocks of text in frames with tesseract; not operational where tesseract is not installed. */
 public final class TextRecognizer extends Detector<TextBlock> {
 
     private static final String TESSERACT = "tesseract";
 
+    /** Whether tesseract runs here; asked once, as the recognizer is built. */
+    private final boolean operational = tesseractRuns();
+
     private TextRecognizer() {
     }
 
     @Override
     public boolean isOperational() {
+        return operational;
+    }
+
+    private static boolean tesseractRuns() {
         try {
             return new ProcessBuilder(TESSERACT, "--version").redirectErrorStream(true)
                     .redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor() == 0;
@@ -61,15 +69,13 @@ public final class TextRecognizer extends Detector<TextBlock> {
             writeUpright(frame, image);
             Process process = new ProcessBuilder(TESSERACT, image.getPath(), "stdout", "tsv")
                     .redirectError(ProcessBuilder.Redirect.DISCARD).start();
-            List<Rect> blockBoxes = new ArrayList<>();
-            List<List<Line>> blockLines = new ArrayList<>();
+            List<Part> found = new ArrayList<>();
             try (BufferedReader report = new BufferedReader(
                     new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
                 report.readLine();
-                Rect lineBox = null;
-                StringBuilder lineText = new StringBuilder();
                 for (String row; (row = report.readLine()) != null; ) {
-                    // level, page, block, paragraph, line, word, left, top, width, height, confidence, text
+                    // level, page, block, paragraph, line, word, left, top, width, height, confidence, text;
+                    // a block's row comes before its lines' rows, and a line's before its words'
                     String[] cells = row.split("\t", -1);
                     if (cells.length < 12) {
                         continue;
@@ -77,40 +83,38 @@ public final class TextRecognizer extends Detector<TextBlock> {
                     int left = Integer.parseInt(cells[6]);
                     int top = Integer.parseInt(cells[7]);
                     Rect box = new Rect(left, top, left + Integer.parseInt(cells[8]), top + Integer.parseInt(cells[9]));
+                    String word = cells[11].trim();
                     switch (cells[0]) {
                         case "2":
+                            found.add(new Part(box));
+                            break;
                         case "4":
-                            addLine(blockLines, lineBox, lineText);
-                            lineBox = cells[0].equals("4") ? box : null;
-                            lineText.setLength(0);
-                            if (lineBox == null) {
-                                blockBoxes.add(box);
-                                blockLines.add(new ArrayList<>());
-                            }
+                            last(found).lines.add(new Part(box));
                             break;
                         case "5":
-                            if (!cells[11].trim().isEmpty()) {
-                                lineText.append(lineText.length() == 0 ? "" : " ").append(cells[11].trim());
+                            if (!word.isEmpty()) {
+                                StringBuilder text = last(last(found).lines).text;
+                                text.append(text.length() == 0 ? "" : " ").append(word);
                             }
                             break;
                         default:
                             break;
                     }
                 }
-                addLine(blockLines, lineBox, lineText);
             }
             process.waitFor();
-            for (int i = 0; i < blockBoxes.size(); i++) {
-                List<Line> lines = blockLines.get(i);
-                if (lines.isEmpty()) {
-                    continue;
+            for (Part block : found) {
+                List<Line> lines = new ArrayList<>();
+                StringJoiner value = new StringJoiner("\n");
+                for (Part line : block.lines) {
+                    if (line.text.length() > 0) {
+                        lines.add(new Line(line.text.toString(), line.box, corners(line.box), Collections.emptyList()));
+                        value.add(line.text);
+                    }
                 }
-                StringBuilder value = new StringBuilder();
-                for (Line line : lines) {
-                    value.append(value.length() == 0 ? "" : "\n").append(line.getValue());
+                if (!lines.isEmpty()) {
+                    blocks.append(blocks.size(), new TextBlock(value.toString(), block.box, corners(block.box), lines));
                 }
-                Rect box = blockBoxes.get(i);
-                blocks.append(blocks.size(), new TextBlock(value.toString(), box, corners(box), lines));
             }
         } catch (IOException e) {
             return blocks;
@@ -124,11 +128,22 @@ public final class TextRecognizer extends Detector<TextBlock> {
         return blocks;
     }
 
-    /** Adds the line read so far to the last block, when it holds any word. */
-    private static void addLine(List<List<Line>> blockLines, Rect box, StringBuilder text) {
-        if (box != null && text.length() > 0 && !blockLines.isEmpty()) {
-            blockLines.get(blockLines.size() - 1).add(new Line(text.toString(), box, corners(box), Collections.emptyList()));
+    /** A block or a line of tesseract's report: its box, the words read into it, a block's lines. */
+    private static final class Part {
+
+        final Rect box;
+
+        final StringBuilder text = new StringBuilder();
+
+        final List<Part> lines = new ArrayList<>();
+
+        Part(Rect box) {
+            this.box = box;
         }
+    }
+
+    private static <T> T last(List<T> list) {
+        return list.get(list.size() - 1);
     }
 
     private static Point[] corners(Rect box) {
