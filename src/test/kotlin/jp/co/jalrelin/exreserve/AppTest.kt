@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -16,6 +17,7 @@ import jp.co.jalrelin.exreserve.di.ApiClientModule
 import jp.co.jalrelin.exreserve.manager.FirstLoginManager
 import jp.co.jalrelin.exreserve.manager.UpdateManager
 import jp.co.jalrelin.exreserve.model.Terms
+import jp.co.jalrelin.exreserve.model.form.TicketItem
 import jp.co.jalrelin.exreserve.standin.StandInServer
 import org.junit.After
 import org.junit.Assert.fail
@@ -198,5 +200,23 @@ abstract class AppTest {
         if (match(view)) return view
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
         return null
+    }
+
+    /** A train of the list, by its name as shown (e.g. "のぞみ 9"); the next page follows. */
+    fun chooseTrain(name: String) {
+        waitFor("the train list") { shows(name) }
+        if (shows("OK")) clickText("OK")
+        clickText(name)
+    }
+
+    /** On the products: the ticket of [value] ("011:2" standard ordinary), then 次へ. */
+    fun chooseTicket(value: String) {
+        waitFor("the products") { top.findViewById<View>(R.id.product_select_list)?.isShown == true }
+        if (shows("OK")) clickText("OK")
+        val list = view<ListView>(R.id.product_select_list)
+        val i = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? TicketItem)?.value == value }
+        list.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
+        idle()
+        click(R.id.product_select_continue_reservation_button)
     }
 }

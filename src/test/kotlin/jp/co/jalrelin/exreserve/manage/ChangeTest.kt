@@ -1,13 +1,11 @@
 package jp.co.jalrelin.exreserve.manage
 
 import android.view.View
-import android.widget.ListView
 import android.widget.NumberPicker
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.DashBoardActivity
 import jp.co.jalrelin.exreserve.activity.ReserveActivity
 import jp.co.jalrelin.exreserve.activity.ReserveInfoActivity
-import jp.co.jalrelin.exreserve.model.form.TicketItem
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,16 +25,8 @@ class ChangeTest : ManageTest() {
         view<NumberPicker>(R.id.hour_picker).let { it.value = it.displayedValues.indexOf(hour) }
         clickText("OK")
         click(R.id.train_search_button)
-        waitFor("the train list") { shows(name) }
-        if (shows("OK")) clickText("OK")
-        clickText(name)
-        waitFor("the products") { top.findViewById<View>(R.id.product_select_list)?.isShown == true }
-        if (shows("OK")) clickText("OK")
-        val list = view<ListView>(R.id.product_select_list)
-        val i = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? TicketItem)?.value == value }
-        list.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
-        idle()
-        click(R.id.product_select_continue_reservation_button)
+        chooseTrain(name)
+        chooseTicket(value)
         waitFor("the seat options") { shows("オプション選択") }
         click(R.id.seat_option_continue_button)
         waitFor("the holding") { top.findViewById<View>(R.id.next_button)?.isShown == true }

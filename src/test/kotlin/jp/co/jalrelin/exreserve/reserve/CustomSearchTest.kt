@@ -3,14 +3,12 @@ package jp.co.jalrelin.exreserve.reserve
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.CustomSearchActivity
-import jp.co.jalrelin.exreserve.activity.NewPreOrderActivity
 import jp.co.jalrelin.exreserve.activity.SearchActivity
 import jp.co.jalrelin.exreserve.realm.legacy.DatabaseManager
 import jp.co.jalrelin.exreserve.realm.model.CustomSearch
@@ -138,42 +136,6 @@ class CustomSearchTest : ReserveAppTest() {
             idle()
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y, 0))
-        idle()
-    }
-
-    /** A pre-order (as PreOrderTest applies for one), to its completion. */
-    private fun preOrderToCompletion() {
-        openSearch()
-        choose(R.id.train_time_search_departure_station_spinner, "東京")
-        choose(R.id.train_time_search_arrival_station_spinner, "新大阪")
-        pickDate(33)
-        pickTime("10", "00")
-        click(R.id.train_search_button)
-        awaitStarted(NewPreOrderActivity::class.java)
-        followTo(NewPreOrderActivity::class.java)
-        waitFor("the advance notice") { top.findViewById<View>(R.id.confirm_pre_order_button)?.isShown == true }
-        click(R.id.confirm_pre_order_button)
-        pickRow("のぞみ 9")
-        click(R.id.preorder_select_continue_next_button)
-        pickRow("ひかり 509")
-        click(R.id.preorder_select_continue_next_button)
-        chooseTicket("011:2")
-        waitFor("the seat options") { top.findViewById<View>(R.id.seat_option_continue_button)?.isShown == true }
-        click(R.id.seat_option_continue_button)
-        waitFor("the confirmation") { top.findViewById<View>(R.id.preorder_confirmation_continue_reservation)?.isShown == true }
-        (find(view(R.id.preorder_confirmation_input_security_code)) { it is EditText } as EditText).setText("123")
-        click(R.id.preorder_confirmation_continue_reservation)
-        waitFor("the precaution") { shows("ご注意") }
-        clickText("申し込む")
-        waitFor("the completion") { top.findViewById<View>(R.id.preorder_complete_back_to_top_button)?.isShown == true }
-    }
-
-    private fun pickRow(name: String) {
-        waitFor(name) { shows(name) }
-        val list = view<ViewGroup>(R.id.train_list_view)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { row -> find(row) { it is android.widget.TextView && it.text.toString() == name } != null }
-        row.performClick()
         idle()
     }
 }

@@ -23,13 +23,7 @@ class DetailTest : ReserveAppTest() {
 
     @Test
     fun theSecurityCodeGuideOpensInDetail() {
-        openSearch()
-        searchByTime("東京", "新大阪", 4, "10")
-        chooseTrain("のぞみ 9")
-        chooseTicket("011:2")
-        waitFor("the seat options") { shows("オプション選択") }
-        click(R.id.seat_option_continue_button)
-        holdingNext()
+        nozomi9ToConfirmation()
         click(R.id.security_code_info)
         awaitStarted(DetailActivity::class.java)
         val detail = follow() as DetailActivity

@@ -2,7 +2,7 @@ package jp.co.jalrelin.exreserve.reserve
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ListView
+import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.Spinner
 import androidx.fragment.app.FragmentActivity
@@ -12,9 +12,9 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import jp.co.jalrelin.exreserve.AppTest
 import jp.co.jalrelin.exreserve.R
+import jp.co.jalrelin.exreserve.activity.NewPreOrderActivity
 import jp.co.jalrelin.exreserve.activity.ReserveActivity
 import jp.co.jalrelin.exreserve.activity.SearchActivity
-import jp.co.jalrelin.exreserve.model.form.TicketItem
 import jp.co.jalrelin.exreserve.view.calendar.CalendarOneDayView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -102,29 +102,62 @@ abstract class ReserveAppTest : AppTest() {
         return followTo(ReserveActivity::class.java).also { idle() }
     }
 
-    /** A train of the list, by its name as shown (e.g. "のぞみ 9"); the next page follows. */
-    fun chooseTrain(name: String) {
-        waitFor("the train list") { shows(name) }
-        if (shows("OK")) clickText("OK")
-        clickText(name)
-    }
-
-    /** On the products: the ticket of [value] ("011:2" standard ordinary), then 次へ. */
-    fun chooseTicket(value: String) {
-        waitFor("the products") { top.findViewById<View>(R.id.product_select_list)?.isShown == true }
-        if (shows("OK")) clickText("OK")
-        val list = view<ListView>(R.id.product_select_list)
-        val i = (0 until list.adapter.count).first { (list.adapter.getItem(it) as? TicketItem)?.value == value }
-        list.performItemClick(list.adapter.getView(i, null, list), i, i.toLong())
-        idle()
-        click(R.id.product_select_continue_reservation_button)
-    }
-
     /** The holding page's 次へ, then the confirmation. */
     fun holdingNext() {
         waitFor("the holding") { top.findViewById<View>(R.id.next_button)?.isShown == true }
         click(R.id.next_button)
         waitFor("the confirmation") { shows("予約内容の確認") }
+    }
+
+    /** The reservation of job 22 up to its confirmation: のぞみ 9 four days ahead, standard ordinary. */
+    fun nozomi9ToConfirmation() {
+        openSearch()
+        searchByTime("東京", "新大阪", 4, "10")
+        chooseTrain("のぞみ 9")
+        chooseTicket("011:2")
+        waitFor("the seat options") { shows("オプション選択") }
+        click(R.id.seat_option_continue_button)
+        holdingNext()
+    }
+
+    /**
+     * Job 28's pre-order, to its completion: a search on a day whose sales are not open shows the
+     * advance notice; going on applies (のぞみ 9 first, ひかり 509 second, standard ordinary).
+     */
+    fun preOrderToCompletion() {
+        openSearch()
+        choose(R.id.train_time_search_departure_station_spinner, "東京")
+        choose(R.id.train_time_search_arrival_station_spinner, "新大阪")
+        pickDate(33)
+        pickTime("10", "00")
+        click(R.id.train_search_button)
+        awaitStarted(NewPreOrderActivity::class.java)
+        followTo(NewPreOrderActivity::class.java)
+        waitFor("the advance notice") { shows("You can apply in advance.") }
+        click(R.id.confirm_pre_order_button)
+        pickRow("のぞみ 9")
+        click(R.id.preorder_select_continue_next_button)
+        pickRow("ひかり 509")
+        click(R.id.preorder_select_continue_next_button)
+        chooseTicket("011:2")
+        waitFor("the seat options") { top.findViewById<View>(R.id.seat_option_continue_button)?.isShown == true }
+        click(R.id.seat_option_continue_button)
+        waitFor("the confirmation") { top.findViewById<View>(R.id.preorder_confirmation_continue_reservation)?.isShown == true }
+        (find(view(R.id.preorder_confirmation_input_security_code)) { it is EditText } as EditText).setText("123")
+        click(R.id.preorder_confirmation_continue_reservation)
+        waitFor("the precaution") { shows("ご注意") }
+        clickText("申し込む")
+        waitFor("the completion") { top.findViewById<View>(R.id.preorder_complete_back_to_top_button)?.isShown == true }
+    }
+
+    /** Taps the row of the pre-order train list that shows [name], once it shows. */
+    private fun pickRow(name: String) {
+        waitFor(name) { shows(name) }
+        val list = view<ViewGroup>(R.id.train_list_view)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { row -> find(row) { it is android.widget.TextView && it.text.toString() == name } != null }
+        row.performClick()
+        idle()
     }
 
     /** The security code and 予約する, agreeing to the notes the confirmation shows. */

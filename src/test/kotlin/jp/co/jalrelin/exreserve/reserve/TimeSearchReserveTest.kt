@@ -1,6 +1,5 @@
 package jp.co.jalrelin.exreserve.reserve
 
-import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.DashBoardActivity
 import jp.co.jalrelin.exreserve.activity.ReserveInfoActivity
 import org.junit.Assert.assertTrue
@@ -11,13 +10,7 @@ class TimeSearchReserveTest : ReserveAppTest() {
 
     @Test
     fun searchByTimeReservesATrainThatShowsInMyReservations() {
-        openSearch()
-        searchByTime("東京", "新大阪", 4, "10")
-        chooseTrain("のぞみ 9")
-        chooseTicket("011:2")
-        waitFor("the seat options") { shows("オプション選択") }
-        click(R.id.seat_option_continue_button)
-        holdingNext()
+        nozomi9ToConfirmation()
         assertTrue(shows("13,860円"))
         confirm()
         awaitComplete()
