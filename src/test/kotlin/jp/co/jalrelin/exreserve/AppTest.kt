@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ListView
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Runs the app under Robolectric, as its manifest joins it (App, the launcher LoginActivity), against
@@ -170,8 +172,23 @@ abstract class AppTest {
         idle()
     }
 
+    /** Taps the view [id], as a user can: only when it is shown and enabled. */
     fun click(id: Int) {
-        view<View>(id).performClick()
+        tap(view(id))
+    }
+
+    private fun tap(view: View) {
+        if (!view.isShown || !view.isEnabled) fail("a user can't tap $view (shown ${view.isShown}, enabled ${view.isEnabled}); screen shows: ${texts()}")
+        view.performClick()
+        idle()
+    }
+
+    /** Scrolls the scroll view [id] to its end, as a user's swipes do. */
+    fun scrollToEnd(id: Int) {
+        val scroll = view<ScrollView>(id)
+        scroll.scrollTo(0, scroll.getChildAt(0).bottom - scroll.height)
+        // a device's next frame tells the scroll listeners; Robolectric draws no frames
+        ReflectionHelpers.callInstanceMethod<Unit>(scroll.viewTreeObserver, "dispatchOnScrollChanged")
         idle()
     }
 
@@ -191,8 +208,7 @@ abstract class AppTest {
             }
             clickable = parent
         }
-        (clickable ?: found).performClick()
-        idle()
+        tap(clickable ?: found)
     }
 
     private fun find(view: View, match: (View) -> Boolean): View? {

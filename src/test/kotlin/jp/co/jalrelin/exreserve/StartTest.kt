@@ -16,6 +16,7 @@ class StartTest : AppTest() {
         assertTrue(follow() is TermsActivity)
         waitFor("the terms") { texts().isNotEmpty() }
         println("First screen: " + texts())
+        scrollToEnd(R.id.terms_scroll_view)
         click(R.id.terms_agree_button)
         finishTop()
 

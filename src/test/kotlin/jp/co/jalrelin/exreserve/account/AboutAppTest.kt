@@ -26,6 +26,6 @@ class AboutAppTest : AccountTest() {
         (top as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
         idle()
         clickText("利用規約")
-        waitFor("the terms") { shows("この利用規約をお読みください") }
+        waitFor("the terms") { shows("第14条（準拠法）") }
     }
 }

@@ -23,7 +23,6 @@ class RideIcCardTest : AccountTest() {
         openAccount("9000000001")
         open("ICカードリスト", RideIcCardListActivity::class.java)
         click(R.id.add_card_button)
-        click(R.id.ic_card_input_check)
         type(R.id.ic_card_input_name_text, "通勤用")
         addCard("JE801234567890123")
         // saving the list asks for a one-time code first, once

@@ -18,6 +18,8 @@ class TermsTest : SignInAppTest() {
         launch(LoginActivity::class.java)
         assertTrue(follow() is TermsActivity)
         waitFor("the terms") { shows("利用規約") }
+        assertFalse(view<android.view.View>(R.id.terms_agree_button).isEnabled)
+        scrollToEnd(R.id.terms_scroll_view)
         click(R.id.terms_agree_button)
         finishTop()
         waitFor("the login form") { loginFormShown() }

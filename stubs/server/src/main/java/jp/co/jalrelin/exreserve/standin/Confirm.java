@@ -92,7 +92,8 @@ final class Confirm {
                 "totalChildFare", totalChild, "totalPoint", 0),
             "subsPoint", 0,
             "cancelFee", 0,
-            "_3dsecureFlg", 0,
+            // a card enrolled in 3-D Secure (Account's _3dsecure): its security code is asked
+            "_3dsecureFlg", J.flag(card),
             "attentionAgreementMessage", complete ? "" : Messages.ATTENTION,
             "orderInfoMessage", "",
             "backEquipselectDisplayFlg", 0);
