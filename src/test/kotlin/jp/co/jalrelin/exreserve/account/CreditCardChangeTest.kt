@@ -52,9 +52,11 @@ class CreditCardChangeTest : AccountTest() {
     @Test
     fun changesCardTyped() {
         openCardInput()
-        view<CreditCardNumberInputView>(R.id.credit_card_input_input_view).cardNumber = "4111111111111111"
+        view<CreditCardNumberInputView>(R.id.credit_card_input_input_view).cardNumber = "3530111333001111"
         view<CreditCardInputSpinner>(R.id.credit_card_input_date_spinner).apply { month = "12"; year = "30" }
         registerAs("HANAKO SATO")
+        // the brand of the number
+        assertShows("JCB")
     }
 
     /**

@@ -5,9 +5,11 @@ import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.AccountActivity
 import jp.co.jalrelin.exreserve.activity.DashBoardActivity
 import jp.co.jalrelin.exreserve.activity.EditUserActivity
+import jp.co.jalrelin.exreserve.view.SwitchableTextView
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 42: the customer information viewed and changed (the address found by its postcode, the phone). */
+/** Jobs 42 and 41: the customer information viewed and changed (the address found by its postcode, the phone, the mails taken). */
 class CustomerInfoTest : AccountTest() {
 
     @Test
@@ -19,6 +21,7 @@ class CustomerInfoTest : AccountTest() {
         type(R.id.edit_user_info_phone_text, "09033334444")
         type(R.id.address1_text_input_edit_text, "taro2@mail.example")
         type(R.id.address1_confirm_text_input_edit_text, "taro2@mail.example")
+        clickText("確認メール")
         clickText("変更を登録")
         waitForStart()
         followTo(DashBoardActivity::class.java)
@@ -29,5 +32,6 @@ class CustomerInfoTest : AccountTest() {
         open("お客様情報", EditUserActivity::class.java)
         waitFor("the form again") { shows("変更を登録") }
         assertShows("4500002", "愛知県", "名古屋市中村区", "1-2-3", "09033334444", "taro2@mail.example")
+        assertTrue(view<SwitchableTextView>(R.id.confirmation_mail_switch_text).isChecked)
     }
 }

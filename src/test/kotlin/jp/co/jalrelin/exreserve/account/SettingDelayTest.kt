@@ -7,6 +7,7 @@ import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.AccountActivity
 import jp.co.jalrelin.exreserve.activity.DashBoardActivity
 import jp.co.jalrelin.exreserve.activity.EditUserActivity
+import jp.co.jalrelin.exreserve.activity.OnetimePasswordForLoginActivity
 import jp.co.jalrelin.exreserve.activity.SettingActivity
 import jp.co.jalrelin.exreserve.manager.NotificationTrainDelayManager
 import jp.co.jalrelin.exreserve.view.SwitchableTextView
@@ -14,7 +15,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 41: the train-delay notice set in the settings, through the one-time code; the phone is kept. */
+/**
+ * Job 41: the train-delay notice set in the settings, through the one-time code, by SMS too for a
+ * member whose codes come by SMS; the phone is kept.
+ */
 class SettingDelayTest : AccountTest() {
 
     private fun spinner(view: View): Spinner? = when (view) {
@@ -39,7 +43,7 @@ class SettingDelayTest : AccountTest() {
             waitFor("the code request") { shows("ワンタイムパスワードを送信") }
             clickText("ワンタイムパスワードを送信")
             waitFor("the code input") { shows("次へ") }
-            type(R.id.edit, server.oneTimeCode("9000000001"))
+            type(R.id.edit, server.oneTimeCode("9000000005"))
             clickText("次へ")
         }
         waitFor("the notice setting") { shows("登録する") }
@@ -47,11 +51,21 @@ class SettingDelayTest : AccountTest() {
 
     @Test
     fun savesTheNoticeAndKeepsThePhone() {
-        loginToHome("9000000001")
+        // 9000000005's login asks for a code by SMS
+        login("9000000005")
+        waitFor("the biometric guidance") { shows("生体認証でログイン") }
+        clickText("キャンセル")
+        waitForStart()
+        followTo(OnetimePasswordForLoginActivity::class.java)
+        type(R.id.edit, server.oneTimeCode("9000000005"))
+        click(R.id.onetime_password_next)
+        waitForStart()
+        followTo(DashBoardActivity::class.java)
         val push = NotificationTrainDelayManager.isPushEnabled(app)
         openNoticeSetting(code = true)
         assertShows("60分以上", "7時")
         clickText("運転見合わせ通知")
+        clickText("運転見合わせ通知（SMS）")
         choose(R.id.delay_time_spinner, "90分以上")
         choose(R.id.notification_timing_spinner, "8時")
         clickText("プッシュ通知から予約一覧を表示")
@@ -64,11 +78,12 @@ class SettingDelayTest : AccountTest() {
         openNoticeSetting(code = false)
         assertShows("90分以上", "8時")
         assertTrue(view<SwitchableTextView>(R.id.train_delay_notification_switch).isChecked)
+        assertTrue(view<SwitchableTextView>(R.id.sms_notification_switch).isChecked)
 
         // and the member's phone is untouched
         finishTop()
         open("お客様情報", EditUserActivity::class.java)
         waitFor("the form") { shows("変更を登録") }
-        assertShows("09011112222")
+        assertShows("09099990000")
     }
 }

@@ -23,8 +23,8 @@ class AccountMenuTest : AppTest() {
         loginToHome("9000000001")
         click(R.id.toolbar_account_image)
         arrive(AccountActivity::class.java)
-        // the items that stay on the device first; the customer information leaves the navigator on
-        // its one-time page, so it comes last before the logout
+        // the customer information first: the items after it leave its one-time page for the menu
+        assertEquals(EditUserActivity::class.java, opened { click(R.id.nav_customer) })
         assertEquals(SettingActivity::class.java, opened { click(R.id.navi_setting) })
         assertEquals(DetailActivity::class.java, opened { click(R.id.nav_passwrod_change) })
         assertEquals(UnsubscribeActivity::class.java, opened { click(R.id.nav_unsubscribe) })
@@ -35,7 +35,6 @@ class AccountMenuTest : AppTest() {
             clickText("OK")
         })
         assertEquals(ExternalServiceLinkActivity::class.java, opened { click(R.id.nav_external_service_link) })
-        assertEquals(EditUserActivity::class.java, opened { click(R.id.nav_customer) })
         assertEquals(LoginActivity::class.java, opened {
             click(R.id.nav_logout_button)
             clickText("OK")

@@ -4,19 +4,23 @@ import android.view.View
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.ReserveActivity
 import jp.co.jalrelin.exreserve.activity.RideICActivity
+import jp.co.jalrelin.exreserve.util.StringUtil
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** Job 36: the IC card each passenger boards with, designated from the reservation, with the one-time code. */
 class RideIcTest : ManageTest() {
 
-    /** On the designation: the ticket of [seat] gets a new card [number], registered for the member. */
-    private fun addCard(seat: String, number: String) {
+    /** On the designation: the ticket of [seat] gets a new card [number], registered for the member or for this reservation only. */
+    private fun addCard(seat: String, number: String, register: Boolean = true) {
         clickText(seat)
         clickText("ICカードを追加する")
+        if (!register) click(R.id.ic_card_input_check)
         type(R.id.ic_card_input_text, number)
         click(R.id.ic_card_input_button)
-        waitFor("the card on the designation") { top.findViewById<View>(R.id.ic_card_input_text) == null && shows(number) }
+        waitFor("the card on the designation") {
+            top.findViewById<View>(R.id.ic_card_input_text) == null && (shows(number) || shows(StringUtil.formatIdiWithSpaces(number)))
+        }
     }
 
     /** 確定する, then the one-time code the server sent, to the completion. */
@@ -35,12 +39,12 @@ class RideIcTest : ManageTest() {
         await(RideICActivity::class.java)
         assertTrue(texts().toString(), shows("2号車 1番A席") && shows("ICカード指定なし"))
 
-        addCard("2号車 1番A席", "JE801234567890123")
+        addCard("2号車 1番A席", "JE801234567890123", register = false)
         decideWithCode("9000000002")
         // a one-way reservation: no other way to register
         assertTrue(texts().toString(), shows("トップへ戻る") && !shows("ICカードを登録"))
 
-        // the reservation now boards with that card
+        // the reservation now boards with that card, though the member did not register it
         pressBack()
         finishTop()
         openDetailAgain("2101")

@@ -19,6 +19,7 @@ class LoginCodeTest : SignInAppTest() {
     @Test
     fun theCodeSentByMailLogsIn() {
         codePage("9000000004")
+        waitFor("where the code went") { shows("お客様のメールアドレスに確認番号をお送りしました。") }
         type(R.id.edit, server.oneTimeCode("9000000004")!!)
         click(R.id.onetime_password_next)
         home("イトウ ケン")

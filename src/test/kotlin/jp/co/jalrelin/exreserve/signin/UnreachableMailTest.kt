@@ -72,6 +72,14 @@ class UnreachableMailTest : SignInAppTest() {
         val edit = next("the customer information")
         assertEquals(EditUserActivity::class.java, edit.javaClass)
         waitFor("the customer information") { shows("09012345678") }
+
+        // a new address registered there is reached: the next login asks no more
+        type(R.id.address1_text_input_edit_text, "sho@mail.example")
+        type(R.id.address1_confirm_text_input_edit_text, "sho@mail.example")
+        clickText("変更を登録")
+        home("コバヤシ ショウ")
+        login("9000000007")
+        home("コバヤシ ショウ")
     }
 
     @Test

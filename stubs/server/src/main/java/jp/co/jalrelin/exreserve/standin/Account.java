@@ -64,8 +64,8 @@ final class Account {
         return J.obj(
             "userId", m.id,
             "password", "********",
-            "comCreditCompany", "VISA",
-            "brandName", "VISA",
+            "comCreditCompany", brand(m.cardNumber),
+            "brandName", brand(m.cardNumber),
             "creditCardNumber", "************" + m.cardLast4,
             "cardHolderName", m.cardHolder,
             "expirationDate", m.cardExpiry,
@@ -114,21 +114,24 @@ final class Account {
             "phoneNumberRequiredFlg", J.flag(m.phone.isEmpty()),
             "mailBtnDispFlg", 1,
             "ivrBtnDispFlg", 1,
-            "confirmNumberNoticeType", 1,
+            "confirmNumberNoticeType", m.codeNotice,
             "confirmNumberNoticeTypeList", J.arr(1, 2, 3),
-            "mailBouncedFlg", 0,
-            "editingFlg", 0,
-            "verifiedFlg", 1,
-            "smsVerifiedFlg", 0,
-            "cardRegisteredFlg", 1,
-            "cardIssuedFlg", 0,
+            // the form's mail switches (BaseEditUserInfoFragment): confirmation, the companies' notices, notices
+            "mailBouncedFlg", J.flag(m.confirmationMail),
+            "editingFlg", J.flag(m.serviceNotice),
+            "verifiedFlg", J.flag(m.westNotice),
+            "smsVerifiedFlg", J.flag(m.kyushuNotice),
+            "cardRegisteredFlg", J.flag(m.noticeMail),
+            // issued: the member's card, to which the IC card is tied; the member holds no EX card
+            // besides the IC card it registers (sent as both numbers above)
+            "cardIssuedFlg", J.flag(!m.cardLast4.isEmpty()),
             "exCardPresentFlg", 0,
             "cardRegistrationPendingFlg", 0,
             "icCardRegisteredFlg", J.flag(!m.exIcCard.isEmpty()),
             "fareNoticeFlg", 0,
             "confirmedFlg", 1,
             "accessCode", "",
-            "cardLabel", "VISA",
+            "cardLabel", brand(m.cardNumber),
             "disconnectMessage", "");
     }
 
@@ -200,6 +203,15 @@ final class Account {
         e.newsletter = q.str("newsletterFlg").equals("1");
         e.promotionMail = q.str("promotionMailFlg").equals("1");
         e.mailSubscribed = q.str("mailSubscribedFlg").equals("1");
+        e.confirmationMail = q.str("mailBouncedFlg").equals("1");
+        e.serviceNotice = q.str("editingFlg").equals("1");
+        e.westNotice = q.str("verifiedFlg").equals("1");
+        e.kyushuNotice = q.str("smsVerifiedFlg").equals("1");
+        e.noticeMail = q.str("cardRegisteredFlg").equals("1");
+        // the EX form sends none (0) unless it offers the choice
+        if (q.str("confirmNumberNotice").matches("[123]")) {
+            e.codeNotice = Integer.parseInt(q.str("confirmNumberNotice"));
+        }
         return e;
     }
 
@@ -240,6 +252,14 @@ final class Account {
             return c.error(Messages.NOT_ALLOWED, "ret");
         }
         Member m = c.member();
+        // mail reaches a changed address until it bounces again
+        String[] before = {m.mail, m.mail2, m.mail3};
+        String[] after = {e.mail, e.mail2, e.mail3};
+        for (int i = 0; i < 3; i++) {
+            if (!before[i].equals(after[i])) {
+                m.bounced.remove(i + 1);
+            }
+        }
         m.mail = e.mail;
         m.mail2 = e.mail2;
         m.mail3 = e.mail3;
@@ -257,6 +277,12 @@ final class Account {
         m.sendTime = e.sendTime;
         m.promotionMail = e.promotionMail;
         m.mailSubscribed = e.mailSubscribed;
+        m.codeNotice = e.codeNotice;
+        m.confirmationMail = e.confirmationMail;
+        m.serviceNotice = e.serviceNotice;
+        m.westNotice = e.westNotice;
+        m.kyushuNotice = e.kyushuNotice;
+        m.noticeMail = e.noticeMail;
         c.session.edit = null;
         JsonObject o = c.page("RSWP350A103");
         o.addProperty("note", Messages.DONE);
@@ -326,6 +352,20 @@ final class Account {
             }
         }
         return null;
+    }
+
+    /** The brand of a card number, by its first digits. */
+    static String brand(String number) {
+        if (number.startsWith("4")) {
+            return "VISA";
+        } else if (number.matches("(5[1-5]|2[2-7]).*")) {
+            return "Mastercard";
+        } else if (number.matches("3[47].*")) {
+            return "AMEX";
+        } else if (number.startsWith("35")) {
+            return "JCB";
+        }
+        return number.matches("3[068].*") ? "Diners" : "";
     }
 
     /** The EX-IC card of the member (17 letters and digits, spaces ignored). */

@@ -113,9 +113,15 @@ final class IcCards {
             // no card (IC情報表示フラグ 0), chosen while no card is
             cards.add(J.obj("icCardDispFlg", 0, "icCardSelectedFlg", J.flag(chosen.get(i).isEmpty()),
                 "historyName", "", "iDi", ""));
+            boolean known = chosen.get(i).isEmpty();
             for (Member.IcCard card : c.member().icCards) {
                 cards.add(J.obj("icCardDispFlg", 2, "icCardSelectedFlg", J.flag(card.number().equals(chosen.get(i))),
                     "historyName", card.name(), "iDi", card.number()));
+                known |= card.number().equals(chosen.get(i));
+            }
+            // a card entered for this reservation only (IC情報表示フラグ 3, no label), chosen
+            if (!known) {
+                cards.add(J.obj("icCardDispFlg", 3, "icCardSelectedFlg", 1, "historyName", "", "iDi", chosen.get(i)));
             }
             tickets.add(J.obj(
                 "kosatsuIssueFlg", "未使用",

@@ -70,6 +70,14 @@ final class Member {
     String sendTime = "7";
     boolean promotionMail;
     boolean mailSubscribed = true;
+    /** how one-time codes reach the member (1 mail, 2 SMS, 3 phone): SMS for a member whose login code comes by SMS */
+    int codeNotice = 1;
+    /** the mails the member takes (the form's switches): confirmation, notices, and the three companies' notices */
+    boolean confirmationMail;
+    boolean noticeMail = true;
+    boolean serviceNotice;
+    boolean westNotice = true;
+    boolean kyushuNotice;
     /** the EX-IC card number registered in the customer information */
     String exIcCard = "";
     /** the credit card: last four digits, holder (roman letters), expiry MMyy */
@@ -107,8 +115,15 @@ final class Member {
         e.sendTime = sendTime;
         e.promotionMail = promotionMail;
         e.mailSubscribed = mailSubscribed;
+        e.codeNotice = codeNotice;
+        e.confirmationMail = confirmationMail;
+        e.noticeMail = noticeMail;
+        e.serviceNotice = serviceNotice;
+        e.westNotice = westNotice;
+        e.kyushuNotice = kyushuNotice;
         e.exIcCard = exIcCard;
         e.cardLast4 = cardLast4;
+        e.cardNumber = cardNumber;
         e.cardHolder = cardHolder;
         e.cardExpiry = cardExpiry;
         e.icCards.addAll(icCards);

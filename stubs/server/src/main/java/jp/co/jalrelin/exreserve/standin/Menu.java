@@ -4,8 +4,8 @@ import com.google.gson.JsonObject;
 
 /**
  * The member menu (RSWP120A101 with P08_0): after login, on the menu button of any page
- * (&lt;control&gt;AIDA901), on refresh (AIDA025) and with the ad control block (AIDA020). Leaving a
- * flow for the menu drops its seat holds.
+ * (&lt;control&gt;AIDA901; AIDA806 on the customer information's one-time page), on refresh
+ * (AIDA025) and with the ad control block (AIDA020). Leaving a flow for the menu drops its seat holds.
  */
 final class Menu {
     private Menu() {
@@ -13,6 +13,7 @@ final class Menu {
 
     static void register(Router r) {
         r.member("*", "*AIDA901", Menu::toMenu);
+        r.member("RSWP350A820", "RSWP350AIDA806", Menu::toMenu);
         r.member("*", "RSWP120AIDA025", Menu::toMenu);
         r.member("*", "RSWP100AIDA114", Menu::toMenu);
         r.member("RSWP120A101", "RSWP120AIDA020", c -> {
@@ -46,7 +47,7 @@ final class Menu {
         boolean smart = m.type == Member.Type.SMART_EX;
         JsonObject o = J.obj(
             "P08_0_0", m.id,
-            "P08_0_1", smart ? "" : "VISA",
+            "P08_0_1", smart ? "" : Account.brand(m.cardNumber),
             "P08_0_2", 0,
             "P08_0_3", "",
             "P08_0_4", "",

@@ -81,6 +81,9 @@ final class Messages {
     static final String TRAIN_LIST_NOTE = "I_TRAIN_LIST_NOTE";
     static final String PRE_ORDER_ARRANGE = "I_PRE_ORDER_ARRANGE";
     static final String HISTORY_NONE = "I_HISTORY_NONE";
+    static final String CODE_BY_MAIL = "I_CODE_BY_MAIL";
+    static final String CODE_BY_SMS = "I_CODE_BY_SMS";
+    static final String CODE_BY_PHONE = "I_CODE_BY_PHONE";
 
     // ---- ticket texts (SP_APP_TicketMessage.xml)
     static final String TICKET_STANDARD = "T_STANDARD";
@@ -187,7 +190,10 @@ final class Messages {
             "The times shown are those of the departure station. Full trains cannot be chosen."),
         new Text(DELAY_GUIDE, "ひかり号は車両点検の影響で約10分遅れて運転しています。", "The Hikari runs about 10 minutes late after a vehicle check."),
         new Text(PRE_ORDER_ARRANGE, "発売開始日に座席をお手配します。", "The seats are arranged on the day sales open."),
-        new Text(HISTORY_NONE, "この期間のご購入はありません。", "No purchases in this period.")
+        new Text(HISTORY_NONE, "この期間のご購入はありません。", "No purchases in this period."),
+        new Text(CODE_BY_MAIL, "お客様のメールアドレスに確認番号をお送りしました。", "The confirmation number was sent to your mail address."),
+        new Text(CODE_BY_SMS, "お客様の携帯電話番号にSMSで確認番号をお送りしました。", "The confirmation number was sent by SMS to your mobile phone."),
+        new Text(CODE_BY_PHONE, "お客様の電話番号に自動音声で確認番号をお伝えします。", "An automated call to your phone tells the confirmation number.")
     );
 
     static final List<Text> TICKET_TEXTS = List.of(

@@ -118,9 +118,10 @@ final class OneTime {
         return page(c, control + "A820", 0);
     }
 
-    /** A one-time page: P20_0 tells how the code was sent (0 mail, 1 SMS) and the resend buttons. */
+    /** A one-time page: P20_0 tells how the code was sent (0 mail, 1 SMS, 2 phone) and the resend buttons, the note where it went. */
     static JsonObject page(Ctx c, String pageId, int noticeType) {
         JsonObject o = c.page(pageId);
+        o.addProperty("note", new String[] {Messages.CODE_BY_MAIL, Messages.CODE_BY_SMS, Messages.CODE_BY_PHONE}[noticeType]);
         o.add("P20_0", J.obj(
             "confirmNumberNoticeType", noticeType,
             "mailBtnDispFlg", 1,

@@ -72,7 +72,11 @@ final class Store {
             m.cardNumber = "49" + m.id + m.cardLast4;
             for (String ask : row.length > 14 ? row[14].split(",") : new String[0]) {
                 switch (ask) {
-                    case "code", "sms" -> m.loginCode = ask;
+                    case "code" -> m.loginCode = ask;
+                    case "sms" -> {
+                        m.loginCode = ask;
+                        m.codeNotice = 2;
+                    }
                     case "travel" -> m.travelAsked = true;
                     case "pending" -> {
                         m.status = Member.Status.PENDING;

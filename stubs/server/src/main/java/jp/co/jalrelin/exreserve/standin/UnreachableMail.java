@@ -50,7 +50,7 @@ final class UnreachableMail {
         JsonObject info = mails(m);
         J.put(info, "P09_0_0", 1);
         J.put(info, "P09_0_10", m.phone);
-        J.put(info, "P09_0_11", m.type == Member.Type.SMART_EX ? "" : "VISA");
+        J.put(info, "P09_0_11", m.type == Member.Type.SMART_EX ? "" : Account.brand(m.cardNumber));
         J.put(info, "P09_0_12", all ? "1" : "0");
         J.put(info, "P09_0_13", Messages.MAIL_UNREACHED);
         J.put(info, "P09_0_14", "");
@@ -66,7 +66,7 @@ final class UnreachableMail {
         JsonObject info = mails(c.member());
         J.put(info, "P09_0_0", 1);
         J.put(info, "P09_0_10", c.member().phone);
-        J.put(info, "P09_0_11", c.member().type == Member.Type.SMART_EX ? "" : "VISA");
+        J.put(info, "P09_0_11", c.member().type == Member.Type.SMART_EX ? "" : Account.brand(c.member().cardNumber));
         J.put(info, "P09_0_15", 0);
         o.add("P09_0", info);
         return o;

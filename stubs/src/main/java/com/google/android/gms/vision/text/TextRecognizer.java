@@ -67,8 +67,11 @@ public final class TextRecognizer extends Detector<TextBlock> {
         try {
             image = File.createTempFile("frame", ".pgm");
             writeUpright(frame, image);
-            Process process = new ProcessBuilder(TESSERACT, image.getPath(), "stdout", "tsv")
-                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            ProcessBuilder tesseract = new ProcessBuilder(TESSERACT, image.getPath(), "stdout", "tsv")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD);
+            // one thread: with all of them a frame takes seconds on a loaded machine
+            tesseract.environment().put("OMP_THREAD_LIMIT", "1");
+            Process process = tesseract.start();
             List<Part> found = new ArrayList<>();
             try (BufferedReader report = new BufferedReader(
                     new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
