@@ -22,8 +22,13 @@ import org.robolectric.Shadows.shadowOf
 /** Job 12: the app opened from a route search site's link, with the trip it handed over. */
 class RouteSearchTest : SignInAppTest() {
 
+    /** What the device does with the site's link: the manifest's filter picks the activity that opens it. */
     private fun openLink(site: String): LoginActivity {
-        launch(RouteSearchActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://route-search.example/ex?site=$site")))
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://service1.reserve.example/RSV_P/route_search?site=$site"))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        val resolved = app.packageManager.resolveActivity(link, 0)!!.activityInfo
+        assertEquals(RouteSearchActivity::class.java.name, resolved.name)
+        launch(RouteSearchActivity::class.java, link.setClassName(resolved.packageName, resolved.name))
         assertTrue(top.isFinishing)
         return next("login") as LoginActivity
     }
