@@ -242,6 +242,8 @@ class LoginActivity : BaseRegisterActivity(),
         intent.getSerializableExtra(RouteSearchSiteParameter::class.java.simpleName)?.let {
             routeSearchSiteParameter = it as RouteSearchSiteParameter
         }
+        // On create the fragment is built with it; a login screen already shown takes it here.
+        intent.getStringExtra(BUNDLE_DEFAULT_USER_ID)?.let { loginFragment?.setUserId(it) }
         externalIdResponse =
             intent.getSerializableExtra(ExternalIdAuthApiResponse::class.java.simpleName) as ExternalIdAuthApiResponse?
         if (externalIdResponse != null) {

@@ -114,6 +114,8 @@ class LoginFragment : BaseFragment() {
         passwordEditText.clearFocus()
     }
 
+    fun setUserId(id: String) = userIDEditText.setText(id)
+
     fun clearUserId() {
         // A checked save-ID box keeps the ID; only the unchecked case clears it.
         if (!userIDCheckbox.isChecked) {

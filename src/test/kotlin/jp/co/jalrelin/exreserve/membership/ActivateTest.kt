@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 /** Job 14: the new account activated from the mail's App Link, then the login with it. */
 class ActivateTest : SignInAppTest() {
@@ -35,6 +36,23 @@ class ActivateTest : SignInAppTest() {
 
         login("9000000040")
         home("マツモト レン")
+    }
+
+    @Test
+    fun theLoginScreenAlreadyOpenTakesTheNewId() {
+        returningUser()
+        launch(LoginActivity::class.java)
+        waitFor("the login form") { loginFormShown() }
+        openLink(server.activationParameters("ren@mail.example")!!)
+        waitFor("the activation") { top.findViewById<TextView>(R.id.button_complete_activated)?.isShown == true }
+        click(R.id.button_complete_activated)
+        waitFor("the login") { started() }
+        // CLEAR_TOP|SINGLE_TOP: the activation closes and the login screen below gets the intent
+        val login = shadowOf(app).nextStartedActivity
+        finishTop()
+        topController.newIntent(login)
+        idle()
+        assertEquals("9000000040", view<TextView>(R.id.login_user_id_edit_text).text.toString())
     }
 
     @Test
