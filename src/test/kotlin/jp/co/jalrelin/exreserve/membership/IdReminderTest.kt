@@ -31,6 +31,7 @@ class IdReminderTest : SignInAppTest() {
     @Test
     fun anExMemberGetsTheIdMailedForTheCardNumberAndGoesBackToLogin() {
         reminder("エクスプレス予約")
+        assertTrue(shows("ID・パスワードを忘れた方"))
         type(R.id.car_number_input, "4990000000011234")
         click(R.id.submit_button)
         waitFor("the mail sent") { mailSent() }
