@@ -177,7 +177,8 @@ abstract class AppTest {
         tap(view(id))
     }
 
-    private fun tap(view: View) {
+    /** Taps [view], as a user can: only when it is shown and enabled. */
+    fun tap(view: View) {
         if (!view.isShown || !view.isEnabled) fail("a user can't tap $view (shown ${view.isShown}, enabled ${view.isEnabled}); screen shows: ${texts()}")
         view.performClick()
         idle()

@@ -1,6 +1,9 @@
 package jp.co.jalrelin.exreserve.reserve
 
+import android.view.View
+import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.DashBoardActivity
+import jp.co.jalrelin.exreserve.activity.DetailActivity
 import jp.co.jalrelin.exreserve.activity.ReserveInfoActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,5 +24,27 @@ class TimeSearchReserveTest : ReserveAppTest() {
         followTo(ReserveInfoActivity::class.java)
         waitFor("my reservations") { shows("予約一覧") }
         assertTrue(texts().contains("12:25") && texts().contains("10:00"))
+    }
+
+    /** Jobs 22 and 31: the seat type asked for in the search, whose help opens its description, gives a seat of it. */
+    @Test
+    fun theSeatTypeAskedForGivesASeatOfThatType() {
+        openSearch()
+        tap(find(pageView(R.id.train_time_search_seat_types_spinner)) { it.id == R.id.linearLayout }!!)
+        click(R.id.help_icon)
+        awaitStarted(DetailActivity::class.java)
+        follow()
+        waitFor("the description") { shows("特大荷物を置くスペースがある座席です。") }
+        finishTop()
+        tap(view<View>(R.id.large_luggage_space_view).findViewById(R.id.tap_area_view))
+        clickText("OK")
+        searchByTime("東京", "新大阪", 4, "10")
+        chooseTrain("のぞみ 9")
+        chooseTicket("011:2")
+        waitFor("the seat options") { shows("オプション選択") }
+        click(R.id.seat_option_continue_button)
+        holdingNext()
+        // the last row of the car, before the oversized baggage space
+        assertTrue(shows("2号車 5番A席"))
     }
 }

@@ -49,7 +49,8 @@ class TrainTimeSearchScreen(
     val childCount: Int = condition.childNum
     val seniorCount: Int = condition.seniorNum
     val passengerTotal: Int = condition.adultNum + condition.childNum
-    val maxItems: Int = condition.maxNum
+    // the seat type spinner (TrainTimeSearchFragment): 0 hidden, 1 chosen in the dialog, 2 disabled
+    val maxItems: Int = condition.equipmentDispFlg ?: 0
 
     val dateItems: DateItemList = toDateItems(condition.dateList)
 

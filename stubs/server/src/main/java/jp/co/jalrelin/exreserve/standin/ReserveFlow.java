@@ -22,6 +22,8 @@ final class ReserveFlow {
     int children;
     boolean roundTrip;
     boolean green;
+    /** the seat type asked for (the app's SelectEquipmentType code: "0" none, Search.LUGGAGE_SPACE) */
+    String seatType = "0";
     /** non-reserved seats only (the non-reserved seat search) */
     boolean nonReserved;
     /** the trains of the list shown, and where the list starts among the day's trains */

@@ -18,6 +18,8 @@ final class Search {
     /** trains shown on one list page */
     static final int PAGE = 5;
     static final int MAX_PASSENGERS = 6;
+    /** the seat type with the oversized baggage space behind it (the last row of each car), besides 0, none */
+    static final String LUGGAGE_SPACE = "1";
     /** trips to 京都 from east of 名古屋 are offered a change at 名古屋 to a こだま too */
     static final String TRANSFER_STATION = "013";
     static final String TRANSFER_ARRIVAL = "016";
@@ -205,8 +207,8 @@ final class Search {
             "transferFlg", J.flag(f.roundTrip),
             "wheelchairFlg", 0,
             "trainType", "",
-            "equipmentTypeCode", "0",
-            "equipmentTypeList", J.arr("0"));
+            "equipmentTypeCode", f.seatType,
+            "equipmentTypeList", J.arr("0", LUGGAGE_SPACE));
     }
 
     static boolean returning(ReserveFlow f) {
@@ -269,6 +271,9 @@ final class Search {
             if (!returning(f)) {
                 f.roundTrip = q.str("transfer").equals("1");
             }
+        }
+        if (!q.str("equipmentType").isEmpty()) {
+            f.seatType = q.str("equipmentType");
         }
         if (!q.str("seatClass").isEmpty()) {
             f.green = q.str("seatClass").equals("2");

@@ -132,22 +132,34 @@ final class Seats {
         return Booking.hold(c, f, seats);
     }
 
-    /** Free seats for the option: 1 window (A/E, or A/D in green), 2 aisle (C/D, or B/C), else any. */
+    /**
+     * Free seats for the option: 1 window (A/E, or A/D in green), 2 aisle (C/D, or B/C), else any; of the
+     * seat type with the oversized baggage space only those of the last row of a car, or none.
+     */
     static List<String> pick(Ctx c, ReserveFlow.Way w, int need, String option) {
-        if (option.equals("1") || option.equals("2")) {
-            String wanted = w.equipment.equals("1")
+        boolean luggage = flow(c).seatType.equals(Search.LUGGAGE_SPACE);
+        if (luggage || option.equals("1") || option.equals("2")) {
+            String wanted = !option.equals("1") && !option.equals("2") ? "ABCDE" : w.equipment.equals("1")
                 ? option.equals("1") ? "AD" : "BC"
                 : option.equals("1") ? "AE" : "CD";
             List<String> seats = new ArrayList<>();
             for (String s : Store.seatCodes(w.equipment)) {
-                if (wanted.indexOf(s.charAt(4)) >= 0 && c.store.free(w.date, w.train, s)) {
+                if (wanted.indexOf(s.charAt(4)) >= 0 && (!luggage || lastRow(s)) && c.store.free(w.date, w.train, s)) {
                     seats.add(s);
                     if (seats.size() == need) {
                         return seats;
                     }
                 }
             }
+            if (luggage) {
+                return null;
+            }
         }
         return c.store.pickSeats(w.date, w.train, w.equipment, need);
+    }
+
+    /** The seat (car, row, letter) is in the last row of its car, before the oversized baggage space. */
+    private static boolean lastRow(String seat) {
+        return Timetable.CARS.get(Integer.parseInt(seat.substring(0, 2)) - 1).rows() == Integer.parseInt(seat.substring(2, 4));
     }
 }

@@ -22,7 +22,7 @@ data class InputCondition(
     val seatSelectFlg: Int? = null,
     // 設備のみ選択可
     val equipmentOnlyFlg: Int? = null,
-    // 設備選択の表示
+    // 設備選択の表示 (0: 非表示, 1: 有効, 2: 無効)
     val equipmentDispFlg: Int? = null,
     // 列車種別の表示
     val trainTypeDispFlg: Int? = null,
