@@ -116,6 +116,9 @@ class HistoryActivity : BaseActivity(),
         showFragment(ChangeHistoryListFragment.newInstance(viewModel))
     }
 
+    /** The number of the purchase whose details are shown, which a receipt is asked for. */
+    private var receiptNumber = ""
+
     /**
      * A missing extra, or one of another type, gives null rather than an exception. Read lazily
      * because the intent is only needed once the list is first shown.
@@ -234,6 +237,7 @@ class HistoryActivity : BaseActivity(),
         historyDetailList: List<HistoryDetail>,
         isCancelable: Boolean
     ) {
+        receiptNumber = reservedNumber
         // A single entry uses the single-detail constructor. Any other size, including an empty
         // list, uses the reserved number with the whole list.
         val viewModel = if (historyDetailList.size == 1) {
@@ -300,7 +304,7 @@ class HistoryActivity : BaseActivity(),
                                     name: String) {
         blockRapidTaps()
 
-        navigatorClient.getReceiptUri(receiptType, companyName, name)
+        navigatorClient.getReceiptUri(receiptNumber, receiptType, companyName, name)
                 .subscribe(Consumer { uri -> startActivity(Intent(Intent.ACTION_VIEW, uri)) }, errorConsumer)
     }
 

@@ -1253,12 +1253,12 @@ class NavigatorClient @Inject constructor(val navigatorManager: NavigatorManager
             .map(PurchaseHistoryListSecondCaster)
 
     /**
-     * The address of the receipt, opened in the browser.
+     * The address of the receipt of the purchase with the given number, opened in the browser.
      */
-    fun getReceiptUri(receiptType: Int, companyName: String, name: String): Observable<Uri> =
+    fun getReceiptUri(reservedNumber: String, receiptType: Int, companyName: String, name: String): Observable<Uri> =
         navigatorManager.observeCurrentScreen()
             .map(PurchaseHistoryListCaster)
-            .flatMap { navigatorManager.buildScreenUri(it, it.createReceiptAction("", receiptType.toString(), companyName, name)) }
+            .flatMap { navigatorManager.buildScreenUri(it, it.createReceiptAction(reservedNumber, receiptType.toString(), companyName, name)) }
 
     /**
      * The changes of the reservation with the given number.

@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
+import java.net.URL
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -41,6 +42,10 @@ class HistoryTest : AccountTest() {
         assertEquals("RSWP360AIDA208", receipt.getQueryParameter("actionId"))
         assertEquals("株式会社テスト", receipt.getQueryParameter("companyName"))
         assertEquals("佐藤 花子", receipt.getQueryParameter("name"))
+        assertEquals("2101", receipt.getQueryParameter("reservedNumber"))
+        // what the browser shows: the receipt of that purchase (the app's requests reach the stand-in likewise)
+        val page = URL(server.url() + receipt.path + "?" + receipt.encodedQuery).readText()
+        assertTrue(page, page.contains("株式会社テスト 佐藤 花子 様") && page.contains("13,860円"))
 
         back()
         clickText("変更履歴")

@@ -1,7 +1,9 @@
 package jp.co.jalrelin.exreserve.manage
 
 import jp.co.jalrelin.exreserve.R
+import jp.co.jalrelin.exreserve.activity.AccountActivity
 import jp.co.jalrelin.exreserve.activity.DashBoardActivity
+import jp.co.jalrelin.exreserve.activity.HistoryActivity
 import jp.co.jalrelin.exreserve.activity.ReserveActivity
 import jp.co.jalrelin.exreserve.activity.ReserveInfoActivity
 import org.junit.Assert.assertFalse
@@ -36,6 +38,17 @@ class RefundTest : ManageTest() {
         backToList()
         assertFalse(texts().toString(), shows("2101"))
         assertTrue(shows("2102"))
+
+        // the purchase history: the refund's row of 2101 shows its fee
+        finishTop()
+        click(R.id.toolbar_account_image)
+        await(AccountActivity::class.java)
+        clickText("購入履歴・領収書")
+        await(HistoryActivity::class.java)
+        waitFor("the history") { shows("2101") }
+        clickText("2101")
+        clickText("払戻")
+        assertTrue(texts().toString(), shows("払戻手数料") && shows("340円"))
     }
 
     @Test

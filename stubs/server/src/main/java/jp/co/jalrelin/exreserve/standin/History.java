@@ -9,8 +9,8 @@ import java.util.List;
 /**
  * Purchase and change history (RSWP360; from the menu, RSWP120AIDA012): the history page
  * (A103), the purchases of a period (A206: every reservation bought, and every refund), the
- * changes (A104: purchase, changes and refunds of each reservation, or of one reservation) and the
- * detail of one of them (A105).
+ * receipt of a purchase, which the browser shows (AIDA208), the changes (A104: purchase, changes
+ * and refunds of each reservation, or of one reservation) and the detail of one of them (A105).
  */
 final class History {
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
@@ -22,7 +22,7 @@ final class History {
         r.member("RSWP120A101", "RSWP120AIDA012", History::start);
         r.member("*", "RSWP360AIDA206", History::purchases);
         r.member("*", "RSWP360AIDA207", History::purchases);
-        r.member("*", "RSWP360AIDA208", History::purchases);
+        r.member("*", "RSWP360AIDA208", History::receipt);
         r.member("*", "RSWP360AIDA104", History::changes);
         r.member("RSWP360A104", "RSWP360AIDA105", History::detail);
     }
@@ -55,11 +55,11 @@ final class History {
         for (Reservation r : c.store.reservationsOf(c.member())) {
             String bought = r.purchased.format(STAMP);
             if (within(bought, start, end)) {
-                list.add(purchase(r, 0, bought, r.total() + r.refundedAmount + r.refundFee, 1));
+                list.add(purchase(r, 0, bought, paid(r), 1));
             }
             for (Reservation.Change ch : r.changes) {
                 if (!ch.kind().equals("change") && within(ch.at(), start, end)) {
-                    list.add(purchase(r, 2, ch.at(), r.refundedAmount, 3));
+                    list.add(purchase(r, 2, ch.at(), r.refundFee, 3));
                 }
             }
         }
@@ -69,6 +69,29 @@ final class History {
             o.getAsJsonObject("P12_0").addProperty("footerMessage", Messages.HISTORY_NONE);
         }
         o.add("P13_0", J.obj("historyList", list));
+        return o;
+    }
+
+    /** What the purchase cost: the fares held now, and those refunded with their fees. */
+    private static int paid(Reservation r) {
+        return r.total() + r.refundedAmount + r.refundFee;
+    }
+
+    /**
+     * The receipt of the member's purchase named (reservedNumber), to the company and name typed, as
+     * the browser shows it (StandInServer sends its "html").
+     */
+    static JsonObject receipt(Ctx c) {
+        Reservation r = c.store.reservation(c.req.str("reservedNumber"));
+        if (r == null || r.owner != c.member()) {
+            return c.error(Messages.NOT_ALLOWED, "ret");
+        }
+        JsonObject o = c.page("RSWP360A208");
+        o.addProperty("html", "<!DOCTYPE html>\n<html><head><meta charset=\"UTF-8\"><title>領収書</title></head><body>\n"
+            + "<p>" + Messages.esc(c.req.str("companyName")) + " " + Messages.esc(c.req.str("name")) + " 様</p>\n"
+            + "<p>" + String.format("%,d", paid(r)) + "円</p>\n"
+            + "<p>予約番号 " + r.no + " " + r.date.format(Clock.DAY) + " " + Timetable.name(r.dep) + "→" + Timetable.name(r.arr)
+            + "（" + r.purchased.format(STAMP).substring(0, 8) + " ご購入）</p>\n</body></html>\n");
         return o;
     }
 

@@ -23,7 +23,8 @@ import java.util.regex.Pattern;
  * /SP_APP_Messageinfo.xml, /SP_APP_TicketMessage.xml and /SP_APP_Ticket.xml (ConfigFiles);</li>
  * <li>the reservation server: POST (or GET) /RSV_P[/p{n}]/ClientServiceSp/v7 with the form fields
  * of the app's request classes, answered by an HTML page holding the JSON of the response classes
- * in div#json_object (Pages); and GET /RSV_P[/p{n}]/FindAddress?postCode= (plain JSON);</li>
+ * in div#json_object (Pages), or by a page for the browser (an answer's "html": a receipt); and
+ * GET /RSV_P[/p{n}]/FindAddress?postCode= (plain JSON);</li>
  * <li>the card-authentication gateway of 3-D Secure: POST /3ds/{token} (Confirm, SignUp, Account).</li>
  * </ul>
  * It keeps real state (Store): member accounts, sessions, a timetable with cars and seats, seat
@@ -256,6 +257,10 @@ public final class StandInServer {
             synchronized (this) {
                 answer = answer(req);
             }
+            if (answer.has("html")) {
+                send(x, 200, "text/html; charset=UTF-8", answer.get("html").getAsString());
+                return;
+            }
             if (External.authorizes(req) && answer.has("N02_0")) {
                 x.getResponseHeaders().set("Location", External.appLink(answer));
                 send(x, 302, "text/html; charset=UTF-8", "");
@@ -293,7 +298,7 @@ public final class StandInServer {
         }
         // the session the answer carries: none when the handler ended it
         Session live = c.session != null && store.sessions.containsKey(c.session.key) ? c.session : null;
-        if (live != null && !o.has("messageId")) {
+        if (live != null && !o.has("messageId") && !o.has("html")) {
             live.lastPage = o.deepCopy();
         }
         Pages.stamp(o, req, live, store);
