@@ -23,9 +23,21 @@ class AboutAppTest : AccountTest() {
 
         clickText("著作権情報")
         waitFor("the licences") { shows("Apache License") }
+        assertShows("■ Evergage", "Evergage Terms of Service", "■ AppsFlyer Android SDK", "AppsFlyer license terms",
+            "■ Firebase", "Android Software Development Kit License", "■ Realm Java")
         (top as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
         idle()
         clickText("利用規約")
         waitFor("the terms") { shows("第14条（準拠法）") }
+    }
+
+    @Test
+    fun aJWestMemberGetsTheRulesAndContactOfItsService() {
+        openAccount("7000000001", "J-WEST")
+        open("このアプリについて", AboutAppActivity::class.java)
+        clickText("会員規約")
+        assertEquals("https://reservation.example/rules/", browsed())
+        clickText("お問い合わせ")
+        assertEquals("https://reservation.example/contact/", browsed())
     }
 }

@@ -17,9 +17,9 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "ja-w400dp-h2000dp")
 abstract class AccountTest : AppTest() {
 
-    /** Logs [id] in to home and opens the account menu. */
-    fun openAccount(id: String = "9000000001"): AccountActivity {
-        loginToHome(id)
+    /** Logs [id] in to home as a member of [service] and opens the account menu. */
+    fun openAccount(id: String = "9000000001", service: String = "エクスプレス予約"): AccountActivity {
+        loginToHome(id, service)
         click(R.id.toolbar_account_image)
         return followTo(AccountActivity::class.java)
     }

@@ -7,9 +7,9 @@ import java.util.List;
 final class Member {
     /** The three member types (the app's CredentialType). */
     enum Type {
-        EXPRESS_RESERVE(1), J_WEST(0), SMART_EX(2);
+        EXPRESS_RESERVE(1), J_WEST(1), SMART_EX(2);
 
-        /** P08_0_5 userFlg (the app's MemberType: 1 EX, 2 smart EX, else other) */
+        /** P08_0_5 userFlg (the app's MemberType: 1 EX, whose J-WEST card members are too, 2 smart EX, else other) */
         final int userFlg;
 
         Type(int userFlg) {
