@@ -39,7 +39,7 @@ class RefundTest : ManageTest() {
         assertFalse(texts().toString(), shows("2101"))
         assertTrue(shows("2102"))
 
-        // the purchase history: the refund's row of 2101 shows its fee
+        // the purchase history: 2101 was bought at its fare, and the refund's row shows its fee
         finishTop()
         click(R.id.toolbar_account_image)
         await(AccountActivity::class.java)
@@ -47,6 +47,10 @@ class RefundTest : ManageTest() {
         await(HistoryActivity::class.java)
         waitFor("the history") { shows("2101") }
         clickText("2101")
+        clickText("購入")
+        assertTrue(texts().toString(), shows("13,860円"))
+        (top as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        idle()
         clickText("払戻")
         assertTrue(texts().toString(), shows("払戻手数料") && shows("340円"))
     }

@@ -72,9 +72,9 @@ final class History {
         return o;
     }
 
-    /** What the purchase cost: the fares held now, and those refunded with their fees. */
+    /** What the purchase cost: the fares held now (none once refunded whole), and those refunded with their fees. */
     private static int paid(Reservation r) {
-        return r.total() + r.refundedAmount + r.refundFee;
+        return (r.active() ? r.total() : 0) + r.refundedAmount + r.refundFee;
     }
 
     /**

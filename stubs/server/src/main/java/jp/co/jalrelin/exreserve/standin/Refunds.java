@@ -165,8 +165,8 @@ final class Refunds {
 
     private static void refundWhole(Ctx c, Reservation r) {
         int fee = r.passengers() * Fares.refundFee(r.equipment);
-        r.refundFee = fee;
-        r.refundedAmount = Math.max(0, r.total() - fee);
+        r.refundFee += fee;
+        r.refundedAmount += Math.max(0, r.total() - fee);
         r.state = Reservation.REFUNDED;
         c.store.free(r, r.seats);
         r.changes.add(new Reservation.Change("refund", c.store.clock.second(), r.train.key(), r.date, r.dep, r.arr,
