@@ -12,6 +12,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import jp.co.jalrelin.exreserve.activity.DashBoardActivity
 import jp.co.jalrelin.exreserve.activity.LoginActivity
 import jp.co.jalrelin.exreserve.di.ApiClientModule
@@ -223,6 +224,13 @@ abstract class AppTest {
         waitFor("the train list") { shows(name) }
         if (shows("OK")) clickText("OK")
         clickText(name)
+    }
+
+    /** The seat of the row (1-based) on the seat map, by its cell view. */
+    fun tapSeat(row: Int, cell: Int) {
+        val list = view<RecyclerView>(R.id.seat_select_list)
+        list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(cell)!!.performClick()
+        idle()
     }
 
     /** On the products: the ticket of [value] ("011:2" standard ordinary), then 次へ. */

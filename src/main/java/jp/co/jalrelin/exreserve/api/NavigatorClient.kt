@@ -185,10 +185,12 @@ class NavigatorClient @Inject constructor(val navigatorManager: NavigatorManager
 
     /**
      * Leaves the error screen the last action ended on. A back-to-login error sends its button
-     * action and logs out when that lands on the menu; any other error returns to the menu and
-     * keeps the session (back to login when even that fails), or stays where there is no menu to
-     * return to. The screen reached is emitted. After maintenance the navigator has dropped every
-     * screen and there is none to leave: the maintenance page is emitted.
+     * action and logs out when that lands on the menu; any other error sends its menu action, which
+     * keeps the page open: an error that returns to its page gets the dummy page, so the navigator
+     * stays on that page for the user to go on from, any other the menu (back to login when even
+     * that fails). Where there is no menu to return to the error stays. The screen reached is
+     * emitted. After maintenance the navigator has dropped every screen and there is none to leave:
+     * the maintenance page is emitted.
      */
     fun errorScreen(): Observable<Screen> =
         navigatorManager.observeLastScreen()
@@ -1177,10 +1179,12 @@ class NavigatorClient @Inject constructor(val navigatorManager: NavigatorManager
             .map(StartExternalIdLinkingCast)
             .flatMap { navigatorManager.buildScreenUri(it, it.buildAgreeAction()) }
 
+    /**
+     * Declines the terms of the link, or closes the unlink question; the external services come
+     * back.
+     */
     fun cancelExternalIdLinking(): Observable<ExternalIdLinkingScreen> =
-        navigatorManager.observeCurrentScreen()
-            .map(StartExternalIdLinkingCast)
-            .flatMap { navigatorManager.validateAction(it, it.buildDeclineAction()) }
+        navigate { if (it is UnlinkConfirmationScreen) it.buildCloseAction() else StartExternalIdLinkingCast.apply(it).buildDeclineAction() }
             .map(CancelExternalIdLinkingCast)
 
     /**
@@ -1307,11 +1311,12 @@ class NavigatorClient @Inject constructor(val navigatorManager: NavigatorManager
 
     /**
      * The answers of the card company's pages go on from the screen shown as if they had come
-     * from the server.
+     * from the server; those of the card change are kept in the history, so that the customer
+     * information they end on is the screen shown.
      */
     fun modifyCustomer(response: ModifyCustomerApiResponse): Observable<Screen> =
         navigatorManager.observeCurrentScreen()
-            .flatMap { navigatorManager.handleResponse(it, response) }
+            .flatMap { navigatorManager.handleResponse(it, response, true) }
 
     fun signUp(response: SignUpApiResponse): Observable<Screen> =
         navigatorManager.observeCurrentScreen()

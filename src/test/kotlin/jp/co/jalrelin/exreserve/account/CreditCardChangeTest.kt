@@ -31,8 +31,18 @@ class CreditCardChangeTest : AccountTest() {
         type(R.id.edit, server.oneTimeCode("8000000001"))
         clickText("次へ")
         waitFor("the form") { shows("************1234") }
+        changeCard()
+    }
+
+    /** 変更 of the card on the form: the card input. */
+    private fun changeCard() {
         click(R.id.credit_card_change_button)
         waitFor("the card input") { shows("カメラで読み取り") }
+    }
+
+    private fun typeCard() {
+        view<CreditCardNumberInputView>(R.id.credit_card_input_input_view).cardNumber = "4111111111111111"
+        view<CreditCardInputSpinner>(R.id.credit_card_input_date_spinner).apply { month = "12"; year = "30" }
     }
 
     /**
@@ -52,9 +62,13 @@ class CreditCardChangeTest : AccountTest() {
     @Test
     fun changesCardTyped() {
         openCardInput()
-        view<CreditCardNumberInputView>(R.id.credit_card_input_input_view).cardNumber = "4111111111111111"
-        view<CreditCardInputSpinner>(R.id.credit_card_input_date_spinner).apply { month = "12"; year = "30" }
+        typeCard()
         registerAs("HANAKO SATO")
+        // once more, from the form the first change ends on
+        clickText("OK")
+        changeCard()
+        typeCard()
+        registerAs("TARO SATO")
     }
 
     /**

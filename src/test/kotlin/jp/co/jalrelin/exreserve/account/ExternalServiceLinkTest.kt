@@ -53,6 +53,12 @@ class ExternalServiceLinkTest : AccountTest() {
         waitFor("the service linked") { shows("連携しました") }
         assertShows("E9000000001", "解除")
 
+        // the unlink question cancelled keeps the link; asked again, it unlinks
+        clickText("解除")
+        waitFor("the unlink confirmation") { shows("連携を解除すると、サービスの情報は共有されなくなります。") }
+        clickText("キャンセル")
+        waitFor("the services again") { !shows("連携を解除すると") && !shows("読み込み中") }
+        assertShows("E9000000001")
         clickText("解除")
         waitFor("the unlink confirmation") { shows("連携を解除すると、サービスの情報は共有されなくなります。") }
         clickText("OK")

@@ -7,6 +7,7 @@ import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.AccountActivity
 import jp.co.jalrelin.exreserve.activity.DashBoardActivity
 import jp.co.jalrelin.exreserve.activity.EditUserActivity
+import jp.co.jalrelin.exreserve.activity.ErrorActivity
 import jp.co.jalrelin.exreserve.activity.SettingActivity
 import jp.co.jalrelin.exreserve.manager.NotificationTrainDelayManager
 import jp.co.jalrelin.exreserve.view.SwitchableTextView
@@ -29,8 +30,11 @@ class SettingDelayTest : AccountTest() {
         idle()
     }
 
-    /** From the account menu through the settings (and the one-time code, asked once) to the notice setting. */
-    private fun openNoticeSetting(code: Boolean) {
+    /**
+     * From the account menu through the settings (and the one-time code, asked once; with
+     * [wrongFirst] a wrong one first, whose error page goes back to the code) to the notice setting.
+     */
+    private fun openNoticeSetting(code: Boolean, wrongFirst: Boolean = false) {
         click(R.id.toolbar_account_image)
         followTo(AccountActivity::class.java)
         open("設定", SettingActivity::class.java)
@@ -39,6 +43,13 @@ class SettingDelayTest : AccountTest() {
             waitFor("the code request") { shows("ワンタイムパスワードを送信") }
             clickText("ワンタイムパスワードを送信")
             waitFor("the code input") { shows("次へ") }
+            if (wrongFirst) {
+                type(R.id.edit, if (server.oneTimeCode("9000000001") == "000000") "111111" else "000000")
+                open("次へ", ErrorActivity::class.java)
+                assertShows("確認番号が正しくありません")
+                clickText("前の画面へ戻る")
+                finishTop()
+            }
             type(R.id.edit, server.oneTimeCode("9000000001"))
             clickText("次へ")
         }
@@ -70,5 +81,14 @@ class SettingDelayTest : AccountTest() {
         open("お客様情報", EditUserActivity::class.java)
         waitFor("the form") { shows("変更を登録") }
         assertShows("09011112222")
+    }
+
+    @Test
+    fun aWrongCodeIsTypedAgainAndTheNoticeSaved() {
+        loginToHome("9000000001")
+        openNoticeSetting(code = true, wrongFirst = true)
+        clickText("登録する")
+        waitForStart()
+        followTo(DashBoardActivity::class.java)
     }
 }

@@ -21,6 +21,13 @@ class ChangeTest : ManageTest() {
 
     /** The search from [hour] o'clock, the train [name] and the ticket [value] with its seats: the holding. */
     private fun chooseTrain(hour: String, name: String, value: String = "011:2") {
+        seatOptions(hour, name, value)
+        click(R.id.seat_option_continue_button)
+        waitFor("the holding") { top.findViewById<View>(R.id.next_button)?.isShown == true }
+    }
+
+    /** The search from [hour] o'clock, the train [name] and the ticket [value]: the seat options. */
+    private fun seatOptions(hour: String, name: String, value: String) {
         click(R.id.time_spinner_layout)
         view<NumberPicker>(R.id.hour_picker).let { it.value = it.displayedValues.indexOf(hour) }
         clickText("OK")
@@ -28,8 +35,6 @@ class ChangeTest : ManageTest() {
         chooseTrain(name)
         chooseTicket(value)
         waitFor("the seat options") { shows("オプション選択") }
-        click(R.id.seat_option_continue_button)
-        waitFor("the holding") { top.findViewById<View>(R.id.next_button)?.isShown == true }
     }
 
     /** 次へ on the holding and 確認して変更する on the confirmation: the completion. */
@@ -70,6 +75,28 @@ class ChangeTest : ManageTest() {
         assertTrue(list.toString(), list.contains("2101") && !list.contains("11:00"))
         reopen("2101")
         assertTrue(texts().toString(), shows("のぞみ 15") && !shows("のぞみ 11"))
+    }
+
+    /**
+     * Job 25 with a mistake: one seat on the seat map for the two travellers of 2102; the server's
+     * alert shows over the map, and with the second seat the change goes on.
+     */
+    @Test
+    fun seatMapAlertedGoesOnWithTheSecondSeat() {
+        openDetail("2102")
+        startChange()
+        seatOptions("13", "のぞみ 214", "011:2")
+        click(R.id.show_seat_map_button)
+        waitFor("the seat map") { top.findViewById<View>(R.id.seat_select_list)?.isShown == true }
+        tapSeat(2, R.id.seat_cell_5_1)
+        click(R.id.seat_select_continue_reservation_button)
+        waitFor("the alert") { shows("Please check what you entered.") }
+        clickText("OK")
+        tapSeat(2, R.id.seat_cell_5_2)
+        click(R.id.seat_select_continue_reservation_button)
+        waitFor("the holding") { top.findViewById<View>(R.id.next_button)?.isShown == true }
+        confirmChange()
+        assertTrue(texts().toString(), shows("2号車 2番A/B席"))
     }
 
     @Test

@@ -88,11 +88,16 @@ abstract class ReserveAppTest : AppTest() {
 
     /** The time search: from, to, the day and the time, then 検索する; the train list opens. */
     fun searchByTime(from: String, to: String, daysAhead: Long, hour: String, minute: String = "00") {
+        fillTimeSearch(from, to, daysAhead, hour, minute)
+        search()
+    }
+
+    /** The time search's form: from, to, the day and the time. */
+    fun fillTimeSearch(from: String, to: String, daysAhead: Long, hour: String, minute: String = "00") {
         choose(R.id.train_time_search_departure_station_spinner, from)
         choose(R.id.train_time_search_arrival_station_spinner, to)
         pickDate(daysAhead)
         pickTime(hour, minute)
-        search()
     }
 
     /** 検索する, and the reservation screens it opens. */
@@ -113,6 +118,11 @@ abstract class ReserveAppTest : AppTest() {
     fun nozomi9ToConfirmation() {
         openSearch()
         searchByTime("東京", "新大阪", 4, "10")
+        nozomi9Chosen()
+    }
+
+    /** From the train list: のぞみ 9, standard ordinary and the seat options, to the confirmation. */
+    fun nozomi9Chosen() {
         chooseTrain("のぞみ 9")
         chooseTicket("011:2")
         waitFor("the seat options") { shows("オプション選択") }

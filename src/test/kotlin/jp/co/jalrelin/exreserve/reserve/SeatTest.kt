@@ -2,7 +2,6 @@ package jp.co.jalrelin.exreserve.reserve
 
 import android.view.View
 import android.widget.Button
-import androidx.recyclerview.widget.RecyclerView
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.model.form.CarInfo
 import jp.co.jalrelin.exreserve.view.InputDialogSpinnerView
@@ -61,13 +60,6 @@ class SeatTest : ReserveAppTest() {
         idle()
         waitFor("the seat map of car $car") { view<InputDialogSpinnerView>(R.id.seat_select_train_spinner).spinner !== spinner }
         assertEquals(car, (view<InputDialogSpinnerView>(R.id.seat_select_train_spinner).spinner.selectedItem as CarInfo).carId)
-    }
-
-    /** The seat of the row (1-based) on the seat map, by its cell view. */
-    private fun tapSeat(row: Int, cell: Int) {
-        val list = view<RecyclerView>(R.id.seat_select_list)
-        list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(cell)!!.performClick()
-        idle()
     }
 
     @Test

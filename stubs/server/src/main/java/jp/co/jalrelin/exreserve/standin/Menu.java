@@ -4,15 +4,15 @@ import com.google.gson.JsonObject;
 
 /**
  * The member menu (RSWP120A101 with P08_0): after login, on the menu button of any page
- * (&lt;control&gt;AIDA901), on refresh (AIDA025) and with the ad control block (AIDA020). Leaving a
- * flow for the menu drops its seat holds.
+ * (&lt;control&gt;AIDA901; not that of an error page that returns to its page), on refresh (AIDA025)
+ * and with the ad control block (AIDA020). Leaving a flow for the menu drops its seat holds.
  */
 final class Menu {
     private Menu() {
     }
 
     static void register(Router r) {
-        r.member("*", "*AIDA901", Menu::toMenu);
+        r.member("*", "*AIDA901", c -> c.req.pageId().endsWith("A806") ? keep(c) : toMenu(c));
         r.member("*", "RSWP120AIDA025", Menu::toMenu);
         r.member("*", "RSWP100AIDA114", Menu::toMenu);
         r.member("RSWP120A101", "RSWP120AIDA020", c -> {
@@ -20,6 +20,15 @@ final class Menu {
             o.add("P18_0", adControl(c.member()));
             return o;
         });
+    }
+
+    /**
+     * The menu action of an error page whose button returns to the page it was raised on (A806;
+     * the app sends it as the message closes): the dummy page (A810), with which the app keeps that
+     * page; the flow under way stays.
+     */
+    static JsonObject keep(Ctx c) {
+        return c.page(c.req.pageId().replaceFirst("A806$", "A810"));
     }
 
     static JsonObject toMenu(Ctx c) {

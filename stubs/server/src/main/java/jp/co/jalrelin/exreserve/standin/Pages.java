@@ -34,12 +34,13 @@ final class Pages {
     /**
      * An error page. The app takes the level from SP_APP_Message.xml (a message with block2 is a
      * FAILED error, block1 alone an ALERT) and the one button from the flags: "ret" goes back to
-     * the page before (the request's control, A806/AIDA803), "menu" to the menu, "end" to login.
+     * the page before (the error page is then the series' A806, the page of the app's back action
+     * A806/AIDA803), "menu" to the menu, "end" to login.
      */
     static JsonObject error(Req req, String messageId, String button) {
         JsonObject o = J.obj(
             "controlId", req.controlId(),
-            "pageId", req.pageId(),
+            "pageId", button.equals("ret") ? req.pageId().replaceFirst("A\\d+$", "A806") : req.pageId(),
             "messageId", messageId,
             "resultCode", 1);
         o.addProperty("retButtonDisplayFlag", button.equals("ret") ? "1" : "0");

@@ -293,7 +293,8 @@ public final class StandInServer {
         }
         // the session the answer carries: none when the handler ended it
         Session live = c.session != null && store.sessions.containsKey(c.session.key) ? c.session : null;
-        if (live != null && !o.has("messageId")) {
+        // the last normal page: not an error page, nor the dummy page that keeps the page shown
+        if (live != null && !o.has("messageId") && !(o.has("pageId") && o.get("pageId").getAsString().endsWith("A810"))) {
             live.lastPage = o.deepCopy();
         }
         Pages.stamp(o, req, live, store);
