@@ -7,6 +7,7 @@ import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.AccountActivity
 import jp.co.jalrelin.exreserve.activity.DashBoardActivity
 import jp.co.jalrelin.exreserve.activity.EditUserActivity
+import jp.co.jalrelin.exreserve.activity.ErrorActivity
 import jp.co.jalrelin.exreserve.activity.OnetimePasswordForLoginActivity
 import jp.co.jalrelin.exreserve.activity.SettingActivity
 import jp.co.jalrelin.exreserve.manager.NotificationTrainDelayManager
@@ -33,8 +34,11 @@ class SettingDelayTest : AccountTest() {
         idle()
     }
 
-    /** From the account menu through the settings (and the one-time code, asked once) to the notice setting. */
-    private fun openNoticeSetting(code: Boolean) {
+    /**
+     * From the account menu through the settings (and the one-time code, asked once; with
+     * [wrongFirst] a wrong one first, whose error page goes back to the code) to the notice setting.
+     */
+    private fun openNoticeSetting(code: Boolean, wrongFirst: Boolean = false, member: String = "9000000005") {
         click(R.id.toolbar_account_image)
         followTo(AccountActivity::class.java)
         open("設定", SettingActivity::class.java)
@@ -43,7 +47,14 @@ class SettingDelayTest : AccountTest() {
             waitFor("the code request") { shows("ワンタイムパスワードを送信") }
             clickText("ワンタイムパスワードを送信")
             waitFor("the code input") { shows("次へ") }
-            type(R.id.edit, server.oneTimeCode("9000000005"))
+            if (wrongFirst) {
+                type(R.id.edit, if (server.oneTimeCode(member) == "000000") "111111" else "000000")
+                open("次へ", ErrorActivity::class.java)
+                assertShows("確認番号が正しくありません")
+                clickText("前の画面へ戻る")
+                finishTop()
+            }
+            type(R.id.edit, server.oneTimeCode(member))
             clickText("次へ")
         }
         waitFor("the notice setting") { shows("登録する") }
@@ -85,5 +96,14 @@ class SettingDelayTest : AccountTest() {
         open("お客様情報", EditUserActivity::class.java)
         waitFor("the form") { shows("変更を登録") }
         assertShows("09099990000")
+    }
+
+    @Test
+    fun aWrongCodeIsTypedAgainAndTheNoticeSaved() {
+        loginToHome("9000000001")
+        openNoticeSetting(code = true, wrongFirst = true, member = "9000000001")
+        clickText("登録する")
+        waitForStart()
+        followTo(DashBoardActivity::class.java)
     }
 }

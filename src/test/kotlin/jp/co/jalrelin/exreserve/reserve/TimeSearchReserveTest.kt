@@ -47,4 +47,19 @@ class TimeSearchReserveTest : ReserveAppTest() {
         // the last row of the car, before the oversized baggage space
         assertTrue(shows("2号車 5番A席"))
     }
+
+    /** One station as both ends: the server's alert shows over the search, which goes on corrected. */
+    @Test
+    fun searchAlertedGoesOnCorrected() {
+        openSearch()
+        fillTimeSearch("東京", "東京", 4, "10")
+        click(R.id.train_search_button)
+        waitFor("the alert") { shows("Please check what you entered.") }
+        clickText("OK")
+        choose(R.id.train_time_search_arrival_station_spinner, "新大阪")
+        search()
+        nozomi9Chosen()
+        confirm()
+        awaitComplete()
+    }
 }

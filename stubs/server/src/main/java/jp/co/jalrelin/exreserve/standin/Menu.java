@@ -4,15 +4,16 @@ import com.google.gson.JsonObject;
 
 /**
  * The member menu (RSWP120A101 with P08_0): after login, on the menu button of any page
- * (&lt;control&gt;AIDA901; AIDA806 on the customer information's one-time page), on refresh
- * (AIDA025) and with the ad control block (AIDA020). Leaving a flow for the menu drops its seat holds.
+ * (&lt;control&gt;AIDA901, not that of an error page that returns to its page; AIDA806 on the customer
+ * information's one-time page), on refresh (AIDA025) and with the ad control block (AIDA020). Leaving a
+ * flow for the menu drops its seat holds.
  */
 final class Menu {
     private Menu() {
     }
 
     static void register(Router r) {
-        r.member("*", "*AIDA901", Menu::toMenu);
+        r.member("*", "*AIDA901", c -> c.req.pageId().endsWith("A806") ? keep(c) : toMenu(c));
         r.member("RSWP350A820", "RSWP350AIDA806", Menu::toMenu);
         r.member("*", "RSWP120AIDA025", Menu::toMenu);
         r.member("*", "RSWP100AIDA114", Menu::toMenu);
@@ -21,6 +22,15 @@ final class Menu {
             o.add("P18_0", adControl(c.member()));
             return o;
         });
+    }
+
+    /**
+     * The menu action of an error page whose button returns to the page it was raised on (A806;
+     * the app sends it as the message closes): the dummy page (A810), with which the app keeps that
+     * page; the flow under way stays.
+     */
+    static JsonObject keep(Ctx c) {
+        return c.page(c.req.pageId().replaceFirst("A806$", "A810"));
     }
 
     static JsonObject toMenu(Ctx c) {

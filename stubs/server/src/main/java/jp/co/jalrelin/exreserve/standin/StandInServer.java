@@ -298,7 +298,9 @@ public final class StandInServer {
         }
         // the session the answer carries: none when the handler ended it
         Session live = c.session != null && store.sessions.containsKey(c.session.key) ? c.session : null;
-        if (live != null && !o.has("messageId") && !o.has("html")) {
+        // the last normal page: not an error page, a browser's page, nor the dummy page that keeps the page shown
+        if (live != null && !o.has("messageId") && !o.has("html")
+            && !(o.has("pageId") && o.get("pageId").getAsString().endsWith("A810"))) {
             live.lastPage = o.deepCopy();
         }
         Pages.stamp(o, req, live, store);
