@@ -52,6 +52,9 @@ abstract class AppTest {
 
     @After
     fun stopServer() {
+        // the activities end with the test: what they still await from the server is dropped, not
+        // delivered to the next test's main looper
+        for ((controller, _) in stack.asReversed()) runCatching { controller.destroy() }
         System.clearProperty(ApiClientModule.SERVER_URL_PROPERTY)
         server.stop()
     }

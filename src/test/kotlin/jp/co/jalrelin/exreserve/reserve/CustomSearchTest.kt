@@ -84,6 +84,8 @@ class CustomSearchTest : ReserveAppTest() {
         // the page of the saved search, with its stations
         val arrival = find(pageView(R.id.train_time_search_arrival_station_spinner)) { it is Spinner } as Spinner
         assertEquals("名古屋", arrival.selectedItem)
+        // tomorrow, so that the train has not left yet whatever the time
+        pickDate(1)
         search()
         waitFor("the trains to Nagoya") { shows("のぞみ 5") }
         // のぞみ 5 leaves 東京 at 8:00 and reaches 名古屋 at 9:35

@@ -26,6 +26,20 @@ class TimeSearchReserveTest : ReserveAppTest() {
         assertTrue(texts().contains("12:25") && texts().contains("10:00"))
     }
 
+    /** Two adults chosen on the form: the train and its fare are for both. */
+    @Test
+    fun twoAdultsAreReservedTogether() {
+        openSearch()
+        tap(find(pageView(R.id.train_time_search_person_spinner)) { it.id == R.id.person_spinner_layout }!!)
+        click(R.id.adult_plus_button)
+        clickText("OK")
+        searchByTime("東京", "新大阪", 4, "10")
+        nozomi9Chosen()
+        assertTrue(texts().toString(), shows("27,720円"))
+        confirm()
+        awaitComplete()
+    }
+
     /** Jobs 22 and 31: the seat type asked for in the search, whose help opens its description, gives a seat of it. */
     @Test
     fun theSeatTypeAskedForGivesASeatOfThatType() {

@@ -265,7 +265,7 @@ open class TrainNumberSearchFragment :
             trainSearchParameter.searchParameter.isTransferIncluded = isChecked
         }
 
-        // A single passenger who is a senior cannot change the passenger count.
+        // On the return way (both types RETURN) the passengers stay those of the outward way.
         if (viewModel.passengerTotal == 1) {
             if (viewModel.seniorCount == 1) {
                 disablePersonSpinner()

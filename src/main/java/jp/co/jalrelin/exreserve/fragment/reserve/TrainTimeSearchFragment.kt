@@ -199,7 +199,7 @@ open class TrainTimeSearchFragment : TrainSearchPageBaseFragment(),
                 tripIDTextInputLayout.hint = getString(R.string.agt_contact_number)
             }
         }
-        // A lone senior passenger locks the person spinner.
+        // On the return way (both types RETURN) the passengers stay those of the outward way.
         if (viewModel.passengerTotal == 1 && viewModel.seniorCount == 1) {
             disablePersonSpinner()
         }

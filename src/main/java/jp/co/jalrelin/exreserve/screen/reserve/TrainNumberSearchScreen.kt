@@ -40,8 +40,9 @@ class TrainNumberSearchScreen(
     private val connection1Stations = TrainTimeSearchScreen.toStations(condition.connection1StationList)
     private val connection2Stations = TrainTimeSearchScreen.toStations(condition.connection2StationList)
 
-    val passengerTotal: Int = condition.adultNum + condition.childNum
-    val seniorCount: Int = condition.seniorNum
+    // the way the passengers are chosen (SelectSeatCounType), for adults and children alike
+    val passengerTotal: Int = condition.seatCountType
+    val seniorCount: Int = condition.seatCountType
     val isReturnTrip: Boolean = condition.returnTripFlg == 1
     val isSeatSelectable: Boolean = condition.seatSelectFlg == 1
     val isEquipmentOnly: Boolean = condition.equipmentOnlyFlg == 1

@@ -47,8 +47,9 @@ class TrainTimeSearchScreen(
 
     val adultCount: Int = condition.adultNum
     val childCount: Int = condition.childNum
-    val seniorCount: Int = condition.seniorNum
-    val passengerTotal: Int = condition.adultNum + condition.childNum
+    // the way the passengers are chosen (SelectSeatCounType), for adults and children alike
+    val seniorCount: Int = condition.seatCountType
+    val passengerTotal: Int = condition.seatCountType
     // the seat type spinner (TrainTimeSearchFragment): 0 hidden, 1 chosen in the dialog, 2 disabled
     val maxItems: Int = condition.equipmentDispFlg ?: 0
 

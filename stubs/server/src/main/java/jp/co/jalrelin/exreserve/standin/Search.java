@@ -193,7 +193,8 @@ final class Search {
             "arrivalName", Timetable.name(f.arr),
             "adultNum", f.adults,
             "childNum", f.children,
-            "seniorNum", 0,
+            // the passengers are chosen on the outward way (7), kept on the return way and in a change (1)
+            "seatCountType", f.change || returning(f) ? 1 : 7,
             "maxNum", MAX_PASSENGERS,
             "departureStationCode", f.dep,
             "arrivalStationCode", f.arr,

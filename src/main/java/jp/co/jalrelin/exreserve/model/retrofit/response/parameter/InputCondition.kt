@@ -58,7 +58,8 @@ data class InputCondition(
     // 人数 (初期値) と選択できる上限
     val adultNum: Int = 1,
     val childNum: Int = 0,
-    val seniorNum: Int = 0,
+    // 人数の選び方 (SelectSeatCounType): 7 往路 (上限まで選べる), 1 復路 (往路の人数のまま), ほかは今の人数まで
+    val seatCountType: Int = 0,
     val maxNum: Int = 9,
     // 前回の検索条件
     val departureStationCode: String? = null,
