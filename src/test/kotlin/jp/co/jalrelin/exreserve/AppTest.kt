@@ -233,8 +233,7 @@ abstract class AppTest {
     /** The seat of the row (1-based) on the seat map, by its cell view. */
     fun tapSeat(row: Int, cell: Int) {
         val list = view<RecyclerView>(R.id.seat_select_list)
-        list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(cell)!!.performClick()
-        idle()
+        tap(list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById(cell)!!)
     }
 
     /** On the products: the ticket of [value] ("011:2" standard ordinary), then 次へ. */

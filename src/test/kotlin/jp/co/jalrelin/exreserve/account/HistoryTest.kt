@@ -64,7 +64,7 @@ class HistoryTest : AccountTest() {
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
             val yearAgo = LocalDate.now(JST).minusYears(1)
             updateDate(yearAgo.year, yearAgo.monthValue - 1, yearAgo.dayOfMonth)
-            getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
+            tap(getButton(DatePickerDialog.BUTTON_POSITIVE))
         }
         waitFor("the period") { shows("この期間のご購入はありません。") }
         assertTrue(!shows("2101"))

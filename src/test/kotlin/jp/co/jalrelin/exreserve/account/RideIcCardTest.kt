@@ -39,8 +39,7 @@ class RideIcCardTest : AccountTest() {
         click(R.id.toolbar_edit_label)
         val rows = view<RecyclerView>(R.id.ic_card_list)
         rows.getChildAt(0).findViewById<TextView>(R.id.ic_card_text)!!.text = "定期券"
-        rows.getChildAt(1).findViewById<android.view.View>(R.id.ic_card_edit_trash)!!.performClick()
-        idle()
+        tap(rows.getChildAt(1).findViewById(R.id.ic_card_edit_trash)!!)
         clickText("完了")
         waitFor("the edited list") { shows("定期券") && !shows("JE809") }
 

@@ -3,7 +3,6 @@ package jp.co.jalrelin.exreserve.reserve
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
@@ -44,9 +43,9 @@ class CustomSearchTest : ReserveAppTest() {
         assertEquals("名前を入力し、検索条件を選択してください。", ShadowToast.getTextOfLatestToast())
         assertTrue(DatabaseManager.findAllSorted().isEmpty())
         view<EditText>(R.id.name_text).setText("大阪出張")
-        view<CheckBox>(R.id.departure_station_check).performClick()
-        view<CheckBox>(R.id.arrival_station_check).performClick()
-        view<CheckBox>(R.id.time_check).performClick()
+        click(R.id.departure_station_check)
+        click(R.id.arrival_station_check)
+        click(R.id.time_check)
         click(R.id.save_button)
         assertEquals("検索条件を保存しました", ShadowToast.getTextOfLatestToast())
         val saved = DatabaseManager.findAllSorted().single()
@@ -65,8 +64,7 @@ class CustomSearchTest : ReserveAppTest() {
         waitFor("the edit list") { top.findViewById<View>(R.id.complete_button)?.isShown == true }
         dragDown(0)
         assertEquals(listOf("京都", "新大阪", "名古屋"), rows(R.id.custom_search_edit_name))
-        row(2).findViewById<View>(R.id.custom_search_edit_trash)!!.performClick()
-        idle()
+        tap(row(2).findViewById(R.id.custom_search_edit_trash)!!)
         click(R.id.complete_button)
         waitFor("the list") { top.findViewById<View>(R.id.complete_button)?.isShown != true }
         assertEquals(listOf("京都", "新大阪"), rows(R.id.custom_search_item_name))

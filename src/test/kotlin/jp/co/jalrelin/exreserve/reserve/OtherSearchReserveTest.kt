@@ -11,8 +11,7 @@ class OtherSearchReserveTest : ReserveAppTest() {
     fun trainNumberSearchGoesToTheProductsOfThatTrain() {
         openSearch()
         clickText("列車名から")
-        pageView(R.id.number_input_1).findViewById<android.view.View>(R.id.train_number_spinner_button)!!.performClick()
-        idle()
+        tap(pageView(R.id.number_input_1).findViewById(R.id.train_number_spinner_button)!!)
         choose(R.id.departure_station_spinner, "東京")
         choose(R.id.train_spinner, "のぞみ")
         type(R.id.train_number_input_edit_text, "9")

@@ -77,11 +77,11 @@ abstract class ReserveAppTest : AppTest() {
 
     /** The calendar of the calendar spinner [id]: the day [daysAhead] from today. */
     fun pickDate(daysAhead: Long, id: Int = R.id.train_time_search_calendar_spinner) {
-        find(pageView(id)) { it.id == R.id.spinner_view_text }!!.performClick()
+        tap(find(pageView(id)) { it.id == R.id.spinner_view_text }!!)
         idle()
         val root = ShadowDialog.getLatestDialog().window!!.decorView
         val target = day(daysAhead)
-        (find(root) { it is CalendarOneDayView && it.dateItem?.requestValue == target } as View).performClick()
+        tap(find(root) { it is CalendarOneDayView && it.dateItem?.requestValue == target }!!)
         idle()
         clickText("OK")
     }
@@ -166,8 +166,7 @@ abstract class ReserveAppTest : AppTest() {
         val list = view<ViewGroup>(R.id.train_list_view)
         val row = (0 until list.childCount).map { list.getChildAt(it) }
             .first { row -> find(row) { it is android.widget.TextView && it.text.toString() == name } != null }
-        row.performClick()
-        idle()
+        tap(row)
     }
 
     /** The security code and 予約する, agreeing to the notes the confirmation shows. */

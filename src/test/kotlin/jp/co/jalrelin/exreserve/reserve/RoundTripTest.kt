@@ -1,6 +1,5 @@
 package jp.co.jalrelin.exreserve.reserve
 
-import android.widget.CheckBox
 import jp.co.jalrelin.exreserve.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,8 +10,7 @@ class RoundTripTest : ReserveAppTest() {
     @Test
     fun aRoundTripReservesBothWays() {
         openSearch()
-        view<CheckBox>(R.id.train_time_search_round_trip_check_box).performClick()
-        idle()
+        click(R.id.train_time_search_round_trip_check_box)
         searchByTime("東京", "名古屋", 4, "08")
         chooseTrain("のぞみ 5")
         chooseTicket("011:2")

@@ -138,8 +138,9 @@ final class Seats {
      */
     static List<String> pick(Ctx c, ReserveFlow.Way w, int need, String option) {
         boolean luggage = flow(c).seatType.equals(Search.LUGGAGE_SPACE);
-        if (luggage || option.equals("1") || option.equals("2")) {
-            String wanted = !option.equals("1") && !option.equals("2") ? "ABCDE" : w.equipment.equals("1")
+        boolean side = option.equals("1") || option.equals("2");
+        if (luggage || side) {
+            String wanted = !side ? "ABCDE" : w.equipment.equals("1")
                 ? option.equals("1") ? "AD" : "BC"
                 : option.equals("1") ? "AE" : "CD";
             List<String> seats = new ArrayList<>();
