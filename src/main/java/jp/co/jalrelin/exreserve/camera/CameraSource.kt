@@ -61,11 +61,16 @@ class CameraSource private constructor(
         return this
     }
 
+    /**
+     * Stops the preview and the frame thread. The detector may call this from the frame thread
+     * itself, which then ends after the frame it is on; any other caller waits for it to end.
+     */
     fun stop() {
+        val thread: Thread?
         synchronized(cameraLock) {
             active = false
             synchronized(frameLock) { frameLock.notifyAll() }
-            processingThread?.join()
+            thread = processingThread
             processingThread = null
             camera?.let {
                 it.stopPreview()
@@ -74,6 +79,7 @@ class CameraSource private constructor(
             }
             camera = null
         }
+        if (thread != Thread.currentThread()) thread?.join()
     }
 
     fun release() {
