@@ -176,14 +176,14 @@ abstract class AppTest {
         idle()
     }
 
-    /** Taps the view [id], as a user can: only when it is shown and enabled. */
+    /** Taps the view [id], as a user can (see [tap]). */
     fun click(id: Int) {
         tap(view(id))
     }
 
-    /** Taps [view], as a user can: only when it is shown and enabled. */
+    /** Taps [view], as a user can: only when it is shown, enabled and has a size a finger can touch. */
     fun tap(view: View) {
-        if (!view.isShown || !view.isEnabled) fail("a user can't tap $view (shown ${view.isShown}, enabled ${view.isEnabled}); screen shows: ${texts()}")
+        if (!view.isShown || !view.isEnabled || view.width == 0 || view.height == 0) fail("a user can't tap $view (shown ${view.isShown}, enabled ${view.isEnabled}, size ${view.width}x${view.height}); screen shows: ${texts()}")
         view.performClick()
         idle()
     }

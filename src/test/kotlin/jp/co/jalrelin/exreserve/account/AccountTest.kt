@@ -24,9 +24,9 @@ abstract class AccountTest : AppTest() {
         return followTo(AccountActivity::class.java)
     }
 
-    /** Logs [id] in and opens the customer information's form, past its one-time code. */
-    fun openCustomerForm(id: String = "9000000001") {
-        openAccount(id)
+    /** Logs [id] in as a member of [service] and opens the customer information's form, past its one-time code. */
+    fun openCustomerForm(id: String = "9000000001", service: String = "エクスプレス予約") {
+        openAccount(id, service)
         open("お客様情報", EditUserActivity::class.java)
         clickText("ワンタイムパスワードを送信")
         waitFor("the code input") { shows("次へ") }

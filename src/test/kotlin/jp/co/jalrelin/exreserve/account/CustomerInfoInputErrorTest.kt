@@ -25,4 +25,15 @@ class CustomerInfoInputErrorTest : AccountTest() {
         assertTrue(view<View>(R.id.user_info_input_error_email_address_1_area).isShown)
         assertFalse(view<View>(R.id.user_info_input_error_phone_number_area).isShown)
     }
+
+    /** A smart EX member's wrong login password is refused. */
+    @Test
+    fun refusedSmartExPasswordShowsInputErrorPage() {
+        openCustomerForm("8000000001", "スマートEX")
+        type(R.id.name_edit_text, "wrong1234")
+        clickText("変更を登録")
+        waitForStart()
+        followTo(DetailActivity::class.java)
+        assertTrue(view<View>(R.id.user_info_input_error_login_password_area).isShown)
+    }
 }

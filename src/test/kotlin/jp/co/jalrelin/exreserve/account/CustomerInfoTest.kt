@@ -34,4 +34,13 @@ class CustomerInfoTest : AccountTest() {
         assertShows("4500002", "愛知県", "名古屋市中村区", "1-2-3", "09033334444", "taro2@mail.example")
         assertTrue(view<SwitchableTextView>(R.id.confirmation_mail_switch_text).isChecked)
     }
+
+    /** Jobs 42 and 43: a smart EX member's form saved as it opened (the login password as the server masks it). */
+    @Test
+    fun savesSmartExFormUnchanged() {
+        openCustomerForm("8000000001", "スマートEX")
+        clickText("変更を登録")
+        waitForStart()
+        followTo(DashBoardActivity::class.java)
+    }
 }

@@ -18,7 +18,8 @@ class ExIcCardTest : AccountTest() {
         click(R.id.ic_card_change_chip)
         waitForStart()
         followTo(ExIcCardListActivity::class.java)
-        click(R.id.add_item_layout)
+        // the list's add row, as the user sees it
+        clickText("ICカードを追加する")
         type(R.id.ic_card_input_text, "je801234567890123")
         click(R.id.ic_card_input_button)
         waitFor("the card registered") { top.isFinishing }

@@ -233,6 +233,8 @@ final class Account {
         } else if (!e.phone.matches("[0-9]{0,11}") || !e.mobile.matches("[0-9]{0,11}")) {
             wrong = "phone_number";
         } else if (e.type == Member.Type.SMART_EX && !c.req.str("password").isEmpty()
+            // the form sends back the mask it was given (customer) while the password is untouched
+            && !c.req.str("password").equals("********")
             && !c.req.str("password").equals(c.member().password)) {
             wrong = "login_password";
         }
