@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
 import com.google.android.material.snackbar.Snackbar
 import de.devland.esperandro.Esperandro
 import jp.co.jalrelin.exreserve.R
@@ -40,6 +41,8 @@ fun FragmentActivity.addFragment(
         }
         add(containerId, fragment, tag)
         if (addToBackStack) {
+            // the fragment beneath pauses, and resumes (onResume) when this one is popped
+            supportFragmentManager.findFragmentById(containerId)?.let { setMaxLifecycle(it, Lifecycle.State.STARTED) }
             addToBackStack(tag)
         }
     }.commit()

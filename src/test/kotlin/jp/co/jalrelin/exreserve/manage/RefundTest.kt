@@ -1,5 +1,6 @@
 package jp.co.jalrelin.exreserve.manage
 
+import androidx.recyclerview.widget.RecyclerView
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.AccountActivity
 import jp.co.jalrelin.exreserve.activity.DashBoardActivity
@@ -102,6 +103,57 @@ class RefundTest : ManageTest() {
         await(ReserveActivity::class.java)
         waitFor("the detail") { shows("予約詳細") }
         assertTrue(texts().toString(), shows("大人2名") && !shows("小人1名") && !shows("3号車 3番C席"))
+    }
+
+    /** Jobs 34, 35, 39: the rest refunded after a part shows that refund's amounts, not those of both. */
+    @Test
+    fun restRefundedAfterAPartShowsItsOwnAmounts() {
+        openDetail("2102")
+        clickText("払戻（全部・一部）")
+        clickItem("一部払戻")
+        settle()
+        clickText("次へ")
+        settle()
+        clickText("1 B")
+        clickText("次へ")
+        settle()
+        click(R.id.refund_part_button)
+        settle()
+        backToList()
+        clickText("2102")
+        await(ReserveActivity::class.java)
+        waitFor("the detail") { shows("予約詳細") }
+        clickText("払戻")
+        settle()
+        clickText("次へ")
+        settle()
+        clickText("払戻")
+        settle()
+        val done = texts()
+        assertTrue(done.toString(), done.containsAll(listOf("完了", "19,510円", "340円", "19,170円")) && !shows("680円"))
+
+        // the purchase history: the purchase at both fares, each refund's row with its own fee
+        while (top !is DashBoardActivity) finishTop()
+        click(R.id.toolbar_account_image)
+        await(AccountActivity::class.java)
+        clickText("購入履歴・領収書")
+        await(HistoryActivity::class.java)
+        waitFor("the history") { shows("2102") }
+        clickText("2102")
+        clickText("購入")
+        assertTrue(texts().toString(), shows("39,020円"))
+        back()
+        clickText("払戻")
+        assertTrue(texts().toString(), shows("払戻手数料") && shows("340円") && !shows("680円"))
+        back()
+        val rows = view<RecyclerView>(R.id.history_list)
+        tap(rows.findViewHolderForAdapterPosition(rows.adapter!!.itemCount - 1)!!.itemView)
+        assertTrue(texts().toString(), shows("払戻手数料") && shows("340円") && !shows("680円"))
+    }
+
+    private fun back() {
+        (top as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        idle()
     }
 
     @Test

@@ -53,6 +53,21 @@ class RideIcTest : ManageTest() {
         assertTrue(texts().toString(), shows("JE801234567890123") && !shows("ICカード指定なし"))
     }
 
+    /** Another card chosen for a passenger shows on the passenger's row on coming back, before 確定する. */
+    @Test
+    fun cardChosenShowsOnTheRowAtOnce() {
+        openDetail("2101")
+        clickText("乗車ICカードの指定")
+        await(RideICActivity::class.java)
+        // a card registered for the member, then one for this reservation only, on the row
+        addCard("2号車 1番A席", "JE809876543210987")
+        addCard("2号車 1番A席", "JE801234567890123", register = false)
+        clickText("2号車 1番A席")
+        clickText("IC1")
+        waitFor("the designation") { !shows("ICカードを追加する") }
+        assertTrue(texts().toString(), shows("JE809876543210987") && !shows("JE801 2345 6789 0123") && shows("確定する"))
+    }
+
     @Test
     fun childTravellingShowsTheGuidanceFirst() {
         openDetail("2105", "9000000030")

@@ -216,7 +216,7 @@ final class Confirm {
             Reservation r = f.original;
             ReserveFlow.Way w = f.forward;
             r.changes.add(new Reservation.Change("change", c.store.clock.second(), r.train.key(), r.date, r.dep, r.arr,
-                List.copyOf(r.seats), r.total(), r.adultFare));
+                List.copyOf(r.seats), r.total(), r.adultFare, 0));
             c.store.free(r, r.seats);
             r.date = w.date;
             r.train = w.train;

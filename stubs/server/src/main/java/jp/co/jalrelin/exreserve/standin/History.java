@@ -59,7 +59,7 @@ final class History {
             }
             for (Reservation.Change ch : r.changes) {
                 if (!ch.kind().equals("change") && within(ch.at(), start, end)) {
-                    list.add(purchase(r, 2, ch.at(), r.refundFee, 3));
+                    list.add(purchase(r, 2, ch.at(), ch.fee(), 3));
                 }
             }
         }

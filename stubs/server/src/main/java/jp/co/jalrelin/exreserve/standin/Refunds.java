@@ -69,17 +69,13 @@ final class Refunds {
         }
         int purchase = adults * r.adultFare + children * r.childFare;
         int fee = (adults + children) * Fares.refundFee(r.equipment);
-        if (done) {
-            purchase = r.refundedAmount + r.refundFee;
-            fee = r.refundFee;
-        }
         boolean card = r.owner.type != Member.Type.SMART_EX;
         JsonArray contentsList = J.arr(contents(c, r, done ? r.adults : adults, done ? r.children : children, purchase, fee));
         // both ways of a round trip (往復とも払い戻す): the outward way first
         Reservation other = part == null && c.session.form.containsKey("refundBoth") ? c.store.reservation(r.pairedNo) : null;
         if (other != null) {
-            int otherPurchase = done ? other.refundedAmount + other.refundFee : other.total();
-            int otherFee = done ? other.refundFee : other.passengers() * Fares.refundFee(other.equipment);
+            int otherPurchase = other.total();
+            int otherFee = other.passengers() * Fares.refundFee(other.equipment);
             JsonObject otherContents = contents(c, other, other.adults, other.children, otherPurchase, otherFee);
             if (other.returnWay) {
                 contentsList.add(otherContents);
@@ -170,7 +166,7 @@ final class Refunds {
         r.state = Reservation.REFUNDED;
         c.store.free(r, r.seats);
         r.changes.add(new Reservation.Change("refund", c.store.clock.second(), r.train.key(), r.date, r.dep, r.arr,
-            List.copyOf(r.seats), r.total(), r.adultFare));
+            List.copyOf(r.seats), r.total(), r.adultFare, fee));
     }
 
     static JsonObject startPart(Ctx c) {
@@ -234,9 +230,9 @@ final class Refunds {
                     }
                 }
             }
-            r.changes.add(new Reservation.Change("part", c.store.clock.second(), r.train.key(), r.date, r.dep, r.arr,
-                List.copyOf(r.seats), r.total(), r.adultFare));
             int fee = target.size() * Fares.refundFee(r.equipment);
+            r.changes.add(new Reservation.Change("part", c.store.clock.second(), r.train.key(), r.date, r.dep, r.arr,
+                List.copyOf(r.seats), r.total(), r.adultFare, fee));
             r.refundFee += fee;
             r.refundedAmount += Math.max(0, amount - fee);
             r.seats = seats;

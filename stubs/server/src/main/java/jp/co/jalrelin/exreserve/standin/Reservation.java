@@ -78,8 +78,8 @@ final class Reservation {
 
     /**
      * A change (kind "change"), refund ("refund") or partial refund ("part"): when it was made
-     * (yyyyMMddHHmmss) and the train, day, seats and fares before it.
+     * (yyyyMMddHHmmss), the train, day, seats and fares before it, and the refund fee it took (0 for a change).
      */
-    record Change(String kind, String at, String trainKey, LocalDate date, String dep, String arr, List<String> seats, int total, int adultFare) {
+    record Change(String kind, String at, String trainKey, LocalDate date, String dep, String arr, List<String> seats, int total, int adultFare, int fee) {
     }
 }
