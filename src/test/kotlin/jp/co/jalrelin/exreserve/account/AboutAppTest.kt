@@ -28,7 +28,7 @@ class AboutAppTest : AccountTest() {
         (top as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
         idle()
         clickText("利用規約")
-        waitFor("the terms") { shows("第14条（準拠法）") }
+        waitFor("the terms") { shows("第23条（準拠法及び管轄）") }
     }
 
     @Test
