@@ -104,14 +104,16 @@ abstract class AppTest {
         return controller.get()
     }
 
-    /** Builds the activity the top one started last, and makes it the top. */
+    /** Builds the activity the top one started last, and makes it the top; the one below pauses and stops. */
     fun follow(): Activity {
         val shadow = shadowOf(RuntimeEnvironment.getApplication())
         var intent = shadow.nextStartedActivity ?: fail("no activity was started; screen shows: ${texts()}") as Intent
         while (true) intent = shadow.nextStartedActivity ?: break
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val below = stack.lastOrNull()?.first?.pause()
         val controller = Robolectric.buildActivity(cls, intent).setup()
+        below?.stop()
         stack.add(controller to intent)
         idle()
         return controller.get()
@@ -124,11 +126,17 @@ abstract class AppTest {
         return top as T
     }
 
-    /** The top activity has finished: hand its result to the one below, which becomes the top. */
+    /**
+     * The top activity has finished: it pauses, hands its result to the one below, which resumes as the
+     * top, and is destroyed.
+     */
     fun finishTop() {
         val (controller, intent) = stack.removeAt(stack.size - 1)
         val child = shadowOf(controller.get())
+        controller.pause()
         if (intent != null) shadowOf(top).receiveResult(intent, child.resultCode, child.resultIntent)
+        topController.restart().resume()
+        controller.stop().destroy()
         idle()
     }
 

@@ -39,8 +39,6 @@ fun AppTest.scanIcCard(number: String) {
     }
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     assertTrue(scan.isFinishing)
-    // the screen closes as on a phone, which stops the camera the read has stopped already
-    topController.pause().stop().destroy()
     finishTop()
 }
 
