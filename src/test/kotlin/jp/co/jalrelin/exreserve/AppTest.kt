@@ -10,6 +10,7 @@ import android.widget.AdapterView
 import android.widget.ListView
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -152,6 +153,12 @@ abstract class AppTest {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The system back, as a user presses it. */
+    fun pressBack() {
+        (top as ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        idle()
+    }
 
     /** The texts the top activity's window (and a dialog over it) shows, in order. */
     fun texts(activity: Activity? = stack.lastOrNull()?.first?.get()): List<String> {

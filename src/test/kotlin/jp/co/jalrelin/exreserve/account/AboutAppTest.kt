@@ -25,8 +25,7 @@ class AboutAppTest : AccountTest() {
         waitFor("the licences") { shows("Apache License") }
         assertShows("■ Evergage", "Evergage Terms of Service", "■ AppsFlyer Android SDK", "AppsFlyer license terms",
             "■ Firebase", "Android Software Development Kit License", "■ Realm Java")
-        (top as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
-        idle()
+        pressBack()
         clickText("利用規約")
         waitFor("the terms") { shows("第23条（準拠法及び管轄）") }
     }

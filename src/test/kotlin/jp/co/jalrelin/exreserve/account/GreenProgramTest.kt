@@ -13,8 +13,7 @@ class GreenProgramTest : AccountTest() {
         assertShows("1200")
         clickText("グリーンプログラムのご案内")
         assertShows("グリーンプログラムの詳細")
-        (top as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
-        idle()
+        pressBack()
         clickText("グリーンプログラムの特典")
         assertShows("グリーンプログラムの特典")
     }

@@ -2,7 +2,6 @@ package jp.co.jalrelin.exreserve.account
 
 import android.app.DatePickerDialog
 import android.net.Uri
-import androidx.activity.ComponentActivity
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.activity.HistoryActivity
 import org.junit.Assert.assertEquals
@@ -20,11 +19,6 @@ class HistoryTest : AccountTest() {
 
     /** The day [days] from today (the stand-in's first reservation travels in 3), as the lists show it. */
     private fun day(days: Long) = LocalDate.now(JST).plusDays(days).format(DateTimeFormatter.ofPattern("yyyy/MM/dd"))
-
-    private fun back() {
-        (top as ComponentActivity).onBackPressedDispatcher.onBackPressed()
-        idle()
-    }
 
     @Test
     fun purchaseDetailReceiptAndChanges() {
@@ -47,12 +41,12 @@ class HistoryTest : AccountTest() {
         val page = URL(server.url() + receipt.path + "?" + receipt.encodedQuery).readText()
         assertTrue(page, page.contains("株式会社テスト 佐藤 花子 様") && page.contains("13,860円"))
 
-        back()
+        pressBack()
         clickText("変更履歴")
         waitFor("the changes") { shows("利用履歴") }
         clickText(day(3))
         waitFor("the change") { shows("2号車 1番A席") }
-        back()
+        pressBack()
         waitFor("the changes again") { shows("利用履歴") && !shows("2号車 1番A席") }
     }
 

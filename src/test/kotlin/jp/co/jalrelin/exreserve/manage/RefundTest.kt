@@ -22,6 +22,17 @@ class RefundTest : ManageTest() {
         settle()
     }
 
+    /** From home: the purchase history, with the purchase of reservation [number] open. */
+    private fun openPurchase(number: String) {
+        click(R.id.toolbar_account_image)
+        await(AccountActivity::class.java)
+        clickText("購入履歴・領収書")
+        await(HistoryActivity::class.java)
+        waitFor("the history") { shows(number) }
+        clickText(number)
+        clickText("購入")
+    }
+
     @Test
     fun wholeReservationIsRefundedAndLeavesTheList() {
         openDetail("2101")
@@ -42,16 +53,9 @@ class RefundTest : ManageTest() {
 
         // the purchase history: 2101 was bought at its fare, and the refund's row shows its fee
         finishTop()
-        click(R.id.toolbar_account_image)
-        await(AccountActivity::class.java)
-        clickText("購入履歴・領収書")
-        await(HistoryActivity::class.java)
-        waitFor("the history") { shows("2101") }
-        clickText("2101")
-        clickText("購入")
+        openPurchase("2101")
         assertTrue(texts().toString(), shows("13,860円"))
-        (top as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
-        idle()
+        pressBack()
         clickText("払戻")
         assertTrue(texts().toString(), shows("払戻手数料") && shows("340円"))
     }
@@ -134,26 +138,15 @@ class RefundTest : ManageTest() {
 
         // the purchase history: the purchase at both fares, each refund's row with its own fee
         while (top !is DashBoardActivity) finishTop()
-        click(R.id.toolbar_account_image)
-        await(AccountActivity::class.java)
-        clickText("購入履歴・領収書")
-        await(HistoryActivity::class.java)
-        waitFor("the history") { shows("2102") }
-        clickText("2102")
-        clickText("購入")
+        openPurchase("2102")
         assertTrue(texts().toString(), shows("39,020円"))
-        back()
+        pressBack()
         clickText("払戻")
         assertTrue(texts().toString(), shows("払戻手数料") && shows("340円") && !shows("680円"))
-        back()
+        pressBack()
         val rows = view<RecyclerView>(R.id.history_list)
         tap(rows.findViewHolderForAdapterPosition(rows.adapter!!.itemCount - 1)!!.itemView)
         assertTrue(texts().toString(), shows("払戻手数料") && shows("340円") && !shows("680円"))
-    }
-
-    private fun back() {
-        (top as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
-        idle()
     }
 
     @Test

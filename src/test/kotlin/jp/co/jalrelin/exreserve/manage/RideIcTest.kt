@@ -107,11 +107,6 @@ class RideIcTest : ManageTest() {
         assertTrue(texts().toString(), shows("ICカード番号は17桁で入力してください。"))
     }
 
-    private fun pressBack() {
-        (top as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
-        idle()
-    }
-
     private fun openDetailAgain(number: String) {
         // back on the list under the detail
         while (top !is jp.co.jalrelin.exreserve.activity.ReserveInfoActivity) finishTop()

@@ -11,6 +11,9 @@ import com.google.gson.JsonObject;
  * membership cancellation (A201/A211 → A202). Also the address lookup by postal code.
  */
 final class Account {
+    /** What the customer information shows for the password; the form sends it back while untouched. */
+    private static final String PASSWORD_MASK = "********";
+
     private Account() {
     }
 
@@ -63,7 +66,7 @@ final class Account {
         }
         return J.obj(
             "userId", m.id,
-            "password", "********",
+            "password", PASSWORD_MASK,
             "comCreditCompany", brand(m.cardNumber),
             "brandName", brand(m.cardNumber),
             "creditCardNumber", "************" + m.cardLast4,
@@ -233,8 +236,7 @@ final class Account {
         } else if (!e.phone.matches("[0-9]{0,11}") || !e.mobile.matches("[0-9]{0,11}")) {
             wrong = "phone_number";
         } else if (e.type == Member.Type.SMART_EX && !c.req.str("password").isEmpty()
-            // the form sends back the mask it was given (customer) while the password is untouched
-            && !c.req.str("password").equals("********")
+            && !c.req.str("password").equals(PASSWORD_MASK)
             && !c.req.str("password").equals(c.member().password)) {
             wrong = "login_password";
         }
