@@ -107,6 +107,32 @@ class RefundTest : ManageTest() {
         await(ReserveActivity::class.java)
         waitFor("the detail") { shows("予約詳細") }
         assertTrue(texts().toString(), shows("大人2名") && !shows("小人1名") && !shows("3号車 3番C席"))
+
+        // a second part, of the two left: one adult
+        clickText("払戻（全部・一部）")
+        clickItem("一部払戻")
+        settle()
+        clickText("次へ")
+        settle()
+        clickText("3 B")
+        clickText("次へ")
+        settle()
+        val second = texts()
+        assertTrue(second.toString(), second.containsAll(listOf("大人 11,780円 × 2名", "23,560円", "11,780円", "340円")))
+        click(R.id.refund_part_button)
+        settle()
+        assertTrue(texts().toString(), shows("完了") && shows("2105"))
+
+        // the purchase history: each part's row with its own fee
+        while (top !is DashBoardActivity) finishTop()
+        openPurchase("2105")
+        pressBack()
+        val count = view<RecyclerView>(R.id.history_list).adapter!!.itemCount
+        for (position in count - 2 until count) {
+            tap(view<RecyclerView>(R.id.history_list).findViewHolderForAdapterPosition(position)!!.itemView)
+            assertTrue(texts().toString(), shows("払戻手数料") && shows("340円") && !shows("680円"))
+            pressBack()
+        }
     }
 
     /** Jobs 34, 35, 39: the rest refunded after a part shows that refund's amounts, not those of both. */

@@ -214,7 +214,6 @@ final class Refunds {
                 boolean adult = i < r.adults;
                 if (target.contains(ids.get(i))) {
                     amount += adult ? r.adultFare : r.childFare;
-                    r.refundedSeats.add(ids.get(i));
                     if (i < r.seats.size()) {
                         c.store.free(r, List.of(r.seats.get(i)));
                     }

@@ -3,9 +3,7 @@ package jp.co.jalrelin.exreserve.standin;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * A reservation: one train (or two, with a change of trains) on one day for a member, its product, passengers and seats (car, row
@@ -41,8 +39,6 @@ final class Reservation {
     int receive = 1;
     /** the registered IC card (IDi) chosen per passenger, "" for none */
     List<String> icIds = new ArrayList<>();
-    /** seats (or "P1".. for non-reserved passengers) refunded by a partial refund */
-    final Set<String> refundedSeats = new LinkedHashSet<>();
     int refundedAmount;
     int refundFee;
     final LocalDateTime purchased;

@@ -131,7 +131,7 @@ final class ReservationList {
             "changeDisplayFlg3", J.flag(backward != null && backward.active()),
             "changeFlg", J.flag(open),
             "refundFlg", J.flag(open),
-            "refundPartFlg", J.flag(open && r.passengers() - r.refundedSeats.size() > 1),
+            "refundPartFlg", J.flag(open && r.passengers() > 1),
             "ticketingQrFlg", J.flag(open),
             "rideQrFlg", J.flag(open),
             "rideIcFlg", J.flag(open && r.owner.type != Member.Type.SMART_EX),
@@ -160,11 +160,9 @@ final class ReservationList {
     /** ReservedDetailInformation.WayInfo of one reservation. */
     static JsonObject way(Ctx c, Reservation r) {
         JsonArray kosatsu = new JsonArray();
-        List<String> ids = r.passengerIds();
-        for (int i = 0; i < ids.size(); i++) {
-            boolean refunded = !r.active() || r.refundedSeats.contains(ids.get(i));
+        for (int i = 0; i < r.passengers(); i++) {
             kosatsu.add(J.obj(
-                "kosatsuIssueFlg", refunded ? "払戻済" : "未使用",
+                "kosatsuIssueFlg", r.active() ? "未使用" : "払戻済",
                 "seatCode", i < r.seats.size() ? r.seats.get(i) : "",
                 "iDi", i < r.icIds.size() ? r.icIds.get(i) : ""));
         }
