@@ -70,7 +70,8 @@ final class Refunds {
         int purchase = adults * r.adultFare + children * r.childFare;
         int fee = (adults + children) * Fares.refundFee(r.equipment);
         boolean card = r.owner.type != Member.Type.SMART_EX;
-        JsonArray contentsList = J.arr(contents(c, r, done ? r.adults : adults, done ? r.children : children, purchase, fee));
+        JsonObject own = contents(c, r, adults, children, purchase, fee);
+        JsonArray contentsList = J.arr(own);
         // both ways of a round trip (往復とも払い戻す): the outward way first
         Reservation other = part == null && c.session.form.containsKey("refundBoth") ? c.store.reservation(r.pairedNo) : null;
         if (other != null) {
@@ -81,7 +82,7 @@ final class Refunds {
                 contentsList.add(otherContents);
             } else {
                 contentsList.set(0, otherContents);
-                contentsList.add(contents(c, r, done ? r.adults : adults, done ? r.children : children, purchase, fee));
+                contentsList.add(own);
             }
             purchase += otherPurchase;
             fee += otherFee;
