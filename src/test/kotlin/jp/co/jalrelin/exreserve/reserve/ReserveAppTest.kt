@@ -147,6 +147,8 @@ abstract class ReserveAppTest : AppTest() {
         click(R.id.confirm_pre_order_button)
         pickRow("のぞみ 9")
         click(R.id.preorder_select_continue_next_button)
+        // the second choice's list, which shows ひかり 509 as the first choice's did
+        waitFor("the second choice") { shows("第2希望") }
         pickRow("ひかり 509")
         click(R.id.preorder_select_continue_next_button)
         chooseTicket("011:2")
