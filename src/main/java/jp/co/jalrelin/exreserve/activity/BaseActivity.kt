@@ -165,6 +165,9 @@ open class BaseActivity : NoRapidTapActivity() {
             fragmentManager.beginTransaction()
         // The simple class name is the tag, so two instances of the same fragment class share it.
         val tag = fragment.javaClass.simpleName
+        if (!noAnimation) {
+            fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+        }
         if (replace) {
             fragmentTransaction.replace(
                 containerViewId, fragment, tag
@@ -176,9 +179,6 @@ open class BaseActivity : NoRapidTapActivity() {
         }
         if (addToBackStack) {
             fragmentTransaction.addToBackStack(tag)
-        }
-        if (noAnimation) {
-            fragmentTransaction.setCustomAnimations(android.R.anim.fade_out, android.R.anim.fade_in)
         }
         fragmentTransaction.commit()
     }
