@@ -421,10 +421,10 @@ class EditUserActivity : BaseActivity(), UserInfoFragment.OnUserInfoListener,
                                 .compose(bindToLifecycle())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .doOnNext {
+                                .doOnNext { screenInner: NormalScreen ->
                                     showOnetimePassword(
                                             isClickUpdateButton,
-                                            screen,
+                                            screenInner,
                                             EditUserInfoSmartEXFragment::class.java.simpleName
                                     )
                                 }
