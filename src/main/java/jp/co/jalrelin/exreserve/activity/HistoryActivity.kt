@@ -62,6 +62,8 @@ class HistoryActivity : BaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        savedInstanceState?.getString(BUNDLE_RECEIPT_NUMBER)?.let { receiptNumber = it }
+
         appComponent.inject(this)
 
         binding = ActivityHistoryBinding.inflate(layoutInflater)
@@ -76,6 +78,11 @@ class HistoryActivity : BaseActivity(),
         if (savedInstanceState == null) {
             showPurchaseHistoryList(purchaseHistoryModel, isNightLazy)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(BUNDLE_RECEIPT_NUMBER, receiptNumber)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -343,6 +350,7 @@ class HistoryActivity : BaseActivity(),
     companion object {
         private const val BUNDLE_PURCHASE_HISTORY_VIEW_MODEL: String = "BUNDLE_PURCHASE_HISTORY_VIEW_MODEL"
         private const val BUNDLE_IS_NIGHT: String = "BUNDLE_IS_NIGHT"
+        private const val BUNDLE_RECEIPT_NUMBER: String = "BUNDLE_RECEIPT_NUMBER"
 
         fun createIntent(
             context: Context,
