@@ -222,12 +222,14 @@ class LoginActivity : BaseRegisterActivity(),
         }
 
         // 初回起動時は利用規約の同意から
-        when {
-            Binary.isForeign && !Terms.isForeignAgreed(this) ->
-                termsLauncher.launch(ForeignTermsActivity.createIntent(this))
-            !Binary.isForeign && !Terms.isAgreed(this) ->
-                termsLauncher.launch(TermsActivity.createIntent(this))
-            else -> loadAppConfig()
+        if (savedInstanceState == null) {
+            when {
+                Binary.isForeign && !Terms.isForeignAgreed(this) ->
+                    termsLauncher.launch(ForeignTermsActivity.createIntent(this))
+                !Binary.isForeign && !Terms.isAgreed(this) ->
+                    termsLauncher.launch(TermsActivity.createIntent(this))
+                else -> loadAppConfig()
+            }
         }
     }
 
