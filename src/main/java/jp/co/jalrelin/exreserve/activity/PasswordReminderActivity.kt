@@ -392,15 +392,14 @@ class PasswordReminderActivity :
     }
 
     private fun addFragment(fragment: Fragment) {
-        // Only this path adds to the back stack, so the notice screen is the entry that later
-        // screens replace in place.
+        // The notice screen, shown without animation, is the first back-stack entry.
         replaceFragmentWithBackStack(R.id.container, fragment, true)
     }
 
     private fun replaceFragment(fragment: Fragment) {
-        // This path replaces the current fragment without a back-stack entry, so the input, code
-        // and register screens swap in place.
-        replaceFragment(R.id.container, fragment, false)
+        // The input, code and register screens each get a back-stack entry too, so back from the
+        // register screen can pop to the input screen past the code screen.
+        replaceFragmentWithBackStack(R.id.container, fragment, false)
     }
 
     private fun showNoticeFragment() {
