@@ -330,9 +330,29 @@ class PreOrderActivity : BaseActivity(),
      */
     private fun navigateHomeWithError(extraErrorType: ExtraErrorType) {
 
+        // Before any complete flow has run there is no menu screen yet, so it is fetched first.
+        val menuViewModel = this.menuViewModel ?: run {
+            showProgressDialog()
+            navigatorClient.menuScreenObservable()
+                .map { screen -> MenuViewModel(screen) }
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    dismissProgressDialog()
+                    this.menuViewModel = it
+                    navigateHomeWithError(extraErrorType)
+                }, {
+                    dismissProgressDialog()
+                    it.printStackTrace()
+                    showErrorScreen(NavigatorError.createUnrecoverableError(null))
+                })
+            return
+        }
+
         val intent = DashBoardActivity.createIntent(
                 context = this,
-                menuViewModel = menuViewModel!!,
+                menuViewModel = menuViewModel,
                 reserveListViewModel = reserveListViewModel,
                 extraErrorType = extraErrorType
         )
