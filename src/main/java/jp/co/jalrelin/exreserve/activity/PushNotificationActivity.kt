@@ -279,8 +279,10 @@ class PushNotificationActivity : BaseRegisterActivity()
                 if (it is MenuScreen) {
                     true
                 } else {
-                    dismissProgressDialog()
-                    handleExtraError(ExtraErrorType.NONE)
+                    runOnUiThread {
+                        dismissProgressDialog()
+                        handleExtraError(ExtraErrorType.NONE)
+                    }
                     false
                 }
             }
