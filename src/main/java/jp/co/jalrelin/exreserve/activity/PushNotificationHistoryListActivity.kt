@@ -159,8 +159,10 @@ class PushNotificationHistoryListActivity : BaseActivity(),
                     ticket.reservationNumber.toInt() == reserveNo
                 }
                 if(!hasNotification) {
-                    openDashBoard()
-                    dismissProgressDialog()
+                    runOnUiThread {
+                        openDashBoard()
+                        dismissProgressDialog()
+                    }
                 }
                 return@filter hasNotification
             }
