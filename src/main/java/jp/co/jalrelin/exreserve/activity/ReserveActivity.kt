@@ -489,7 +489,7 @@ class ReserveActivity : BaseActivity(),
         return when (item.itemId) {
             android.R.id.home -> {
                 // Home behaves like the system back action.
-                onBackPressedDispatcher.onBackPressed()
+                handleBack()
                 true
             }
             R.id.action_schedule -> {
