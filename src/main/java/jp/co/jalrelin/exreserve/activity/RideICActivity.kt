@@ -626,6 +626,32 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
         finish()
     }
 
+    private fun loadMenuAndNavigateToDashBoard(extraErrorType: ExtraErrorType = ExtraErrorType.NONE) {
+        if (menuViewModel != null) {
+            navigateToDashBoard(extraErrorType)
+            return
+        }
+        this.showProgressDialog()
+        navigatorClient.menuScreenObservable()
+            .flatMap { screen ->
+                createDashBoardViewModel(screen)
+            }
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                {
+                    dismissProgressDialog()
+                    navigateToDashBoard(extraErrorType)
+                },
+                {
+                    dismissProgressDialog()
+                    it.printStackTrace()
+                    showErrorActivity(NavigatorError.createUnrecoverableError(null))
+                }
+            )
+    }
+
     override fun onNavigatorError(error: NavigatorError) {
         // A network error only shows a message and stays on the current screen. Other errors first
         // re-read the current screen and then route by type.
@@ -643,9 +669,9 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
 
                         this.dismissProgressDialog()
                         when (error.type) {
-                            NavigatorErrorType.CREDIT_CARD_EXPIRED -> navigateToDashBoard(ExtraErrorType.CREDIT_CARD_EXPIRED)
-                            NavigatorErrorType.MAXIMUM_RESERVED_COUNT -> navigateToDashBoard(ExtraErrorType.RESERVATION_LIMIT)
-                            NavigatorErrorType.CREDIT_CARD_ROMAN_NAME_UNREGISTERED -> navigateToDashBoard()
+                            NavigatorErrorType.CREDIT_CARD_EXPIRED -> loadMenuAndNavigateToDashBoard(ExtraErrorType.CREDIT_CARD_EXPIRED)
+                            NavigatorErrorType.MAXIMUM_RESERVED_COUNT -> loadMenuAndNavigateToDashBoard(ExtraErrorType.RESERVATION_LIMIT)
+                            NavigatorErrorType.CREDIT_CARD_ROMAN_NAME_UNREGISTERED -> loadMenuAndNavigateToDashBoard()
                             NavigatorErrorType.ALERT_ERROR -> showNavigatorErrorDialog(userAccountManager.lastLoginCredentialType, error)
                             else -> showErrorActivity(error)
                         }
