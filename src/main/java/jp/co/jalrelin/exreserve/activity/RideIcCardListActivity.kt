@@ -476,7 +476,7 @@ class RideIcCardListActivity : BaseActivity(),
                     .groupBy { it is MenuScreen }
                     .flatMap<Any> {
                         if (it.key == true) {
-                            it.map { screen -> MenuViewModel(screen as MenuScreen) }
+                            it.map { screen -> MenuViewModel(screen as MenuScreen).also { vm -> menuViewModel = vm } }
                         } else {
                             it.hide()
                         }
