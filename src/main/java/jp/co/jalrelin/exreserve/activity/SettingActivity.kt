@@ -406,6 +406,23 @@ class SettingActivity : BaseActivity(),
     }
 
     private fun openDashBoard(extraErrorType: ExtraErrorType) {
+        if (!::menuViewModel.isInitialized) {
+            showProgressDialog()
+            navigatorClient.menuScreenObservable()
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    dismissProgressDialog()
+                    menuViewModel = MenuViewModel(it)
+                    openDashBoard(extraErrorType)
+                }, {
+                    dismissProgressDialog()
+                    it.printStackTrace()
+                    showErrorActivity(NavigatorError.createUnrecoverableError(null))
+                })
+            return
+        }
         val intent = DashBoardActivity.createIntent(
             this,
             menuViewModel,
