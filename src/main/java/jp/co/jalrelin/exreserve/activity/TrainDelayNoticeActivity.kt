@@ -32,10 +32,10 @@ class TrainDelayNoticeActivity : BaseActivity(),
 
     onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
 
-    // launchLogin finishes the activity, but onCreate carries on, so the fragment is still
-    // created, with a null title and message.
+    // launchLogin finishes the activity, and onCreate returns so that no fragment is created.
     if (intent != null && isEmptyIntent(intent)) {
       launchLogin()
+      return
     }
 
     val notificationTitle = intent.getStringExtra(BUNDLE_NOTIFICATION_TITLE)
