@@ -100,6 +100,7 @@ class UnsubscribeActivity : BaseActivity(),
             oneTimePassword,
             userAccountManager.lastLoginCredentialType
         )
+            .observeOn(AndroidSchedulers.mainThread())
             .filter { screen ->
                 if (screen.isPhoneNumberRequired) {
                     dismissProgressDialog()
@@ -118,6 +119,7 @@ class UnsubscribeActivity : BaseActivity(),
             .doOnNext { screen ->
                 userInfoViewModel = UserInfoViewModel(this, screen, null)
             }
+            .observeOn(Schedulers.io())
             .flatMap {
                 // The screen from the password step is not passed on; only the credential type is
                 // sent.
