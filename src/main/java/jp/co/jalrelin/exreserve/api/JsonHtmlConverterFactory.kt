@@ -68,7 +68,12 @@ class JsonHtmlConverterFactory private constructor(
     private class ResponseBodyConverter<T>(private val adapter: TypeAdapter<T>) :
         Converter<ResponseBody, T> {
         override fun convert(value: ResponseBody): T? {
-            val json = ExtractJsonUtil.extractJsonFromStream(value.byteStream())
+            val json = try {
+                ExtractJsonUtil.extractJsonFromStream(value.byteStream())
+            } catch (e: Throwable) {
+                value.close()
+                throw e
+            }
             return try {
                 adapter.fromJson(json)
             } catch (e: Exception) {
