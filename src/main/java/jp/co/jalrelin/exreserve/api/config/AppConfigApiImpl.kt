@@ -225,6 +225,7 @@ class AppConfigApiImpl(
                 // Any non-success HTTP status is reported as SORRY_ERROR, not as a communication
                 // error.
                 if (!response.isSuccessful) {
+                    response.close()
                     it.onError(AppConfigException(AppConfigErrorType.SORRY_ERROR))
                     return@create
                 }
@@ -288,6 +289,7 @@ class AppConfigApiImpl(
                 }
 
                 if (!response.isSuccessful) {
+                    response.close()
                     it.onError(AppConfigException(AppConfigErrorType.SORRY_ERROR))
                     return@create
                 }
@@ -338,6 +340,7 @@ class AppConfigApiImpl(
                 }
 
                 if (!response.isSuccessful) {
+                    response.close()
                     it.onError(AppConfigException(AppConfigErrorType.SORRY_ERROR))
                     return@create
                 }
@@ -387,6 +390,7 @@ class AppConfigApiImpl(
                 }
 
                 if (!response.isSuccessful) {
+                    response.close()
                     it.onError(AppConfigException(AppConfigErrorType.SORRY_ERROR))
                     return@create
                 }
@@ -435,6 +439,7 @@ class AppConfigApiImpl(
                 }
 
                 if (!response.isSuccessful) {
+                    response.close()
                     it.onError(AppConfigException(AppConfigErrorType.SORRY_ERROR))
                     return@create
                 }
