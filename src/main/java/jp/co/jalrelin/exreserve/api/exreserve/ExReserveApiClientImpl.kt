@@ -98,7 +98,6 @@ class ExReserveApiClientImpl(private val okHttpClient: OkHttpClient) : ExReserve
 
     override fun setApiToken(baseUrl: String) {
         this.nextBaseUrl = baseUrl
-        this.nextHostNumber = this.hostNumber
         reset()
     }
 
@@ -115,7 +114,11 @@ class ExReserveApiClientImpl(private val okHttpClient: OkHttpClient) : ExReserve
         baseUrl = nextBaseUrl
         hostNumber = nextHostNumber
         // Retrofit needs an absolute base; every call passes its own path through @Url.
-        val base = baseUrl?.trimEnd('/')?.plus("/") ?: return
+        val base = baseUrl?.trimEnd('/')?.plus("/") ?: run {
+            reserveApi = null
+            addressApi = null
+            return
+        }
         reserveApi = Retrofit.Builder()
             .baseUrl(base)
             .client(okHttpClient)
