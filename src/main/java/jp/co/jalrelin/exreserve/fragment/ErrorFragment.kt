@@ -234,7 +234,7 @@ class ErrorFragment : BaseFragment() {
     val context: Context = context!!
     val title = errorFragmentValue.getTitle(context)
     val description = errorFragmentValue.getDescription(context)
-    val debugErrorMessage = errorFragmentValue.getErrorMessage(context)
+    val debugErrorMessage = this.debugErrorMessage ?: errorFragmentValue.getErrorMessage(context)
     val buttonTitle = errorFragmentValue.getButtonTitle(context)
 
     // タイトル/説明/デバッグ文言/ボタン文字列を設定する
