@@ -85,8 +85,7 @@ class ICCardInputFragment : DetectPopBackStackFragment() {
     @State var isCorrect: Boolean = false
     @State var isCheckedRegisterIC: Boolean = false
     /**
-     * These flags read false whenever newInstance got no model, because arguments are only set in
-     * that case.
+     * These flags read false unless newInstance was given them.
      */
     private val registerUser by lazy { arguments?.getBoolean(ARG_FROM_IS_REGISTER_USER, false) ?: false }
     private val inputIcCardName by lazy { arguments?.getBoolean(ARG_FROM_IS_INPUT_IC_CARD_NAME, false) ?: false }
@@ -320,9 +319,9 @@ class ICCardInputFragment : DetectPopBackStackFragment() {
                 isEnableInputIcCardCheck: Boolean = false
         ): ICCardInputFragment {
             val fragment = ICCardInputFragment()
-            // Without a model no arguments are attached, so every flag passed alongside is dropped
-            // and reads false.
-            model?.let { userInfo ->
+            // Without a model the model entry is null; the flags passed alongside are kept either
+            // way.
+            model.let { userInfo ->
                 val args = bundleOf(
                         UserInfoViewModel::class.java.simpleName to userInfo,
                         ARG_FROM_IS_REGISTER_USER to isRegisterUser,
