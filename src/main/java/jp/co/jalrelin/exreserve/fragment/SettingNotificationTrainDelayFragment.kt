@@ -335,7 +335,7 @@ class SettingNotificationTrainDelayFragment : DetectPopBackStackFragment() {
     }
 
     private fun extractCredentialType(): CredentialType? {
-        return arguments?.getSerializable(ARG_CREDENTIAL_TYPE) as CredentialType
+        return arguments?.getSerializable(ARG_CREDENTIAL_TYPE) as CredentialType?
     }
 
     /**
