@@ -28,6 +28,7 @@ class ConfirmTermsDialogFragment : DialogFragment() {
                     setCancelable(false)
                 }
         val dialog = builder.create()
+        isCancelable = false
         // Outside taps are ignored so the notice isn't skipped by accident.
         dialog.setCanceledOnTouchOutside(false)
         return dialog
