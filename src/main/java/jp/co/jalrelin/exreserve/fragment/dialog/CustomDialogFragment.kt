@@ -160,16 +160,17 @@ class CustomDialogFragment : DialogFragment() {
             }
         }
 
-        // Returning true consumes every key and dismisses on the first event. Because back is
-        // consumed here, the dialog never cancels through it, so onCancel does not run and the
-        // negative callback fires once.
+        // Returning true consumes back and dismisses on its first event; other keys are passed on.
+        // Because back is consumed here, the dialog never cancels through it, so onCancel does not
+        // run and the negative callback fires once.
         dialog.setOnKeyListener { _, keyCode, _ ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 invokeNegativeCallback()
                 isSelectedPositive = false
+                dialog.dismiss()
+                return@setOnKeyListener true
             }
-            dialog.dismiss()
-            true
+            false
         }
         // An outside touch cancels the dialog, which runs the negative callback through onCancel.
         dialog.setCanceledOnTouchOutside(outSideCancelable)
