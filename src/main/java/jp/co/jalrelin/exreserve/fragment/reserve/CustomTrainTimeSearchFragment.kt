@@ -64,7 +64,7 @@ class CustomTrainTimeSearchFragment :
         customTrainSearchParameter.departureStationCode =
             viewModel.getDepartureStationCode(prevArrIndex)
         customTrainSearchParameter.arrivalStationCode =
-            viewModel.getDepartureStationCode(prevDepIndex)
+            viewModel.getArrivalStationCode(prevDepIndex)
     }
 
     // Values missing from the saved search fall back to the current search parameter.
@@ -292,17 +292,20 @@ class CustomTrainTimeSearchFragment :
     }
 
     private fun onArrivalSelected(view: SpinnerView, position: Int) {
-        customTrainSearchParameter.arrivalStationCode = viewModel.getDepartureStationCode(position)
+        customTrainSearchParameter.arrivalStationCode = viewModel.getArrivalStationCode(position)
     }
+
+    private var isCustomSearchLoaded = false
 
     private fun onSwapButtonClick(view: View) {
         swapStations()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        // Fills customTrainSearchParameter before the base class builds its views. This also
-        // replaces station and search values on every view creation.
-        loadCustomSearch()
+        // Fills customTrainSearchParameter before the base class builds its views. This runs
+        // only on the first view creation, so restored values are kept.
+        if (savedInstanceState == null && !isCustomSearchLoaded) loadCustomSearch()
+        isCustomSearchLoaded = true
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }
