@@ -108,7 +108,7 @@ class ProductSelectFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Called from onCreate rather than from a view callback, so rebuilding only the view does
         // not show the popup again.
-        showDelayPopup()
+        if (savedInstanceState == null) showDelayPopup()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -313,7 +313,7 @@ class ProductSelectFragment : BaseFragment() {
 
         // With the single header view, list position 1 is the first product row.
         // selectInitialTicket may then override it.
-        listView.setItemChecked(1, true)
+        if (selectedPosition == -1) listView.setItemChecked(1, true)
         selectInitialTicket(viewModel.filterProducts(smokingSelected))
     }
 
