@@ -84,6 +84,7 @@ class RefundPartSeatSelectFragment : BaseFragment() {
         super.onDestroyView()
         // The fragment can outlive its view, so the binding is released here; binding!! is only
         // valid between onCreateView and this point.
+        binding?.refundPartSeatSelectRecyclerView?.adapter = null
         binding = null
     }
 
