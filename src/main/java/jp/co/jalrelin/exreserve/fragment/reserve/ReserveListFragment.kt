@@ -121,9 +121,14 @@ class ReserveListFragment : BaseFragment() {
         recyclerView = binding!!.recyclerView
         listEmptyView = binding!!.emptyState.listEmptyView
 
-        // This choice uses the unfiltered tickets, so on the push-notification path the list is
-        // shown even if the account filter leaves it empty.
-        if (viewModel.tickets.isNotEmpty()) {
+        // This choice uses the same tickets the list would show, so on the push-notification path
+        // the empty state is shown when the account filter leaves none.
+        val shownTickets = if (transitionsViaPushNotification) {
+            getTicketsWithAccounts()
+        } else {
+            viewModel.tickets
+        }
+        if (shownTickets.isNotEmpty()) {
             showReserveList()
         } else {
             showEmptyState()
