@@ -88,8 +88,10 @@ class TrainListFragment : BaseFragment(), DelayPopupDialogFragment.DelayPopupDia
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing or wrong argument makes this cast throw, so the fragment must be created
-        // through newInstance. It replaces any view model set before onCreate.
-        viewModel = arguments?.getSerializable(ARG_VIEW_MODEL) as TrainListViewModel
+        // through newInstance. On a first creation it replaces any view model set before onCreate.
+        if (savedInstanceState == null) {
+            viewModel = arguments?.getSerializable(ARG_VIEW_MODEL) as TrainListViewModel
+        }
         isFromNoVacant = viewModel?.isFromNoVacant ?: false
         adapter.setOnItemClickListener { item, _ ->
             when (item) {
@@ -105,18 +107,17 @@ class TrainListFragment : BaseFragment(), DelayPopupDialogFragment.DelayPopupDia
                 is TrainListHeaderItem -> onHeaderClick()
                 is TrainListFooterItem -> onFooterClick()
                 is UnavailableTrainItem -> {
-                    // This item's click handler does not show the message itself. It only installs
-                    // a listener on the item's container.
-                    item.container?.setOnClickListener {
-                        showMessageDialog(viewModel!!.getUnavailableMessage()!!)
-                    }
+                    // This item's click handler shows the message itself.
+                    showMessageDialog(viewModel!!.getUnavailableMessage()!!)
                 }
             }
         }
         // Sections are built before any view exists. The adapter belongs to the fragment, so the
         // same items are reattached when the view is recreated.
         updateSections(false)
-        showDelayPopupIfNeeded()
+        if (savedInstanceState == null) {
+            showDelayPopupIfNeeded()
+        }
     }
 
     override fun onCreateView(
@@ -187,6 +188,8 @@ class TrainListFragment : BaseFragment(), DelayPopupDialogFragment.DelayPopupDia
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        binding?.trainList?.adapter = null
+        subTitleView = null
         binding = null
     }
 
