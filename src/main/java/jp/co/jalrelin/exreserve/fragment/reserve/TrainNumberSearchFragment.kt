@@ -299,7 +299,7 @@ open class TrainNumberSearchFragment :
             trainSearchParameter.searchParameter.dateValue = dateItem.requestValue
         }
         arrivalStationSpinner.setOnSpinnerItemClickListener { _: SpinnerView, i: Int ->
-            trainSearchParameter.arrivalStationCode = viewModel.getDepartureStationCode(i)
+            trainSearchParameter.arrivalStationCode = viewModel.getArrivalStationCode(i)
         }
         textWatcher = object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
