@@ -230,7 +230,7 @@ open class TrainTimeSearchFragment : TrainSearchPageBaseFragment(),
             trainSearchParameter.searchParameter.dateValue = transitionDateItem.requestValue
         }
         departureStationSpinner.setOnSpinnerItemClickListener { _, position -> trainSearchParameter.departureStationCode = viewModel.getDepartureStationCode(position.toInt()) }
-        arrivalStationSpinner.setOnSpinnerItemClickListener { _, position -> trainSearchParameter.arrivalStationCode = viewModel.getDepartureStationCode(position.toInt()) }
+        arrivalStationSpinner.setOnSpinnerItemClickListener { _, position -> trainSearchParameter.arrivalStationCode = viewModel.getArrivalStationCode(position.toInt()) }
 
         textWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
@@ -346,7 +346,7 @@ open class TrainTimeSearchFragment : TrainSearchPageBaseFragment(),
         departureStationSpinner.selectedPosition = arrival
         arrivalStationSpinner.selectedPosition = departure
         trainSearchParameter.departureStationCode = viewModel.getDepartureStationCode(arrival)
-        trainSearchParameter.arrivalStationCode = viewModel.getDepartureStationCode(departure)
+        trainSearchParameter.arrivalStationCode = viewModel.getArrivalStationCode(departure)
     }
 
     /**
