@@ -223,7 +223,7 @@ class EditUserInfoExpressFragment : BaseEditUserInfoFragment() {
 
                 setList(icCardTypes.toIcCardTypeNames())
                 viewModel.spinnerDefaultIcSelected.let { selectedValue ->
-                    selectedPosition = icCardTypes.indexOf(selectedValue)
+                    selectedPosition = icCardTypes.indexOf(selectedValue).coerceAtLeast(0)
                 }
             }
 
