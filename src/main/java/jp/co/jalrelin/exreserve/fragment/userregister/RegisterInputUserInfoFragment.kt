@@ -186,7 +186,7 @@ class RegisterInputUserInfoFragment : DetectPopBackStackFragment() {
                 }
             }
             setItemsHidingDefault(items, hideDefaultItem)
-            selectedPosition = viewModel.confirmNumberNotices.indexOf(viewModel.confirmNumberNotice)
+            selectedPosition = if (hideDefaultItem) 0 else noticeTypes.indexOf(viewModel.confirmNumberNotice)
         }
 
         inputNextButton = binding.registerInputNextButton.apply {
