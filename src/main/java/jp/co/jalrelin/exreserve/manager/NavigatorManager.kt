@@ -81,7 +81,7 @@ class NavigatorManager(private val apiClient: ExReserveApiClient,
     this.deviceToken?.let {
       n.setApiNumber(it)
     }
-    n.release()
+    this.navigator?.release()
     return n
   }
 
