@@ -231,7 +231,7 @@ class UserAccountManager @Inject constructor(context: Context, private val prefe
             && userId.isNotEmpty()
             && !password.isNullOrEmpty()
             && isSavedId()
-            && getUserAccounts().containsAccount(credentialType, password)
+            && getUserAccounts().containsAccount(credentialType, userId)
         ) {
             val accounts = getUserAccounts()
             accounts.addAccount(credentialType, userId, password)
