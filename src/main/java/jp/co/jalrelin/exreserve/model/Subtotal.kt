@@ -72,6 +72,9 @@ sealed class Subtotal : Serializable {
                 )
             } else {
                 // This branch reads only priceList; oldPriceList is ignored here.
+                if (priceList.wayFare == null ||
+                        priceList.adultFare == null ||
+                        priceList.childFare == null) return null
                 return Reserve(
                         adultSubtotal = SubtotalPrice.Adult(Price(priceList.adultFare!!) to priceList.adultNum),
                         childSubtotal = SubtotalPrice.Child(Price(priceList.childFare!!) to priceList.childNum),
