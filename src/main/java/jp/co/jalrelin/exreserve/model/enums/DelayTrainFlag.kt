@@ -50,7 +50,7 @@ enum class DelayTrainFlag(val code: Int) {
      */
     fun getArrivalTimeDisplayPattern(arrivalDelayFlag: Int?): TimeDisplayForDelayPattern =
         when (this) {
-            DELAY3 -> TimeDisplayForDelayPattern.PREDICTION
+            DELAY3, DELAY5 -> TimeDisplayForDelayPattern.PREDICTION
             else -> onTimePattern(arrivalDelayFlag)
         }
 
