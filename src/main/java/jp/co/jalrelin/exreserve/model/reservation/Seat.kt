@@ -163,12 +163,14 @@ sealed class Seat : Serializable {
         return when (this) {
             is NonReservedSeat -> null
             is ReservedSeat -> {
-                String.format(
-                    Locale.ENGLISH,
-                    context.getString(R.string.car_and_seat_format),
-                    this.carNumber,
-                    this.seatNames(context)
-                )
+                this.seatNames(context)?.let { names ->
+                    String.format(
+                        Locale.ENGLISH,
+                        context.getString(R.string.car_and_seat_format),
+                        this.carNumber,
+                        names
+                    )
+                }
             }
 
             is RefundSeat -> null
