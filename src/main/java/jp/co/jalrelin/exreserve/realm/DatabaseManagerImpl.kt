@@ -13,12 +13,13 @@ class DatabaseManagerImpl : DatabaseManager {
             // An empty list still runs the steps before and after the loop.
             messages.forEach { realm.insertOrUpdate(it) }
             realm.commitTransaction()
-            realm.close()
         } catch (ex: Exception) {
             // Failures are only printed and never rethrown, so callers cannot tell that the call
             // failed.
             realm.cancelTransaction()
             ex.printStackTrace()
+        } finally {
+            realm.close()
         }
     }
 
@@ -34,10 +35,11 @@ class DatabaseManagerImpl : DatabaseManager {
             realm.beginTransaction()
             realm.delete(LocalizeMessageDefine::class.java)
             realm.commitTransaction()
-            realm.close()
         } catch (ex: Exception) {
             realm.cancelTransaction()
             ex.printStackTrace()
+        } finally {
+            realm.close()
         }
     }
 
@@ -47,10 +49,11 @@ class DatabaseManagerImpl : DatabaseManager {
             realm.beginTransaction()
             messages.forEach { realm.insertOrUpdate(it) }
             realm.commitTransaction()
-            realm.close()
         } catch (ex: Exception) {
             realm.cancelTransaction()
             ex.printStackTrace()
+        } finally {
+            realm.close()
         }
     }
 
@@ -66,10 +69,11 @@ class DatabaseManagerImpl : DatabaseManager {
             realm.beginTransaction()
             realm.delete(LocalizeTicketMessageDefine::class.java)
             realm.commitTransaction()
-            realm.close()
         } catch (ex: Exception) {
             realm.cancelTransaction()
             ex.printStackTrace()
+        } finally {
+            realm.close()
         }
     }
 
