@@ -14,7 +14,9 @@ class RiskBasedDataManagerImpl : RiskBasedDataManager {
 
             // memberType must be non-null, or this throws. The stored record for the same
             // member type is looked up before data is written.
-            val existRecord = find(data.memberType!!)
+            val existRecord = realm.where(RiskBasedCookie::class.java)
+                .equalTo("memberTypeCode", data.memberType!!.code)
+                .findFirst()
             existRecord?.deleteFromRealm()
 
             realm.insert(data)
@@ -22,6 +24,7 @@ class RiskBasedDataManagerImpl : RiskBasedDataManager {
             realm.close()
         } catch (ex: Exception) {
             realm.cancelTransaction()
+            realm.close()
             ex.printStackTrace()
         }
     }
