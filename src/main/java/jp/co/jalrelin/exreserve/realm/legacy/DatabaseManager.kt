@@ -38,6 +38,7 @@ object DatabaseManager {
             true
         } catch (e: Exception) {
             realm.cancelTransaction()
+            realm.close()
             e.printStackTrace()
             false
         }
@@ -114,6 +115,7 @@ object DatabaseManager {
             true
         } catch (e: Exception) {
             realm.cancelTransaction()
+            realm.close()
             e.printStackTrace()
             false
         }
@@ -135,6 +137,7 @@ object DatabaseManager {
             true
         } catch (e: Exception) {
             realm.cancelTransaction()
+            realm.close()
             e.printStackTrace()
             false
         }
