@@ -99,7 +99,7 @@ class ConfirmationNumberNonDeliveryReliefScreen(page: ParsedPage, localizeMessag
                 ExternalIdLinkApiRequest(
                     "RSWP380Control",
                     "RSWP380A827",
-                    "RSWP380AID622"
+                    "RSWP380AIDA622"
                 )
             )
         }
@@ -133,7 +133,7 @@ class ConfirmationNumberNonDeliveryReliefScreen(page: ParsedPage, localizeMessag
             SignUpApiRequest(
                 "RSWP110Control",
                 "RSWP110A827",
-                "RSWP100AIDA622"
+                "RSWP110AIDA622"
             )
         )
     }
