@@ -101,7 +101,7 @@ class ConfirmationNumberNonDeliveryReliefSendingIvrScreen(
                 "RSWP110Control",
                 "RSWP110A829",
                 "RSWP110AIDA829"
-            ).apply { setNameKana(number) }
+            ).apply { setCredentialNumber(number) }
         )
 
     /**
