@@ -77,9 +77,9 @@ class PreOrderCancelCompleteScreen internal constructor(
                         // 復路
                         3, 4 -> {
                             inboundWishDetails += createWishDetail(localizeMessageRepository, it)
-                            // Caps preOrderDetails at two entries; every inbound detail added here
-                            // uses the first inbound wish.
-                            if (preOrderDetails.size < 2) preOrderDetails += createPreOrderDetail(orderInformation, it, inboundWishDetails[0])
+                            // Caps preOrderDetails at two entries; each inbound detail added here
+                            // uses the inbound wish just built.
+                            if (preOrderDetails.size < 2) preOrderDetails += createPreOrderDetail(orderInformation, it, inboundWishDetails.last())
                         }
                         else -> Unit
                     }
@@ -94,8 +94,7 @@ class PreOrderCancelCompleteScreen internal constructor(
     private fun createCancelFare(cancel: OrderInformation.CancelFareInfo?): Price = Price(cancel?.cancelHopeFare ?: 0)
 
     /**
-     * isRoundTrip reads inboundWishDetails at call time, so it counts only inbound entries already
-     * handled in the loop.
+     * isRoundTrip is true when any of the first courseInfoNum course entries is an inbound one.
      */
     private fun createPreOrderDetail(orderInformation: OrderInformation, orderInformationList: OrderInformation.CourseInfoList, wish: PreOrderWishDetail): PreOrderDetail {
         // The transit details must be non-empty: the first departure and last arrival codes give
@@ -103,7 +102,8 @@ class PreOrderCancelCompleteScreen internal constructor(
         val order = PreOrder(
             null,
             null,
-            inboundWishDetails.isNotEmpty(),
+            orderInformation.courseInfoList?.slice(0 until orderInformation.courseInfoNum)
+                ?.any { it.courseInfoFlg == 3 || it.courseInfoFlg == 4 } == true,
             null,
             DateUtil.parseDate(orderInformationList.depDate),
             wish.preOrderTransitDetails[0].departureStation,
