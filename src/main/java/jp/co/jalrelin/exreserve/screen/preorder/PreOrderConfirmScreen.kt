@@ -162,14 +162,14 @@ class PreOrderConfirmScreen(
                             )
                         )
                         // Stops adding once the list holds two entries. Each entry added here uses
-                        // the first stop-station wish detail.
+                        // the stop-station wish detail just built.
                         if (preOrderDetails.size < 2) {
                             preOrderDetails.add(
                                 buildPreOrderDetail(
                                     information,
                                     courseInfo,
                                     fareDetailInfo,
-                                    secondWishDetails[0]
+                                    secondWishDetails.last()
                                 )
                             )
                         }
