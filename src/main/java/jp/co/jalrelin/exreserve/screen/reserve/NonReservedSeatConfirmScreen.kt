@@ -19,7 +19,7 @@ class NonReservedSeatConfirmScreen(
     localizeMessageRepository: LocalizeMessageRepository
 ) : NormalScreen(page, localizeMessageRepository) {
 
-    val message: LocalizeMessage? = (page.response as NewReserveApiResponse).duplexCheckResult
+    val message: LocalizeMessage? = (page.response as? NewReserveApiResponse)?.duplexCheckResult
         ?.message?.let { localizeMessageRepository.getMessagesByIds(it) }
 
     /**
