@@ -78,9 +78,9 @@ class TravelRecommendationInputScreen : NormalScreen {
      */
     fun createSearchAction(isRecommendCheckFlag: Boolean, nearestStation: StationCode): Action =
         Action(AuthApiRequest("RSWP100A420", "RSWP100AIDA420").apply {
-            // Sends "" when the screen's own setting is off; otherwise the caller's choice as "1"
+            // Sends "" when the setting is not displayed; otherwise the caller's choice as "1"
             // or "0".
-            this.recommendCheckFlg = if (this@TravelRecommendationInputScreen.recommendCheckFlg) {
+            this.recommendCheckFlg = if (recommendDispCheck) {
                 if (isRecommendCheckFlag) "1" else "0"
             } else ""
             // The right side is the parameter, not the screen's property; "" is sent when the
