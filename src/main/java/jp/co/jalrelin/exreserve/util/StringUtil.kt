@@ -61,7 +61,7 @@ object StringUtil {
 
     /** チケットコードに含まれるフラグの判定 */
     fun isTicketFlagSet(ticketCode: String): Boolean =
-        ticketCode.substring(2) == "1"
+        ticketCode.substring(2).take(1) == "1"
 
     /** idi空白とすべての空白を除去 */
     fun removeWhitespace(idi: String): String {
