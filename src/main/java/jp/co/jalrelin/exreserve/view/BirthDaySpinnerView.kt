@@ -36,6 +36,7 @@ internal class BirthDaySpinnerView : LinearLayout {
 
     private fun listDaysInMonth(year: Int, month: Int): List<String> {
         val calendar = Calendar.getInstance().apply {
+            set(Calendar.DAY_OF_MONTH, 1)
             set(Calendar.YEAR, year)
             set(Calendar.MONTH, month - 1)
         }
