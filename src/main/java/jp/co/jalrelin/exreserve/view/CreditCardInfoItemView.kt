@@ -75,6 +75,8 @@ internal class CreditCardInfoItemView : LinearLayout {
         // どちらかがnullの場合はこのビューを非表示にする
         if(company == null || number == null) {
             visibility = View.GONE
+        } else {
+            visibility = View.VISIBLE
         }
 
 
