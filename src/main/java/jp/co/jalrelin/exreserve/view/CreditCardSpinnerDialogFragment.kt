@@ -94,8 +94,8 @@ class CreditCardSpinnerDialogFragment : DialogFragment() {
             val strHourIndex = args.getString(ARG_MONTH_INDEX)
             // A missing argument becomes the text "null", which matches no entry. indexOf then
             // returns -1, as it does for any string not in the list.
-            yearIndex = yearList.indexOf("$strYearIndex")
-            monthIndex = monthList.indexOf("$strHourIndex")
+            yearIndex = yearList.indexOf("$strYearIndex").coerceAtLeast(0)
+            monthIndex = monthList.indexOf("$strHourIndex").coerceAtLeast(0)
         }
     }
 
