@@ -107,8 +107,8 @@ class OverallSeatContentView @JvmOverloads constructor(context: Context,
             val viewType: Int = getItemViewType(position)
             val item: SeatRow? = getItem(position)
 
-            // A row is bound only when its view is first inflated. A recycled convertView is
-            // returned as it is, with the holder kept in its tag.
+            // A row's holder is created when its view is first inflated and kept in its tag. A
+            // recycled convertView is bound again through that holder.
             if (view == null) {
                 when (viewType) {
 
@@ -132,6 +132,8 @@ class OverallSeatContentView @JvmOverloads constructor(context: Context,
                         view = super.getView(position, view, parent)
                     }
                 }
+            } else if (item != null) {
+                (view.tag as? SeatViewHolder)?.bindRow(item)
             }
             return view!!
 
