@@ -93,6 +93,7 @@ open class SpinnerView(context: Context, attributeSet: AttributeSet?) : LinearLa
         spinner.apply {
             setOnTouchListener { _, event ->
                 this@SpinnerView.hideSoftwareKeyboard()
+                handleTouchDown(event)
                 // Returning true consumes the event. Only moves over a recently-used-station
                 // adapter are swallowed, so other touches still open the drop-down.
                 adapter is RecentlyUsedStationSpinnerAdapter && event.actionMasked == MotionEvent.ACTION_MOVE
