@@ -38,8 +38,10 @@ class CustomSearchEditAdapter(
         holder.trashView.setOnClickListener {
             // Reads adapterPosition rather than the bound position because earlier removals shift
             // rows without rebinding them.
-            this.customSearchEdits.removeAt(holder.adapterPosition)
-            this.notifyItemRemoved(holder.adapterPosition)
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+            this.customSearchEdits.removeAt(position)
+            this.notifyItemRemoved(position)
         }
     }
 
