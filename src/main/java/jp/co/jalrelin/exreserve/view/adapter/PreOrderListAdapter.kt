@@ -56,10 +56,10 @@ class PreOrderListAdapter(
 
         fun bind(preOrder: PreOrder) {
             val context = itemView.context
-            // The announce date is written only when issueDate is non-null.
-            preOrder.issueDate?.let {
-                announceDateView.setInfoText(DateUtil.formatDate(dateFormat, it))
-            }
+            // The announce date is cleared when issueDate is null.
+            announceDateView.setInfoText(preOrder.issueDate?.let {
+                DateUtil.formatDate(dateFormat, it)
+            } ?: "")
 
             // A null pre-order type clears the text.
             itemTypeTextView.text = preOrder.preOrderType?.let { context.getString(it.titleRes) }
