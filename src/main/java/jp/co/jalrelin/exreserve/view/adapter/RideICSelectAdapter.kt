@@ -155,6 +155,11 @@ class RideICSelectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     fun moveItem(fromPosition: Int, toPosition: Int) {
         Collections.swap(items, fromPosition, toPosition)
+        if (selectedIndex == fromPosition) {
+            selectedIndex = toPosition
+        } else if (selectedIndex == toPosition) {
+            selectedIndex = fromPosition
+        }
     }
 
     override fun getItemCount(): Int {
@@ -232,10 +237,12 @@ class RideICSelectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // The previous selection must be read before selectThisItem moves selectedIndex. A
             // click on a row whose data is null does nothing.
-            val oldInfo = items[selectedIndex].data ?: return
             val newInfo = items[bindingAdapterPosition].data ?: return
+            val oldInfo = items.getOrNull(selectedIndex)?.data
             selectThisItem()
-            itemClickListener?.invoke(oldInfo, newInfo)
+            if (oldInfo != null) {
+                itemClickListener?.invoke(oldInfo, newInfo)
+            }
         }
 
         private fun onTrashClicked(view: View) {
@@ -244,6 +251,11 @@ class RideICSelectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 return
             }
             items.removeAt(bindingAdapterPosition)
+            if (selectedIndex > bindingAdapterPosition) {
+                selectedIndex--
+            } else if (selectedIndex == bindingAdapterPosition) {
+                selectedIndex = -1
+            }
             notifyItemRemoved(bindingAdapterPosition)
         }
 
@@ -330,7 +342,9 @@ class RideICSelectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Both the old and the new row are redrawn so that only one radio button stays
             // checked.
             if (selectedIndex != bindingAdapterPosition) {
-                notifyItemChanged(selectedIndex)
+                if (selectedIndex >= 0) {
+                    notifyItemChanged(selectedIndex)
+                }
                 selectedIndex = bindingAdapterPosition
                 notifyItemChanged(selectedIndex)
             }
