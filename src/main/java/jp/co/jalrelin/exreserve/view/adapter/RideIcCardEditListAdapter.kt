@@ -27,7 +27,7 @@ class RideIcCardEditListAdapter(
 
     private var onChangeListener: (() -> Unit)? = null
     private var dragStartListener: ((EditItemViewHolder) -> Unit)? = null
-    private var changeNotificationEnabled = false // removeCard実行中はfalse、完了後はtrueになる
+    private var changeNotificationEnabled = true // removeCard実行中はfalse、完了後はtrueになる
 
 //--------------------------------------------------------------------------
 // RecyclerView.Adapter 実装
@@ -36,6 +36,7 @@ class RideIcCardEditListAdapter(
         val trashButton = view.findViewById<ImageView>(R.id.ic_card_edit_trash)
         val cardText = view.findViewById<TextView>(R.id.ic_card_text)
         val dragHandle = view.findViewById<ImageView>(R.id.ic_card_edit_handle)
+        var textWatcher: TextWatcher? = null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EditItemViewHolder {
@@ -49,6 +50,7 @@ class RideIcCardEditListAdapter(
     @SuppressLint("ClickableViewAccessibility")
     override fun onBindViewHolder(holder: EditItemViewHolder, index: Int) {
         val icCard = icCardList[index]
+        holder.textWatcher?.let { holder.cardText.removeTextChangedListener(it) }
         holder.cardText.text = icCard.getCardName()
         holder.trashButton.setOnClickListener {
             removeCard(icCard)
@@ -63,10 +65,10 @@ class RideIcCardEditListAdapter(
         }
 
         // Each edit reports a change and then writes the text back into the bound IcCard, but only
-        // while changeNotificationEnabled is false.
-        holder.cardText.addTextChangedListener(object: TextWatcher {
+        // while changeNotificationEnabled is true.
+        val watcher = object: TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                if (changeNotificationEnabled) {
+                if (!changeNotificationEnabled) {
                     return
                 }
                 onChangeListener?.invoke()
@@ -75,7 +77,9 @@ class RideIcCardEditListAdapter(
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        }
+        holder.textWatcher = watcher
+        holder.cardText.addTextChangedListener(watcher)
 
     }
 
