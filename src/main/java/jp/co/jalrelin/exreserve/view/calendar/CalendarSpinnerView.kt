@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
@@ -65,6 +66,7 @@ class CalendarSpinnerView : FrameLayout, View.OnClickListener {
 
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
+    (calendarView.parent as? ViewGroup)?.removeView(calendarView)
     dialog = createDialog()
   }
 
