@@ -29,8 +29,9 @@ class DelayTrainMessageItem(
                 }
             }
 
-            // A null message leaves the text already shown, which can be text from an earlier bind
+            // A null message clears the text already shown, which can be text from an earlier bind
             // when the view is reused.
+            delayedMessageText.text = null
             message?.let { message ->
                 delayedMessageText.text = message
             }
