@@ -87,10 +87,12 @@ class TrainResultTrainInfoDelayItem(
             // layout.
             normalTimeLayout.isVisible = train.departureTime != null && train.arrivalTime != null
             timeFromView.text = train.departureTime?.format2()
+            timeFromView.setTextColor(ContextCompat.getColor(context, R.color.black))
             // The attention icons start from coachCount and seatCount; ON_TIME_ATTENTION can
             // switch them on again later.
             timeFromAttentionIcon.isVisible = train.coachCount == 1
             timeToView.text = train.arrivalTime?.format2()
+            timeToView.setTextColor(ContextCompat.getColor(context, R.color.black))
             timeToAttentionIcon.isVisible = train.seatCount == 1
             trainListItemName.text = train.getTrainName()
 
@@ -407,12 +409,12 @@ class TrainResultTrainInfoDelayItem(
         hasWifi = formationEquipmentTypeList.any { it == FormationEquipmentTypeForTrainInfo.S_WIFI_FOR_BIZ }
         hasBusinessBooth = formationEquipmentTypeList.any { it == FormationEquipmentTypeForTrainInfo.BUSINESS_BOOTH }
         hasDisney = formationEquipmentTypeList.any { it == FormationEquipmentTypeForTrainInfo.DISNEY }
-        // Only these two codes raise hasNonReservedCar; any other code leaves the flag unchanged.
-        when (trainInfoTypeAndEquipmentInfo.equipmentCode) {
+        // Only these two codes raise hasNonReservedCar; any other code clears it.
+        hasNonReservedCar = when (trainInfoTypeAndEquipmentInfo.equipmentCode) {
             TrainEquipmentCode.ALL_RESERVED, TrainEquipmentCode.ALL_RESERVED_NO_GREEN -> {
-                hasNonReservedCar = true
+                true
             }
-            else -> {}
+            else -> false
         }
     }
 
