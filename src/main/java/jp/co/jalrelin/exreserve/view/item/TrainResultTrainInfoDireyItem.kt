@@ -26,6 +26,8 @@ class TrainResultTrainInfoDireyItem @JvmOverloads constructor(
      * is this view, so every lookup below searches this view's children.
      */
     private val inflatedView = View.inflate(context, R.layout.list_train_info_direy_item, this)
+    private val defaultTimeFromColors = inflatedView.findViewById<TextView>(R.id.train_list_item_time_from).textColors
+    private val defaultTimeToColors = inflatedView.findViewById<TextView>(R.id.train_list_item_time_to).textColors
     private var viewCache: HashMap<Int, View>? = null
 
     /**
@@ -80,6 +82,12 @@ class TrainResultTrainInfoDireyItem @JvmOverloads constructor(
             }
             trainInfo.label.text.let { text = it }
         }
+        (getCachedView(R.id.prediction_icon) as TextView).visibility = View.GONE
+        inflatedView.findViewById<TextView>(R.id.titile).visibility = View.GONE
+        inflatedView.findViewById<LinearLayout>(R.id.normal_time_layout).visibility = View.VISIBLE
+        inflatedView.findViewById<LinearLayout>(R.id.prediction_time_layout).visibility = View.GONE
+        trainTimeInfoTextView.setTextColor(defaultTimeFromColors)
+        trainTimeInfoDummyTextView.setTextColor(defaultTimeToColors)
         // 運行状況の表示
         when(trainInfo.delayTrainFlg) {
             // UNDER_RELEASE swaps the normal times for the prediction layout like DELAY1, DELAY2
