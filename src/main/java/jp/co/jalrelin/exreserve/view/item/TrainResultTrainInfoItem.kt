@@ -152,6 +152,7 @@ class TrainResultTrainInfoItem(
         hasWifiForBiz = formationEquipmentTypeList.contains(FormationEquipmentTypeForTrainInfo.S_WIFI_FOR_BIZ)
         hasBusinessBooth = formationEquipmentTypeList.contains(FormationEquipmentTypeForTrainInfo.BUSINESS_BOOTH)
         hasDisney = formationEquipmentTypeList.contains(FormationEquipmentTypeForTrainInfo.DISNEY)
+        hasAllReserved = false
         trainTypeAndEquipmentInfo.equipmentCode.let { code ->
             if (code == TrainEquipmentCode.ALL_RESERVED || code == TrainEquipmentCode.ALL_RESERVED_NO_GREEN) {
                 hasAllReserved = true
@@ -277,9 +278,9 @@ class TrainResultTrainInfoItem(
 
         } else {
 
-            timeFrom.text = trainListResult.getLastArrivalTime()
+            timeFrom.text = trainListResult.getFirstDepartureTime()
             timeFromAttentionIcon.isVisible = trainListResult.getFirstCoachCount() == 1
-            timeTo.text = trainListResult.getFirstDepartureTime()
+            timeTo.text = trainListResult.getLastArrivalTime()
             timeToAttentionIcon.isVisible = trainListResult.getLastSeatCount() == 1
             trainName.text = trainListResult.getFirstTrainName()
 
