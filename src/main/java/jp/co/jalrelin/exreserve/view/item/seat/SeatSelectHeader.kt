@@ -3,6 +3,7 @@ package jp.co.jalrelin.exreserve.view.item.seat
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
+import androidx.core.view.updateLayoutParams
 import com.xwray.groupie.viewbinding.BindableItem
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.databinding.ViewSeatSelectHeaderBinding
@@ -57,6 +58,8 @@ class SeatSelectHeader(
             // These checks read the visibility set just above, so they must stay after those
             // assignments. With nothing shown, the small padding goes below the root; with only
             // the preview link shown, it goes below the link.
+            root.updateLayoutParams<ViewGroup.MarginLayoutParams> { bottomMargin = 0 }
+            seatListNextTopContainer.updateLayoutParams<ViewGroup.MarginLayoutParams> { bottomMargin = 0 }
             if (isAllOptionsHidden(viewBinding)) {
                 setViewMargin(root, R.dimen.small_padding, false)
             } else if (isOnlyNextContainerVisible(viewBinding)) {
