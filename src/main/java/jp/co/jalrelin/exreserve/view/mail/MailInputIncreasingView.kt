@@ -95,7 +95,7 @@ class MailInputIncreasingView(
     private fun updateAdditionButtons() {
         // The row 2 button shows exactly while row 2 is hidden.
         binding.address2AdditionButton.isVisible = !mailInputViews[1].isVisible()
-        binding.address3AdditionButton.isVisible = binding.address2AdditionButton.isVisible || mailInputViews[2].isVisible()
+        binding.address3AdditionButton.isVisible = mailInputViews[1].isVisible() && !mailInputViews[2].isVisible()
     }
 
     fun hideInputLayouts() {
