@@ -102,7 +102,7 @@ class MailInputView(
      */
     fun getItem() : MailInputItem {
         return getOrCreateItem().apply {
-            name = inputLayout.hint.toString()
+            name = inputLayout.hint?.toString()
             address = this@MailInputView.getMailAddress()
             note = description.text.toString()
             setSimple(this@MailInputView.isSimpleMail())
