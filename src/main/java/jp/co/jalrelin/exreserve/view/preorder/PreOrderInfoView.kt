@@ -106,7 +106,7 @@ class PreOrderInfoView(context: Context, attrs: AttributeSet? = null) : LinearLa
         val point: Int? = wishDetail.point
 
         // Points appear only when no trip is given and the point is not 0.
-        if ((point == null || point != 0) && trip == null) {
+        if ((point != null && point != 0) && trip == null) {
             // Locale.ENGLISH keeps comma grouping whatever the device locale, so 12345 shows as
             // "12,345".
             totalPoint.text = String.format(Locale.ENGLISH, "%,d", wishDetail.point)
