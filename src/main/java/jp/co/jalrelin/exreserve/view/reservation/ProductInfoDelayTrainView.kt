@@ -93,6 +93,12 @@ class ProductInfoDelayTrainView(
 
     private fun updateView() {
         // ステータスの設定
+        suspensionView.visibility = View.GONE
+        delayedView.visibility = View.GONE
+        binding.productInfoSuspended.helpIcon.visibility = View.GONE
+        binding.productInfoDelayed.helpIcon.visibility = View.GONE
+        timeView.visibility = View.GONE
+        timeDelayView.visibility = View.GONE
         when (productInfo.reservedInfoStatus) {
             ReserveDetailFragment.ReservedInfoStatus.DONE -> {
                 baseView.setBackgroundColor(
@@ -130,12 +136,12 @@ class ProductInfoDelayTrainView(
                     )
                 )
                 delayedView.visibility = View.VISIBLE
-                binding.productInfoSuspended.statusText.text =
+                binding.productInfoDelayed.statusText.text =
                     delayedView.context.getString(R.string.delayed_word)
                 val memo = productInfo.memo
                 if (memo?.isNotEmpty() == true) {
-                    binding.productInfoSuspended.helpIcon.visibility = View.VISIBLE
-                    binding.productInfoSuspended.helpIcon.setOnClickListener {
+                    binding.productInfoDelayed.helpIcon.visibility = View.VISIBLE
+                    binding.productInfoDelayed.helpIcon.setOnClickListener {
                         listener?.onHelpIconClick(productInfo.memo)
                     }
                 }
