@@ -38,6 +38,7 @@ class ProductTicketTrainItemView @JvmOverloads constructor(
      * mark. A downgraded NORMAL seat falls through to the plain mapping.
      */
     private fun updateSeatType(isNonReserved: Boolean, isDowngraded: Boolean, seatType: SeatType) {
+        downgradeImageView.visibility = GONE
         when {
             isNonReserved -> {
                 seatTypeImageView.visibility = GONE
@@ -52,6 +53,7 @@ class ProductTicketTrainItemView @JvmOverloads constructor(
             }
 
             else -> {
+                seatTypeImageView.visibility = VISIBLE
                 when (seatType) {
                     SeatType.GREEN -> {
                         seatTypeImageView.setImageResource(R.drawable.icon_sheet_green_selector)
