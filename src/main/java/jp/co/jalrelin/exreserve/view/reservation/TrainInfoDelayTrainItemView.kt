@@ -317,25 +317,20 @@ class TrainInfoDelayTrainItemView(context: Context, attrs: AttributeSet?) : Line
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
 
-        // Both values live in the companion object, so they are shared by every instance of this
-        // view. They are filled on the first layout only.
-        if (windowManager == null) {
-            windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-            if (windowManager == null) return
-        }
-        // Width is measured once, while contentWidth is 0. Example: a 1080 px window with
+        // contentWidth lives in the companion object, so it is shared by every instance of this
+        // view. The window manager is looked up from this view's context on each layout.
+        val localWindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager? ?: return
+        // Width is measured on every layout. Example: a 1080 px window with
         // medium_padding of 32 px gives 1080 − 64 = 1016.
-        if (contentWidth == 0) {
-            val windowWidth = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                windowManager!!.currentWindowMetrics.bounds.width()
-            } else {
-                val displayMetrics = DisplayMetrics()
-                windowManager!!.defaultDisplay.getMetrics(displayMetrics)
+        val windowWidth = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            localWindowManager.currentWindowMetrics.bounds.width()
+        } else {
+            val displayMetrics = DisplayMetrics()
+            localWindowManager.defaultDisplay.getMetrics(displayMetrics)
 
-                displayMetrics.widthPixels
-            }
-            contentWidth = windowWidth - context.resources.getDimensionPixelSize(R.dimen.medium_padding) * 2
+            displayMetrics.widthPixels
         }
+        contentWidth = windowWidth - context.resources.getDimensionPixelSize(R.dimen.medium_padding) * 2
 
         when {
             // At most one of the two horizontal rows is checked per layout pass. If the row's
@@ -361,7 +356,6 @@ class TrainInfoDelayTrainItemView(context: Context, attrs: AttributeSet?) : Line
     }
 
     companion object {
-        private var windowManager: WindowManager? = null
         private var contentWidth = 0
     }
 }
