@@ -118,6 +118,10 @@ class TrainInfoItemView(context: Context, attrs: AttributeSet?) : LinearLayout(c
             }
         }
 
+        while (viewIndex < horizontalContainer.childCount) {
+            horizontalContainer.removeViewAt(horizontalContainer.childCount - 1)
+        }
+
         while (arrayIndex < infoTextArray.size) {
             when(separator) {
                 Separator.Arrow -> addArrowIcon()
@@ -125,10 +129,6 @@ class TrainInfoItemView(context: Context, attrs: AttributeSet?) : LinearLayout(c
             }
             addAdditionalTextView(infoTextArray[arrayIndex])
             arrayIndex++
-        }
-
-        while (viewIndex > horizontalContainer.childCount) {
-            horizontalContainer.removeViewAt(horizontalContainer.childCount - 1)
         }
     }
 
