@@ -97,12 +97,14 @@ class ChangeHistoryDetailViewModel(context: Context, screen: ChangeHistoryDetail
             )
         }
         // Unlike the two above, this is always assigned because the property is non-null. With no
-        // total, a null amount is passed to the format.
-        totalPriceText = String.format(
-            Locale.ENGLISH,
-            format,
-            screen.totalPrice?.amount
-        )
+        // total, it is left empty.
+        totalPriceText = screen.totalPrice?.run {
+            String.format(
+                Locale.ENGLISH,
+                format,
+                amount
+            )
+        } ?: ""
     }
 
     /**
