@@ -54,8 +54,8 @@ class ReserveCompleteViewModel(
         for (contentsInfo in screen.contentsInfoList) {
             contentsInfoList.add(contentsInfo)
         }
-        // Schedules are added last to first, e.g. entries [A, B] give schedules [B, A].
-        for (contentsInfo in contentsInfoList.asReversed()) {
+        // Schedules follow entry order, e.g. entries [A, B] give schedules [A, B].
+        for (contentsInfo in contentsInfoList) {
             val detail = contentsInfo.reservationDetail
             scheduleList.add(
                 Schedule(contentsInfo.departureDay, detail, contentsInfo.trains)
