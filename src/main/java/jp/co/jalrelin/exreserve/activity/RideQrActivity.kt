@@ -406,7 +406,22 @@ class RideQrActivity :
     }
 
     private fun openDashBoardWithError(errorType: ExtraErrorType) {
-        startDashBoardWithError(errorType)
+        if (menuViewModel != null) {
+            startDashBoardWithError(errorType)
+            return
+        }
+        // Before the back step has loaded the menu there is no menu screen yet, so it is fetched
+        // first.
+        showProgressDialog()
+        navigatorClient.menuScreenObservable()
+            .flatMap { createDashBoardViewModel(it) }
+            .compose(bindToLifecycle())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                dismissProgressDialog()
+                startDashBoardWithError(errorType)
+            }, errorConsumer)
     }
 
     private fun showOneTimePassword(normalScreen: NormalScreen) {
