@@ -493,8 +493,10 @@ class RideICActivity : BaseActivity(), ActionBarEditable,
                 // An edit user information screen opens the phone number editor and is dropped
                 // here, so it never reaches the screen handling below.
                 if (it is EditUserInformationScreen) {
-                    this@RideICActivity.dismissProgressDialog()
-                    startActivity(EditUserActivity.createPhoneNumberIntent(this, it.phoneNumber))
+                    runOnUiThread {
+                        this@RideICActivity.dismissProgressDialog()
+                        startActivity(EditUserActivity.createPhoneNumberIntent(this, it.phoneNumber))
+                    }
                     return@filter false
                 }
                 return@filter true
