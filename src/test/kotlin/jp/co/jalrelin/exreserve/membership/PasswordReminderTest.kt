@@ -29,12 +29,16 @@ class PasswordReminderTest : SignInAppTest() {
         settle()
     }
 
-    @Test
-    fun theOneTimeCodeLetsANewPasswordBeSetAndLoggedInWith() {
+    private fun newPasswordPage() {
         identify("エクスプレス予約", "9000000001", listOf("1980", "01", "15"), "4990000000011234")
         type(R.id.edit, server.oneTimeCode("9000000001")!!)
         click(R.id.onetime_password_next)
         waitFor("the new password") { top.findViewById<android.view.View>(R.id.password_input_main)?.isShown == true }
+    }
+
+    @Test
+    fun theOneTimeCodeLetsANewPasswordBeSetAndLoggedInWith() {
+        newPasswordPage()
         type(R.id.password_input_main, "newpass77")
         type(R.id.password_input_confirm, "newpass77")
         click(R.id.pass_reminder_register_button)
@@ -43,6 +47,13 @@ class PasswordReminderTest : SignInAppTest() {
 
         login("9000000001", password = "newpass77")
         home("ヤマダ タロウ")
+    }
+
+    @Test
+    fun backFromTheNewPasswordReturnsToTheMembersDetails() {
+        newPasswordPage()
+        pressBack()
+        waitFor("the member's details") { top.findViewById<android.view.View>(R.id.pass_reminder_id_input)?.isShown == true }
     }
 
     @Test
