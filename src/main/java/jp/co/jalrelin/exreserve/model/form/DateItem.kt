@@ -20,8 +20,8 @@ class DateItem(
     private val showToday: Boolean,
     /** holidayフォーマットを利用するかどうか */
     private val useHolidayFormat: Boolean,
-    /** 土曜日か */
-    val isSaturday: Boolean,
+    /** 選択可能か */
+    val isSelectable: Boolean,
     /** 選択可能かどうか */
     val isSelected: Boolean,
 ) : Serializable {

@@ -19,5 +19,5 @@ data class DateItemList(
     }
 
     /** 指定した日付の項目が選択可能か(該当なしはfalse) */
-    fun isSelectable(s: String?): Boolean = value.find { item -> item.requestValue == s }?.isSaturday ?: false
+    fun isSelectable(s: String?): Boolean = value.find { item -> item.requestValue == s }?.isSelectable ?: false
 }

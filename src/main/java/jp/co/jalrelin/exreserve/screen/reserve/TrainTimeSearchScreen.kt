@@ -169,7 +169,6 @@ class TrainTimeSearchScreen(
                     DateUtil.parseDate(it.date),
                     it.todayFlg == 1,
                     it.holidayFlg == 1,
-                    // DateItem's fifth value is whether the day can be chosen (DateItemList.isSelectable)
                     it.selectableFlg == 1,
                     it.selectedFlg == 1
                 )

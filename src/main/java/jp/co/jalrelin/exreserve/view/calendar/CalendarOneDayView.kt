@@ -26,7 +26,7 @@ class CalendarOneDayView : ConstraintLayout {
     this.dateItem = dateItem
     visibility = View.VISIBLE
     // Cells without an item are disabled and drawn grey.
-    isEnabled = dateItem != null && dateItem.isSaturday
+    isEnabled = dateItem != null && dateItem.isSelectable
 
     val dayText = findViewById<TextView>(R.id.day_text)
     dayText.text = day.toString()
