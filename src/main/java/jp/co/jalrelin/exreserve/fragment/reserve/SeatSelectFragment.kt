@@ -151,7 +151,7 @@ class SeatSelectFragment : BaseFragment() {
 
         val title = when {
             viewModel.noVacant -> getString(R.string.seat_select_non_seat_title)
-            else -> getString(R.string.seat_select_title).format(viewModel.trainIndex)
+            else -> getString(R.string.seat_select_title).format(viewModel.seatCount)
         }
 
         // The host must be ReserveActivity, otherwise this cast throws.
@@ -394,7 +394,7 @@ class SeatSelectFragment : BaseFragment() {
                 val items: List<BindableItem<ViewBinding>> = buildSeatItems(
                     /* seatList = */ viewModel.seatList,
                     /* reversed = */ viewModel.reversed,
-                    /* trainIndex = */ viewModel.trainIndex,
+                    /* seatCount = */ viewModel.seatCount,
                     /* hasLargeLuggageSpace = */ hasLargeLuggageSpace
                 )
 
@@ -420,15 +420,15 @@ class SeatSelectFragment : BaseFragment() {
     private fun buildSeatItems(
         seatList: SeatList,
         reversed: Boolean,
-        trainIndex: Int,
+        seatCount: Int,
         hasLargeLuggageSpace: Boolean
     ): List<BindableItem<ViewBinding>> {
 
         // A seat that is already selected can always be cleared. A new one can be picked only
-        // while selectedCount is below trainIndex. With trainIndex 2 and two seats chosen, tapping
+        // while selectedCount is below seatCount. With seatCount 2 and two seats chosen, tapping
         // a third does nothing.
         val onSeatClick: (SeatCell) -> Unit = { clicked: SeatCell ->
-            val canSelect = clicked.selected || seatList.selectedCount < trainIndex
+            val canSelect = clicked.selected || seatList.selectedCount < seatCount
             if (canSelect) {
                 clicked.selected = !clicked.selected
                 // The count must be refreshed before it is read for the button text on the next

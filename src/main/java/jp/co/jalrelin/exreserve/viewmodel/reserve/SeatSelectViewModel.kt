@@ -16,11 +16,11 @@ import jp.co.jalrelin.exreserve.screen.reserve.SeatSelectScreen
 class SeatSelectViewModel(
     screen: SeatSelectScreen,
     trainList: List<Train>,
-    trainIndex: Int,
+    seatCount: Int,
     selectEquipmentType: SelectEquipmentType
 ) : Serializable {
 
-    val trainIndex: Int
+    val seatCount: Int
     val selectEquipmentType: SelectEquipmentType
     val noVacant: Boolean
     val headerMessage: LocalizeMessage
@@ -42,7 +42,7 @@ class SeatSelectViewModel(
     val seatList: SeatList
 
     init {
-        this.trainIndex = trainIndex
+        this.seatCount = seatCount
         this.selectEquipmentType = selectEquipmentType
 
         noVacant = screen.noVacant
