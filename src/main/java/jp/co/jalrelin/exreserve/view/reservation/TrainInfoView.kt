@@ -98,7 +98,7 @@ class TrainInfoView(
         if (trainInfoIndexText.isVisible) {
             trainInfoIndexText.text = getTrainName(info.seatIndex)
         }
-        trainInfoName.visibility = if (info.hasCaution) {
+        trainInfoName.visibility = if (info.hasTrainName) {
             VISIBLE
         } else {
             GONE
@@ -149,9 +149,9 @@ class TrainInfoView(
             }
         }
         val typeInfo = info.trainTypeInfo
-        // A label needs both hasCaution and type info. Each branch hides the other orientation, so
+        // A label needs both hasTrainName and type info. Each branch hides the other orientation, so
         // at most one label layout is visible.
-        if (info.hasCaution && typeInfo != null) {
+        if (info.hasTrainName && typeInfo != null) {
             when (usedBy) {
                 UsedBy.CHANGE_HISTORY_DETAIL ->
                     with(trainInfoLabelLayoutHorizontal) {

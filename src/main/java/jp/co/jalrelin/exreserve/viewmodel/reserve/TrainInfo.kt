@@ -218,7 +218,7 @@ class TrainInfo : Serializable {
      * -1 marks a train with no seat assigned; any other value, including 0, counts as assigned.
      */
     val isAssigned: Boolean get() = seatIndex != -1
-    val hasCaution: Boolean get() = trainName != null && trainName!!.isNotEmpty()
+    val hasTrainName: Boolean get() = trainName != null && trainName!!.isNotEmpty()
     /**
      * Null and empty text are both treated as absent.
      */
