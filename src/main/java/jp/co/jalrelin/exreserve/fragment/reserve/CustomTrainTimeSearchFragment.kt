@@ -181,7 +181,7 @@ class CustomTrainTimeSearchFragment :
         updateConditionsSpinner(isSeatSelect, isWith, isSmoking, isWheelchair)
     }
 
-    override fun showPersonDialog(maxAdultCount: Int, maxChildCount: Int, minAdultCount: Int, minChildCount: Int, maxTotalCount: Int) {
+    override fun showPersonDialog(adultCount: Int, childCount: Int, adultMaxCount: Int, childMaxCount: Int, maxTotalCount: Int) {
         // The tag check keeps repeated taps from stacking a second dialog.
         if (parentFragmentManager.findFragmentByTag(TrainSearchPersonDialogFragment::class.java.simpleName) == null) {
             hideKeyboardAndFocus()
@@ -190,8 +190,8 @@ class CustomTrainTimeSearchFragment :
             val info = TrainSearchPersonDialogFragment.TrainSearchPersonDialogInfo(
                 adultCount = customTrainSearchParameter.searchParameter.adultCount,
                 childCount = customTrainSearchParameter.searchParameter.childCount,
-                adultMaxCount = minAdultCount,
-                childMaxCount = minChildCount,
+                adultMaxCount = adultMaxCount,
+                childMaxCount = childMaxCount,
                 maxTotalCount = resources.getInteger(R.integer.max_available_ticket_count)
             )
 
