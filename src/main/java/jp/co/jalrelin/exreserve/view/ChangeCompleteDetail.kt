@@ -47,7 +47,7 @@ internal class ChangeCompleteDetail : LinearLayout {
 
     fun setViewModel(viewModel: ReserveCompleteViewModel) {
         // 価格
-        priceText.text = formatPrice(viewModel.childCount)
+        priceText.text = formatPrice(viewModel.cancelFee)
 
         // ポイント
         if(viewModel.reservePoint.isRedeemable) {

@@ -53,7 +53,7 @@ class ReserveCompleteScreen(
 
     val seatCount: Int = newPriceList.firstOrNull()?.let { it.adultNum + it.childNum } ?: 0
     // the refund fee of a change: the completion shows it as 払戻手数料 (ReserveCompleteDetailView)
-    val childCount: Int = totalInfo.cancelFee ?: 0
+    val cancelFee: Int = totalInfo.cancelFee ?: 0
 
     val reservePoint: ReservePoint = (totalInfo.subsPoint ?: 0).let { ReservePoint(it, 0, it > 0, false) }
 

@@ -116,10 +116,10 @@ class ReserveCompleteDetailView(
                     subtractText.visibility = View.GONE
                 } else {
                     if (viewModel.isTrainDetailAvailable) {
-                        priceText.text = this.formatPrice(viewModel.childCount)
+                        priceText.text = this.formatPrice(viewModel.cancelFee)
                         priceLabelText.text = refundFeeLabel
                     } else {
-                        priceText.text = this.formatPrice(viewModel.childCount)
+                        priceText.text = this.formatPrice(viewModel.cancelFee)
                     }
                 }
             }

@@ -45,7 +45,7 @@ class ReserveCompleteViewModel(
 
     val isExpiring = screen.expiring
 
-    val childCount: Int
+    val cancelFee: Int
     val isTrainDetailAvailable: Boolean
 
     init {
@@ -70,12 +70,12 @@ class ReserveCompleteViewModel(
             discountedPrice = null
             totalPrice = null
         }
-        // Without a discount, the child count is forced to 0 and train detail to false.
+        // Without a discount, the cancel fee is forced to 0 and train detail to false.
         if (isDiscounted) {
-            childCount = screen.childCount
+            cancelFee = screen.cancelFee
             isTrainDetailAvailable = screen.trainDetailAvailable
         } else {
-            childCount = 0
+            cancelFee = 0
             isTrainDetailAvailable = false
         }
     }
