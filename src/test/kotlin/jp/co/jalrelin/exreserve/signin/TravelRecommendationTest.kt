@@ -33,6 +33,7 @@ class TravelRecommendationTest : SignInAppTest() {
         idle()
         click(R.id.travel_recommendation_submit_button)
         home("カトウ マイ")
+        assertTrue(server.recommends("9000000008"))
 
         // asked once: the next login goes straight home
         login("9000000008")

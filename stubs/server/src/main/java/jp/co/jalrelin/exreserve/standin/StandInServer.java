@@ -169,6 +169,11 @@ public final class StandInServer {
         return store.members.get(memberId).deviceToken;
     }
 
+    /** Whether the member asked for trip suggestions in the travel recommendation. */
+    public synchronized boolean recommends(String memberId) {
+        return store.members.get(memberId).recommend;
+    }
+
     /** The member's credit card has expired (its expiry becomes last month): a new reservation is refused. */
     public synchronized void expireCard(String memberId) {
         store.members.get(memberId).cardExpiry = store.clock.today().minusMonths(1).format(DateTimeFormatter.ofPattern("MMyy"));
