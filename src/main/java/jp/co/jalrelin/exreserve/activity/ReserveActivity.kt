@@ -988,7 +988,7 @@ class ReserveActivity : BaseActivity(),
     override fun onNextClicked() {
         val screen = navigatorClient.currentScreen as? ReserveTempHoldingScreen ?: return
         val viewModel = ReserveTempHoldingViewModel(screen, currentFlow.ticketType == ReserveTicketType.ROUND_TRIP_FORWARD)
-        if (viewModel.isRoundTrip() && !viewModel.isFirstItineraryOnly() && screen.isReserveFlow) {
+        if (viewModel.isRoundTrip() && !viewModel.isFirstItineraryOnly() && screen.isChangeFlow) {
             // Which leg is changed is asked first (a new round trip goes on with both).
             ChangeReserveForeOrBackDialogFragment.newInstance(viewModel)
                 .show(supportFragmentManager, ChangeReserveForeOrBackDialogFragment::class.java.simpleName)
@@ -1178,7 +1178,7 @@ class ReserveActivity : BaseActivity(),
      * the reservation list, as the button says there.
      */
     override fun onRestartReservation() {
-        val isChange = (navigatorClient.currentScreen as? NormalScreen)?.isReserveFlow == true
+        val isChange = (navigatorClient.currentScreen as? NormalScreen)?.isChangeFlow == true
         backToHome(if (isChange) HomeBackType.ToReserveList else HomeBackType.ToNewReserve)
     }
 

@@ -419,7 +419,7 @@ class NavigatorClient @Inject constructor(val navigatorManager: NavigatorManager
     /**
      * Whether the screen belongs to a change of a reservation rather than a new one.
      */
-    fun isReservationFlow(screen: Screen): Boolean = (screen as? NormalScreen)?.isReserveFlow ?: false
+    fun isReservationFlow(screen: Screen): Boolean = (screen as? NormalScreen)?.isChangeFlow ?: false
 
     /**
      * One page back. With skipTrainList a new reservation that lands on a train list goes back

@@ -121,9 +121,9 @@ abstract class NormalScreen(page: ParsedPage, localizeMessageRepository: Localiz
     open fun isModifiable(): Boolean = false
 
     /**
-     * False when page or pageId is null.
+     * True on the pages of a reservation change (RSWP240); false when page or pageId is null.
      */
-    val isReserveFlow: Boolean
+    val isChangeFlow: Boolean
         get() = page?.pageId?.contains("RSWP240") ?: false
 
     /**

@@ -42,7 +42,7 @@ class PreOrderAdvanceInformationScreen(
      * NewReserveApiRequest under RSWP200. Both use contract page A814 and button suffix 222.
      */
     fun createRequestAction(): Action {
-        return if (isReserveFlow) {
+        return if (isChangeFlow) {
             Action(
                 ModifyReserveApiRequest(
                     "RSWP240Control",

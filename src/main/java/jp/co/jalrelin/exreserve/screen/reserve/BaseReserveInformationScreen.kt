@@ -32,7 +32,7 @@ open class BaseReserveInformationScreen(
     /**
      * True on the reservation change pages (RSWP240).
      */
-    fun isModifyReserve(): Boolean = isReserveFlow
+    fun isModifyReserve(): Boolean = isChangeFlow
 
     /**
      * The trains of one search result, in order.

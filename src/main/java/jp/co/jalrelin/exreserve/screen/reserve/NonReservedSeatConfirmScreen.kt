@@ -26,7 +26,7 @@ class NonReservedSeatConfirmScreen(
      * 自由席で予約を続ける
      */
     fun createConfirmAction(): Action = Action(
-        if (isReserveFlow) {
+        if (isChangeFlow) {
             ModifyReserveApiRequest(page?.pageId, ACTION_CONFIRM_MODIFY)
         } else {
             NewReserveApiRequest(page?.pageId, ACTION_CONFIRM)

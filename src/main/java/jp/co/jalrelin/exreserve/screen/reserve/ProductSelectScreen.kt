@@ -69,7 +69,7 @@ open class ProductSelectScreen(
         isFixedSeat: Boolean,
         isHighlightSeat: Boolean,
     ): Action {
-        val request = if (isReserveFlow) {
+        val request = if (isChangeFlow) {
             ModifyReserveApiRequest(page?.pageId, ACTION_SELECT_PRODUCT_MODIFY)
         } else {
             NewReserveApiRequest(page?.pageId, ACTION_SELECT_PRODUCT)
@@ -92,7 +92,7 @@ open class ProductSelectScreen(
      * 列車の選択に戻る
      */
     fun createBackAction(): Action = Action(
-        if (isReserveFlow) {
+        if (isChangeFlow) {
             ModifyReserveApiRequest(page?.pageId, ACTION_BACK_MODIFY)
         } else {
             NewReserveApiRequest(page?.pageId, ACTION_BACK)

@@ -110,7 +110,7 @@ class ReserveCompleteScreen(
      * 予約のプッシュ通知に端末を登録する
      */
     fun createTokenRegisterAction(token: String): Action = Action(
-        if (isReserveFlow) {
+        if (isChangeFlow) {
             ModifyReserveApiRequest(page?.pageId, ACTION_REGISTER_TOKEN_MODIFY)
         } else {
             NewReserveApiRequest(page?.pageId, ACTION_REGISTER_TOKEN)

@@ -32,7 +32,7 @@ class ReserveConflictScreen(
      * select; keepSeat keeps the conflicting reservation.
      */
     fun createContinueAction(toSeatSelect: Boolean, toNonReservedSeat: Boolean, keepSeat: Boolean): Action {
-        val request = if (isReserveFlow) {
+        val request = if (isChangeFlow) {
             ModifyReserveApiRequest(page?.pageId, ACTION_CONTINUE_MODIFY)
         } else {
             NewReserveApiRequest(page?.pageId, ACTION_CONTINUE)

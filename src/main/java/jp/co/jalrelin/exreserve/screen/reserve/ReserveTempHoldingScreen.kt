@@ -61,7 +61,7 @@ class ReserveTempHoldingScreen(
     fun createBackAction(): Action = Action(request(ACTION_BACK, ACTION_BACK_MODIFY), true)
 
     private fun request(actionId: String, modifyActionId: String): NewReserveApiRequest =
-        if (isReserveFlow) {
+        if (isChangeFlow) {
             ModifyReserveApiRequest(page?.pageId, modifyActionId)
         } else {
             NewReserveApiRequest(page?.pageId, actionId)

@@ -27,7 +27,7 @@ class SeatNoVacantScreen(
     val seatTicketButtonFlag: Boolean
     val cancelButtonFlag: Boolean
 
-    // isReserveFlow かつ全てのボタン表示フラグが 0 の場合 true
+    // isChangeFlow かつ全てのボタン表示フラグが 0 の場合 true
     val cancelOnly: Boolean
 
     init {
@@ -42,8 +42,8 @@ class SeatNoVacantScreen(
         seatTicketButtonFlag = fullSeatWarning.seatTicketBtnFlg.toFlagBoolean()
         cancelButtonFlag = fullSeatWarning.cancelBtnFlg.toFlagBoolean()
         // Compares the raw flag values with 0 rather than reusing the converted button flags. It
-        // is always false when isReserveFlow is false.
-        cancelOnly = isReserveFlow &&
+        // is always false when isChangeFlow is false.
+        cancelOnly = isChangeFlow &&
                 fullSeatWarning.changeTrainBtnFlg == 0 &&
                 fullSeatWarning.seatTicketBtnFlg == 0 &&
                 fullSeatWarning.freeSeatBtnFlg == 0 &&
@@ -51,7 +51,7 @@ class SeatNoVacantScreen(
     }
 
     /**
-     * Always builds a modify request, whatever isReserveFlow is.
+     * Always builds a modify request, whatever isChangeFlow is.
      */
     fun createModifyAction110() = Action(
         ModifyReserveApiRequest(
@@ -62,12 +62,12 @@ class SeatNoVacantScreen(
     )
 
     /**
-     * When isReserveFlow is true, this builds a modify request on RSWP240A401. Otherwise it builds
+     * When isChangeFlow is true, this builds a modify request on RSWP240A401. Otherwise it builds
      * a new-reservation request on RSWP200A401. The refresh and back actions follow the same
      * split.
      */
     fun createSeatTrainAction(): Action =
-        if (isReserveFlow)
+        if (isChangeFlow)
             Action(
                 ModifyReserveApiRequest(
                     "RSWP240A401",
@@ -85,7 +85,7 @@ class SeatNoVacantScreen(
             )
 
     fun createSeatRefreshAction(): Action =
-        if (isReserveFlow)
+        if (isChangeFlow)
             Action(
                 ModifyReserveApiRequest(
                     "RSWP240A401",
@@ -106,7 +106,7 @@ class SeatNoVacantScreen(
      * Unlike the other actions here, this passes no second Action argument.
      */
     fun createBackAction(): Action =
-        if (isReserveFlow)
+        if (isChangeFlow)
             Action(
                 ModifyReserveApiRequest(
                     "RSWP240A401",

@@ -98,7 +98,7 @@ class SeatSelectScreen(
         }, true)
 
     private fun request(actionId: String, modifyActionId: String): NewReserveApiRequest =
-        if (isReserveFlow) {
+        if (isChangeFlow) {
             ModifyReserveApiRequest(page?.pageId, modifyActionId)
         } else {
             NewReserveApiRequest(page?.pageId, actionId)

@@ -109,7 +109,7 @@ open class TrainListScreen(
         Action(request(ACTION_NEXT_TRAINS, ACTION_NEXT_TRAINS_MODIFY), true)
 
     private fun request(actionId: String, modifyActionId: String): NewReserveApiRequest =
-        if (isReserveFlow) {
+        if (isChangeFlow) {
             ModifyReserveApiRequest(page?.pageId, modifyActionId)
         } else {
             NewReserveApiRequest(page?.pageId, actionId)

@@ -21,7 +21,7 @@ class TrainListSecondScreen(
      * 2列車目を選択する; the index is zero-based and sent one-based.
      */
     fun createSelectSecondTrainAction(trainRowIndex: Int): Action {
-        val request = if (isReserveFlow) {
+        val request = if (isChangeFlow) {
             ModifyReserveApiRequest(page?.pageId, ACTION_SELECT_SECOND_TRAIN_MODIFY)
         } else {
             NewReserveApiRequest(page?.pageId, ACTION_SELECT_SECOND_TRAIN)

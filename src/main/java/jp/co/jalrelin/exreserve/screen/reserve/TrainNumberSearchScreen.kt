@@ -124,7 +124,7 @@ class TrainNumberSearchScreen(
      * 列車番号で検索する
      */
     fun createSearchAction(parameter: TrainNumberSearchParameter): Action {
-        val request = if (isReserveFlow) {
+        val request = if (isChangeFlow) {
             ModifyReserveApiRequest(page?.pageId, ACTION_SEARCH_MODIFY)
         } else {
             NewReserveApiRequest(page?.pageId, ACTION_SEARCH)
@@ -137,7 +137,7 @@ class TrainNumberSearchScreen(
      * 列車時刻検索へ切り替える
      */
     fun createTrainTimeSearchAction(): Action = Action(
-        if (isReserveFlow) {
+        if (isChangeFlow) {
             ModifyReserveApiRequest(page?.pageId, ACTION_TO_TRAIN_TIME_MODIFY)
         } else {
             NewReserveApiRequest(page?.pageId, ACTION_TO_TRAIN_TIME)

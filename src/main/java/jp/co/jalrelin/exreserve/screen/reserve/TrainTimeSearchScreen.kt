@@ -98,7 +98,7 @@ class TrainTimeSearchScreen(
      * 列車を検索する: the conditions go as the fields of the request.
      */
     fun createSearchAction(parameter: TrainTimeSearchParameter): Action {
-        val request = if (isReserveFlow) {
+        val request = if (isChangeFlow) {
             ModifyReserveApiRequest(page?.pageId, ACTION_SEARCH_MODIFY)
         } else {
             NewReserveApiRequest(page?.pageId, ACTION_SEARCH)
@@ -111,7 +111,7 @@ class TrainTimeSearchScreen(
      * 自由席の列車を検索する
      */
     fun createNonReservedSeatSearchAction(parameter: TrainNonReservedSeatSearchParameter): Action {
-        val request = if (isReserveFlow) {
+        val request = if (isChangeFlow) {
             ModifyReserveApiRequest(page?.pageId, ACTION_NON_RESERVED_SEARCH_MODIFY)
         } else {
             NewReserveApiRequest(page?.pageId, ACTION_NON_RESERVED_SEARCH)
@@ -124,7 +124,7 @@ class TrainTimeSearchScreen(
      * 列車番号検索へ切り替える
      */
     fun createTrainNumberSearchAction(): Action = Action(
-        if (isReserveFlow) {
+        if (isChangeFlow) {
             ModifyReserveApiRequest(page?.pageId, ACTION_TO_TRAIN_NUMBER_MODIFY)
         } else {
             NewReserveApiRequest(page?.pageId, ACTION_TO_TRAIN_NUMBER)
@@ -135,7 +135,7 @@ class TrainTimeSearchScreen(
      * 前の画面へ戻る
      */
     fun createBackAction(): Action = Action(
-        if (isReserveFlow) {
+        if (isChangeFlow) {
             ModifyReserveApiRequest(page?.pageId, ACTION_BACK_MODIFY)
         } else {
             NewReserveApiRequest(page?.pageId, ACTION_BACK)

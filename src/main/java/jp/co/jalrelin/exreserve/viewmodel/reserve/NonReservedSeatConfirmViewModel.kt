@@ -7,7 +7,7 @@ import jp.co.jalrelin.exreserve.screen.reserve.NonReservedSeatConfirmScreen
 
 class NonReservedSeatConfirmViewModel(screen: NonReservedSeatConfirmScreen) : Serializable {
 
-    private val showSeatNotice: Boolean = screen.isReserveFlow
+    private val showSeatNotice: Boolean = screen.isChangeFlow
     /**
      * Null when the screen supplies no message; the view must handle that case.
      */

@@ -34,7 +34,7 @@ class ReserveConfirmViewModel(
 
     private val caption: Caption = screen.caption
 
-    private val isChange: Boolean = screen.isReserveFlow
+    private val isChange: Boolean = screen.isChangeFlow
 
     /** One slot per direction, indexed by RoundTrip.code. */
     val contentsInfoList: List<ReserveContentsInfo?> = screen.contentsInfos.toList()

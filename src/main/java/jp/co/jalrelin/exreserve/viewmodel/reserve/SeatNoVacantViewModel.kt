@@ -18,6 +18,6 @@ class SeatNoVacantViewModel(screen: SeatNoVacantScreen) : Serializable {
     val showTable: Boolean = screen.changeTrainButtonFlag
     val showFooter: Boolean = screen.seatTicketButtonFlag
     val showHint: Boolean = screen.cancelButtonFlag
-    private val showNotice: Boolean = screen.isReserveFlow
+    private val showNotice: Boolean = screen.isChangeFlow
     val showDetails: Boolean = screen.cancelOnly
 }

@@ -45,7 +45,7 @@ class TrainListSecondViewModel(
     /** 片道か、往復のどちらの行程か */
     val reserveCondition: TicketInfo = TicketInfo(flowState.ticketType)
 
-    private val isChangeMode: Boolean = screen.isReserveFlow
+    private val isChangeMode: Boolean = screen.isChangeFlow
 
     /** 選択中の行 (null: none) */
     var selectedIndex: Int? = null

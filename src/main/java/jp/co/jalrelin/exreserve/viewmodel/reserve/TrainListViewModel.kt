@@ -51,7 +51,7 @@ class TrainListViewModel(
     val hasMessage: Boolean = message != null
 
     /** 予約変更の列車一覧か */
-    val isChangeMode: Boolean = screen.isReserveFlow
+    val isChangeMode: Boolean = screen.isChangeFlow
 
     /** 片道か、往復のどちらの行程か */
     val ticketInfo: TicketInfo = TicketInfo(reserveFlowState.ticketType)
