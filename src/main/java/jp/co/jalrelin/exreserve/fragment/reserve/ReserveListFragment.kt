@@ -129,7 +129,7 @@ class ReserveListFragment : BaseFragment() {
             viewModel.tickets
         }
         if (shownTickets.isNotEmpty()) {
-            showReserveList()
+            showReserveList(shownTickets)
         } else {
             showEmptyState()
         }
@@ -183,16 +183,12 @@ class ReserveListFragment : BaseFragment() {
         binding!!.emptyState.emptyAnimation.setAnimation("ani_train_01.json")
     }
 
-    private fun showReserveList() {
+    private fun showReserveList(tickets: List<ReserveTicket>) {
         recyclerView.apply {
             visibility = View.VISIBLE
             layoutManager = LinearLayoutManager(context)
             adapter = ReserveListAdapter(
-                objects = if (transitionsViaPushNotification) {
-                    getTicketsWithAccounts()
-                } else {
-                    viewModel.tickets
-                },
+                objects = tickets,
                 listener = listener
             )
         }
