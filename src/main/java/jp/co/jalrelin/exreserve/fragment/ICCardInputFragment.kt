@@ -321,16 +321,13 @@ class ICCardInputFragment : DetectPopBackStackFragment() {
             val fragment = ICCardInputFragment()
             // Without a model the model entry is null; the flags passed alongside are kept either
             // way.
-            model.let { userInfo ->
-                val args = bundleOf(
-                        UserInfoViewModel::class.java.simpleName to userInfo,
-                        ARG_FROM_IS_REGISTER_USER to isRegisterUser,
-                        ARG_FROM_IS_INPUT_IC_CARD_NAME to isInputIcCardName,
-                        ARG_FROM_IS_INPUT_IC_CARD_CHECK to isInputIcCardCheck,
-                        ARG_FROM_IS_ENABLE_INPUT_IC_CARD_CHECK to isEnableInputIcCardCheck
-                )
-                fragment.arguments = args
-            }
+            fragment.arguments = bundleOf(
+                    UserInfoViewModel::class.java.simpleName to model,
+                    ARG_FROM_IS_REGISTER_USER to isRegisterUser,
+                    ARG_FROM_IS_INPUT_IC_CARD_NAME to isInputIcCardName,
+                    ARG_FROM_IS_INPUT_IC_CARD_CHECK to isInputIcCardCheck,
+                    ARG_FROM_IS_ENABLE_INPUT_IC_CARD_CHECK to isEnableInputIcCardCheck
+            )
             return fragment
         }
     }
