@@ -68,10 +68,11 @@ class PersonSpinnerView(context: Context, attrs: AttributeSet?) :
             spinnerLayout.background = ContextCompat.getDrawable(context, R.drawable.bg_spinner_input)
 
             spinnerTitle.setTextColor(ContextCompat.getColor(context, R.color.gray))
-            adultTitleView.setTextColor(ContextCompat.getColorStateList(context, R.drawable.spinners_color))
-            childTitleView.setTextColor(ContextCompat.getColorStateList(context, R.drawable.spinners_color))
-            adultCountView.setTextColor(ContextCompat.getColorStateList(context, R.drawable.spinners_color))
-            childCountView.setTextColor(ContextCompat.getColorStateList(context, R.drawable.spinners_color))
+            val enabledColors = ContextCompat.getColorStateList(context, R.drawable.spinners_color)
+            adultTitleView.setTextColor(enabledColors)
+            childTitleView.setTextColor(enabledColors)
+            adultCountView.setTextColor(enabledColors)
+            childCountView.setTextColor(enabledColors)
 
             dropDownIcon.setImageResource(R.drawable.material_icons_arrow_drop_down)
         } else {
