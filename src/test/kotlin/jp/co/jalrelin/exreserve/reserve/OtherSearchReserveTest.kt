@@ -1,6 +1,11 @@
 package jp.co.jalrelin.exreserve.reserve
 
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
 import jp.co.jalrelin.exreserve.R
+import jp.co.jalrelin.exreserve.model.Product
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -10,15 +15,13 @@ class OtherSearchReserveTest : ReserveAppTest() {
     @Test
     fun trainNumberSearchGoesToTheProductsOfThatTrain() {
         openSearch()
-        clickText("列車名から")
-        tap(pageView(R.id.number_input_1).findViewById(R.id.train_number_spinner_button)!!)
-        choose(R.id.departure_station_spinner, "東京")
-        choose(R.id.train_spinner, "のぞみ")
-        type(R.id.train_number_input_edit_text, "9")
-        clickText("OK")
-        choose(R.id.arrival_spinner, "新大阪")
-        pickDate(4, R.id.calendar_spinner)
-        search()
+        searchByNumber("9", 4)
+        // the product's row shows its name, as the ticket definitions give it for the device's
+        // language (English here)
+        waitFor("the products") { top.findViewById<View>(R.id.product_select_list)?.isShown == true }
+        val list = view<ListView>(R.id.product_select_list)
+        val row = (0 until list.adapter.count).first { list.adapter.getItem(it) is Product }
+        assertEquals("EX reservation", list.adapter.getView(row, null, list).findViewById<TextView>(R.id.product_list_text).text)
         chooseTicket("011:1")
         waitFor("the seat options") { shows("オプション選択") }
         click(R.id.seat_option_continue_button)

@@ -100,6 +100,19 @@ abstract class ReserveAppTest : AppTest() {
         pickTime(hour, minute)
     }
 
+    /** The train number search: のぞみ [number] from 東京 to 新大阪, [daysAhead] from today, then 検索する. */
+    fun searchByNumber(number: String, daysAhead: Long) {
+        clickText("列車名から")
+        tap(pageView(R.id.number_input_1).findViewById(R.id.train_number_spinner_button)!!)
+        choose(R.id.departure_station_spinner, "東京")
+        choose(R.id.train_spinner, "のぞみ")
+        type(R.id.train_number_input_edit_text, number)
+        clickText("OK")
+        choose(R.id.arrival_spinner, "新大阪")
+        pickDate(daysAhead, R.id.calendar_spinner)
+        search()
+    }
+
     /** 検索する, and the reservation screens it opens. */
     fun search(): ReserveActivity {
         click(R.id.train_search_button)

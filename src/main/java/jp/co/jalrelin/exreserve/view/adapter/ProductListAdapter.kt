@@ -43,12 +43,12 @@ class ProductListAdapter(
             } else {
                 ""
             }
-            // The text is the code of the product found for the detected language. If the lookup
-            // finds nothing, the interpolated text begins with "null".
+            // The text is the name of the product found for the detected language, or only the
+            // suffix if the lookup finds nothing.
             val name = DatabaseManager.findProduct(
                 LocalizeLanguageManager.detectLanguage().code, product.code
-            )?.code
-            textView.text = "$name$suffix"
+            )?.name
+            textView.text = "${name.orEmpty()}$suffix"
         }
     }
 
