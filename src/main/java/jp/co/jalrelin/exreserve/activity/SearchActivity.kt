@@ -178,7 +178,7 @@ class SearchActivity : BaseActivity(), TrainSearchFragment.OnTrainSearchListener
                         openReserveConflictFlow(
                             ReserveConflictViewModel(
                                 screen,
-                                ReserveConflictViewModel.NextType.ProductSelectForNonReservedSeat,
+                                ReserveConflictViewModel.NextType.ProductSelect,
                                 SelectEquipmentType.SELECT_UNSPECIFIED
                             ),
                             null

@@ -19,6 +19,17 @@ class ConflictTest : ReserveAppTest() {
         waitFor("the seat options") { shows("オプション選択") }
     }
 
+    /** A train number search warned of the overlap goes on to the train's reserved-seat products. */
+    @Test
+    fun theWarningOfATrainNumberSearchGoesOnToItsProducts() {
+        openSearch()
+        searchByNumber("11", 3)
+        waitFor("the conflict warning") { shows("このまま予約を続ける") }
+        click(R.id.confirm_button)
+        chooseTicket("011:2")
+        waitFor("the seat options") { shows("オプション選択") }
+    }
+
     @Test
     fun backFromTheWarningReturnsToTheTrains() {
         openSearch()
