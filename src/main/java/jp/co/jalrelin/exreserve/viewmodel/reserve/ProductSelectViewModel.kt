@@ -141,7 +141,7 @@ class ProductSelectViewModel(
     private val isRoundTrip: Boolean
     /** スタンバイフラグ */
     private val isStandby: Boolean
-    /** 空席有無フラグ */
+    /** 2行程目フラグ */
     private val isAvailable: Boolean
     /** 選択コード一覧 */
     private val selectedCodes: List<String>
@@ -240,7 +240,7 @@ class ProductSelectViewModel(
 
         isStandby = screen.isChangeable
 
-        isAvailable = screen.isCrowded
+        isAvailable = screen.isSecondFlow()
 
         selectedCodes = screen.selectedCodes
 
