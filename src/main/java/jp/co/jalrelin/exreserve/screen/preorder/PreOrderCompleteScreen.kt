@@ -92,12 +92,12 @@ class PreOrderCompleteScreen(
                     3, 4 -> {
                         // Extra courses never carry hope points of their own.
                         extraWishDetails.add(buildWishDetail(localizeMessageRepository, courseInfoList, fareDetailInfoList, 0))
+                        // Set before the detail is added, so the detail built by this course has
+                        // it, as on the cancel confirmation.
+                        hasExtraCourse = true
                         if (details.size < 2) {
                             details.add(buildPreOrderDetail(orderInformation, courseInfoList, fareDetailInfoList, extraWishDetails[0]))
                         }
-                        // This is set only after the detail is added. A detail built by this
-                        // course, or by any earlier one, sees hasExtraCourse as it was before.
-                        hasExtraCourse = true
                     }
                     else -> Unit
                 }
