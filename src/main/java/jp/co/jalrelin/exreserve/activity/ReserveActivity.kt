@@ -836,7 +836,7 @@ class ReserveActivity : BaseActivity(),
     }
 
     /**
-     * The seat map is left without choosing: the reservation goes on with seats the server picks.
+     * The seat map is left without choosing: back to the product select, to choose again.
      */
     override fun onReservationRequested() {
         onBackToProductSelect()

@@ -38,12 +38,12 @@ class OverallSeatContentView @JvmOverloads constructor(context: Context,
     }
 
     /**
-     * Position 0 is never reported. This is the header row when setStationText has run. The
-     * position passed on counts that header, so the seat row index is position - 1. The upper
-     * bound uses the ListView's adapter, whose count includes the header.
+     * The header row that setStationText adds is never reported. The position passed on counts
+     * that header, so with it the seat row index is position - 1. The upper bound uses the
+     * ListView's adapter, whose count includes the header.
      */
     private fun onItemClick(view: OverallSeatContentView, adapterView: AdapterView<*>?, itemView: View?, position: Int, id: Long) {
-        if (position > 0 && position < view.seatListView.adapter.count) {
+        if (position >= view.seatListView.headerViewsCount && position < view.seatListView.adapter.count) {
             view.overallSeatListener?.invoke(position)
         }
     }

@@ -1,7 +1,10 @@
 package jp.co.jalrelin.exreserve.reserve
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
 import jp.co.jalrelin.exreserve.R
 import jp.co.jalrelin.exreserve.model.form.CarInfo
 import jp.co.jalrelin.exreserve.view.InputDialogSpinnerView
@@ -39,6 +42,22 @@ class SeatTest : ReserveAppTest() {
         tapSeat(5, R.id.seat_cell_5_1)
         assertEquals("続けて列車を選択", view<Button>(R.id.seat_select_continue_reservation_button).text.toString())
         tapSeat(5, R.id.seat_cell_5_2)
+        assertEquals("次へ", view<Button>(R.id.seat_select_continue_reservation_button).text.toString())
+    }
+
+    /** A finger on a free seat of the map (not a click on the cell) chooses it. */
+    @Test
+    @Config(qualifiers = "w360dp-h2400dp")
+    fun aSeatIsChosenByATouchOnTheMap() {
+        openSeatMap(5, "09", "のぞみ 7")
+        val cell = view<RecyclerView>(R.id.seat_select_list).findViewHolderForAdapterPosition(5)!!.itemView.findViewById<View>(R.id.seat_cell_5_2)
+        val at = IntArray(2).also { cell.getLocationInWindow(it) }
+        val x = at[0] + cell.width / 2f
+        val y = at[1] + cell.height / 2f
+        val t = SystemClock.uptimeMillis()
+        top.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        top.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
         assertEquals("次へ", view<Button>(R.id.seat_select_continue_reservation_button).text.toString())
     }
 

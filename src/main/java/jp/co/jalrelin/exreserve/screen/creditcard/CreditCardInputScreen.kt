@@ -47,8 +47,8 @@ class CreditCardInputScreen(
         fun createSignUpCardAction(cardNumber: String, year: String, month: String, cardholderName: String) =
             Action(
                 SignUpApiRequest("RSWP110A211", "RSWP110AIDA236").apply {
-                    setPhoneNumber(cardNumber)
-                    setCardSecurityCode("$month$year")
+                    setCardNumber(cardNumber)
+                    setCardExpiry("$month$year")
                     setCardHolder(cardholderName)
                 }
             )
@@ -57,8 +57,8 @@ class CreditCardInputScreen(
         fun createSignUpCardRetryAction(cardNumber: String, year: String, month: String, cardholderName: String) =
             Action(
                 SignUpApiRequest("RSWP110A211", "RSWP110AIDA246").apply {
-                    setPhoneNumber(cardNumber)
-                    setCardSecurityCode("$month$year")
+                    setCardNumber(cardNumber)
+                    setCardExpiry("$month$year")
                     setCardHolder(cardholderName)
                 }
             )

@@ -156,11 +156,11 @@ final class SignUp {
         return String.valueOf(n);
     }
 
-    /** The credit card: number (N203), expiry MMyy (N231), holder (N230). */
+    /** The credit card: number (N228), expiry MMyy (N229), holder (N230). */
     static JsonObject card(Ctx c) {
         Member d = draft(c);
-        String number = c.req.str("N203").replace(" ", "").replace("-", "");
-        String expiry = c.req.str("N231");
+        String number = c.req.str("N228").replace(" ", "").replace("-", "");
+        String expiry = c.req.str("N229");
         if (d.id.isEmpty() || !number.matches("[0-9]{14,16}") || !expiry.matches("(0[1-9]|1[0-2])[0-9]{2}")
             || c.req.str("N230").isBlank()) {
             return c.error(Messages.INPUT_WRONG, "ret");
